@@ -1,0 +1,50 @@
+package com.brinotia.android.mts.view.slidemenustyle.leftmenu;
+
+import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.utils.MTSHelper;
+import com.brinotia.android.mts.view.MTSFragment;
+import com.brinotia.android.mts.view.slidemenustyle.marketinsight.StockPickFragment;
+
+import java.util.LinkedList;
+
+public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
+{
+
+	@Override
+	void init()
+	{
+		setKey(1);
+		setName(MTSHelper.getString(R.string.mts_market_insight));
+		setResId(R.drawable.mts_menubar_mi_act);
+
+		items = new LinkedList<MTSExpandleItem>();
+
+		// Both entries open StockPickFragment and differ only in the stock-list flag. The unique
+		// id given to the fragment repeats the item key, so change both together.
+		items.add(new MTSExpandleItem(MTSHelper.getString(R.string.mts_stock_pick), 341)
+		{
+			@Override
+			MTSFragment create()
+			{
+				StockPickFragment traderoom = new StockPickFragment();
+				traderoom.setShowStockList(true);
+				traderoom.setUniqueId(341);
+				return traderoom;
+			}
+		});
+
+		items.add(new MTSExpandleItem(MTSHelper.getString(R.string.mts_mi_news_research), 342)
+		{
+			@Override
+			MTSFragment create()
+			{
+				StockPickFragment traderoom = new StockPickFragment();
+				traderoom.setShowStockList(false);
+				traderoom.setUniqueId(342);
+				return traderoom;
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,123 @@
+package com.brinotia.android.mts.view.slidemenustyle.tf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.utils.Enums;
+import com.brinotia.android.mts.utils.MTSHelper;
+import com.brinotia.android.mts.view.MTSFragment;
+import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
+
+/**
+ * Handler callback for the buy/sell screen; msg.what selects the UI update, which reads results
+ * the activity stored in its fields beforehand.
+ */
+class TF_OE_BuySellActivity$3 implements Handler.Callback {
+    final TF_OE_BuySellActivity this$0;
+
+    TF_OE_BuySellActivity$3(TF_OE_BuySellActivity activity) {
+        this.this$0 = activity;
+    }
+
+    public boolean handleMessage(Message msg) {
+        // Messages that arrive after finishing has started are dropped, so no toast or dialog
+        // appears over a closing activity.
+        if (!this.this$0.isFinishing()) {
+            if (msg.what == 5) {
+                Toast.makeText(this.this$0, this.this$0.responseMsg, 0).show();
+            } else if (msg.what == 18) {
+                this.this$0.hideLoadingIndicator();
+            } else if (msg.what == 16) {
+                AlertDialog.Builder alert = new AlertDialog.Builder(MTSHelper.context);
+                alert.setTitle(R.string.dialog_title_ok);
+                alert.setMessage(this.this$0.responseMsg);
+                alert.setNegativeButton(this.this$0.getString(android.R.string.ok), TF_OE_BuySellActivity$3$$Lambda$1.lambdaFactory$());
+                alert.setPositiveButton(this.this$0.getString(R.string.order_status), TF_OE_BuySellActivity$3$$Lambda$2.lambdaFactory$(this));
+                alert.show();
+            } else if (msg.what == 17) {
+                AlertDialog.Builder alert2 = new AlertDialog.Builder(MTSHelper.context);
+                alert2.setTitle(R.string.dialog_title_error);
+                alert2.setMessage(this.this$0.responseMsg);
+                alert2.setNeutralButton(this.this$0.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+                alert2.show();
+            } else if (msg.what == 0 || msg.what == 13) {
+                // The price fragment may not exist yet; the pager adapter creates its own on
+                // demand, so that one is always updated.
+                if (this.this$0.buySellPriceFragment != null) {
+                    this.this$0.buySellPriceFragment.updateCashBalanceViews(this.this$0.cashBalanceNO);
+                }
+                this.this$0.mPagerAdapter.updateCashBalanceViews(this.this$0.cashBalanceNO);
+                this.this$0.calcTotalValueIfNeed();
+            } else if (msg.what == 1 || msg.what == 14) {
+                if (this.this$0.buySellPriceFragment != null) {
+                    this.this$0.buySellPriceFragment.updateAvailableOfStock(this.this$0.stockBalanceNO);
+                }
+                this.this$0.mPagerAdapter.updateAvailableOfStock(this.this$0.stockBalanceNO);
+                // The sellable volume becomes the upper limit vfMaximum only when
+                // prepareViewOrderType is 1.
+                if (this.this$0.stockBalanceNO != null && this.this$0.prepareViewOrderType == 1) {
+                    this.this$0.vfMaximum = this.this$0.stockBalanceNO.volCanSell;
+                }
+            }
+        }
+        // Returning false lets the Handler's own handleMessage run after this one.
+        return false;
+    }
+
+    static void _lambda$handleMessage$0(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    // Opens the order status screen, reusing it from the back stack when present
+    final void _lambda$handleMessage$1(DialogInterface dialog, int which) {
+        String fragmentClassName;
+        // The night-order check on Enums.lastSymbol picks which order screen to open.
+        if (MTSHelper.isTypeOfNightOrder(Enums.lastSymbol)) {
+            fragmentClassName = NightOrderFragment.class.getName();
+        } else {
+            fragmentClassName = TodayOrderFragment.class.getName();
+        }
+        Fragment fragment = MTSMainActivity.getFragmentFromBackStack(fragmentClassName);
+        if (fragment != null) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("FROM_BUY_SELL", true);
+            if (TF_OE_BuySellActivity.requestInfo != null) {
+                bundle.putString("ORDER_ACCOUNT_NO", TF_OE_BuySellActivity.requestInfo.accountNo);
+            }
+            // setArguments can throw for a fragment that is already attached; the error is
+            // ignored, the fragment keeps its earlier arguments, and the pop still happens.
+            try {
+                fragment.setArguments(bundle);
+            } catch (Exception e) {
+            }
+            MTSMainActivity.popFragmentFromBackStack(fragmentClassName);
+        } else {
+            MTSFragment orderFragment;
+            if (MTSHelper.isTypeOfNightOrder(Enums.lastSymbol)) {
+                orderFragment = new NightOrderFragment();
+            } else {
+                orderFragment = new TodayOrderFragment();
+            }
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("FROM_BUY_SELL", true);
+            if (TF_OE_BuySellActivity.requestInfo != null) {
+                bundle.putString("ORDER_ACCOUNT_NO", TF_OE_BuySellActivity.requestInfo.accountNo);
+            }
+            orderFragment.setArguments(bundle);
+            MTSMainActivity.registerFragmentOnResume(orderFragment);
+        }
+        // RESULT_OK (-1) is reported to the caller before the screen closes.
+        this.this$0.setResult(-1);
+        this.this$0.finish();
+    }
+}
