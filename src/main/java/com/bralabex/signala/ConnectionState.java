@@ -1,0 +1,8 @@
+package com.bralabex.signala;
+
+public enum ConnectionState {
+	Connecting,
+	Connected,
+	Disconnecting,
+	Disconnected
+}
