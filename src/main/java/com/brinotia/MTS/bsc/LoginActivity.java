@@ -78,9 +78,10 @@ import com.brinotia.android.mts.dto.account.TF_AM_AI_LogonDto;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_LogonRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
-import com.brinotia.android.mts.utils.EditTextBackEvent;
+import com.brinotia.MTS.utils.EditTextBackEvent;
 import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
+import com.brinotia.android.mts.utils.TinyDB;
 import com.brinotia.android.mts.utils.NetworkStateReceiver;
 import com.brinotia.android.mts.utils.NetworkStateReceiverListener;
 import com.brinotia.android.mts.utils.Utils;
@@ -170,7 +171,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	private FrequentlyAccountAdapter adapter;
 	private PopupWindow popWindow;
 	private Point point;
-	private TinyDBOnLogon frequentlyAccountList;
+	private TinyDB frequentlyAccountList;
 	private String defaultCustomerIdFromLogon;
 	private int maxFailLoginWaitTime;
 	private int maxFailForgotPassWaitTime;
@@ -291,7 +292,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		setContentView(R.layout.slide_menu_startup_view_controller_activity);
 		initView();
 
-		this.frequentlyAccountList = new TinyDBOnLogon(this);
+		this.frequentlyAccountList = new TinyDB(this);
 
 		Utils.getUserAgent();
 		Utils.setLocale(this);

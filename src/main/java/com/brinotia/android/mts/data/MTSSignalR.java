@@ -92,7 +92,7 @@ public class MTSSignalR {
     }
 
     public void start(final MTSCallBackRequest callback) {
-        hubConnection = new HubConnection("http://203.0.113.24:90", MTSHelper.context, new LongPollingTransport()) {
+        hubConnection = new HubConnection(MTSHelper.context.getString(R.string.chat_server_url), MTSHelper.context, new LongPollingTransport()) {
             @Override
             public void OnStateChanged(StateBase oldState, StateBase newState) {
                 MTSHelper.logForDebug("Chat connection status: " + newState.getState());

@@ -1951,7 +1951,7 @@ public class Utils {
         return sp * scaledDensity;
     }
 
-    public static float dpToPixels(Float dp) {
+    public static float dpToPixels(float dp) {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, MTSHelper.getDisplayMetrics());
         return px;
     }

@@ -11,7 +11,7 @@ import com.brinotia.chart.engine.utils.XMLTag;
 
 import java.util.LinkedList;
 
-public abstract class Chart implements ChartLongPressListener{
+public abstract class Chart implements LongPressListener{
 	protected int chartId;
 	protected Axis parent;
 	protected Drawder drawder;

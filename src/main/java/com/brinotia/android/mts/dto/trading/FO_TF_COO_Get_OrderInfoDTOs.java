@@ -58,6 +58,7 @@ public class FO_TF_COO_Get_OrderInfoDTOs {
  public String endEffectiveDate;
  public float matchedPrice;
  public float triggerPrice;
+ public float placePrice;
  public String orderStatus;
  public String effectiveDate;
  public int cancelVolume;

@@ -9,7 +9,6 @@ import java.util.ArrayList;
  * together.
  */
 public class FO_TF_COO_NO_CancelOrderListRequest extends RequestParam {
-   public String customerId;
    public ArrayList<String> accountNoList;
    public ArrayList<String> idList;
    public String orderPin;

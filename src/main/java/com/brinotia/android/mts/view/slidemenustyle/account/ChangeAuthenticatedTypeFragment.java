@@ -35,7 +35,7 @@ import com.brinotia.android.mts.dto.account.TF_AM_AI_Change_PinRequest;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_CustomerInfoDTO;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_Forgot_PinRequest;
 import com.brinotia.android.mts.utils.BuildConfig;
-import com.brinotia.android.mts.utils.EditTextBackEvent;
+import com.brinotia.MTS.utils.EditTextBackEvent;
 import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.MTSFragment;

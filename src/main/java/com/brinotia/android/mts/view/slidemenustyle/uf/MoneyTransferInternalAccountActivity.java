@@ -27,7 +27,7 @@ import com.brinotia.android.mts.dto.account.TF_AM_AI_CustomerInfoRequest;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_GetInternalAccountDTO;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_GetInternalAccountResponse;
 import com.brinotia.android.mts.utils.BuildConfig;
-import com.brinotia.android.mts.utils.EditTextBackEvent;
+import com.brinotia.MTS.utils.EditTextBackEvent;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.MTSResultData;
 import com.brinotia.android.mts.utils.Utils;

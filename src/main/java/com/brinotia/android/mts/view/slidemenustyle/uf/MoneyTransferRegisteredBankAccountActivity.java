@@ -18,7 +18,7 @@ import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.account.FO_UF_MT_GetConfigMoneyTransferDTO;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_Get_BankAccountDTO;
-import com.brinotia.android.mts.utils.EditTextBackEvent;
+import com.brinotia.MTS.utils.EditTextBackEvent;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.MTSResultData;
 import com.brinotia.android.mts.utils.Utils;

@@ -32,7 +32,7 @@ import com.brinotia.android.mts.dto.trading.FO_UF_MT_CheckCashTransferResponse;
 import com.brinotia.android.mts.dto.trading.FO_UF_MT_GetMaxTransferAmountRequest;
 import com.brinotia.android.mts.dto.trading.FO_UF_MT_GetMaxTransferAmountResponse;
 import com.brinotia.android.mts.utils.BuildConfig;
-import com.brinotia.android.mts.utils.EditTextBackEvent;
+import com.brinotia.MTS.utils.EditTextBackEvent;
 import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;

@@ -1,0 +1,8 @@
+package com.brinotia.MTS.tablet.fragments;
+
+/**
+ * Tablet top bar pane. It shows nothing of its own.
+ */
+public class FragmentTopBar extends FragmentBase {
+
+}

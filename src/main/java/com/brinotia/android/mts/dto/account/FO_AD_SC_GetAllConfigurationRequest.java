@@ -1,0 +1,9 @@
+package com.brinotia.android.mts.dto.account;
+
+import com.brinotia.android.mts.RequestParam;
+
+public class FO_AD_SC_GetAllConfigurationRequest extends RequestParam {
+    public String name;
+    public int pageindex;
+    public int pagesize;
+}

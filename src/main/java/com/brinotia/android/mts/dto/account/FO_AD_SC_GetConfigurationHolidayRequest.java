@@ -1,0 +1,6 @@
+package com.brinotia.android.mts.dto.account;
+
+import com.brinotia.android.mts.RequestParam;
+
+public class FO_AD_SC_GetConfigurationHolidayRequest extends RequestParam {
+}

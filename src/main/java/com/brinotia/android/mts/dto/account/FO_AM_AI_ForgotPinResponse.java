@@ -1,0 +1,6 @@
+package com.brinotia.android.mts.dto.account;
+
+import com.brinotia.android.mts.dto.ResponseData;
+
+public class FO_AM_AI_ForgotPinResponse extends ResponseData {
+}

@@ -1,0 +1,8 @@
+package com.brinotia.android.mts.dto.account;
+
+import com.brinotia.android.mts.RequestParam;
+
+public class FO_AM_AI_RegisterEmailInfoRequest extends RequestParam {
+    public String code;
+    public String register;
+}

@@ -1,0 +1,11 @@
+package com.brinotia.android.mts.dto.account;
+
+import com.brinotia.android.mts.RequestParam;
+
+public class FO_AM_NS_UpdateNotifySetting_Request extends RequestParam {
+    public String accountNo;
+    public int ccToOwner;
+    public long id;
+    public int notifyAction;
+    public int notifyType;
+}

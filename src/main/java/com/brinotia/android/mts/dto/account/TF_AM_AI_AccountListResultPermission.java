@@ -1,0 +1,4 @@
+package com.brinotia.android.mts.dto.account;
+
+public class TF_AM_AI_AccountListResultPermission {
+}

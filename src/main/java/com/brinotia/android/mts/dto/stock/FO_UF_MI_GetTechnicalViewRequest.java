@@ -1,0 +1,7 @@
+package com.brinotia.android.mts.dto.stock;
+
+import com.brinotia.android.mts.RequestParam;
+
+public class FO_UF_MI_GetTechnicalViewRequest extends RequestParam {
+    public String stockSymbol;
+}

@@ -1,0 +1,6 @@
+package com.brinotia.android.mts.dto.trading;
+
+import com.brinotia.android.mts.dto.ResponseData;
+
+public class FO_TF_COO_CancelOrderListResponse extends ResponseData {
+}

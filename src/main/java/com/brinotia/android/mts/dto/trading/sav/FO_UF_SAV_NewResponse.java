@@ -1,0 +1,6 @@
+package com.brinotia.android.mts.dto.trading.sav;
+
+import com.brinotia.android.mts.dto.ResponseData;
+
+public class FO_UF_SAV_NewResponse extends ResponseData {
+}

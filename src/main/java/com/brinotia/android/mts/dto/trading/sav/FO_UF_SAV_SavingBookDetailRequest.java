@@ -1,0 +1,8 @@
+package com.brinotia.android.mts.dto.trading.sav;
+
+import com.brinotia.android.mts.RequestParam;
+
+public class FO_UF_SAV_SavingBookDetailRequest extends RequestParam {
+    public String accountNo;
+    public String bookSavingId;
+}

@@ -1,0 +1,14 @@
+package com.brinotia.android.mts.view.slidemenustyle.marketinsight;
+
+import com.brinotia.android.mts.dto.news.NewsDetailDTO;
+
+import java.util.ArrayList;
+
+public class FO_UF_NRS_SearchNewsResearchData extends MINewsGroupDTO {
+    public ArrayList<FO_UF_NRS_SearchNewsResearchDTO> items;
+
+    @Override
+    public ArrayList<NewsDetailDTO> getItems() {
+        return items == null ? null : new ArrayList<NewsDetailDTO>(items);
+    }
+}
