@@ -127,7 +127,7 @@ final class AccountApi {
             State.Account a = r.acct();
             List<Object> l = new ArrayList<>();
             for (State.Account x : st.accounts.values()) {
-                if (x != a && !x.owner.equals("broker1")) {
+                if (x != a && !x.owner.equals("BROKER1")) {
                     State.User ow = st.users.get(x.owner);
                     l.add(o("InternalCustomerId", ow.id, "FEECD", "", "CustomerNo", ow.id, "AccountNo", x.no, "Address", "",
                             "CardId", ow.cardId, "CustomerName", ow.name, "AccountTypeName", x.accountType == 6 ? "Margin" : "Normal",
@@ -396,7 +396,7 @@ final class AccountApi {
                 "SellLimit", "0", "BuyLimit", "0", "Tradeonline", "Y", "Tradetelephone", "Y", "MktID", "M01", "MktName", "Desk",
                 "PaymentType", "1", "TaxCode", "", "Birthday", "01/01/1985", "CardIssue", "01/01/2015", "CardID", u.cardId,
                 "BranchCode", "HCM", "BranchName", "Head office", "UserName", u.id, "UserID", u.id,
-                "AgentId", u.agentType == 1 ? u.id : "broker1", "AgentName", u.agentType == 1 ? u.name : "Le Minh Chau",
+                "AgentId", u.agentType == 1 ? u.id : "BROKER1", "AgentName", u.agentType == 1 ? u.name : "Le Minh Chau",
                 "AgentType", u.agentType, "BankAcctNo", a.bankAccount, "BankName", a.bankName, "AppCreditLine", "0", "PcFlag", "N",
                 "AuthType", u.authType, "AlternateAcct", "", "TokenID", "", "ContactEmail", u.email, "ContactPhone", u.phone,
                 "Autotrf", "N", "IsActived", 1, "IsReset", u.isReset, "Sex", "M", "CellPhone", u.phone, "Nationality", "VN",

@@ -87,9 +87,9 @@ public final class ChatHub {
 
     private ChatHub() {
         // the customers the REST stand-in seeds
-        user("demo1", "0001001", "Nguyen Van An");
-        user("demo2", "0002001", "Tran Thi Binh");
-        user("broker1", "0003001", "Le Minh Chau");
+        user("DEMO1", "0001001", "Nguyen Van An");
+        user("DEMO2", "0002001", "Tran Thi Binh");
+        user("BROKER1", "0003001", "Le Minh Chau");
     }
 
     public static void register(HttpServer http) {

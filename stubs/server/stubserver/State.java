@@ -478,17 +478,17 @@ final class State {
 
     /*
      * Seeded logins (ID / password / trading PIN):
-     *   demo1   / Demo@123 / 123456  plain customer, accounts 0001001 (normal, default) and 0001006 (margin)
-     *   demo2   / Demo@123 / 654321  plain customer, account 0002001
-     *   broker1 / Broker@123 / 111111  broker (AgentType 1) acting for demo1 and demo2, own account 0003001
+     *   DEMO1   / Demo@123 / 123456  plain customer, accounts 0001001 (normal, default) and 0001006 (margin)
+     *   DEMO2   / Demo@123 / 654321  plain customer, account 0002001
+     *   BROKER1 / Broker@123 / 111111  broker (AgentType 1) acting for DEMO1 and DEMO2, own account 0003001
      * Five wrong passwords lock an ID for 5 minutes (RetCode 717); PINs are checked on orders and services.
      */
     private void seed() {
-        User u1 = user("demo1", "Demo@123", "123456", "Nguyen Van An", 0);
-        User u2 = user("demo2", "Demo@123", "654321", "Tran Thi Binh", 0);
-        User b = user("broker1", "Broker@123", "111111", "Le Minh Chau", 1);
-        b.customers.add("demo1");
-        b.customers.add("demo2");
+        User u1 = user("DEMO1", "Demo@123", "123456", "Nguyen Van An", 0);
+        User u2 = user("DEMO2", "Demo@123", "654321", "Tran Thi Binh", 0);
+        User b = user("BROKER1", "Broker@123", "111111", "Le Minh Chau", 1);
+        b.customers.add("DEMO1");
+        b.customers.add("DEMO2");
         account("0001001", u1, 1, 500_000_000);
         account("0001006", u1, 6, 200_000_000);
         account("0002001", u2, 1, 100_000_000);

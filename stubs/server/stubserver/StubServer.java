@@ -95,8 +95,9 @@ public final class StubServer {
             return;
         }
         JsonObject reply;
+        JsonObject body = null;
         try {
-            JsonObject body = readBody(ex.getRequestBody());
+            body = readBody(ex.getRequestBody());
             Handler h = handlers.get(name);
             if (h == null) {
                 throw new ApiError("-1", "Unknown function " + name);
@@ -120,6 +121,9 @@ public final class StubServer {
             reply.addProperty("RetCode", "-1");
             reply.addProperty("ErrorMsg", String.valueOf(e));
             reply.add("Result", JsonNull.INSTANCE);
+        }
+        if (Boolean.getBoolean("stubserver.trace")) {
+            System.out.println("stub " + name + " " + body + " -> " + GSON.toJson(reply));
         }
         send(ex, 200, GSON.toJson(reply));
     }

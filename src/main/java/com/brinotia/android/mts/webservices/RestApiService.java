@@ -1,5 +1,8 @@
 package com.brinotia.android.mts.webservices;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.google.gson.FieldNamingPolicy;
@@ -60,6 +63,8 @@ public class RestApiService {
                     .baseUrl(AppConfig.getInstance().currentServiceUrl)
                     .client(buildHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // Callbacks touch views, so they run on the main thread
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return client;

@@ -1,0 +1,156 @@
+package vn.brinotia.bsc.mts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.utils.MTSHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Runs the app as Android would under Robolectric, against the server stand-in on loopback. */
+public final class AppHarness {
+    public static final int PORT = 18080;
+    private static StubServer server;
+
+    private AppHarness() {
+    }
+
+    /** Starts the stand-in once per test JVM (a fresh one for each test class: its state starts anew). */
+    public static synchronized StubServer startServer() {
+        if (server != null) server.stop();
+        server = StubServer.start(PORT);
+        return server;
+    }
+
+    /** The phone is on Wi-Fi, as LoginActivity asks before it logs in. */
+    public static void useWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    public static void settle(long ms) {
+        waitFor(() -> false, ms);
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** Starts the activity the app asked Android to start last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+        if (next[0] == null || next[0].getComponent() == null) return null;
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return launch(cls, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Activity startLogin() {
+        useWifi();
+        return launch(com.brinotia.MTS.bsc.LoginActivity.class, null);
+    }
+
+    /** Types the ID and password into the login screen and presses the login button. */
+    public static void typeLogin(Activity login, String id, String password) {
+        ((EditText) login.findViewById(vn.brinotia.bsc.mts.R.id.activity_startup_tf_customer_id)).setText(id);
+        ((EditText) login.findViewById(vn.brinotia.bsc.mts.R.id.activity_startup_tf_password)).setText(password);
+        login.findViewById(vn.brinotia.bsc.mts.R.id.btnLogin).performClick();
+    }
+
+    /** From the launcher to the main screen. */
+    public static Activity loginToMain(String id, String password) {
+        Activity login = startLogin();
+        typeLogin(login, id, password);
+        Activity main = follow(20000);
+        if (main == null) throw new AssertionError("login did not reach the main screen: " + texts(login.getWindow().getDecorView()));
+        settle(500);
+        return main;
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    public static File savePng(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 1080, h = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File(System.getProperty("build.dir", "target"), name);
+        out.getParentFile().mkdirs();
+        try (FileOutputStream f = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        return out;
+    }
+}
