@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brinotia.MTS.core.R;
-import com.brinotia.android.mts.utils.MTSHelper;
+import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.webservices.RestApiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +34,8 @@ import stubserver.StubServer;
 
 /** Runs the app as Android would under Robolectric, against the server stand-in on loopback. */
 public final class AppHarness {
-    public static final int PORT = 18080;
+    /** The app's settings name 18080; another port (-Dstub.port) lets two builds run side by side. */
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
     private static StubServer server;
 
     private AppHarness() {
@@ -100,6 +101,10 @@ public final class AppHarness {
 
     public static Activity startLogin() {
         useWifi();
+        if (PORT != 18080) {
+            AppConfig.getInstance().currentServiceUrl = "http://127.0.0.1:" + PORT + "/";
+            RestApiService.resetInstance();
+        }
         return launch(com.brinotia.MTS.bsc.LoginActivity.class, null);
     }
 
