@@ -2,7 +2,7 @@ package com.lanviza.screenshot;
 
 import android.graphics.Canvas;
 
-import com.lanviza.event.LogSink;
+import com.lanviza.event.DiagnosticLogEvent.LogSink;
 
 /**
  * The CanvasCallback is a callback for when drawing to a Canvas is completed

@@ -14,11 +14,11 @@ public class ExternalScreenshotCapture implements ViewsCallback {
 
     private final Runnable task;
     private final ViewsCallback fallback;
-    private final CaptureCallback callback;
+    private final ScreenshotCallback callback;
 
     private long lastCaptureTime = 0;
 
-    public ExternalScreenshotCapture(Runnable task, ViewsCallback fallback, CaptureCallback callback) {
+    public ExternalScreenshotCapture(Runnable task, ViewsCallback fallback, ScreenshotCallback callback) {
         this.task = task;
         this.fallback = fallback;
         this.callback = callback;

@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 
 import com.lanviza.Constants;
-import com.lanviza.event.LogLevel;
+import com.lanviza.event.DiagnosticLogEvent.LogLevel;
 import com.lanviza.util.ViewInfo;
 import com.lanviza.util.ViewUtils;
 import com.lanviza.util.WindowUtils;

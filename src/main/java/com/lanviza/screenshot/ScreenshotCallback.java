@@ -3,7 +3,7 @@ package com.lanviza.screenshot;
 import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 
-import com.lanviza.event.LogSink;
+import com.lanviza.event.DiagnosticLogEvent.LogSink;
 import com.lanviza.util.ScreenshotMetadata;
 import com.lanviza.util.ViewInfo;
 

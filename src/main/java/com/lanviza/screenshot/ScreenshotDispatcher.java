@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.lanviza.Constants;
-import com.lanviza.settings.SessionSettings;
-import com.lanviza.storage.DataStore;
+import com.lanviza.lifecycle.ActivityTracker;
+import com.lanviza.settings.Settings;
 import com.lanviza.util.ClassNames;
 import com.lanviza.util.ThreadUtils;
 import com.lanviza.util.WindowUtils;
@@ -44,8 +44,8 @@ public class ScreenshotDispatcher {
 
     public ScreenshotDispatcher(
             ScreenshotMode mode,
-            SessionSettings settings,
-            DataStore store,
+            Settings settings,
+            ActivityTracker store,
             HiddenViewRegistry hiddenViews,
             ScreenshotCallback callback) {
         // Always a ScreenshotListener, which keeps the casts in the switch valid.

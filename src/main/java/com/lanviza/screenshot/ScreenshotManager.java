@@ -10,15 +10,15 @@ import android.webkit.WebView;
 
 import com.lanviza.Constants;
 import com.lanviza.capture.recording.RecordingGuard;
-import com.lanviza.config.Settings;
+import com.lanviza.settings.Settings;
 import com.lanviza.event.DiagnosticLogEvent;
 import com.lanviza.event.Event;
 import com.lanviza.library.http.HttpRequest;
+import com.lanviza.lifecycle.ActivityTracker;
+import com.lanviza.lifecycle.SessionContext;
 import com.lanviza.network.upload.NetworkState;
 import com.lanviza.network.upload.Uploader;
-import com.lanviza.session.Session;
-import com.lanviza.session.UploadConfig;
-import com.lanviza.transport.EventSink;
+import com.lanviza.queue.EventQueue;
 import com.lanviza.util.BitmapUtils;
 import com.lanviza.util.ChangeDetector;
 import com.lanviza.util.ClassNames;
@@ -69,9 +69,9 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
     private static final Set<ScreenshotDispatcher> activeRequests = new HashSet<>();
     private volatile boolean stopped = false;
     private boolean paused = false;
-    private final EventSink eventSink;
+    private final EventQueue eventSink;
     private final Settings settings;
-    private final Session session;
+    private final SessionContext session;
     private final ScreenshotSender listener;
 
     private boolean inProgress = false;
@@ -86,7 +86,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
     private ChangeDetector changeDetector = null;
     private long lastScreenshotTime;
     private long lastSentTime = 0;
-    private CaptureCallback captureCallback;
+    private ScreenshotCallback captureCallback;
     private int sequence = 0;
 
     private Uploader uploader;
@@ -114,7 +114,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
                 if (frameData != null) {
                     // A raw frame is converted to pixels here. If that fails, the attempt ends and
                     // inProgress is cleared so the next tick can try again.
-                    int[] data = BitmapUtils.readPixelsToBitmap(frameData.getPixelBuffer(), frameData.getWidth(), frameData.getHeight());
+                    int[] data = BitmapUtils.flipVertically(frameData.getPixelBuffer(), frameData.getWidth(), frameData.getHeight());
                     if (data == null) {
                         inProgress = false;
                         return;
@@ -183,14 +183,14 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
                         params.put("seq", sequence);
                         params.put("viewNode", viewHierarchy);
                         Event e = new Event(23, params);
-                        eventSink.send(e);
+                        eventSink.add(e);
                     }
                     if (textSet != null && textSet.size() > 0) {
                         Map<String, Object> params = new HashMap<>(2);
                         params.put("seq", sequence);
                         params.put("textOnScreen", new ArrayList<>(textSet));
                         Event e = new Event(28, params);
-                        eventSink.send(e);
+                        eventSink.add(e);
                     }
                 }
 
@@ -242,7 +242,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
         // already a key in webViewUrls, whose weak keys let collected WebViews drop out.
         private void addAdsExtra(List<ViewInfo> adsList, Map<String, String> params) throws JSONException {
             String destinationUrl = null;
-            List<WebView> webviews = ViewUtils.findViewsOfType(adsList.get(0).getView(), WebView.class);
+            List<WebView> webviews = ViewUtils.findViews(adsList.get(0).getView(), WebView.class);
             if (webviews != null && webviews.size() > 0) {
                 WebView lastFoundWebView = webviews.get(0);
                 if (webViewUrls.containsKey(lastFoundWebView)) {
@@ -254,12 +254,12 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
             JSONArray ads = new JSONArray();
             JSONObject ad = new JSONObject();
 
-            ad.put("network", adsList.get(0).getNetwork());
+            ad.put("network", adsList.get(0).getName());
             JSONArray adRect = new JSONArray();
-            adRect.put(adsList.get(0).getRect().left);
-            adRect.put(adsList.get(0).getRect().top);
-            adRect.put(adsList.get(0).getRect().right);
-            adRect.put(adsList.get(0).getRect().bottom);
+            adRect.put(adsList.get(0).getBounds().left);
+            adRect.put(adsList.get(0).getBounds().top);
+            adRect.put(adsList.get(0).getBounds().right);
+            adRect.put(adsList.get(0).getBounds().bottom);
             ad.put("rect", adRect);
             if (destinationUrl != null) {
                 ad.put("destinationUrl", destinationUrl);
@@ -272,18 +272,18 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
         }
     };
 
-    public ScreenshotManager(EventSink defaultSink, Settings settings, Session session,
-                                    UploadConfig uploadConfig, ScreenshotSender listener) {
+    public ScreenshotManager(EventQueue defaultSink, Settings settings, SessionContext session,
+                                    ActivityTracker uploadConfig, ScreenshotSender listener) {
         this.eventSink = defaultSink;
         this.settings = settings;
         this.session = session;
         this.listener = listener;
         this.intervalCalculator = new IntervalCalculator(settings.getIntervalConfig());
-        setEncryptor(session.getSessionInfo().getEncryptor());
-        captureCallback = new CaptureCallback() {
+        setEncryptor(session.getEncryptor());
+        captureCallback = new ScreenshotCallback() {
             @Override
             public void log(DiagnosticLogEvent.LogLevel level, String message) {
-                eventSink.send(new DiagnosticLogEvent(level, message));
+                eventSink.add(new DiagnosticLogEvent(level, message));
             }
 
             @Override
@@ -352,7 +352,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
                 textOnScreen = null;
             }
         };
-        this.requestSender = new ScreenshotDispatcher(ScreenshotDispatcher.ScreenshotMode.MULTIPLE_USE, settings, uploadConfig, session.getKeys(), captureCallback);
+        this.requestSender = new ScreenshotDispatcher(ScreenshotDispatcher.ScreenshotMode.MULTIPLE_USE, settings, uploadConfig, session.getHiddenViewRegistry(), captureCallback);
         // The handler is bound to this thread's looper, so everything posted to it runs off the
         // timer thread.
         handlerThread = new HandlerThread("lanviza-screenshot-handler", 1);
@@ -389,7 +389,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
             return;
         }
 
-        if (!session.isRecording()) {
+        if (!session.getSession().isRecording()) {
             return;
         }
 
@@ -478,7 +478,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
         this.paused = paused;
     }
 
-    public static void start(final Session session, UploadConfig uploadConfig, final ScreenshotTarget target) {
+    public static void start(final SessionContext session, ActivityTracker uploadConfig, final ScreenshotTarget target) {
         final TimeoutScreenshotCallback captureCallback = new TimeoutScreenshotCallback(DiagnosticLogEvent.ANDROID_LOG_SINK,
                 new ScreenshotTarget() {
                     @Override
@@ -488,7 +488,7 @@ public class ScreenshotManager extends TimerTask implements ScreenshotControl, S
                 }
         );
         final ScreenshotDispatcher dispatcher = new ScreenshotDispatcher(ScreenshotDispatcher.ScreenshotMode.SINGLE_USE,
-                session.getSettings(), uploadConfig, session.getKeys(), captureCallback);
+                session.getSettings(), uploadConfig, session.getHiddenViewRegistry(), captureCallback);
         // passing callback to the dispatcher
         if (sharedCallback != null) {
             dispatcher.setTimeoutAction(sharedCallback);

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
-import com.lanviza.event.LogLevel;
-import com.lanviza.event.LogSink;
+import com.lanviza.event.DiagnosticLogEvent.LogLevel;
+import com.lanviza.event.DiagnosticLogEvent.LogSink;
 import com.lanviza.util.ScreenshotHolder;
 import com.lanviza.util.ScreenshotMetadata;
 import com.lanviza.util.ViewInfo;

@@ -47,6 +47,7 @@ import com.lanviza.modules.logs.LogReader;
 import com.lanviza.modules.logs.LogSink;
 import com.lanviza.modules.logs.LogcatReader;
 import com.lanviza.modules.metrics.MetricsCollector;
+import com.lanviza.network.upload.Uploader;
 import com.lanviza.screenshot.HiddenViewRegistry;
 import com.lanviza.screenshot.ScreenshotManager;
 import com.lanviza.screenshot.ScreenshotTarget;
@@ -116,7 +117,11 @@ public class SessionController implements SdkController, CrashHandler {
      * view to hide.
      */
     private static final String SECURE_VIEW_ID_KEY = "lanviza-secure-viewid";
-    private static final String DEFAULT_ENDPOINT = "https://api.lanviza.com/services/";
+    /**
+     * The session upload server on this machine (stubs/server SessionUploadServer); setServerEndpoint
+     * or a stored server redirect replaces it.
+     */
+    private static final String DEFAULT_ENDPOINT = "http://127.0.0.1:18090/services/";
     /**
      * Changed by setServerEndpoint, prepareSession and the 122 fail response; apiClient has to be
      * rebuilt from endpointFactory each time it changes.
@@ -970,6 +975,7 @@ public class SessionController implements SdkController, CrashHandler {
                 session.addObserver((SessionObserver) screenshotManager);
 
                 screenshotManager.setEncryptor(encryption);
+                screenshotManager.setUploader(new Uploader(session.getApiClient()));
 
                 if (pendingScreenshotRunnable != null) {
                     // A callback given before any manager existed is handed over here, once.
@@ -2164,7 +2170,7 @@ public class SessionController implements SdkController, CrashHandler {
                                     byte[] binaryMessage = message.getBytes("UTF-8");
                                     byte[] encryptedBytes = encryption.encrypt(binaryMessage);
 
-                                    eventQueue.add(new EncryptedLogEvent(timestampMillis, level, tag, encryptedBytes));
+                                    eventQueue.add(new EncryptedLogEvent(timestampMillis, level, tag, Base64.encodeToString(encryptedBytes, Base64.NO_WRAP)));
                                 } else {
                                     eventQueue.add(new LogEvent(timestampMillis, level, tag, message));
                                 }

@@ -1,0 +1,5 @@
+package com.lanviza.util;
+
+public interface ScreenshotProvider extends Runnable {
+    boolean isPaused();
+}

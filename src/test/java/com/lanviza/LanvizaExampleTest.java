@@ -1,0 +1,126 @@
+package com.lanviza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanviza.session.SessionController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.SessionUploadServer;
+
+/**
+ * The README example for com.lanviza: start a session through SessionController, log an event and
+ * stop, with the session upload stand-in on 127.0.0.1 receiving what the SDK sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanvizaExampleTest {
+
+    private SessionUploadServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SessionUploadServer.start(SessionUploadServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sessionLogAndStopReachTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+
+        // --- the README example ---
+        final SessionController lanviza = new SessionController();
+        lanviza.addSessionStateListener(new SessionStateAdapter() {
+            @Override
+            public void onSessionStarted(String sessionUrl) {
+                lanviza.log("Example", "hello from the example");
+                lanviza.stop();
+            }
+        });
+        lanviza.begin(app, "example-app-token");
+        // --- end of the example ---
+
+        final String[] token = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (server.sessionTokens().isEmpty()) {
+                    return false;
+                }
+                token[0] = server.sessionTokens().get(0);
+                return hasEvent(server.session(token[0]), "hello from the example")
+                        && hasMetaState(server.session(token[0]), 19);
+            }
+        });
+
+        JsonObject session = server.session(token[0]);
+        assertEquals("example-app-token", session.getAsJsonObject("start").get("appToken").getAsString());
+        assertTrue(hasEvent(session, "hello from the example"));
+        assertTrue(hasMetaState(session, 19));
+        System.out.println("Stand-in received for session " + token[0] + ":\n" + session);
+    }
+
+    private static boolean hasEvent(JsonObject session, String text) {
+        for (JsonElement e : session.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject();
+            if (event.get("type").getAsInt() == 1 && event.has("data")
+                    && text.equals(event.getAsJsonObject("data").get("text").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasMetaState(JsonObject session, int metaType) {
+        for (JsonElement e : session.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject();
+            if (event.get("type").getAsInt() == 16 && event.getAsJsonObject("data").get("type").getAsInt() == metaType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper (where the SDK's HTTP callbacks arrive) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50L);
+        }
+    }
+
+    /** A SessionStateListener with empty methods, so the example overrides only what it needs. */
+    abstract static class SessionStateAdapter implements SessionStateListener {
+        public void onSessionStarted(String sessionUrl) { }
+        public void onSessionStopped() { }
+        public void onSessionFailed() { }
+        public void onNoAutoUpdateAvailable() { }
+        public void onAutoUpdateAvailable(String newVersion) { }
+        public void onAutoUpdateDismissed() { }
+        public void onAutoUpdateDownloadStarted() { }
+        public void onAutoUpdateDownloadCompleted() { }
+        public void onAutoUpdateDownloadFailed() { }
+    }
+}
