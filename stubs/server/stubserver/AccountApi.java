@@ -80,7 +80,14 @@ final class AccountApi {
             res.addProperty("SecureCodeUrl", "");
             return res;
         });
-        m.put("FO_AM_SetAgreement", r -> null);
+        m.put("FO_AM_SetAgreement", r -> {
+            State.User u = st.users.get(r.s("CustomerId"));
+            if (u == null) {
+                throw new ApiError("41", "Customer not found");
+            }
+            u.agreed = true;
+            return null;
+        });
         m.put("FO_AM_GetCustomerInfo", r -> customerInfo(st, target(st, r)));
         m.put("FO_AM_GetAccountInfo", r -> {
             State.User c = target(st, r);
@@ -183,9 +190,9 @@ final class AccountApi {
         m.put("FO_AM_CheckPasswordPin", r -> {
             State.User u = r.user();
             String v = r.s("PinPassToken");
-            boolean good = r.i("OptionCheck") == 1 ? u.pin.equals(v) : u.password.equals(v) || u.pin.equals(v);
+            boolean good = r.i("OptionCheck") == 1 ? u.password.equals(v) : u.password.equals(v) || u.pin.equals(v);
             if (!good) {
-                throw new ApiError(r.i("OptionCheck") == 1 ? "16" : "3", "Wrong value");
+                throw new ApiError("3", "Wrong value");
             }
             return null;
         });
@@ -381,6 +388,9 @@ final class AccountApi {
             throw new ApiError("3", "Wrong user name or password");
         }
         u.failed = 0;
+        if (!u.agreed) {
+            throw new ApiError("315", "The terms of use must be agreed first");
+        }
         String sid = st.newSession(u);
         State.Account a = st.accounts.get(u.defaultAccount);
         JsonObject res = ok(o("Result", o("DefaultCustomerId", u.id, "SessionID", sid,

@@ -19,13 +19,14 @@ final class State {
     static final double FEE_RATIO = 0.0015;
     static final double SELL_TAX = 0.001;
     static final int MAX_FAIL_LOGIN = 5;
-    static final long LOCK_MILLIS = 5 * 60 * 1000L; // MaxFailLogin_Waittime minutes
+    static final long LOCK_MILLIS = 5 * 60 * 1000L; // MaxFailLogin_Waittime seconds
     static final TimeZone TZ = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
 
     static final class User {
         String id, password, pin, name, isReset = "N", email, phone, cardId, defaultAccount;
         int agentType, failed, authType;
         long lockedAt;
+        boolean agreed = true;
         final List<String> customers = new ArrayList<>();
         final List<Favourite> favourites = new ArrayList<>();
         final List<Map<String, Object>> notifySettings = new ArrayList<>();
@@ -481,6 +482,7 @@ final class State {
      *   DEMO1   / Demo@123 / 123456  plain customer, accounts 0001001 (normal, default) and 0001006 (margin)
      *   DEMO2   / Demo@123 / 654321  plain customer, account 0002001
      *   BROKER1 / Broker@123 / 111111  broker (AgentType 1) acting for DEMO1 and DEMO2, own account 0003001
+     *   DEMO3   / Demo@123 / 333333  new customer, account 0004001: must agree to the terms (RetCode 315), then change password and PIN
      * Five wrong passwords lock an ID for 5 minutes (RetCode 717); PINs are checked on orders and services.
      */
     private void seed() {
@@ -496,6 +498,11 @@ final class State {
         u1.defaultAccount = "0001001";
         u2.defaultAccount = "0002001";
         b.defaultAccount = "0003001";
+        User u3 = user("DEMO3", "Demo@123", "333333", "Pham Van Cuong", 0);
+        u3.agreed = false;
+        u3.isReset = "Y";
+        account("0004001", u3, 1, 50_000_000);
+        u3.defaultAccount = "0004001";
 
         stock("ALP", "Cong ty CP Sua Alpha", "Alpha Dairy JSC", "O", 1, 72.5, 2_000_000_000L);
         stock("BRV", "Ngan hang TMCP Bravo", "Bravo Commercial Bank", "O", 2, 24.3, 3_500_000_000L);
@@ -589,8 +596,8 @@ final class State {
         preLogonConfig.put("AndroidEnableCheckVersion", "false");
         preLogonConfig.put("AndroidVersionMustUpdate", "false");
         preLogonConfig.put("AndroidLastestVersion", "1.0.1");
-        preLogonConfig.put("MaxFailLogin_Waittime", "5");
-        preLogonConfig.put("MaxFailForgotPassword_Waittime", "5");
+        preLogonConfig.put("MaxFailLogin_Waittime", "300");
+        preLogonConfig.put("MaxFailForgotPassword_Waittime", "300");
     }
 
     private User user(String id, String pwd, String pin, String name, int agentType) {
