@@ -37,8 +37,8 @@ class TF_OE_BuySellActivity$3 implements Handler.Callback {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MTSHelper.context);
                 alert.setTitle(R.string.dialog_title_ok);
                 alert.setMessage(this.this$0.responseMsg);
-                alert.setNegativeButton(this.this$0.getString(android.R.string.ok), TF_OE_BuySellActivity$3$$Lambda$1.lambdaFactory$());
-                alert.setPositiveButton(this.this$0.getString(R.string.order_status), TF_OE_BuySellActivity$3$$Lambda$2.lambdaFactory$(this));
+                alert.setNegativeButton(this.this$0.getString(android.R.string.ok), TF_OE_BuySellActivity$3::_lambda$handleMessage$0);
+                alert.setPositiveButton(this.this$0.getString(R.string.order_status), this::_lambda$handleMessage$1);
                 alert.show();
             } else if (msg.what == 17) {
                 AlertDialog.Builder alert2 = new AlertDialog.Builder(MTSHelper.context);

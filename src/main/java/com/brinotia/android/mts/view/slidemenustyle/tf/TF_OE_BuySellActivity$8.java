@@ -34,13 +34,13 @@ class TF_OE_BuySellActivity$8 implements TextWatcher {
             this.this$0.subsChangeStockSymbol.dispose();
         }
         // Debounce symbol edits before reloading the stock data
-        this.this$0.subsChangeStockSymbol = Observable.timer(400, TimeUnit.MILLISECONDS).map(TF_OE_BuySellActivity$8$$Lambda$1.lambdaFactory$(this)).subscribe();
+        this.this$0.subsChangeStockSymbol = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(this::_lambda$afterTextChanged$1);
     }
 
     final Object _lambda$afterTextChanged$1(Long aLong) throws Exception {
         // Observable.timer emits on a background scheduler, so the reload is moved to the UI
         // thread.
-        this.this$0.runOnUiThread(TF_OE_BuySellActivity$8$$Lambda$2.lambdaFactory$(this));
+        this.this$0.runOnUiThread(this::_lambda$null$0);
         return null;
     }
 

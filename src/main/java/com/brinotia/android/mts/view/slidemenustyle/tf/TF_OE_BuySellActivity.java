@@ -293,6 +293,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                     MTSHelper.showErrorDialog(responseMsg, "");
                     break;
                 default:
+                    new TF_OE_BuySellActivity$3(TF_OE_BuySellActivity.this).handleMessage(msg);
                     updateData(msg.what);
                     break;
             }
@@ -606,6 +607,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
             }
         });
+
+        etSymbol.addTextChangedListener(new TF_OE_BuySellActivity$8(this));
 
         etSymbol.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE)
