@@ -64,7 +64,10 @@ final class TradingApi {
         m.put("FO_TF_COO_NO_ChangeOrder", r -> change(st, r));
         Handler cancel = r -> {
             State.Order o = find(st, r, r.s("Id"));
-            r.pin("OrderPin", st.accounts.get(o.account));
+            // the app's cancel screen sends no PIN
+            if (!r.s("OrderPin").isEmpty()) {
+                r.pin("OrderPin", st.accounts.get(o.account));
+            }
             cancel(o);
             return String.valueOf(o.id);
         };
