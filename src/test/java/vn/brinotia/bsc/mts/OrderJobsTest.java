@@ -8,15 +8,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,13 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrderJobsTest {
     private Activity main;
 
-    @BeforeClass
-    public static void server() {
-        AppHarness.startServer();
-    }
+    @Rule
+    public final TestName name = new TestName();
 
+    /** A fresh stand-in for each test; the night tests run it in the night session "N". */
     @Before
     public void login() {
+        System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
+        AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
 
@@ -79,13 +85,20 @@ public class OrderJobsTest {
         return r;
     }
 
-    private ListView todayOrders() {
+    /** The order status button of the left menu: today's orders, or the night orders in the night session. */
+    private ListView orders(int listId) {
         main.findViewById(R.id.btn_leftmenu_status).performClick();
+        ListView[] lv = new ListView[1];
         assertTrue(AppHarness.waitFor(() -> {
-            ListView lv = main.findViewById(R.id.todayOrderListView);
-            return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
+            Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+            lv[0] = f == null || f.getView() == null ? null : f.getView().findViewById(listId);
+            return lv[0] != null && lv[0].getAdapter() != null && lv[0].getAdapter().getCount() > 0;
         }, 5000));
-        return main.findViewById(R.id.todayOrderListView);
+        return lv[0];
+    }
+
+    private ListView todayOrders() {
+        return orders(R.id.todayOrderListView);
     }
 
     private static String row(ListView lv, int i) {
@@ -120,5 +133,45 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
         AppHarness.settle(3500);
         System.out.println("ROW " + row(lv, 0));
+    }
+
+    @Test
+    public void cancelSeveralTodayOrders() {
+        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
+        place(R.id.btn_leftmenu_sell, "ALP", "100", "77.5");
+        todayOrders();
+        main.findViewById(R.id.btnCancel).performClick();
+        TF_OE_CancelOrderAllViewActivity c = follow(TF_OE_CancelOrderAllViewActivity.class);
+        ListView lv = c.findViewById(R.id.listViewAll);
+        assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
+        ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("123456");
+        c.findViewById(R.id.confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        AppHarness.settle(1500);
+        System.out.println("AFTER " + row(lv, 0) + " / " + (lv.getAdapter().getCount() > 1 ? row(lv, 1) : ""));
+        ListView today = todayOrders();
+        System.out.println("TODAY " + row(today, 0) + " / " + row(today, 1));
+    }
+
+    @Test
+    public void nightOrderEditAndCancel() {
+        String r = place(R.id.btn_leftmenu_sell, "IND", "100", "21.4");
+        System.out.println("NIGHT " + r);
+        ListView lv = orders(R.id.listViewAll);
+        System.out.println("NROW " + row(lv, 0));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
+        System.out.println("NDETAIL " + AppHarness.texts(d.getWindow().getDecorView()));
+        d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
+        TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
+        System.out.println("NEDIT " + send(e, null, "200", "21.4", "123456"));
+        System.out.println("NEDITED " + confirm());
+        e.finish();
+        d.findViewById(R.id.btn_cancel_night_controller).performClick();
+        TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        c.findViewById(R.id.cancel_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
+        System.out.println("NROW " + row(orders(R.id.listViewAll), 0));
     }
 }

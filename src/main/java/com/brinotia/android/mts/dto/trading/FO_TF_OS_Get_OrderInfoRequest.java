@@ -1,13 +1,11 @@
 package com.brinotia.android.mts.dto.trading;
 
-import com.brinotia.android.mts.RequestParam;
-
 import java.io.Serializable;
 
 /**
  * The is* status flags default to false; idList is a single String, not a list.
  */
-public class FO_TF_OS_Get_OrderInfoRequest extends RequestParam implements Serializable  {
+public class FO_TF_OS_Get_OrderInfoRequest extends TF_OS_TodayOrdersRequest implements Serializable  {
 	private static final long serialVersionUID = -669832355099422253L;
 	
 	public String accountNo;
@@ -16,8 +14,6 @@ public class FO_TF_OS_Get_OrderInfoRequest extends RequestParam implements Seria
 	public String symbol;
 	public String orderPrice;
 	public String matchedPrice;
-	public int canCancel;
-	public int pageNumber;
 	public int pageSize;	
 	public boolean isCancelling;
     public boolean isPending;
