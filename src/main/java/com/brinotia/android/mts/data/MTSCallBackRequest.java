@@ -8,7 +8,9 @@ public abstract class MTSCallBackRequest {
 
     protected int key;
 
+    /** Without a key the receiver gets -1, which MTSFragment hands to its updateData(). */
     public MTSCallBackRequest() {
+        this.key = -1;
     }
 
     public MTSCallBackRequest(int key) {
