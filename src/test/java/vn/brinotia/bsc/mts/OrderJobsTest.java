@@ -15,8 +15,11 @@ import android.widget.ListView;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,31 +111,44 @@ public class OrderJobsTest {
     @Test
     public void placeBuyOrderShowsInTodaysOrders() {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "24.3").contains("The order was placed."));
-        ListView lv = todayOrders();
-        System.out.println("ROW " + row(lv, 0));
+        assertEquals("1001|24,3|Pending|BRV|Trading order buy|100|2.430.000", row(todayOrders(), 0));
+    }
+
+    @Test
+    public void orderChecksShowTheirErrors() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        System.out.println("E1 " + send(a, "", "100", "24.3", "123456"));
+        System.out.println("E2 " + send(a, "BRV", "0", "24.3", "123456"));
+        System.out.println("E3 " + send(a, null, "150", "24.3", "123456"));
+        System.out.println("E4 " + send(a, null, "100", "30", "123456"));
+        System.out.println("E5 " + send(a, null, "100", "24.33", "123456"));
+        System.out.println("E6 " + send(a, null, "100", "24.3", ""));
+        System.out.println("E7 " + send(a, null, "100000", "24.3", "123456"));
+        System.out.println("E8 " + send(a, null, "100", "24.3", "000000"));
+        System.out.println("E8b " + confirm());
     }
 
     @Test
     public void editThenCancelTodayOrder() {
-        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6").contains("The order was placed."));
+        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
         ListView lv = todayOrders();
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
-        System.out.println("DETAIL " + AppHarness.texts(d.getWindow().getDecorView()));
+        assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Trading order buy BRV", "1001", "22,6")));
         d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
-        System.out.println("EDIT " + send(e, null, "100", "22.7", "123456"));
-        System.out.println("EDITED " + confirm());
+        assertTrue(send(e, null, "100", "22.6", "123456").contains(e.getString(R.string.ECI428)));
+        assertTrue(send(e, null, "100", "22.7", "123456").contains("Trading order edit"));
+        assertTrue(confirm().contains("The order was placed."));
         e.finish();
-        AppHarness.settle(3500);
-        System.out.println("ROW " + row(lv, 0));
+        assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Pending"));
         d.findViewById(R.id.btn_cancel_today_detail_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
-        AppHarness.settle(3500);
-        System.out.println("ROW " + row(lv, 0));
+        assertTrue(AppHarness.waitFor(() -> c.isFinishing() && d.isFinishing(), 5000));
+        assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Canceled"));
     }
 
     @Test
@@ -147,31 +163,53 @@ public class OrderJobsTest {
         ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("123456");
         c.findViewById(R.id.confirm_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
-        AppHarness.settle(1500);
-        System.out.println("AFTER " + row(lv, 0) + " / " + (lv.getAdapter().getCount() > 1 ? row(lv, 1) : ""));
         ListView today = todayOrders();
-        System.out.println("TODAY " + row(today, 0) + " / " + row(today, 1));
+        assertTrue(row(today, 0).contains("|Canceled|BRV|"));
+        assertTrue(row(today, 1).contains("|Canceled|ALP|"));
     }
 
     @Test
     public void nightOrderEditAndCancel() {
-        String r = place(R.id.btn_leftmenu_sell, "IND", "100", "21.4");
-        System.out.println("NIGHT " + r);
+        assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
         ListView lv = orders(R.id.listViewAll);
-        System.out.println("NROW " + row(lv, 0));
+        assertTrue(row(lv, 0).contains("|21,4|Pending tcsctooltip|IND|Trading order sell|100"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
-        System.out.println("NDETAIL " + AppHarness.texts(d.getWindow().getDecorView()));
         d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
-        System.out.println("NEDIT " + send(e, null, "200", "21.4", "123456"));
-        System.out.println("NEDITED " + confirm());
+        send(e, null, "200", "21.4", "123456");
+        assertTrue(confirm().contains("The order was placed."));
         e.finish();
         d.findViewById(R.id.btn_cancel_night_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
-        System.out.println("NROW " + row(orders(R.id.listViewAll), 0));
+        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled tooltip|IND|Trading order sell|200"));
+    }
+
+    @Test
+    public void splitLargeOrder() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        System.out.println("S1 " + send(a, "ECH", "600000", "8", "123456"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TF_OE_SplitOrderListViewControllerActivity sp = follow(TF_OE_SplitOrderListViewControllerActivity.class);
+        ListView lv = sp.findViewById(R.id.list_tf_oe_split);
+        System.out.println("S2 " + AppHarness.texts(sp.getWindow().getDecorView()));
+        sp.findViewById(R.id.btn_send_tf_oe_split).performClick();
+        AppHarness.settle(1500);
+        System.out.println("S3 " + row(lv, 0) + " / " + row(lv, 1));
+    }
+
+    @Test
+    public void groupOrder() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        ((android.widget.CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        System.out.println("G1 " + send(a, "BRV", "100", "22.6", "123456"));
+        Activity g = AppHarness.follow(5000);
+        AppHarness.settle(800);
+        System.out.println("G2 " + g + " " + AppHarness.texts(g.getWindow().getDecorView()));
     }
 }
