@@ -1,0 +1,215 @@
+package vn.brinotia.bsc.mts;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 16–25: orders, from the login through the screens a user uses, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private Activity main;
+
+    @Rule
+    public final TestName name = new TestName();
+
+    /** A fresh stand-in for each test; the night tests run it in the night session "N". */
+    @Before
+    public void login() {
+        System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
+        AppHarness.startServer();
+        main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    private static <T extends Activity> T follow(Class<T> cls) {
+        Activity a = AppHarness.follow(5000);
+        assertTrue(String.valueOf(a), cls.isInstance(a));
+        AppHarness.settle(500);
+        return cls.cast(a);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : String.join("|", AppHarness.texts(d.getWindow().getDecorView()));
+    }
+
+    /** Fills the order screen and presses send; answers the text of the dialog that opens. */
+    private static String send(Activity a, String sym, String vol, String price, String pin) {
+        if (sym != null) {
+            ((EditText) a.findViewById(R.id.edittext_stocksymbol_tf_oe_buy_sell)).setText(sym);
+            AppHarness.settle(800);
+        }
+        ((EditText) a.findViewById(R.id.edittext_volume_tf_oe_buy_sell)).setText(vol);
+        ((EditText) a.findViewById(R.id.edittext_price_tf_oe_buy_sell)).setText(price);
+        ((EditText) a.findViewById(R.id.orderConfirmPin)).setText(pin);
+        a.findViewById(R.id.btnSendOrder).performClick();
+        AppHarness.settle(200);
+        return dialogText();
+    }
+
+    /** Confirms the order dialog; answers the server's verdict the screen shows. */
+    private static String confirm() {
+        Dialog c = ShadowDialog.getLatestDialog();
+        c.findViewById(R.id.dialog_btn_positive).performClick();
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != c && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return dialogText();
+    }
+
+    private String place(int button, String sym, String vol, String price) {
+        main.findViewById(button).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        assertTrue(send(a, sym, vol, price, "123456").contains(sym));
+        String r = confirm();
+        a.finish();
+        return r;
+    }
+
+    /** The order status button of the left menu: today's orders, or the night orders in the night session. */
+    private ListView orders(int listId) {
+        main.findViewById(R.id.btn_leftmenu_status).performClick();
+        ListView[] lv = new ListView[1];
+        assertTrue(AppHarness.waitFor(() -> {
+            Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+            lv[0] = f == null || f.getView() == null ? null : f.getView().findViewById(listId);
+            return lv[0] != null && lv[0].getAdapter() != null && lv[0].getAdapter().getCount() > 0;
+        }, 5000));
+        return lv[0];
+    }
+
+    private ListView todayOrders() {
+        return orders(R.id.todayOrderListView);
+    }
+
+    private static String row(ListView lv, int i) {
+        return String.join("|", AppHarness.texts(lv.getAdapter().getView(i, null, lv)));
+    }
+
+    @Test
+    public void placeBuyOrderShowsInTodaysOrders() {
+        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "24.3").contains("The order was placed."));
+        assertEquals("1001|24,3|Pending|BRV|Trading order buy|100|2.430.000", row(todayOrders(), 0));
+    }
+
+    @Test
+    public void orderChecksShowTheirErrors() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        System.out.println("E1 " + send(a, "", "100", "24.3", "123456"));
+        System.out.println("E2 " + send(a, "BRV", "0", "24.3", "123456"));
+        System.out.println("E3 " + send(a, null, "150", "24.3", "123456"));
+        System.out.println("E4 " + send(a, null, "100", "30", "123456"));
+        System.out.println("E5 " + send(a, null, "100", "24.33", "123456"));
+        System.out.println("E6 " + send(a, null, "100", "24.3", ""));
+        System.out.println("E7 " + send(a, null, "100000", "24.3", "123456"));
+        System.out.println("E8 " + send(a, null, "100", "24.3", "000000"));
+        System.out.println("E8b " + confirm());
+    }
+
+    @Test
+    public void editThenCancelTodayOrder() {
+        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
+        ListView lv = todayOrders();
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
+        assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Trading order buy BRV", "1001", "22,6")));
+        d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
+        TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
+        assertTrue(send(e, null, "100", "22.6", "123456").contains(e.getString(R.string.ECI428)));
+        assertTrue(send(e, null, "100", "22.7", "123456").contains("Trading order edit"));
+        assertTrue(confirm().contains("The order was placed."));
+        e.finish();
+        assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Pending"));
+        d.findViewById(R.id.btn_cancel_today_detail_controller).performClick();
+        TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        c.findViewById(R.id.cancel_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> c.isFinishing() && d.isFinishing(), 5000));
+        assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Canceled"));
+    }
+
+    @Test
+    public void cancelSeveralTodayOrders() {
+        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
+        place(R.id.btn_leftmenu_sell, "ALP", "100", "77.5");
+        todayOrders();
+        main.findViewById(R.id.btnCancel).performClick();
+        TF_OE_CancelOrderAllViewActivity c = follow(TF_OE_CancelOrderAllViewActivity.class);
+        ListView lv = c.findViewById(R.id.listViewAll);
+        assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
+        ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("123456");
+        c.findViewById(R.id.confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        ListView today = todayOrders();
+        assertTrue(row(today, 0).contains("|Canceled|BRV|"));
+        assertTrue(row(today, 1).contains("|Canceled|ALP|"));
+    }
+
+    @Test
+    public void nightOrderEditAndCancel() {
+        assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
+        ListView lv = orders(R.id.listViewAll);
+        assertTrue(row(lv, 0).contains("|21,4|Pending tcsctooltip|IND|Trading order sell|100"));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
+        d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
+        TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
+        send(e, null, "200", "21.4", "123456");
+        assertTrue(confirm().contains("The order was placed."));
+        e.finish();
+        d.findViewById(R.id.btn_cancel_night_controller).performClick();
+        TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        c.findViewById(R.id.cancel_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
+        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled tooltip|IND|Trading order sell|200"));
+    }
+
+    @Test
+    public void splitLargeOrder() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        System.out.println("S1 " + send(a, "ECH", "600000", "8", "123456"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TF_OE_SplitOrderListViewControllerActivity sp = follow(TF_OE_SplitOrderListViewControllerActivity.class);
+        ListView lv = sp.findViewById(R.id.list_tf_oe_split);
+        System.out.println("S2 " + AppHarness.texts(sp.getWindow().getDecorView()));
+        sp.findViewById(R.id.btn_send_tf_oe_split).performClick();
+        AppHarness.settle(1500);
+        System.out.println("S3 " + row(lv, 0) + " / " + row(lv, 1));
+    }
+
+    @Test
+    public void groupOrder() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        ((android.widget.CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        System.out.println("G1 " + send(a, "BRV", "100", "22.6", "123456"));
+        Activity g = AppHarness.follow(5000);
+        AppHarness.settle(800);
+        System.out.println("G2 " + g + " " + AppHarness.texts(g.getWindow().getDecorView()));
+    }
+}
