@@ -6,7 +6,8 @@ package com.brinotia.android.mts.data;
  */
 public abstract class MTSCallBackRequest {
 
-    protected int key;
+    // -1 by default: the screens' handlers take -1 as "run updateData()".
+    protected int key = -1;
 
     public MTSCallBackRequest() {
     }
