@@ -88,7 +88,7 @@ final class AccountApi {
             int i = 0;
             List<State.Account> accs = st.accountsOf(c.id);
             for (State.Account a : accs) {
-                l.add(o("CustomerName", c.name, "CustomerNo", c.id, "AccountNo", a.no, "AccountType", a.accountType,
+                l.add(o("CustomerId", c.id, "CustomerName", c.name, "CustomerNo", c.id, "AccountNo", a.no, "AccountType", a.accountType,
                         "IsDefault", a.no.equals(c.defaultAccount) ? 1 : 0, "AUTOADV", "N", "CreditType", a.accountType == 6 ? "M" : "N",
                         "RowIndex", ++i, "TotalRow", accs.size(), "BANKNAME", a.bankName, "COREBANK", "N", "IsDelegate", 0,
                         "Permissions", new ArrayList<>()));

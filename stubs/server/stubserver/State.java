@@ -578,7 +578,7 @@ final class State {
         config.put("PasswordMaxLength", "20");
         config.put("sellTax", String.valueOf(SELL_TAX * 100));
         config.put("OptionkMarginRatio", "1");
-        config.put("EnableEE_inc_app", "false");
+        config.put("EnableEE_inc_app", "0");
         config.put("EnableGroupForMarginAbleList", "false");
         config.put("MarketTalksCategory", "1");
         config.put("HOSEMaxVolume", "500000");

@@ -17,6 +17,7 @@ import com.brinotia.android.mts.APICallBack;
 import com.brinotia.android.mts.APIResponse;
 import com.brinotia.android.mts.TradingAPIClient;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
+import com.brinotia.android.mts.view.component.CommonAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,7 +115,53 @@ public class AssetJobsTest {
         assertTrue(AppHarness.waitFor(() -> done[0], 5000));
     }
 
+    /** Turns the account wheel of the screen's header to the given account, as the user does. */
+    private void account(Fragment f, String no) {
+        f.getView().findViewById(R.id.navigationTitle).performClick();
+        kankan.wheel.widget.WheelView w = (kankan.wheel.widget.WheelView) f.getView().findViewById(R.id.account_picker);
+        java.util.List<com.brinotia.android.mts.dto.account.TF_AM_AI_AccountListResult2> l = com.brinotia.android.mts.data.AccountManager.getInstance().getAccountList();
+        for (int i = 0; i < l.size(); i++) if (l.get(i).accountNo.equals(no)) w.setCurrentItem(i);
+        f.getView().findViewById(R.id.btnClose_account_popup).performClick();
+        AppHarness.settle(1500);
+    }
+
+    private Object pick(Fragment menu, int entry) {
+        android.widget.ListView l = (android.widget.ListView) menu.getView().findViewById(R.id.list_tf_cm_pm_listview);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if (main.getString(entry).equals(((CommonAdapter.DataHolder) l.getAdapter().getItem(i)).title)) {
+                l.performItemClick(null, i, i);
+                AppHarness.settle(1500);
+                Activity a = AppHarness.follow(200);
+                if (a != null) { AppHarness.settle(1500); return a; }
+                return content();
+            }
+        }
+        throw new AssertionError("no entry " + main.getString(entry));
+    }
+
+    private static String show(Object o) {
+        if (o instanceof Fragment) return o + " " + AppHarness.texts(((Fragment) o).getView());
+        return o + " " + AppHarness.texts(((Activity) o).getWindow().getDecorView());
+    }
+
     @Test
+    public void explore2() {
+        order("0001001", "ALP", "B", "77.5", 100);
+        order("0001001", "BRV", "S", "22.6", 1000);
+        Fragment m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        System.out.println("X-TA " + show(pick(m, R.string.mts_portfolio_total_asset)));
+        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        System.out.println("X-LP " + show(pick(m, R.string.mts_portfolio_list_properties_short)));
+        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        System.out.println("X-CB " + show(pick(m, R.string.mts_portfolio_cash_balance_short)));
+        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        System.out.println("X-TP " + show(pick(m, R.string.mts_portfolio_tab_total)));
+        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        account(m, "0001006");
+        System.out.println("X-M6 " + show(m));
+        System.out.println("X-PP " + show(pick(m, R.string.mts_portfolio_capablity_buy_short_short)));
+    }
+
     public void explore() {
         order("0001001", "ALP", "B", "77.5", 100);
         order("0001001", "BRV", "S", "22.6", 1000);
