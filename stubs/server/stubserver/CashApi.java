@@ -169,10 +169,9 @@ final class CashApi {
             for (State.Receivable rc : a.receivables) {
                 double left = rc.amount - rc.advanced;
                 int days = days(rc);
-                double fee = left * ADVANCE_RATE_PER_DAY * days;
                 l.add(o("TradeDate", rc.tradeDate, "DueDate", rc.dueDate, "CashAmount", rc.amount, "MaximumAdvance", left,
-                        "GrossAdvance", left, "AdvanceFee", fee, "Tax", 0.0, "AdvanceFinished", rc.advanced, "AdvancePending", 0.0,
-                        "NetAdvance", left - fee, "NumberOfday", days));
+                        "GrossAdvance", 0.0, "AdvanceFee", 0.0, "Tax", 0.0, "AdvanceFinished", rc.advanced, "AdvancePending", 0.0,
+                        "NetAdvance", 0.0, "NumberOfday", days));
             }
             return l;
         });
@@ -307,13 +306,13 @@ final class CashApi {
                     .put2("AmountType", r.i("AmountType")).put2("ReceiverName", r.s("ReceiverName")).put2("IdentityCard", r.s("IdentityCard"))
                     .put2("ReceiverAccount", to).put2("BankName", r.s("BankName")).put2("BranchBankName", r.s("BranchBankName"))
                     .put2("Remark", r.s("Remark")).put2("RejectedReason", "").put2("ApproveId", "").put2("ApproveTime", "")
-                    .put2("EditTime", State.now()).put2("TRFPLACE", "Mobile").put2("Status", 0);
+                    .put2("EditTime", State.now()).put2("TRFPLACE", "Mobile").put2("Status", 6);
             st.transfers.add(t);
             if (internal != null) {
                 // internal transfers settle at once
                 st.cash(a, -(amount + f), "TRANSFER", "Transfer to " + to, "", 0, 0);
                 st.cash(internal, amount, "TRANSFER", "Transfer from " + a.no, "", 0, 0);
-                t.put("Status", 1);
+                t.put("Status", 3);
                 t.put("ApproveId", "auto");
                 t.put("ApproveTime", State.now());
             }
@@ -323,10 +322,10 @@ final class CashApi {
             State.User u = r.user();
             for (State.Item t : st.transfers) {
                 if (t.get("ContractNo").equals(r.s("ContractNo")) && st.mayUse(u, st.accounts.get((String) t.get("AccountNo")))) {
-                    if (!Integer.valueOf(0).equals(t.get("Status"))) {
+                    if (!Integer.valueOf(6).equals(t.get("Status"))) {
                         throw new ApiError("-1", "The transfer can no longer be cancelled");
                     }
-                    t.put("Status", 2);
+                    t.put("Status", 5);
                     t.put("EditTime", State.now());
                     return r.s("ContractNo");
                 }
@@ -667,7 +666,7 @@ final class CashApi {
         for (State.Item t : st.transfers) {
             int status = (Integer) t.get("Status");
             if (!a.no.equals(t.get("AccountNo")) || !State.inRange((String) t.get("TransDate"), r.s("BeginDate"), r.s("EndDate"))
-                    || (!r.s("Status").isEmpty() && r.i("Status") >= 0 && r.i("Status") != status && !(statusOnly && r.i("Status") == 0 && status == 0))
+                    || (!r.s("Status").isEmpty() && r.i("Status") >= 0 && r.i("Status") != status && !(statusOnly && r.i("Status") == 0 && status == 6))
                     || (!r.s("ReceiverAccount").isEmpty() && !r.s("ReceiverAccount").equals(t.get("ReceiverAccount")))) {
                 continue;
             }

@@ -243,7 +243,7 @@ final class State {
     double pendingTransfers(Account a) {
         double sum = 0;
         for (Item t : transfers) {
-            if (a.no.equals(t.get("AccountNo")) && Integer.valueOf(0).equals(t.get("Status"))) {
+            if (a.no.equals(t.get("AccountNo")) && Integer.valueOf(6).equals(t.get("Status"))) {
                 sum += ((Number) t.get("Amount")).doubleValue() + ((Number) t.get("Fee")).doubleValue();
             }
         }
