@@ -193,13 +193,13 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     curExpandGroup = groupPosition;
                 }
 
-                // These checks compare adapter positions with the *_KEY constants, so they only
-                // hold while the groups stay in that order.
+                // This check compares an adapter position with a *_KEY constant, so it only
+                // holds while the groups stay in that order.
                 if (groupPosition == MARKET_INSIGHT_EXPANDLE_KEY) {
                     MTSMainActivity.switchContent(new PriceBoardFragment(), false);
                 }
 
-                if (groupPosition == COMMUNITY_EXPANDLE_KEY) {
+                if (expListAdapter.getGroup(groupPosition) instanceof LeftMenuNotificationGroup) {
                     MTSMainActivity.switchContent(new NotificationMenuFragment(), false);
                 }
             }

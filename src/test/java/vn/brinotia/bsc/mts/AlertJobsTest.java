@@ -1,0 +1,137 @@
+package vn.brinotia.bsc.mts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationMenuFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceRegisterFragment;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+/** Jobs 46–50: price and index alerts, their lists and history, triggered alerts, delivery settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertJobsTest {
+    static StubServer server;
+    static Activity main;
+
+    @BeforeClass
+    public static void server() {
+        server = AppHarness.startServer();
+    }
+
+    @Before
+    public void login() {
+        main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    // ---- steps a user takes, shared with AccountJobsTest ----
+
+    /** Expands the left-menu group of the given class and, for key >= 0, taps its item with that key. */
+    static void menu(Class<? extends MTSExpandleGroup> group, int key) {
+        ExpandableListView list = main.findViewById(R.id.menuItemExpandleListView);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (!group.isInstance(a.getGroup(g))) continue;
+            list.expandGroup(g);
+            AppHarness.settle(100);
+            if (key < 0) return;
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (a.getChild(g, c).getKey() == key) {
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, flat, a.getChildId(g, c));
+                    AppHarness.settle(300);
+                    return;
+                }
+            }
+            throw new AssertionError("no item " + key + " in " + a.getGroup(g).getName());
+        }
+        throw new AssertionError("no menu group " + group.getSimpleName());
+    }
+
+    /** The screen shown in the main content area, once it is of the given class. */
+    static <T extends Fragment> T screen(Class<T> cls) {
+        Supplier<Fragment> f = () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+        AppHarness.waitFor(() -> cls.isInstance(f.get()) && f.get().isResumed(), 5000);
+        assertTrue("screen is " + f.get(), cls.isInstance(f.get()));
+        AppHarness.settle(300);
+        return cls.cast(f.get());
+    }
+
+    static void type(Fragment f, int id, String text) {
+        ((TextView) f.getView().findViewById(id)).setText(text);
+    }
+
+    static void tap(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        AppHarness.settle(300);
+    }
+
+    static void tapRow(ListView list, int row) {
+        AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row, 5000);
+        list.performItemClick(null, row, row);
+        AppHarness.settle(300);
+    }
+
+    /** The message of the alert dialog shown since the last call, or null. */
+    static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) return null;
+        String m = String.valueOf(shadowOf(d).getMessage());
+        d.dismiss();
+        ShadowAlertDialog.reset();
+        return m;
+    }
+
+    static String toast() {
+        AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
+        String t = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return t;
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void job46_registerPriceAlert() {
+        menu(LeftMenuNotificationGroup.class, -1);
+        NotificationMenuFragment m = screen(NotificationMenuFragment.class);
+        tapRow(m.getView().findViewById(R.id.listViewNotify), 0);
+        NotificationPriceRegisterFragment f = screen(NotificationPriceRegisterFragment.class);
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ALP");
+        type(f, R.id.notify_price_fragment_editText_maxPrice, "70");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
+    }
+}
