@@ -595,6 +595,11 @@ final class MarketApi {
         if (from != null && to != null && to.before(from)) {
             throw new ApiError("-1", "To date before from date");
         }
+        if (action == 2) {
+            st.stock(r.s("Symbol"));
+        } else if (!st.indexBase.containsKey(r.s("Market"))) {
+            throw new ApiError("2", "Unknown index");
+        }
         if (al == null) {
             al = new State.Item();
             al.put("Id", (long) st.id());
@@ -614,9 +619,6 @@ final class MarketApi {
             al.put("MaxIndex", 0L);
             al.put("MinIndex", 0L);
         } else {
-            if (!st.indexBase.containsKey(r.s("Market"))) {
-                throw new ApiError("2", "Unknown index");
-            }
             al.put("Symbol", r.s("Market"));
             al.put("Market", r.s("Market"));
             al.put("MaxIndex", r.l("MaxIndex"));

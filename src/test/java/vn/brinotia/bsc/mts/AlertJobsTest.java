@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationMenuFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexHistoryFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceHistoryFragment;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceRegisterFragment;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
+import stubserver.AccountPeek;
 import stubserver.StubServer;
 
 /** Jobs 46–50: price and index alerts, their lists and history, triggered alerts, delivery settings. */
@@ -123,15 +127,60 @@ public class AlertJobsTest {
 
     // ---- the jobs ----
 
-    @Test
-    public void job46_registerPriceAlert() {
+    static NotificationMenuFragment alertMenu(int row) {
         menu(LeftMenuNotificationGroup.class, -1);
-        NotificationMenuFragment m = screen(NotificationMenuFragment.class);
-        tapRow(m.getView().findViewById(R.id.listViewNotify), 0);
+        tapRow(screen(NotificationMenuFragment.class).getView().findViewById(R.id.listViewNotify), row);
+        return null;
+    }
+
+    /** Registers a price alert on the symbol with the given price ceiling, as a user fills the form. */
+    static void registerPriceAlert(String symbol, String maxPrice) {
+        alertMenu(0);
         NotificationPriceRegisterFragment f = screen(NotificationPriceRegisterFragment.class);
-        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ALP");
-        type(f, R.id.notify_price_fragment_editText_maxPrice, "70");
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, symbol);
+        type(f, R.id.notify_price_fragment_editText_maxPrice, maxPrice);
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
+    }
+
+    @Test
+    public void job46_registerAndEditPriceAlert() {
+        registerPriceAlert("ALP", "90");
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=90000"));
+        // edit it from the list of registered price alerts
+        alertMenu(1);
+        NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(list.getView()).contains("ALP"), 5000));
+        tap(list, R.id.btn_port_folio_action);
+        tap(list, R.id.layout_notify_index_option_btnEdit);
+        NotificationPriceRegisterFragment edit = screen(NotificationPriceRegisterFragment.class);
+        assertEquals("ALP", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        type(edit, R.id.notify_price_fragment_editText_maxPrice, "95");
+        tap(edit, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=95000"));
+        screen(NotificationPriceHistoryFragment.class);
+    }
+
+    @Test
+    public void job47_registerAndEditIndexAlert() {
+        alertMenu(2);
+        NotificationIndexFragment f = screen(NotificationIndexFragment.class);
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "HNX");
+        type(f, R.id.notify_index_fragment_editText_maxIndex, "5000");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=5000"));
+        alertMenu(3);
+        NotificationIndexHistoryFragment list = screen(NotificationIndexHistoryFragment.class);
+        AppHarness.waitFor(() -> ((ListView) list.getView().findViewById(R.id.notify_index_fragment_listView)).getCount() > 0, 5000);
+        tap(list, R.id.btn_port_folio_action);
+        tap(list, R.id.layout_notify_index_option_btnEdit);
+        NotificationIndexFragment edit = screen(NotificationIndexFragment.class);
+        assertEquals("HNX", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        type(edit, R.id.notify_index_fragment_editText_maxIndex, "6000");
+        tap(edit, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=6000"));
     }
 }
