@@ -53,7 +53,9 @@ public class AlertJobsTest {
 
     @Before
     public void login() {
+        long t0 = System.currentTimeMillis();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
+        System.out.println("TIMING login " + (System.currentTimeMillis() - t0));
     }
 
     // ---- steps a user takes, shared with AccountJobsTest ----
@@ -84,6 +86,7 @@ public class AlertJobsTest {
     static <T extends Fragment> T screen(Class<T> cls) {
         Supplier<Fragment> f = () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
         AppHarness.waitFor(() -> cls.isInstance(f.get()) && f.get().isResumed(), 5000);
+        System.out.println("TIMING screen " + cls.getSimpleName() + " " + System.currentTimeMillis());
         assertTrue("screen is " + f.get(), cls.isInstance(f.get()));
         AppHarness.settle(300);
         return cls.cast(f.get());
@@ -117,6 +120,7 @@ public class AlertJobsTest {
     static String toast() {
         AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
         String t = ShadowToast.getTextOfLatestToast();
+        System.out.println("TIMING toast " + System.currentTimeMillis());
         ShadowToast.reset();
         return t;
     }

@@ -2,11 +2,11 @@ package com.brinotia.android.mts.data;
 
 /**
  * Callback handed to a data request; callBack runs when the request is done. The key tells the
- * receiver which request it was.
+ * receiver which request it was; -1, the default, is no key (the screens then run updateData()).
  */
 public abstract class MTSCallBackRequest {
 
-    protected int key;
+    protected int key = -1;
 
     public MTSCallBackRequest() {
     }
