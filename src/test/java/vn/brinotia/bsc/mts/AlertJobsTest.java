@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,7 +20,10 @@ import android.widget.TextView;
 
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationConfirmActivity;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationMenuFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationRegisteredFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationSettingFragment;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexFragment;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexHistoryFragment;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceHistoryFragment;
@@ -26,7 +31,6 @@ import com.brinotia.android.mts.view.slidemenustyle.uf.notification.Notification
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import stubserver.AccountPeek;
@@ -46,13 +51,9 @@ public class AlertJobsTest {
     static StubServer server;
     static Activity main;
 
-    @BeforeClass
-    public static void server() {
-        server = AppHarness.startServer();
-    }
-
     @Before
     public void login() {
+        server = AppHarness.startServer();
         long t0 = System.currentTimeMillis();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
         System.out.println("TIMING login " + (System.currentTimeMillis() - t0));
@@ -186,5 +187,72 @@ public class AlertJobsTest {
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
         assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=6000"));
+    }
+
+    /** Taps a button of the two-button confirm dialog the app shows last. */
+    static void confirm(int buttonId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        d.findViewById(buttonId).performClick();
+        AppHarness.settle(300);
+    }
+
+    @Test
+    public void job48_historyAndDeleteOfPriceAlert() {
+        registerPriceAlert("BRV", "1"); // met at once: BRV trades above 1,000 VND
+        alertMenu(1);
+        NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
+        AppHarness.waitFor(() -> AppHarness.texts(list.getView()).contains("BRV"), 5000);
+        tap(list, R.id.btn_port_folio_action);
+        tap(list, R.id.layout_notify_index_option_btnDetail);
+        NotificationRegisteredFragment history = screen(NotificationRegisteredFragment.class);
+        ListView rows = history.getView().findViewById(R.id.notify_listView);
+        assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 5000));
+        main.onBackPressed();
+        NotificationPriceHistoryFragment back = screen(NotificationPriceHistoryFragment.class);
+        tap(back, R.id.btn_port_folio_action);
+        tap(back, R.id.layout_notify_index_option_btnDelete);
+        confirm(R.id.dialog_btn_positive);
+        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).startsWith("alerts=[] "), 5000));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.texts(back.getView()).contains("BRV"), 5000));
+    }
+
+    @Test
+    public void job49_confirmTriggeredAlert() {
+        registerPriceAlert("IND", "1");
+        // the main screen asks for triggered alerts every 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        View card = main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition);
+        assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition) != null, 5000));
+        main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition).performClick();
+        Activity confirm = AppHarness.follow(5000);
+        assertTrue(confirm instanceof NotificationConfirmActivity);
+        AppHarness.settle(300);
+        assertTrue(AppHarness.texts(confirm.getWindow().getDecorView()).contains("IND"));
+        ListView l = confirm.findViewById(R.id.notification_confirm_listNotification);
+        View row = l.getAdapter().getView(0, null, l);
+        row.findViewById(R.id.notification_confirm_confirm).performClick();
+        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).contains("Confirmed=true"), 5000));
+    }
+
+    @Test
+    public void job50_deliverySettings() {
+        alertMenu(4);
+        NotificationSettingFragment f = screen(NotificationSettingFragment.class);
+        LinearLayout rows = f.getView().findViewById(R.id.notify_setting_fragment_listLayout);
+        assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
+        // a new setting: index alerts, to the screen only
+        f.getView().findViewById(R.id.notify_setting_layoutType).findViewById(R.id.mts_common_autocomplete_next).performClick();
+        f.getView().findViewById(R.id.notify_setting_layoutChannel).findViewById(R.id.mts_common_autocomplete_next).performClick();
+        tap(f, R.id.btnAccept);
+        assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 2, 5000));
+        String held = AccountPeek.user(server, "DEMO1");
+        assertTrue(held, held.contains("NotifyAction=3, NotifyType=4"));
+        // delete the first one
+        rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_btnDelete).performClick();
+        confirm(R.id.dialog_btn_positive);
+        assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
+        held = AccountPeek.user(server, "DEMO1");
+        assertTrue(held, !held.contains("NotifyAction=1"));
     }
 }
