@@ -54,9 +54,7 @@ public class AlertJobsTest {
     @Before
     public void login() {
         server = AppHarness.startServer();
-        long t0 = System.currentTimeMillis();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
-        System.out.println("TIMING login " + (System.currentTimeMillis() - t0));
     }
 
     // ---- steps a user takes, shared with AccountJobsTest ----
@@ -87,7 +85,6 @@ public class AlertJobsTest {
     static <T extends Fragment> T screen(Class<T> cls) {
         Supplier<Fragment> f = () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
         AppHarness.waitFor(() -> cls.isInstance(f.get()) && f.get().isResumed(), 5000);
-        System.out.println("TIMING screen " + cls.getSimpleName() + " " + System.currentTimeMillis());
         assertTrue("screen is " + f.get(), cls.isInstance(f.get()));
         AppHarness.settle(300);
         return cls.cast(f.get());
@@ -121,7 +118,6 @@ public class AlertJobsTest {
     static String toast() {
         AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
         String t = ShadowToast.getTextOfLatestToast();
-        System.out.println("TIMING toast " + System.currentTimeMillis());
         ShadowToast.reset();
         return t;
     }
@@ -254,5 +250,39 @@ public class AlertJobsTest {
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
         held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, !held.contains("NotifyAction=1"));
+    }
+
+    @Test
+    public void alertFormChecks() {
+        alertMenu(0);
+        NotificationPriceRegisterFragment f = screen(NotificationPriceRegisterFragment.class);
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.ECI002), alert());
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ALP");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_InfosEmpty), alert());
+        type(f, R.id.notify_price_fragment_editText_minPrice, "50");
+        String today = ((TextView) f.getView().findViewById(R.id.tf_oh_from_date_history)).getText().toString();
+        type(f, R.id.tf_oh_from_date_history, "01/01/2020");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_FromDateError), alert());
+        type(f, R.id.tf_oh_from_date_history, today);
+        type(f, R.id.tf_oh_to_date_history, "01/01/2020");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_ToDateError), alert());
+        // the server refuses a symbol it does not list
+        type(f, R.id.tf_oh_to_date_history, today);
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ZZZ");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.ECS10), toast());
+        assertTrue(AccountPeek.alerts(server).startsWith("alerts=[] "));
+
+        main.onBackPressed();
+        alertMenu(2);
+        NotificationIndexFragment i = screen(NotificationIndexFragment.class);
+        type(i, R.id.notify_index_fragment_editText_minIndex, "900");
+        type(i, R.id.mts_common_autocomplete_autoCompleteTextView, "");
+        tap(i, R.id.btnAccept);
+        assertEquals(str(R.string.ECI002), alert());
     }
 }
