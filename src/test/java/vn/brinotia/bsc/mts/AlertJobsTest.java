@@ -1,0 +1,288 @@
+package vn.brinotia.bsc.mts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationConfirmActivity;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationMenuFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationRegisteredFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationSettingFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexHistoryFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceHistoryFragment;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceRegisterFragment;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import stubserver.AccountPeek;
+import stubserver.StubServer;
+
+/** Jobs 46–50: price and index alerts, their lists and history, triggered alerts, delivery settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertJobsTest {
+    static StubServer server;
+    static Activity main;
+
+    @Before
+    public void login() {
+        server = AppHarness.startServer();
+        main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    // ---- steps a user takes, shared with AccountJobsTest ----
+
+    /** Expands the left-menu group of the given class and, for key >= 0, taps its item with that key. */
+    static void menu(Class<? extends MTSExpandleGroup> group, int key) {
+        ExpandableListView list = main.findViewById(R.id.menuItemExpandleListView);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            if (!group.isInstance(a.getGroup(g))) continue;
+            list.expandGroup(g);
+            AppHarness.settle(100);
+            if (key < 0) return;
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (a.getChild(g, c).getKey() == key) {
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, flat, a.getChildId(g, c));
+                    AppHarness.settle(300);
+                    return;
+                }
+            }
+            throw new AssertionError("no item " + key + " in " + a.getGroup(g).getName());
+        }
+        throw new AssertionError("no menu group " + group.getSimpleName());
+    }
+
+    /** The screen shown in the main content area, once it is of the given class. */
+    static <T extends Fragment> T screen(Class<T> cls) {
+        Supplier<Fragment> f = () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+        AppHarness.waitFor(() -> cls.isInstance(f.get()) && f.get().isResumed(), 5000);
+        assertTrue("screen is " + f.get(), cls.isInstance(f.get()));
+        AppHarness.settle(300);
+        return cls.cast(f.get());
+    }
+
+    static void type(Fragment f, int id, String text) {
+        ((TextView) f.getView().findViewById(id)).setText(text);
+    }
+
+    static void tap(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        AppHarness.settle(300);
+    }
+
+    static void tapRow(ListView list, int row) {
+        AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row, 5000);
+        list.performItemClick(null, row, row);
+        AppHarness.settle(300);
+    }
+
+    /** The message of the alert dialog shown since the last call, or null. */
+    static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) return null;
+        String m = String.valueOf(shadowOf(d).getMessage());
+        d.dismiss();
+        ShadowAlertDialog.reset();
+        return m;
+    }
+
+    static String toast() {
+        AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
+        String t = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return t;
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---- the jobs ----
+
+    static NotificationMenuFragment alertMenu(int row) {
+        menu(LeftMenuNotificationGroup.class, -1);
+        tapRow(screen(NotificationMenuFragment.class).getView().findViewById(R.id.listViewNotify), row);
+        return null;
+    }
+
+    /** Registers a price alert on the symbol with the given price ceiling, as a user fills the form. */
+    static void registerPriceAlert(String symbol, String maxPrice) {
+        alertMenu(0);
+        NotificationPriceRegisterFragment f = screen(NotificationPriceRegisterFragment.class);
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, symbol);
+        type(f, R.id.notify_price_fragment_editText_maxPrice, maxPrice);
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
+    }
+
+    @Test
+    public void job46_registerAndEditPriceAlert() {
+        registerPriceAlert("ALP", "90");
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=90000"));
+        // edit it from the list of registered price alerts
+        alertMenu(1);
+        NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(list.getView()).contains("ALP"), 5000));
+        tap(list, R.id.btn_port_folio_action);
+        tap(list, R.id.layout_notify_index_option_btnEdit);
+        NotificationPriceRegisterFragment edit = screen(NotificationPriceRegisterFragment.class);
+        assertEquals("ALP", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        type(edit, R.id.notify_price_fragment_editText_maxPrice, "95");
+        tap(edit, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=95000"));
+        screen(NotificationPriceHistoryFragment.class);
+    }
+
+    @Test
+    public void job47_registerAndEditIndexAlert() {
+        alertMenu(2);
+        NotificationIndexFragment f = screen(NotificationIndexFragment.class);
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "HNX");
+        type(f, R.id.notify_index_fragment_editText_maxIndex, "5000");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=5000"));
+        alertMenu(3);
+        NotificationIndexHistoryFragment list = screen(NotificationIndexHistoryFragment.class);
+        AppHarness.waitFor(() -> ((ListView) list.getView().findViewById(R.id.notify_index_fragment_listView)).getCount() > 0, 5000);
+        tap(list, R.id.btn_port_folio_action);
+        tap(list, R.id.layout_notify_index_option_btnEdit);
+        NotificationIndexFragment edit = screen(NotificationIndexFragment.class);
+        assertEquals("HNX", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        type(edit, R.id.notify_index_fragment_editText_maxIndex, "6000");
+        tap(edit, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
+        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=6000"));
+    }
+
+    /** Taps a button of the two-button confirm dialog the app shows last. */
+    static void confirm(int buttonId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        d.findViewById(buttonId).performClick();
+        AppHarness.settle(300);
+    }
+
+    @Test
+    public void job48_historyAndDeleteOfPriceAlert() {
+        registerPriceAlert("BRV", "1"); // met at once: BRV trades above 1,000 VND
+        alertMenu(1);
+        NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
+        AppHarness.waitFor(() -> AppHarness.texts(list.getView()).contains("BRV"), 5000);
+        tap(list, R.id.btn_port_folio_action);
+        tap(list, R.id.layout_notify_index_option_btnDetail);
+        NotificationRegisteredFragment history = screen(NotificationRegisteredFragment.class);
+        ListView rows = history.getView().findViewById(R.id.notify_listView);
+        assertTrue(AppHarness.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 5000));
+        main.onBackPressed();
+        NotificationPriceHistoryFragment back = screen(NotificationPriceHistoryFragment.class);
+        tap(back, R.id.btn_port_folio_action);
+        tap(back, R.id.layout_notify_index_option_btnDelete);
+        confirm(R.id.dialog_btn_positive);
+        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).startsWith("alerts=[] "), 5000));
+        assertTrue(AppHarness.waitFor(() -> !AppHarness.texts(back.getView()).contains("BRV"), 5000));
+    }
+
+    @Test
+    public void job49_confirmTriggeredAlert() {
+        registerPriceAlert("IND", "1");
+        // the main screen asks for triggered alerts every 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        View card = main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition);
+        assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition) != null, 5000));
+        main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition).performClick();
+        Activity confirm = AppHarness.follow(5000);
+        assertTrue(confirm instanceof NotificationConfirmActivity);
+        AppHarness.settle(300);
+        assertTrue(AppHarness.texts(confirm.getWindow().getDecorView()).contains("IND"));
+        ListView l = confirm.findViewById(R.id.notification_confirm_listNotification);
+        View row = l.getAdapter().getView(0, null, l);
+        row.findViewById(R.id.notification_confirm_confirm).performClick();
+        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).contains("Confirmed=true"), 5000));
+    }
+
+    @Test
+    public void job50_deliverySettings() {
+        alertMenu(4);
+        NotificationSettingFragment f = screen(NotificationSettingFragment.class);
+        LinearLayout rows = f.getView().findViewById(R.id.notify_setting_fragment_listLayout);
+        assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
+        // a new setting: index alerts, to the screen only
+        f.getView().findViewById(R.id.notify_setting_layoutType).findViewById(R.id.mts_common_autocomplete_next).performClick();
+        f.getView().findViewById(R.id.notify_setting_layoutChannel).findViewById(R.id.mts_common_autocomplete_next).performClick();
+        tap(f, R.id.btnAccept);
+        assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 2, 5000));
+        String held = AccountPeek.user(server, "DEMO1");
+        assertTrue(held, held.contains("NotifyAction=3, NotifyType=4"));
+        // delete the first one
+        rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_btnDelete).performClick();
+        confirm(R.id.dialog_btn_positive);
+        assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
+        held = AccountPeek.user(server, "DEMO1");
+        assertTrue(held, !held.contains("NotifyAction=1"));
+    }
+
+    @Test
+    public void alertFormChecks() {
+        alertMenu(0);
+        NotificationPriceRegisterFragment f = screen(NotificationPriceRegisterFragment.class);
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.ECI002), alert());
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ALP");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_InfosEmpty), alert());
+        type(f, R.id.notify_price_fragment_editText_minPrice, "50");
+        String today = ((TextView) f.getView().findViewById(R.id.tf_oh_from_date_history)).getText().toString();
+        type(f, R.id.tf_oh_from_date_history, "01/01/2020");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_FromDateError), alert());
+        type(f, R.id.tf_oh_from_date_history, today);
+        type(f, R.id.tf_oh_to_date_history, "01/01/2020");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.Notifier_ToDateError), alert());
+        // the server refuses a symbol it does not list
+        type(f, R.id.tf_oh_to_date_history, today);
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ZZZ");
+        tap(f, R.id.btnAccept);
+        assertEquals(str(R.string.ECS10), toast());
+        assertTrue(AccountPeek.alerts(server).startsWith("alerts=[] "));
+
+        main.onBackPressed();
+        alertMenu(2);
+        NotificationIndexFragment i = screen(NotificationIndexFragment.class);
+        type(i, R.id.notify_index_fragment_editText_minIndex, "900");
+        type(i, R.id.mts_common_autocomplete_autoCompleteTextView, "");
+        tap(i, R.id.btnAccept);
+        assertEquals(str(R.string.ECI002), alert());
+    }
+}
