@@ -120,6 +120,8 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
         // Listeners are registered before the view is returned, so config, news and menu events
         // can reach this fragment from then on.
         AppConfigKeyFromAPI.getInstance().setAPIConfigListener(this);
+        // The server config may have arrived before this menu listened for it.
+        if (!MTSSignalR.getInstance().isStarted()) onKeychange();
         initView();
 
         NewsDataManager.getInstance().registerBreakingNewsListener(this);
