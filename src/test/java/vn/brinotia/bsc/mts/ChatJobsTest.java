@@ -1,37 +1,209 @@
 package vn.brinotia.bsc.mts;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 
+import com.bralabex.signala.ConnectionState;
+import com.bralabex.signala.hubs.HubConnection;
+import com.bralabex.signala.hubs.HubInvokeCallback;
+import com.bralabex.signala.hubs.HubOnDataCallback;
+import com.bralabex.signala.hubs.IHubProxy;
+import com.bralabex.signala.transport.longpolling.LongPollingTransport;
+import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.CommunityManager;
 import com.brinotia.android.mts.data.MTSSignalR;
+import com.brinotia.android.mts.view.slidemenustyle.community.ChatActivity;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
 
-import org.junit.BeforeClass;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 65–68: chat over MTSSignalR and the SignalR client against the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-    @BeforeClass
-    public static void server() {
+    private final List<Peer> peers = new ArrayList<>();
+
+    /** A fresh process for each test: a new stand-in, no chat connection, no chat cache. */
+    @Before
+    public void fresh() throws Exception {
+        MTSSignalR old = MTSSignalR.getInstance();
+        if (old.isStarted()) ((HubConnection) field(old, "hubConnection")).Stop();
+        MTSSignalR.reset();
+        Field cm = CommunityManager.class.getDeclaredField("instance");
+        cm.setAccessible(true);
+        cm.set(null, null);
         AppHarness.startServer();
     }
 
+    @After
+    public void stopPeers() {
+        for (Peer p : peers) p.conn.Stop();
+    }
+
     @Test
-    public void explore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("fresh key=" + com.brinotia.android.mts.AppConfigKeyFromAPI.getInstance().getAPIValueByKey("EnableChatWithBroker4Mobile", false));
-        Activity login = AppHarness.startLogin();
-        AppHarness.typeLogin(login, "DEMO1", "Demo@123");
-        System.out.println("before follow key=" + com.brinotia.android.mts.AppConfigKeyFromAPI.getInstance().getAPIValueByKey("EnableChatWithBroker4Mobile", false));
-        Activity main = AppHarness.follow(20000);
-        System.out.println("after follow key=" + com.brinotia.android.mts.AppConfigKeyFromAPI.getInstance().getAPIValueByKey("EnableChatWithBroker4Mobile", false));
-        try { java.lang.reflect.Field f = com.brinotia.android.mts.AppConfigKeyFromAPI.class.getDeclaredField("listener"); f.setAccessible(true);
-        System.out.println("listener=" + f.get(com.brinotia.android.mts.AppConfigKeyFromAPI.getInstance())); } catch (Exception e) { throw new RuntimeException(e); }
-        boolean ok = AppHarness.waitFor(() -> CommunityManager.getInstance().getAccountList().size() > 0, 10000);
-        System.out.println("started=" + MTSSignalR.getInstance().isStarted() + " accounts=" + CommunityManager.getInstance().getAccountList().size());
-        assertTrue(ok);
+    public void job65_privateChatWithContact() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 12);
+        AdapterView<?> contacts = main.findViewById(R.id.chatListView);
+        assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
+        Activity chat = open(contacts, "DEMO2");
+        assertTrue(chat instanceof ChatActivity);
+        assertEquals("Tran Thi Binh", ((android.widget.TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
+
+        send(chat, "Hello broker");
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hello broker"), 5000));
+        assertTrue(demo2.events.get(0).contains("\"SenderID\":\"DEMO1\""));
+        assertTrue(shown(chat.findViewById(R.id.chatContentListView)).contains("Hello broker"));
+
+        demo2.invoke("SendPrivateMessage", "DEMO1", "Hi An", "");
+        assertTrue(AppHarness.waitFor(() -> shown(chat.findViewById(R.id.chatContentListView)).contains("Hi An"), 5000));
+        String history = demo2.invoke("GetPrivateMessageHistory", "DEMO1", "2000/01/01", "2999/12/31", 1, 1000);
+        assertTrue(history, history.contains("Hello broker") && history.contains("Hi An"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in to the main screen and waits until the chat connection has fetched the contacts. */
+    private static Activity chatLogin(String user) {
+        Activity main = AppHarness.loginToMain(user, "Demo@123");
+        assertTrue("chat did not connect", AppHarness.waitFor(
+                () -> CommunityManager.getInstance().getAccountList().size() > 0, 10000));
+        return main;
+    }
+
+    /** Taps the left menu item with this key (12 contacts, 13 rooms, 14 send message, 15 offline). */
+    private static void menu(Activity main, int key) {
+        ExpandableListView list = main.findViewById(R.id.menuItemExpandleListView);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            MTSExpandleGroup group = a.getGroup(g);
+            for (int c = 0; c < group.getCount(); c++) {
+                if (group.getItem(c).getKey() == key) {
+                    list.expandGroup(g);
+                    AppHarness.settle(100);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    AppHarness.settle(300);
+                    return;
+                }
+            }
+        }
+        fail("no menu item " + key);
+    }
+
+    /** Taps the row whose text holds this text and starts the activity it asks for. */
+    private static Activity open(AdapterView<?> list, String text) {
+        tap(list, text);
+        return AppHarness.follow(5000);
+    }
+
+    private static void tap(AdapterView<?> list, String text) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (AppHarness.texts(a.getView(i, null, list)).contains(text)) {
+                list.performItemClick(null, i, a.getItemId(i));
+                AppHarness.settle(200);
+                return;
+            }
+        }
+        fail("no row " + text + " in " + shown(list));
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editView)).setText(text);
+        chat.findViewById(R.id.sendView).performClick();
+        AppHarness.settle(300);
+    }
+
+    /** The texts of all rows of a list, as the user sees them. */
+    private static String shown(View v) {
+        if (!(v instanceof AdapterView)) return AppHarness.texts(v).toString();
+        AdapterView<?> list = (AdapterView<?>) v;
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.addAll(AppHarness.texts(a.getView(i, null, list)));
+        return out.toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private Peer peer(String user, String... events) throws Exception {
+        Peer p = new Peer(user, events);
+        peers.add(p);
+        return p;
+    }
+
+    /** Another user's own connection to the hub, through the same SignalR client. */
+    static final class Peer {
+        final HubConnection conn;
+        final IHubProxy hub;
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        Peer(String user, String... names) throws Exception {
+            conn = new HubConnection("http://127.0.0.1:" + AppHarness.PORT, null, new LongPollingTransport());
+            conn.addHeader("customerID", user);
+            hub = conn.CreateHubProxy("chatServerHub");
+            for (final String name : names) {
+                hub.On(name, new HubOnDataCallback() {
+                    @Override
+                    public void OnReceived(JSONArray args) {
+                        events.add(name + " " + args);
+                    }
+                });
+            }
+            conn.Start();
+            long end = System.currentTimeMillis() + 5000;
+            while (conn.getCurrentState().getState() != ConnectionState.Connected && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(ConnectionState.Connected, conn.getCurrentState().getState());
+        }
+
+        String invoke(String method, Object... args) throws Exception {
+            JSONArray a = new JSONArray();
+            for (Object v : args) a.put(v);
+            final String[] result = new String[1];
+            final CountDownLatch done = new CountDownLatch(1);
+            hub.Invoke(method, a, new HubInvokeCallback() {
+                @Override
+                public void OnResult(boolean succeeded, String response) {
+                    result[0] = response;
+                    done.countDown();
+                }
+
+                @Override
+                public void OnError(Exception ex) {
+                    result[0] = "error " + ex;
+                    done.countDown();
+                }
+            });
+            assertTrue(method, done.await(5, TimeUnit.SECONDS));
+            return result[0];
+        }
     }
 }

@@ -84,7 +84,7 @@ public class ChatActivity extends Activity implements MessageNotifyListener, Vie
 		setContentView(R.layout.mts_chat_content_layout);
 		
 		// When true, updateContent loads unread messages instead of history.
-		isOffline = getIntent().getExtras().getBoolean("OfflineMessage", false);
+		isOffline = getIntent().getBooleanExtra("OfflineMessage", false);
 		
 		// create title view
 		titleView = (TextView)findViewById(R.id.chatTitle);
