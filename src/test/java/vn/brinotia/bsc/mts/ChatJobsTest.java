@@ -1,11 +1,20 @@
 package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -30,7 +39,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -70,7 +84,7 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
         Activity chat = open(contacts, "DEMO2");
         assertTrue(chat instanceof ChatActivity);
-        assertEquals("Tran Thi Binh", ((android.widget.TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
+        assertEquals("Tran Thi Binh", ((TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
 
         send(chat, "Hello broker");
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hello broker"), 5000));
@@ -81,6 +95,64 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> shown(chat.findViewById(R.id.chatContentListView)).contains("Hi An"), 5000));
         String history = demo2.invoke("GetPrivateMessageHistory", "DEMO1", "2000/01/01", "2999/12/31", 1, 1000);
         assertTrue(history, history.contains("Hello broker") && history.contains("Hi An"));
+    }
+
+    @Test
+    public void job66_roomCreateRenameKickAddDelete() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticeAddRoom", "noticeUpdateRoom", "noticeKickUserInRoom", "noticeAddUsersInRoom",
+                "noticeDeleteRoom");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 13);
+        AdapterView<?> rooms = main.findViewById(R.id.chatListView);
+        main.findViewById(R.id.btn_chat_room_create).performClick();
+        ActivityController<?> create = next();
+        ((EditText) create.get().findViewById(R.id.create_room_room_name)).setText("Team A");
+        check(create.get(), "DEMO2");
+        check(create.get(), "BROKER1");
+        create.get().findViewById(R.id.create_room_nav_done).performClick();
+        assertTrue(AppHarness.waitFor(() -> create.get().isFinishing(), 5000));
+        back(main, create, true);
+        assertTrue(shown(rooms), shown(rooms).contains("Team A"));
+        assertTrue(shown(rooms).contains("3"));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("\"RoomName\":\"Team A\""), 5000));
+
+        tap(rooms, "Team A");
+        ActivityController<?> edit = next();
+        AdapterView<?> members = edit.get().findViewById(R.id.chatListView);
+        assertTrue(AppHarness.waitFor(() -> shown(members).contains("BROKER1"), 5000));
+        edit.get().findViewById(R.id.btn_chat_room_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_room_rename_text)).setText("Team B");
+        rename.findViewById(R.id.dialog_room_btn_ok).performClick();
+        assertTrue(AppHarness.waitFor(() -> !rename.isShowing(), 5000));
+        assertEquals("Team B", ((TextView) edit.get().findViewById(R.id.chatTitle)).getText().toString());
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Team B"), 5000));
+
+        edit.get().findViewById(R.id.btn_chat_room_delete).performClick();
+        row(members, "BROKER1").findViewById(R.id.btn_chat_room_delete).performClick();
+        assertTrue(AppHarness.waitFor(() -> !shown(members).contains("BROKER1"), 5000));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeKickUserInRoom [\"BROKER1\""), 5000));
+
+        edit.get().findViewById(R.id.btn_chat_room_create).performClick();
+        ActivityController<?> add = next();
+        AdapterView<?> candidates = add.get().findViewById(R.id.create_room_contacts);
+        assertTrue(AppHarness.waitFor(() -> shown(candidates).contains("BROKER1"), 5000));
+        assertFalse(shown(candidates).contains("DEMO2"));
+        check(add.get(), "BROKER1");
+        add.get().findViewById(R.id.create_room_nav_done).performClick();
+        assertTrue(AppHarness.waitFor(() -> add.get().isFinishing(), 5000));
+        back(edit.get(), add, true);
+        assertTrue(shown(members), shown(members).contains("BROKER1"));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeAddUsersInRoom"), 5000));
+
+        edit.get().findViewById(R.id.btn_back).performClick();
+        back(main, edit, true);
+        assertTrue(shown(rooms), shown(rooms).contains("Team B"));
+        main.findViewById(R.id.btn_chat_room_delete).performClick();
+        row(rooms, "Team B").findViewById(R.id.btn_chat_room_delete).performClick();
+        assertTrue(AppHarness.waitFor(() -> !shown(rooms).contains("Team B"), 5000));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeDeleteRoom"), 5000));
+        assertEquals("[]", demo2.invoke("GetRoomsList"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -110,6 +182,50 @@ public class ChatJobsTest {
             }
         }
         fail("no menu item " + key);
+    }
+
+
+    /** Starts the activity the app asked for last and keeps its controller, so the test can end it as Android would. */
+    private static ActivityController<? extends Activity> next() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        assertTrue("no activity started", AppHarness.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next[0]).setup();
+            AppHarness.settle(200);
+            return c;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The child screen ends: it pauses, the screen below gets its result (if it asked for one) and resumes, the child stops. */
+    private static void back(Activity below, ActivityController<? extends Activity> child, boolean forResult) {
+        Activity c = child.get();
+        if (!c.isFinishing()) c.finish();
+        child.pause();
+        if (forResult) shadowOf(below).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
+        child.stop().destroy();
+        AppHarness.settle(300);
+    }
+
+    /** A fresh row view of the list holding this text, as the list would draw it. */
+    private static View row(AdapterView<?> list, String text) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, (ViewGroup) list);
+            if (AppHarness.texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row " + text + " in " + shown(list));
+    }
+
+    /** Ticks the contact of this id in the create-room list. */
+    private static void check(Activity create, String id) {
+        AdapterView<?> list = create.findViewById(R.id.create_room_contacts);
+        ((CheckBox) row(list, id).findViewById(R.id.create_room_contact_item_selected)).setChecked(true);
     }
 
     /** Taps the row whose text holds this text and starts the activity it asks for. */

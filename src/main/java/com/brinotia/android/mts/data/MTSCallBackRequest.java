@@ -6,7 +6,8 @@ package com.brinotia.android.mts.data;
  */
 public abstract class MTSCallBackRequest {
 
-    protected int key;
+    /** -1 when no key was given: MTSFragment and MTSActivity then call their plain updateData(). */
+    protected int key = -1;
 
     public MTSCallBackRequest() {
     }
