@@ -35,6 +35,7 @@ import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +154,31 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> !shown(rooms).contains("Team B"), 5000));
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeDeleteRoom"), 5000));
         assertEquals("[]", demo2.invoke("GetRoomsList"));
+    }
+
+    @Test
+    public void job66_roomJoinChatLeave() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticeJoinRoom", "noticeRoomMessage", "noticeLeaveRoom");
+        String room = demo2.invoke("CreateRoom", "Desk", new JSONArray("[\"DEMO1\",\"BROKER1\"]"));
+        int roomId = new JSONObject(room).getInt("RoomID");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 13);
+        AdapterView<?> rooms = main.findViewById(R.id.chatListView);
+        assertTrue(AppHarness.waitFor(() -> shown(rooms).contains("Desk"), 5000));
+        row(rooms, "Desk").findViewById(R.id.btn_chat_room_join).performClick();
+        ActivityController<?> chat = next();
+        assertEquals("Desk", ((TextView) chat.get().findViewById(R.id.chatTitle)).getText().toString());
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeJoinRoom [" + roomId + ",{\"CustomerId\":\"DEMO1\""), 5000));
+
+        send(chat.get(), "Hi desk");
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hi desk"), 5000));
+        demo2.invoke("SendRoomMessage", roomId, "Welcome", "");
+        View list = chat.get().findViewById(R.id.chatContentListView);
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("Welcome"), 5000));
+        assertTrue(shown(list).contains("Hi desk"));
+
+        back(main, chat, true);
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeLeaveRoom [" + roomId), 5000));
     }
 
     // ------------------------------------------------------------------ helpers
