@@ -1,0 +1,351 @@
+package vn.brinotia.bsc.mts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+
+import com.bralabex.signala.ConnectionState;
+import com.bralabex.signala.hubs.HubConnection;
+import com.bralabex.signala.hubs.HubInvokeCallback;
+import com.bralabex.signala.hubs.HubOnDataCallback;
+import com.bralabex.signala.hubs.IHubProxy;
+import com.bralabex.signala.transport.longpolling.LongPollingTransport;
+import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.data.CommunityManager;
+import com.brinotia.android.mts.data.MTSSignalR;
+import com.brinotia.android.mts.view.slidemenustyle.community.ChatActivity;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 65–68: chat over MTSSignalR and the SignalR client against the hub stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private final List<Peer> peers = new ArrayList<>();
+
+    /** A fresh process for each test: a new stand-in, no chat connection, no chat cache. */
+    @Before
+    public void fresh() throws Exception {
+        MTSSignalR old = MTSSignalR.getInstance();
+        if (old.isStarted()) ((HubConnection) field(old, "hubConnection")).Stop();
+        MTSSignalR.reset();
+        Field cm = CommunityManager.class.getDeclaredField("instance");
+        cm.setAccessible(true);
+        cm.set(null, null);
+        AppHarness.startServer();
+    }
+
+    @After
+    public void stopPeers() {
+        for (Peer p : peers) p.conn.Stop();
+    }
+
+    @Test
+    public void job65_privateChatWithContact() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 12);
+        AdapterView<?> contacts = main.findViewById(R.id.chatListView);
+        assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
+        Activity chat = open(contacts, "DEMO2");
+        assertTrue(chat instanceof ChatActivity);
+        assertEquals("Tran Thi Binh", ((TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
+
+        send(chat, "Hello broker");
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hello broker"), 5000));
+        assertTrue(demo2.events.get(0).contains("\"SenderID\":\"DEMO1\""));
+        assertTrue(shown(chat.findViewById(R.id.chatContentListView)).contains("Hello broker"));
+
+        demo2.invoke("SendPrivateMessage", "DEMO1", "Hi An", "");
+        assertTrue(AppHarness.waitFor(() -> shown(chat.findViewById(R.id.chatContentListView)).contains("Hi An"), 5000));
+        String history = demo2.invoke("GetPrivateMessageHistory", "DEMO1", "2000/01/01", "2999/12/31", 1, 1000);
+        assertTrue(history, history.contains("Hello broker") && history.contains("Hi An"));
+    }
+
+    @Test
+    public void job66_roomCreateRenameKickAddDelete() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticeAddRoom", "noticeUpdateRoom", "noticeKickUserInRoom", "noticeAddUsersInRoom",
+                "noticeDeleteRoom");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 13);
+        AdapterView<?> rooms = main.findViewById(R.id.chatListView);
+        main.findViewById(R.id.btn_chat_room_create).performClick();
+        ActivityController<?> create = next();
+        ((EditText) create.get().findViewById(R.id.create_room_room_name)).setText("Team A");
+        check(create.get(), "DEMO2");
+        check(create.get(), "BROKER1");
+        create.get().findViewById(R.id.create_room_nav_done).performClick();
+        assertTrue(AppHarness.waitFor(() -> create.get().isFinishing(), 5000));
+        back(main, create, true);
+        assertTrue(shown(rooms), shown(rooms).contains("Team A"));
+        assertTrue(shown(rooms).contains("3"));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("\"RoomName\":\"Team A\""), 5000));
+
+        tap(rooms, "Team A");
+        ActivityController<?> edit = next();
+        AdapterView<?> members = edit.get().findViewById(R.id.chatListView);
+        assertTrue(AppHarness.waitFor(() -> shown(members).contains("BROKER1"), 5000));
+        edit.get().findViewById(R.id.btn_chat_room_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_room_rename_text)).setText("Team B");
+        rename.findViewById(R.id.dialog_room_btn_ok).performClick();
+        assertTrue(AppHarness.waitFor(() -> !rename.isShowing(), 5000));
+        assertEquals("Team B", ((TextView) edit.get().findViewById(R.id.chatTitle)).getText().toString());
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Team B"), 5000));
+
+        edit.get().findViewById(R.id.btn_chat_room_delete).performClick();
+        row(members, "BROKER1").findViewById(R.id.btn_chat_room_delete).performClick();
+        assertTrue(AppHarness.waitFor(() -> !shown(members).contains("BROKER1"), 5000));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeKickUserInRoom [\"BROKER1\""), 5000));
+
+        edit.get().findViewById(R.id.btn_chat_room_create).performClick();
+        ActivityController<?> add = next();
+        AdapterView<?> candidates = add.get().findViewById(R.id.create_room_contacts);
+        assertTrue(AppHarness.waitFor(() -> shown(candidates).contains("BROKER1"), 5000));
+        assertFalse(shown(candidates).contains("DEMO2"));
+        check(add.get(), "BROKER1");
+        add.get().findViewById(R.id.create_room_nav_done).performClick();
+        assertTrue(AppHarness.waitFor(() -> add.get().isFinishing(), 5000));
+        back(edit.get(), add, true);
+        assertTrue(shown(members), shown(members).contains("BROKER1"));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeAddUsersInRoom"), 5000));
+
+        edit.get().findViewById(R.id.btn_back).performClick();
+        back(main, edit, true);
+        assertTrue(shown(rooms), shown(rooms).contains("Team B"));
+        main.findViewById(R.id.btn_chat_room_delete).performClick();
+        row(rooms, "Team B").findViewById(R.id.btn_chat_room_delete).performClick();
+        assertTrue(AppHarness.waitFor(() -> !shown(rooms).contains("Team B"), 5000));
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeDeleteRoom"), 5000));
+        assertEquals("[]", demo2.invoke("GetRoomsList"));
+    }
+
+    @Test
+    public void job66_roomJoinChatLeave() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticeJoinRoom", "noticeRoomMessage", "noticeLeaveRoom");
+        String room = demo2.invoke("CreateRoom", "Desk", new JSONArray("[\"DEMO1\",\"BROKER1\"]"));
+        int roomId = new JSONObject(room).getInt("RoomID");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 13);
+        AdapterView<?> rooms = main.findViewById(R.id.chatListView);
+        assertTrue(AppHarness.waitFor(() -> shown(rooms).contains("Desk"), 5000));
+        row(rooms, "Desk").findViewById(R.id.btn_chat_room_join).performClick();
+        ActivityController<?> chat = next();
+        assertEquals("Desk", ((TextView) chat.get().findViewById(R.id.chatTitle)).getText().toString());
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeJoinRoom [" + roomId + ",{\"CustomerId\":\"DEMO1\""), 5000));
+
+        send(chat.get(), "Hi desk");
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hi desk"), 5000));
+        demo2.invoke("SendRoomMessage", roomId, "Welcome", "");
+        View list = chat.get().findViewById(R.id.chatContentListView);
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("Welcome"), 5000));
+        assertTrue(shown(list).contains("Hi desk"));
+
+        back(main, chat, true);
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeLeaveRoom [" + roomId), 5000));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in to the main screen and waits until the chat connection has fetched the contacts. */
+    private static Activity chatLogin(String user) {
+        Activity main = AppHarness.loginToMain(user, "Demo@123");
+        assertTrue("chat did not connect", AppHarness.waitFor(
+                () -> CommunityManager.getInstance().getAccountList().size() > 0, 10000));
+        return main;
+    }
+
+    /** Taps the left menu item with this key (12 contacts, 13 rooms, 14 send message, 15 offline). */
+    private static void menu(Activity main, int key) {
+        ExpandableListView list = main.findViewById(R.id.menuItemExpandleListView);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            MTSExpandleGroup group = a.getGroup(g);
+            for (int c = 0; c < group.getCount(); c++) {
+                if (group.getItem(c).getKey() == key) {
+                    list.expandGroup(g);
+                    AppHarness.settle(100);
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    AppHarness.settle(300);
+                    return;
+                }
+            }
+        }
+        fail("no menu item " + key);
+    }
+
+
+    /** Starts the activity the app asked for last and keeps its controller, so the test can end it as Android would. */
+    private static ActivityController<? extends Activity> next() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        assertTrue("no activity started", AppHarness.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next[0]).setup();
+            AppHarness.settle(200);
+            return c;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The child screen ends: it pauses, the screen below gets its result (if it asked for one) and resumes, the child stops. */
+    private static void back(Activity below, ActivityController<? extends Activity> child, boolean forResult) {
+        Activity c = child.get();
+        if (!c.isFinishing()) c.finish();
+        child.pause();
+        if (forResult) shadowOf(below).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
+        child.stop().destroy();
+        AppHarness.settle(300);
+    }
+
+    /** A fresh row view of the list holding this text, as the list would draw it. */
+    private static View row(AdapterView<?> list, String text) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, (ViewGroup) list);
+            if (AppHarness.texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row " + text + " in " + shown(list));
+    }
+
+    /** Ticks the contact of this id in the create-room list. */
+    private static void check(Activity create, String id) {
+        AdapterView<?> list = create.findViewById(R.id.create_room_contacts);
+        ((CheckBox) row(list, id).findViewById(R.id.create_room_contact_item_selected)).setChecked(true);
+    }
+
+    /** Taps the row whose text holds this text and starts the activity it asks for. */
+    private static Activity open(AdapterView<?> list, String text) {
+        tap(list, text);
+        return AppHarness.follow(5000);
+    }
+
+    private static void tap(AdapterView<?> list, String text) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (AppHarness.texts(a.getView(i, null, list)).contains(text)) {
+                list.performItemClick(null, i, a.getItemId(i));
+                AppHarness.settle(200);
+                return;
+            }
+        }
+        fail("no row " + text + " in " + shown(list));
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editView)).setText(text);
+        chat.findViewById(R.id.sendView).performClick();
+        AppHarness.settle(300);
+    }
+
+    /** The texts of all rows of a list, as the user sees them. */
+    private static String shown(View v) {
+        if (!(v instanceof AdapterView)) return AppHarness.texts(v).toString();
+        AdapterView<?> list = (AdapterView<?>) v;
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.addAll(AppHarness.texts(a.getView(i, null, list)));
+        return out.toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private Peer peer(String user, String... events) throws Exception {
+        Peer p = new Peer(user, events);
+        peers.add(p);
+        return p;
+    }
+
+    /** Another user's own connection to the hub, through the same SignalR client. */
+    static final class Peer {
+        final HubConnection conn;
+        final IHubProxy hub;
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        Peer(String user, String... names) throws Exception {
+            conn = new HubConnection("http://127.0.0.1:" + AppHarness.PORT, null, new LongPollingTransport());
+            conn.addHeader("customerID", user);
+            hub = conn.CreateHubProxy("chatServerHub");
+            for (final String name : names) {
+                hub.On(name, new HubOnDataCallback() {
+                    @Override
+                    public void OnReceived(JSONArray args) {
+                        events.add(name + " " + args);
+                    }
+                });
+            }
+            conn.Start();
+            long end = System.currentTimeMillis() + 5000;
+            while (conn.getCurrentState().getState() != ConnectionState.Connected && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertEquals(ConnectionState.Connected, conn.getCurrentState().getState());
+        }
+
+        String invoke(String method, Object... args) throws Exception {
+            JSONArray a = new JSONArray();
+            for (Object v : args) a.put(v);
+            final String[] result = new String[1];
+            final CountDownLatch done = new CountDownLatch(1);
+            hub.Invoke(method, a, new HubInvokeCallback() {
+                @Override
+                public void OnResult(boolean succeeded, String response) {
+                    result[0] = response;
+                    done.countDown();
+                }
+
+                @Override
+                public void OnError(Exception ex) {
+                    result[0] = "error " + ex;
+                    done.countDown();
+                }
+            });
+            assertTrue(method, done.await(5, TimeUnit.SECONDS));
+            return result[0];
+        }
+    }
+}
