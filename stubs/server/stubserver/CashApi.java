@@ -61,7 +61,7 @@ final class CashApi {
             l.add(o("HoldBalance", 0.0));
             return l;
         });
-        Handler portfolio = r -> portfolio(st, r.acct(), r.s("Symbol"));
+        Handler portfolio = r -> totals(portfolio(st, r.acct(), r.s("Symbol")));
         m.put("FO_CM_PM_Get_Portfolio", portfolio);
         m.put("FO_CM_PM_Get_Portfolio_V2", portfolio);
         m.put("FO_CM_PM_Get_Total_Portfolio", r -> {
@@ -74,6 +74,7 @@ final class CashApi {
             for (State.Account a : st.accountsOf(cust)) {
                 l.addAll(portfolio(st, a, r.s("Symbol")));
             }
+            totals(l);
             JsonObject res = ok(MarketApi.page(l, r.i("Pageindex"), r.i("Pagesize")));
             res.addProperty("IsNext", r.i("Pagesize") > 0 && r.i("Pageindex") * r.i("Pagesize") < l.size() ? 1 : 0);
             return res;
@@ -110,6 +111,7 @@ final class CashApi {
             for (State.Item t : st.cashTrans) {
                 if (a.no.equals(t.get("AccountNo")) && State.inRange((String) t.get("TransDate"), r.s("BeginDate"), r.s("EndDate"))) {
                     JsonObject j = StubServer.json(t).getAsJsonObject();
+                    j.addProperty("TransDate", ymd((String) t.get("TransDate")));
                     j.addProperty("ROWIND", l.size() + 1);
                     l.add(j);
                 }
@@ -121,29 +123,22 @@ final class CashApi {
         });
         m.put("FO_CM_SEH_GetStockTransaction", r -> {
             State.Account a = r.acct();
-            List<Object> l = new ArrayList<>();
-            for (Map.Entry<String, State.Holding> e : a.holdings.entrySet()) {
-                String sym = e.getKey();
-                State.Holding h = e.getValue();
-                List<Object> det = new ArrayList<>();
-                long moved = 0;
-                for (State.Item t : st.stockTrans) {
-                    if (a.no.equals(t.get("AccountNo")) && sym.equals(t.get("Symbol")) && State.inRange((String) t.get("TransDate"), r.s("BeginDate"), r.s("EndDate"))) {
-                        long v = ((Number) t.get("Volume")).longValue();
-                        moved += v;
-                        det.add(o("AccountNo", a.no, "Symbol", sym, "TransDate", t.get("TransDate"), "DueDate", t.get("TransDate"),
-                                "StockTransNo", String.valueOf(det.size() + 1), "TransType1", t.get("TransType"), "TransType2", t.get("TransType"),
-                                "Up", v > 0 ? (float) v : 0f, "Down", v < 0 ? (float) -v : 0f, "Remark", t.get("Remark"), "StockType", "S",
-                                "Balance", (float) (h.qty + h.receiving), "Price", (float) h.avgPrice));
-                    }
+            // one entry for the account: the app reads every move, of all symbols, from its Detail
+            List<Object> det = new ArrayList<>();
+            for (State.Item t : st.stockTrans) {
+                if (a.no.equals(t.get("AccountNo")) && State.inRange((String) t.get("TransDate"), r.s("BeginDate"), r.s("EndDate"))) {
+                    String sym = (String) t.get("Symbol");
+                    State.Holding h = a.holdings.get(sym);
+                    long v = ((Number) t.get("Volume")).longValue();
+                    det.add(o("AccountNo", a.no, "Symbol", sym, "TransDate", ymd((String) t.get("TransDate")), "DueDate", ymd((String) t.get("TransDate")),
+                            "StockTransNo", String.valueOf(det.size() + 1), "TransType1", t.get("TransType"), "TransType2", t.get("TransType"),
+                            "Up", v > 0 ? (float) v : 0f, "Down", v < 0 ? (float) -v : 0f, "Remark", t.get("Remark"), "StockType", "S",
+                            "Balance", h == null ? 0f : (float) (h.qty + h.receiving), "Price", h == null ? 0f : (float) h.avgPrice));
                 }
-                long bal = h.qty + h.receiving;
-                l.add(o("AccountNo", a.no, "StockName", sym, "StockType", "S", "SellableStocks", h.qty, "OpenSellableStocks", h.qty - Math.min(moved, 0),
-                        "Balance", bal, "WaitToReceive", h.receiving, "OpenWaitToReceive", 0L, "WaitToSend", st.pendingSell(a, sym), "OpenWaitToSend", 0L,
-                        "PledgeStocks", 0L, "OpenPledgeStocks", 0L, "RestrictedStocks", 0L, "OpenRestrictedStocks", 0L, "RegisterStocks", 0L,
-                        "OpenRegisterStocks", 0L, "RightStocks", 0L, "OpenRightStocks", 0L, "Detail", det));
             }
-            return MarketApi.page(l, r.i("PageIndex"), r.i("PageSize"));
+            List<Object> l = new ArrayList<>();
+            l.add(o("AccountNo", a.no, "StockType", "S", "Detail", MarketApi.page(det, r.i("PageIndex"), r.i("PageSize"))));
+            return l;
         });
         m.put("FO_CM_RGRL_GetRealizeGainLoss", r -> {
             State.Account a = r.acct();
@@ -152,6 +147,7 @@ final class CashApi {
                 if (a.no.equals(g.get("AccountNo")) && State.inRange((String) g.get("TradeDate"), r.s("BeginDate"), r.s("EndDate"))
                         && (r.s("Symbol").isEmpty() || r.s("Symbol").equalsIgnoreCase((String) g.get("Symbol")))) {
                     JsonObject j = StubServer.json(g).getAsJsonObject();
+                    j.addProperty("TradeDate", ymd((String) g.get("TradeDate")));
                     j.addProperty("IND", l.size() + 1);
                     l.add(j);
                 }
@@ -718,6 +714,11 @@ final class CashApi {
                 "Equity", a.cash + ar + marketValue(st, a) - a.loan, "Liabilities", a.loan);
     }
 
+    /** Statement dates go out as yyyyMMdd, the form the app's lists print. */
+    private static String ymd(String date) {
+        return State.fmt("yyyyMMdd", State.parseDate(date));
+    }
+
     private static double advanced(State.Account a) {
         double s = 0;
         for (State.Receivable rc : a.receivables) {
@@ -734,6 +735,18 @@ final class CashApi {
             }
         }
         return v;
+    }
+
+    /** The portfolio lists end with a totals row (no symbol), which the app draws as the totals line. */
+    private static List<Object> totals(List<Object> l) {
+        double invest = 0, cur = 0;
+        for (Object x : l) {
+            invest += ((JsonObject) x).get("InvestValue").getAsDouble();
+            cur += ((JsonObject) x).get("CurrentInvestValue").getAsDouble();
+        }
+        l.add(o("Symbol", "", "InvestValue", invest, "CurrentInvestValue", cur, "TempProfit", cur - invest,
+                "PercentProfit", invest == 0 ? 0.0 : MarketApi.round2((cur - invest) / invest * 100)));
+        return l;
     }
 
     static List<Object> portfolio(State st, State.Account a, String symbol) {

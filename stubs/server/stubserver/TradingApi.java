@@ -192,9 +192,15 @@ final class TradingApi {
             for (State.Order o : st.orders) {
                 if (o.account.equals(a.no) && State.inRange(o.date, r.s("BeginDate"), r.s("EndDate"))
                         && (r.s("Symbol").isEmpty() || r.s("Symbol").equalsIgnoreCase(o.symbol))) {
-                    l.add(o("OrderNo", String.valueOf(o.id), "OrderDate", o.date + " " + o.time, "Symbol", o.symbol, "Side", o.side,
+                    // history dates are yyyyMMdd, times HHmmss; status 1 open, 2 matched, 3 partly matched, 4 cancelled
+                    String day = State.fmt("yyyyMMdd", State.parseDate(o.date));
+                    double value = o.matchedValue * 1000;
+                    l.add(o("OrderNo", String.valueOf(o.id), "OrderDate", day, "Symbol", o.symbol, "Side", o.side,
                             "Volume", o.volume, "Price", o.price, "MatchVolume", o.matched, "MatchPrice", MarketApi.round2(o.matchedPrice),
-                            "ConditionPrice", o.conPrice, "OrderStatus", String.valueOf(o.status)));
+                            "ConditionPrice", o.conPrice, "OrderStatus", o.matched >= o.volume ? "2" : o.matched > 0 ? "3" : o.cancelled > 0 ? "4" : "1",
+                            "AccountNo", o.account, "CancelVolume", o.cancelled, "Fee", value * State.FEE_RATIO,
+                            "Tax", o.side.equals("S") ? value * State.SELL_TAX : 0.0, "TotalValue", value,
+                            "SendTime", day + "-" + o.time.replace(":", ""), "CancelTime", "", "Channel", o.source));
                 }
             }
             return MarketApi.page(l, r.i("PageIndex"), r.i("PageSize"));

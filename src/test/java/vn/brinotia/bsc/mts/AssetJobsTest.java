@@ -1,43 +1,57 @@
 package vn.brinotia.bsc.mts;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-
-import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brinotia.android.mts.APICallBack;
 import com.brinotia.android.mts.APIResponse;
 import com.brinotia.android.mts.TradingAPIClient;
+import com.brinotia.android.mts.data.AccountManager;
+import com.brinotia.android.mts.dto.account.TF_AM_AI_AccountListResult2;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
+import com.brinotia.android.mts.dto.trading.sav.FO_UF_SAV_DiscountLoanRequest;
+import com.brinotia.android.mts.dto.trading.sav.FO_UF_SAV_NewRequest;
+import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.view.component.CommonAdapter;
+import com.brinotia.android.mts.view.slidemenustyle.cm.FO_CM_PM_GetPurcharsePowerActivity;
+import com.brinotia.android.mts.view.slidemenustyle.cm.OrderHistoryDetailActivity;
+import com.brinotia.android.mts.view.slidemenustyle.cm.TF_CM_PM_CashBalanceActivity;
+import com.brinotia.android.mts.view.slidemenustyle.cm.TotalPortfolioFragment;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 26–37: the asset menu, assets, portfolio, statements, order history and realized gain/loss. */
+import kankan.wheel.widget.WheelView;
+
+/** Jobs 26–37: the asset menu, assets, portfolio, money, loans, statements, order history, realized gain/loss. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetJobsTest {
     private Activity main;
-
-    @BeforeClass
-    public static void server() {
-        AppHarness.startServer();
-    }
-
     private TimeZone zone;
 
     @Before
@@ -45,6 +59,7 @@ public class AssetJobsTest {
         // the phone is where the stand-in's exchange is, so "today" is the same day on both
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+        AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
 
@@ -53,40 +68,275 @@ public class AssetJobsTest {
         TimeZone.setDefault(zone);
     }
 
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void assetMenuShowsEntriesAndCashBalance() {
+        Fragment m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        List<String> entries = titles(m);
+        assertEquals(7, entries.size());
+        assertFalse("purchasing power is hidden for a normal account", entries.contains(main.getString(R.string.mts_portfolio_capablity_buy_short_short)));
+        // available 500M, cash with the 30M receivable, nothing bought or sold yet
+        assertEquals("[500.000.000, 530.000.000, 0, 0]", rows((ListView) m.getView().findViewById(R.id.listBalanceView)).toString());
+    }
+
+    @Test
+    public void totalAssetsShowCashSecuritiesAndLiabilities() {
+        order("0001001", "ALP", "B", "77.5", 100);
+        Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
+        String s = shown(f.getView());
+        assertTrue(s, s.contains("1. Cash, 492.719.095") && s.contains("3. Liabilities, 0"));
+    }
+
+    @Test
+    public void portfolioAndTotalPortfolio() {
+        Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_stock_short);
+        String p = rows(list(f.getView())).toString();
+        assertTrue(p, p.contains("ALP, 1.000") && p.contains("BRV, 5.000") && p.contains("IND, 2.000") && !p.contains("CMT"));
+        Object t = pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_tab_total);
+        assertTrue(t instanceof TotalPortfolioFragment);
+        // the customer's holdings; the screen's own refresh timer then reloads the viewed account's portfolio
+        String all = rows((ListView) ((Fragment) t).getView().findViewById(R.id.listTotalPorfolioView)).toString();
+        assertTrue(all, all.contains("ALP, 1.000"));
+        assertTrue(shown(((Fragment) t).getView()).contains("DEMO1 - Nguyen Van An"));
+    }
+
+    @Test
+    public void assetListShowsCashAndStocks() {
+        order("0001001", "BRV", "S", "22.6", 1000);
+        Fragment f = (Fragment) pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_list_properties_short);
+        String s = shown(f.getView());
+        // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
+        assertTrue(s, s.contains("500.000.000, 500.000.000, 54.239.250") && s.contains("BRV, 4.000"));
+    }
+
+    @Test
+    public void cashBalanceScreen() {
+        Activity a = (Activity) pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_cash_balance_short);
+        assertTrue(a instanceof TF_CM_PM_CashBalanceActivity);
+        String s = shown(a.getWindow().getDecorView());
+        assertTrue(s, s.contains("0001001 (Normal), 500.000.000, 530.000.000"));
+    }
+
+    @Test
+    public void purchasingPowerOnlyForNonNormalAccounts() {
+        Fragment m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        account(m.getView(), "0001006");
+        assertTrue(titles(m).contains(main.getString(R.string.mts_portfolio_capablity_buy_short_short)));
+        Activity pp = (Activity) pick(m, R.string.mts_portfolio_capablity_buy_short_short);
+        assertTrue(pp instanceof FO_CM_PM_GetPurcharsePowerActivity);
+        String s = shown(pp.getWindow().getDecorView());
+        assertTrue(s, s.contains("0001006 (Margin)") && s.contains("50%:, 400.000.000"));
+
+        // switching this screen to the normal account is refused and rolled back
+        account(pp.getWindow().getDecorView(), "0001001");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertTrue(shown(d.getWindow().getDecorView()).contains(pp.getString(R.string.ECI417)));
+        assertEquals("0001006", ((FO_CM_PM_GetPurcharsePowerActivity) pp).getCurrentAccountViewed());
+    }
+
+    @Test
+    public void moneySummary() {
+        Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_money);
+        assertEquals("[CASH, 500.000.000, 500.000.000, 500.000.000, 500.000.000]", rows(list(f.getView())).toString());
+    }
+
+    @Test
+    public void marginLoansListTheTermDepositLoan() {
+        FO_UF_SAV_NewRequest td = new FO_UF_SAV_NewRequest();
+        td.customerId = "DEMO1";
+        td.accountNo = "0001001";
+        td.amount = 100_000_000;
+        td.savingCode = "TD03";
+        td.pinCode = "123456";
+        call(cb -> TradingAPIClient.getInstance().FO_UF_SAV_New(td, cb));
+        FO_UF_SAV_DiscountLoanRequest loan = new FO_UF_SAV_DiscountLoanRequest();
+        loan.customerId = "DEMO1";
+        loan.bookSavingId = bookNo();
+        loan.amount = 20_000_000;
+        loan.pinCode = "123456";
+        call(cb -> TradingAPIClient.getInstance().FO_UF_SAV_DiscountLoan(loan, cb));
+
+        Fragment f = menu(R.string.mts_tab_balance_short, R.string.FO_CM_PM_Margin_Loans);
+        String s = rows(list(f.getView())).toString();
+        assertTrue(s, s.contains(loan.bookSavingId) && s.contains("20.000.000"));
+    }
+
+    @Test
+    public void cashStatementListsTheBuy() {
+        order("0001001", "ALP", "B", "77.5", 100);
+        Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
+        String s = rows(list(f.getView())).toString();
+        assertTrue(s, s.contains("7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
+    }
+
+    @Test
+    public void stockStatementListsTheMoves() {
+        order("0001001", "ALP", "B", "77.5", 100);
+        order("0001001", "BRV", "S", "22.6", 1000);
+        Fragment f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
+        String s = rows(list(f.getView())).toString();
+        assertTrue(s, s.contains("ALP, 100") && s.contains("BRV") && s.contains("Sell matched"));
+    }
+
+    @Test
+    public void orderHistoryAndItsDetail() {
+        order("0001001", "ALP", "B", "77.5", 100);
+        order("0001001", "BRV", "S", "22.6", 1000);
+        Fragment f = menu(R.string.mts_tab_report, R.string.mts_trading_order_history);
+        ListView l = (ListView) f.getView().findViewById(R.id.list_tf_oh_order_history);
+        List<String> rows = rows(l);
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("ALP") && rows.get(0).contains(main.getString(R.string.DealStatus_Matched))
+                && rows.get(0).contains(new SimpleDateFormat(dateFormat()).format(new java.util.Date())));
+
+        l.performItemClick(null, 1, 1);
+        Activity d = AppHarness.follow(2000);
+        assertTrue(d instanceof OrderHistoryDetailActivity);
+        String s = shown(d.getWindow().getDecorView());
+        assertTrue(s, s.contains("0001001") && s.contains("1.000") && s.contains(d.getString(R.string.ChanelType_M))
+                && s.contains(d.getString(R.string.mts_trading_order_sell) + " BRV"));
+    }
+
+    @Test
+    public void realizedGainLoss() {
+        order("0001001", "BRV", "S", "22.6", 1000);
+        Fragment f = menu(R.string.mts_tab_report, R.string.FO_CM_RGRL_GetRealizeGainTitle);
+        // sold 1.000 BRV at 24.3 bought at 22.1: 2.2M less fee and tax
+        assertTrue(rows(list(f.getView())).toString().contains("2.139.250"));
+    }
+
+    // ------------------------------------------------------------------ the date-range checks
+
+    @Test
+    public void statementDateRangeChecks() {
+        // cash statement: more than 3 months, then from after to
+        Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
+        search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history, date(1, 10), date(5, 20),
+                R.id.uf_mi_transfer_history_advance_search);
+        assertEquals(main.getString(R.string.ECI380), alert());
+        search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history, date(6, 20), date(6, 10),
+                R.id.uf_mi_transfer_history_advance_search);
+        assertEquals(main.getString(R.string.ECI251), alert());
+        // a range of exactly 3 months is still allowed
+        search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history, date(3, 10), date(6, 10),
+                R.id.uf_mi_transfer_history_advance_search);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // stock statement: 90 days or more is refused with a toast
+        f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
+        search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history, date(3, 1), date(5, 30),
+                R.id.uf_mi_transfer_history_advance_search);
+        assertEquals(main.getString(R.string.ECI380), ShadowToast.getTextOfLatestToast());
+        search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history, date(6, 20), date(6, 10),
+                R.id.uf_mi_transfer_history_advance_search);
+        assertEquals(main.getString(R.string.ECI251), alert());
+
+        // realized gain/loss
+        f = menu(R.string.mts_tab_report, R.string.FO_CM_RGRL_GetRealizeGainTitle);
+        search(f, R.id.fo_cm_rgrl_from_date, R.id.fo_cm_rgrl_to_date, date(1, 10), date(5, 20), R.id.fo_cm_rglr_btn_search);
+        assertEquals(main.getString(R.string.ECI380), alert());
+        search(f, R.id.fo_cm_rgrl_from_date, R.id.fo_cm_rgrl_to_date, date(6, 20), date(6, 10), R.id.fo_cm_rglr_btn_search);
+        assertEquals(main.getString(R.string.ECI251), alert());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
     /** Picks an entry of the left menu as the user taps it; returns the screen it shows. */
     private Fragment menu(int group, int item) {
         ExpandableListView lv = (ExpandableListView) main.findViewById(R.id.menuItemExpandleListView);
         ExpandableListAdapter ad = lv.getExpandableListAdapter();
-        String g = main.getString(group), it = main.getString(item);
         for (int i = 0; i < ad.getGroupCount(); i++) {
-            MTSExpandleGroup eg = (MTSExpandleGroup) ad.getGroup(i);
-            if (!eg.getName().equals(g)) continue;
+            MTSExpandleGroup g = (MTSExpandleGroup) ad.getGroup(i);
+            if (!g.getName().equals(main.getString(group))) continue;
             lv.expandGroup(i);
-            for (int c = 0; c < eg.getCount(); c++) {
-                if (eg.getItem(c).getName().equals(it)) {
+            for (int c = 0; c < g.getCount(); c++) {
+                if (g.getItem(c).getName().equals(main.getString(item))) {
                     lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i, c)), ad.getChildId(i, c));
                     AppHarness.settle(1500);
-                    return content();
+                    return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
                 }
             }
         }
-        throw new AssertionError("no menu entry " + g + " > " + it);
+        throw new AssertionError("no menu entry " + main.getString(item));
     }
 
-    private Fragment content() {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+    private static List<String> titles(Fragment assetMenu) {
+        Adapter a = ((ListView) assetMenu.getView().findViewById(R.id.list_tf_cm_pm_listview)).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.add(((CommonAdapter.DataHolder) a.getItem(i)).title);
+        return out;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) return t;
+    /** Taps an entry of the asset menu; returns the screen or activity it opens. */
+    private Object pick(Fragment assetMenu, int entry) {
+        ListView l = (ListView) assetMenu.getView().findViewById(R.id.list_tf_cm_pm_listview);
+        int i = titles(assetMenu).indexOf(main.getString(entry));
+        l.performItemClick(null, i, i);
+        Activity a = AppHarness.follow(1500);
+        AppHarness.settle(1000);
+        return a != null ? a : ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+    }
+
+    /** Turns the account wheel of a screen's header to the account and closes it, as the user does. */
+    private static void account(View screen, String no) {
+        View title = screen.findViewById(R.id.navigationTitle);
+        (title != null ? title : screen.findViewById(R.id.layoutAccountNavigation)).performClick();
+        List<TF_AM_AI_AccountListResult2> l = AccountManager.getInstance().getAccountList();
+        for (int i = 0; i < l.size(); i++) {
+            if (l.get(i).accountNo.equals(no)) ((WheelView) screen.findViewById(R.id.account_picker)).setCurrentItem(i);
+        }
+        screen.findViewById(R.id.btnClose_account_popup).performClick();
+        AppHarness.settle(1500);
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
             }
         }
         return null;
+    }
+
+    /** The texts of every row of a list, each row as the user sees it. */
+    private static List<String> rows(ListView l) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            out.add(shown(l.getAdapter().getView(i, null, l)).replace("[", "").replace("]", ""));
+        }
+        return out;
+    }
+
+    private static String shown(View v) {
+        return AppHarness.texts(v).toString().replace("\n", "");
+    }
+
+    private static String dateFormat() {
+        return AppConfig.getInstance().resolveLangId() == 1 ? "dd/MM/yyyy" : "MM/dd/yyyy";
+    }
+
+    /** A day of 2026 written as the date fields hold it. */
+    private static String date(int month, int day) {
+        return new SimpleDateFormat(dateFormat()).format(new GregorianCalendar(2026, month - 1, day).getTime());
+    }
+
+    private static void search(Fragment f, int fromId, int toId, String from, String to, int button) {
+        ((TextView) f.getView().findViewById(fromId)).setText(from);
+        ((TextView) f.getView().findViewById(toId)).setText(to);
+        f.getView().findViewById(button).performClick();
+        AppHarness.settle(800);
+    }
+
+    /** The message of the alert the screen shows; the user closes it. */
+    private static String alert() {
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        d.dismiss();
+        return String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
     }
 
     /** Places a today order through the app's trading client, as the order screen sends it. */
@@ -99,12 +349,24 @@ public class AssetJobsTest {
         q.side = side;
         q.price = price;
         q.volume = String.valueOf(volume);
-        boolean[] done = {false};
-        TradingAPIClient.getInstance().FO_TF_OE_NewOrder(q, new APICallBack() {
+        call(cb -> TradingAPIClient.getInstance().FO_TF_OE_NewOrder(q, cb));
+    }
+
+    /** The number of the one saving book: the stand-in lists it through the app's client. */
+    private static String bookNo() {
+        com.brinotia.android.mts.dto.trading.sav.FO_UF_SAV_GetInfoRequest q = new com.brinotia.android.mts.dto.trading.sav.FO_UF_SAV_GetInfoRequest();
+        q.customerId = "DEMO1";
+        q.accountNo = "0001001";
+        APIResponse r = call(cb -> TradingAPIClient.getInstance().FO_UF_SAV_GetSavingBooks(q, cb));
+        return ((com.brinotia.android.mts.dto.trading.sav.FO_UF_SAV_GetSavingBooksResponse) r).result.get(0).aCCTNO;
+    }
+
+    private static APIResponse call(java.util.function.Consumer<APICallBack> send) {
+        APIResponse[] got = new APIResponse[1];
+        send.accept(new APICallBack() {
             @Override
             public void onSuccess(APIResponse r) {
-                assertTrue(r.getErrorString(), !r.hasError());
-                done[0] = true;
+                got[0] = r;
             }
 
             @Override
@@ -112,80 +374,8 @@ public class AssetJobsTest {
                 throw new AssertionError(t);
             }
         });
-        assertTrue(AppHarness.waitFor(() -> done[0], 5000));
-    }
-
-    /** Turns the account wheel of the screen's header to the given account, as the user does. */
-    private void account(Fragment f, String no) {
-        f.getView().findViewById(R.id.navigationTitle).performClick();
-        kankan.wheel.widget.WheelView w = (kankan.wheel.widget.WheelView) f.getView().findViewById(R.id.account_picker);
-        java.util.List<com.brinotia.android.mts.dto.account.TF_AM_AI_AccountListResult2> l = com.brinotia.android.mts.data.AccountManager.getInstance().getAccountList();
-        for (int i = 0; i < l.size(); i++) if (l.get(i).accountNo.equals(no)) w.setCurrentItem(i);
-        f.getView().findViewById(R.id.btnClose_account_popup).performClick();
-        AppHarness.settle(1500);
-    }
-
-    private Object pick(Fragment menu, int entry) {
-        android.widget.ListView l = (android.widget.ListView) menu.getView().findViewById(R.id.list_tf_cm_pm_listview);
-        for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            if (main.getString(entry).equals(((CommonAdapter.DataHolder) l.getAdapter().getItem(i)).title)) {
-                l.performItemClick(null, i, i);
-                AppHarness.settle(1500);
-                Activity a = AppHarness.follow(200);
-                if (a != null) { AppHarness.settle(1500); return a; }
-                return content();
-            }
-        }
-        throw new AssertionError("no entry " + main.getString(entry));
-    }
-
-    private static String show(Object o) {
-        if (o instanceof Fragment) return o + " " + AppHarness.texts(((Fragment) o).getView());
-        return o + " " + AppHarness.texts(((Activity) o).getWindow().getDecorView());
-    }
-
-    @Test
-    public void explore2() {
-        order("0001001", "ALP", "B", "77.5", 100);
-        order("0001001", "BRV", "S", "22.6", 1000);
-        Fragment m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
-        System.out.println("X-TA " + show(pick(m, R.string.mts_portfolio_total_asset)));
-        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
-        System.out.println("X-LP " + show(pick(m, R.string.mts_portfolio_list_properties_short)));
-        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
-        System.out.println("X-CB " + show(pick(m, R.string.mts_portfolio_cash_balance_short)));
-        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
-        System.out.println("X-TP " + show(pick(m, R.string.mts_portfolio_tab_total)));
-        m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
-        account(m, "0001006");
-        System.out.println("X-M6 " + show(m));
-        System.out.println("X-PP " + show(pick(m, R.string.mts_portfolio_capablity_buy_short_short)));
-    }
-
-    public void explore() {
-        order("0001001", "ALP", "B", "77.5", 100);
-        order("0001001", "BRV", "S", "22.6", 1000);
-        Fragment f = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
-        System.out.println("ASSETMENU " + f + " " + AppHarness.texts(f.getView()));
-        android.widget.ListView l = (android.widget.ListView) f.getView().findViewById(R.id.list_tf_cm_pm_listview);
-        System.out.println("ASSETMENU list " + l.getAdapter() + " " + (l.getAdapter() == null ? -1 : l.getAdapter().getCount()) + " h=" + l.getHeight() + " children=" + l.getChildCount());
-        l = (android.widget.ListView) f.getView().findViewById(R.id.listBalanceView);
-        System.out.println("ASSETMENU bal " + l.getAdapter() + " " + (l.getAdapter() == null ? -1 : l.getAdapter().getCount()) + " h=" + l.getHeight() + " children=" + l.getChildCount());
-        f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
-        System.out.println("TOTALASSET " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_stock_short);
-        System.out.println("PORTFOLIO " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_balance_short, R.string.mts_money);
-        System.out.println("MONEY " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_balance_short, R.string.FO_CM_PM_Margin_Loans);
-        System.out.println("LOANS " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
-        System.out.println("CASHST " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
-        System.out.println("STOCKST " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_report, R.string.mts_trading_order_history);
-        System.out.println("OH " + f + " " + AppHarness.texts(f.getView()));
-        f = menu(R.string.mts_tab_report, R.string.FO_CM_RGRL_GetRealizeGainTitle);
-        System.out.println("RGL " + f + " " + AppHarness.texts(f.getView()));
+        assertTrue(AppHarness.waitFor(() -> got[0] != null, 5000));
+        assertFalse(got[0].getErrorString(), got[0].hasError());
+        return got[0];
     }
 }
