@@ -72,7 +72,10 @@ public class AssetJobsTest {
 
     @Test
     public void assetMenuShowsEntriesAndCashBalance() {
-        Fragment m = menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance);
+        // from the assets button of the main screen
+        main.findViewById(R.id.mi_btn_assets).performClick();
+        AppHarness.settle(700);
+        Fragment m = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
         List<String> entries = titles(m);
         assertEquals(7, entries.size());
         assertFalse("purchasing power is hidden for a normal account", entries.contains(main.getString(R.string.mts_portfolio_capablity_buy_short_short)));
@@ -82,10 +85,14 @@ public class AssetJobsTest {
 
     @Test
     public void totalAssetsShowCashSecuritiesAndLiabilities() {
-        order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
         String s = shown(f.getView());
-        assertTrue(s, s.contains("1. Cash, 492.719.095") && s.contains("3. Liabilities, 0"));
+        assertTrue(s, s.contains("1. Cash, 500.000.000") && s.contains("3. Liabilities, 0"));
+        // after a buy, the refresh (customer info, bank balance, total asset) shows the new cash
+        order("0001001", "ALP", "B", "77.5", 100);
+        f.getView().findViewById(R.id.total_asset_ivLastUpdate).performClick();
+        AppHarness.settle(700);
+        assertTrue(shown(f.getView()).contains("1. Cash, 492.719.095"));
     }
 
     @Test
@@ -254,7 +261,7 @@ public class AssetJobsTest {
             for (int c = 0; c < g.getCount(); c++) {
                 if (g.getItem(c).getName().equals(main.getString(item))) {
                     lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i, c)), ad.getChildId(i, c));
-                    AppHarness.settle(1500);
+                    AppHarness.settle(700);
                     return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
                 }
             }
@@ -274,8 +281,8 @@ public class AssetJobsTest {
         ListView l = (ListView) assetMenu.getView().findViewById(R.id.list_tf_cm_pm_listview);
         int i = titles(assetMenu).indexOf(main.getString(entry));
         l.performItemClick(null, i, i);
-        Activity a = AppHarness.follow(1500);
-        AppHarness.settle(1000);
+        Activity a = AppHarness.follow(700);
+        AppHarness.settle(700);
         return a != null ? a : ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
     }
 
@@ -288,7 +295,7 @@ public class AssetJobsTest {
             if (l.get(i).accountNo.equals(no)) ((WheelView) screen.findViewById(R.id.account_picker)).setCurrentItem(i);
         }
         screen.findViewById(R.id.btnClose_account_popup).performClick();
-        AppHarness.settle(1500);
+        AppHarness.settle(700);
     }
 
     private static ListView list(View v) {
@@ -328,7 +335,7 @@ public class AssetJobsTest {
         ((TextView) f.getView().findViewById(fromId)).setText(from);
         ((TextView) f.getView().findViewById(toId)).setText(to);
         f.getView().findViewById(button).performClick();
-        AppHarness.settle(800);
+        AppHarness.settle(300);
     }
 
     /** The message of the alert the screen shows; the user closes it. */
