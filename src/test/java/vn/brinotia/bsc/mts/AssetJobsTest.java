@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.Supplier;
 
 import kankan.wheel.widget.WheelView;
 
@@ -80,30 +81,30 @@ public class AssetJobsTest {
         assertEquals(7, entries.size());
         assertFalse("purchasing power is hidden for a normal account", entries.contains(main.getString(R.string.mts_portfolio_capablity_buy_short_short)));
         // available 500M, cash with the 30M receivable, nothing bought or sold yet
-        assertEquals("[500.000.000, 530.000.000, 0, 0]", rows((ListView) m.getView().findViewById(R.id.listBalanceView)).toString());
+        ListView balance = (ListView) m.getView().findViewById(R.id.listBalanceView);
+        assertEquals("[500.000.000, 530.000.000, 0, 0]", seen(() -> rows(balance).toString(), "530.000.000"));
     }
 
     @Test
     public void totalAssetsShowCashSecuritiesAndLiabilities() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
-        String s = shown(f.getView());
+        String s = seen(() -> shown(f.getView()), "1. Cash, 500.000.000", "3. Liabilities, 0");
         assertTrue(s, s.contains("1. Cash, 500.000.000") && s.contains("3. Liabilities, 0"));
         // after a buy, the refresh (customer info, bank balance, total asset) shows the new cash
         order("0001001", "ALP", "B", "77.5", 100);
         f.getView().findViewById(R.id.total_asset_ivLastUpdate).performClick();
-        AppHarness.settle(700);
-        assertTrue(shown(f.getView()).contains("1. Cash, 492.719.095"));
+        assertTrue(seen(() -> shown(f.getView()), "1. Cash, 492.719.095").contains("1. Cash, 492.719.095"));
     }
 
     @Test
     public void portfolioAndTotalPortfolio() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_stock_short);
-        String p = rows(list(f.getView())).toString();
+        String p = seen(() -> rows(list(f.getView())).toString(), "IND, 2.000");
         assertTrue(p, p.contains("ALP, 1.000") && p.contains("BRV, 5.000") && p.contains("IND, 2.000") && !p.contains("CMT"));
         Object t = pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_tab_total);
         assertTrue(t instanceof TotalPortfolioFragment);
         // the customer's holdings; the screen's own refresh timer then reloads the viewed account's portfolio
-        String all = rows((ListView) ((Fragment) t).getView().findViewById(R.id.listTotalPorfolioView)).toString();
+        String all = seen(() -> rows((ListView) ((Fragment) t).getView().findViewById(R.id.listTotalPorfolioView)).toString(), "ALP, 1.000");
         assertTrue(all, all.contains("ALP, 1.000"));
         assertTrue(shown(((Fragment) t).getView()).contains("DEMO1 - Nguyen Van An"));
     }
@@ -112,7 +113,7 @@ public class AssetJobsTest {
     public void assetListShowsCashAndStocks() {
         order("0001001", "BRV", "S", "22.6", 1000);
         Fragment f = (Fragment) pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_list_properties_short);
-        String s = shown(f.getView());
+        String s = seen(() -> shown(f.getView()), "54.239.250", "BRV, 4.000");
         // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
         assertTrue(s, s.contains("500.000.000, 500.000.000, 54.239.250") && s.contains("BRV, 4.000"));
     }
@@ -121,7 +122,7 @@ public class AssetJobsTest {
     public void cashBalanceScreen() {
         Activity a = (Activity) pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_cash_balance_short);
         assertTrue(a instanceof TF_CM_PM_CashBalanceActivity);
-        String s = shown(a.getWindow().getDecorView());
+        String s = seen(() -> shown(a.getWindow().getDecorView()), "0001001 (Normal), 500.000.000, 530.000.000");
         assertTrue(s, s.contains("0001001 (Normal), 500.000.000, 530.000.000"));
     }
 
@@ -132,7 +133,7 @@ public class AssetJobsTest {
         assertTrue(titles(m).contains(main.getString(R.string.mts_portfolio_capablity_buy_short_short)));
         Activity pp = (Activity) pick(m, R.string.mts_portfolio_capablity_buy_short_short);
         assertTrue(pp instanceof FO_CM_PM_GetPurcharsePowerActivity);
-        String s = shown(pp.getWindow().getDecorView());
+        String s = seen(() -> shown(pp.getWindow().getDecorView()), "50%:, 400.000.000");
         assertTrue(s, s.contains("0001006 (Margin)") && s.contains("50%:, 400.000.000"));
 
         // switching this screen to the normal account is refused and rolled back
@@ -146,7 +147,7 @@ public class AssetJobsTest {
     @Test
     public void moneySummary() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_money);
-        assertEquals("[CASH, 500.000.000, 500.000.000, 500.000.000, 500.000.000]", rows(list(f.getView())).toString());
+        assertEquals("[CASH, 500.000.000, 500.000.000, 500.000.000, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
     }
 
     @Test
@@ -166,7 +167,7 @@ public class AssetJobsTest {
         call(cb -> TradingAPIClient.getInstance().FO_UF_SAV_DiscountLoan(loan, cb));
 
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.FO_CM_PM_Margin_Loans);
-        String s = rows(list(f.getView())).toString();
+        String s = seen(() -> rows(list(f.getView())).toString(), loan.bookSavingId);
         assertTrue(s, s.contains(loan.bookSavingId) && s.contains("20.000.000"));
     }
 
@@ -174,7 +175,7 @@ public class AssetJobsTest {
     public void cashStatementListsTheBuy() {
         order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
-        String s = rows(list(f.getView())).toString();
+        String s = seen(() -> rows(list(f.getView())).toString(), "Buy 100 ALP");
         assertTrue(s, s.contains("7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
     }
 
@@ -183,7 +184,7 @@ public class AssetJobsTest {
         order("0001001", "ALP", "B", "77.5", 100);
         order("0001001", "BRV", "S", "22.6", 1000);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
-        String s = rows(list(f.getView())).toString();
+        String s = seen(() -> rows(list(f.getView())).toString(), "Sell matched");
         assertTrue(s, s.contains("ALP, 100") && s.contains("BRV") && s.contains("Sell matched"));
     }
 
@@ -193,6 +194,7 @@ public class AssetJobsTest {
         order("0001001", "BRV", "S", "22.6", 1000);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_trading_order_history);
         ListView l = (ListView) f.getView().findViewById(R.id.list_tf_oh_order_history);
+        seen(() -> rows(l).toString(), "BRV");
         List<String> rows = rows(l);
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("ALP") && rows.get(0).contains(main.getString(R.string.DealStatus_Matched))
@@ -201,7 +203,7 @@ public class AssetJobsTest {
         l.performItemClick(null, 1, 1);
         Activity d = AppHarness.follow(2000);
         assertTrue(d instanceof OrderHistoryDetailActivity);
-        String s = shown(d.getWindow().getDecorView());
+        String s = seen(() -> shown(d.getWindow().getDecorView()), "BRV");
         assertTrue(s, s.contains("0001001") && s.contains("1.000") && s.contains(d.getString(R.string.ChanelType_M))
                 && s.contains(d.getString(R.string.mts_trading_order_sell) + " BRV"));
     }
@@ -211,7 +213,7 @@ public class AssetJobsTest {
         order("0001001", "BRV", "S", "22.6", 1000);
         Fragment f = menu(R.string.mts_tab_report, R.string.FO_CM_RGRL_GetRealizeGainTitle);
         // sold 1.000 BRV at 24.3 bought at 22.1: 2.2M less fee and tax
-        assertTrue(rows(list(f.getView())).toString().contains("2.139.250"));
+        assertTrue(seen(() -> rows(list(f.getView())).toString(), "2.139.250").contains("2.139.250"));
     }
 
     // ------------------------------------------------------------------ the date-range checks
@@ -261,7 +263,7 @@ public class AssetJobsTest {
             for (int c = 0; c < g.getCount(); c++) {
                 if (g.getItem(c).getName().equals(main.getString(item))) {
                     lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i, c)), ad.getChildId(i, c));
-                    AppHarness.settle(700);
+                    AppHarness.settle(300);
                     return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
                 }
             }
@@ -281,8 +283,8 @@ public class AssetJobsTest {
         ListView l = (ListView) assetMenu.getView().findViewById(R.id.list_tf_cm_pm_listview);
         int i = titles(assetMenu).indexOf(main.getString(entry));
         l.performItemClick(null, i, i);
-        Activity a = AppHarness.follow(700);
-        AppHarness.settle(700);
+        Activity a = AppHarness.follow(500);
+        AppHarness.settle(300);
         return a != null ? a : ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
     }
 
@@ -295,7 +297,7 @@ public class AssetJobsTest {
             if (l.get(i).accountNo.equals(no)) ((WheelView) screen.findViewById(R.id.account_picker)).setCurrentItem(i);
         }
         screen.findViewById(R.id.btnClose_account_popup).performClick();
-        AppHarness.settle(700);
+        AppHarness.settle(300);
     }
 
     private static ListView list(View v) {
@@ -320,6 +322,17 @@ public class AssetJobsTest {
 
     private static String shown(View v) {
         return AppHarness.texts(v).toString().replace("\n", "");
+    }
+
+    /** What the screen shows once it holds every part (the stand-in's answers arriving), or after 5 s. */
+    private static String seen(Supplier<String> what, String... parts) {
+        String[] last = {""};
+        AppHarness.waitFor(() -> {
+            last[0] = what.get();
+            for (String p : parts) if (!last[0].contains(p)) return false;
+            return true;
+        }, 5000);
+        return last[0];
     }
 
     private static String dateFormat() {
