@@ -176,7 +176,7 @@ public class AssetJobsTest {
         order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Buy 100 ALP");
-        assertTrue(s, s.contains("7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
+        assertTrue(s, s.contains(today() + ", 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
     }
 
     @Test
@@ -185,7 +185,7 @@ public class AssetJobsTest {
         order("0001001", "BRV", "S", "22.6", 1000);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Sell matched");
-        assertTrue(s, s.contains("ALP, 100") && s.contains("BRV") && s.contains("Sell matched"));
+        assertTrue(s, s.contains(today() + ", ALP, 100") && s.contains("BRV") && s.contains("Sell matched"));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class AssetJobsTest {
         List<String> rows = rows(l);
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("ALP") && rows.get(0).contains(main.getString(R.string.DealStatus_Matched))
-                && rows.get(0).contains(new SimpleDateFormat(dateFormat()).format(new java.util.Date())));
+                && rows.get(0).contains(today()));
 
         l.performItemClick(null, 1, 1);
         Activity d = AppHarness.follow(2000);
@@ -337,6 +337,10 @@ public class AssetJobsTest {
 
     private static String dateFormat() {
         return AppConfig.getInstance().resolveLangId() == 1 ? "dd/MM/yyyy" : "MM/dd/yyyy";
+    }
+
+    private static String today() {
+        return new SimpleDateFormat(dateFormat()).format(new java.util.Date());
     }
 
     /** A day of 2026 written as the date fields hold it. */
