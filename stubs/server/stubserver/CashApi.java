@@ -393,7 +393,7 @@ final class CashApi {
                     .put2("Symbol", s.symbol).put2("Receiver", to.no).put2("SecType", 1).put2("Volume", (int) vol).put2("FeeType", 0)
                     .put2("Fee", 0f).put2("ApproveId", "auto").put2("Remark", r.s("Remark")).put2("Reason", "").put2("ApproveTime", State.now())
                     .put2("IsNew", 0).put2("TransferDate", State.today()).put2("Source", "Mobile").put2("TransferTime", State.now())
-                    .put2("Status", 1).put2("EditTime", State.now());
+                    .put2("Status", 3).put2("EditTime", State.now());
             st.stockTransfers.add(t);
             return null;
         });
@@ -414,7 +414,11 @@ final class CashApi {
                 if (a.no.equals(t.get("AccountNo")) && (r.s("Symbol").isEmpty() || r.s("Symbol").equalsIgnoreCase((String) t.get("Symbol")))
                         && (r.i("Status") < 0 || r.s("Status").isEmpty() || r.i("Status") == 0 && r.path.endsWith("Status") || t.get("Status").equals(r.i("Status")))
                         && State.inRange((String) t.get("TransferDate"), r.s("BeginDate"), r.s("EndDate"))) {
-                    l.add(StubServer.json(t));
+                    // the status list gives the date as a REST date, the history as yyyyMMdd
+                    JsonObject j = StubServer.json(t).getAsJsonObject();
+                    java.util.Date d = State.parseDate((String) t.get("TransferDate"));
+                    j.addProperty("TransferDate", r.path.endsWith("Status") ? "/Date(" + d.getTime() + "+0700)/" : State.fmt("yyyyMMdd", d));
+                    l.add(j);
                 }
             }
             return MarketApi.page(l, r.i("PageIndex"), r.i("PageSize"));

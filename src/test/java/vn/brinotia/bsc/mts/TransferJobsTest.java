@@ -30,12 +30,145 @@ public class TransferJobsTest {
 
     @BeforeClass
     public static void server() {
+        // The phone keeps the exchange's time, as the stand-in does, so "today" is the same day on both.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         AppHarness.startServer();
     }
 
     @Before
     public void login() {
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    @Test
+    public void exploreSt() {
+        menu(23);
+        System.out.println("ST menu: " + shown(main));
+        row(main, R.id.list_fo_uf_st_controller, 0);
+        Activity d = AppHarness.follow(5000);
+        AppHarness.settle(1500);
+        System.out.println("ST detail: " + shown(d));
+        android.widget.ListView l = (android.widget.ListView) d.findViewById(R.id.mts_stock_transfer_detail_listview);
+        l.getChildAt(0).findViewById(R.id.mts_stock_transfer_detail_stock_symbol).performClick();
+        AppHarness.settle(300);
+        EditText vol = (EditText) l.getChildAt(0).findViewById(R.id.mts_stock_transfer_detail_volume);
+        System.out.println("ST checked: " + shown(d));
+        vol.setText("5000");
+        System.out.println("ST over: " + vol.getError());
+        vol.setText("100");
+        d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
+        Activity c = AppHarness.follow(5000);
+        AppHarness.settle(500);
+        System.out.println("ST confirm: " + shown(c));
+        type(c, R.id.orderConfirmPin, "123456");
+        c.findViewById(R.id.btn_money_transfer_uf_mt_confirm).performClick();
+        AppHarness.settle(1500);
+        System.out.println("ST done: " + dialog());
+        row(main, R.id.list_fo_uf_st_controller, 1);
+        Activity st = AppHarness.follow(5000);
+        AppHarness.settle(1500);
+        System.out.println("ST status: " + shown(st));
+        row(main, R.id.list_fo_uf_st_controller, 2);
+        Activity h = AppHarness.follow(5000);
+        AppHarness.settle(1500);
+        System.out.println("ST hist: " + shown(h));
+    }
+
+    @Test
+    public void exploreRir() {
+        menu(44);
+        System.out.println("RIR menu: " + shown(main));
+        row(main, R.id.list_fo_uf_rir_controller, 0);
+        AppHarness.settle(1500);
+        System.out.println("RIR info: " + shown(main));
+        main.findViewById(R.id.fo_uf_rir_info_btnOpenAction).performClick();
+        main.findViewById(R.id.fo_uf_rir_info_action_ViewDetail).performClick();
+        Activity det = AppHarness.follow(5000);
+        System.out.println("RIR detail: " + shown(det));
+        main.findViewById(R.id.fo_uf_rir_info_action_Register).performClick();
+        Activity reg = AppHarness.follow(5000);
+        AppHarness.settle(500);
+        System.out.println("RIR reg: " + shown(reg));
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(200);
+        System.out.println("RIR nobox: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) reg.findViewById(R.id.cb_confirm)).setChecked(true);
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(200);
+        System.out.println("RIR novol: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "100");
+        type(reg, R.id.orderConfirmPin, "123456");
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(1500);
+        System.out.println("RIR done: " + dialog());
+        menu(44);
+        row(main, R.id.list_fo_uf_rir_controller, 1);
+        AppHarness.settle(1500);
+        System.out.println("RIR hist: " + shown(main));
+    }
+
+    @Test
+    public void exploreSav() {
+        menu(45);
+        System.out.println("SAV menu: " + shown(main));
+        row(main, R.id.list_fo_uf_sav_controller, 0);
+        AppHarness.settle(1500);
+        System.out.println("SAV new: " + shown(main));
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        AppHarness.settle(200);
+        System.out.println("SAV noamt: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("1000500");
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        AppHarness.settle(200);
+        System.out.println("SAV bad: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("10000000");
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        Activity c = AppHarness.follow(5000);
+        AppHarness.settle(500);
+        System.out.println("SAV confirm: " + shown(c));
+        type(c, R.id.orderConfirmPin, "123456");
+        ((android.widget.CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
+        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
+        AppHarness.settle(1500);
+        System.out.println("SAV done: " + dialog());
+        menu(45);
+        row(main, R.id.list_fo_uf_sav_controller, 1);
+        AppHarness.settle(1500);
+        System.out.println("SAV books: " + shown(main));
+    }
+
+    @Test
+    public void exploreMt() {
+        menu(69);
+        System.out.println("MT menu: " + shown(main));
+        row(main, R.id.list_fo_uf_mt_controller, 0);
+        Activity mt = AppHarness.follow(5000);
+        AppHarness.settle(1500);
+        System.out.println("MT: " + shown(mt));
+        mt.findViewById(R.id.btn_money_transfer_uf_mt).performClick();
+        Activity send = AppHarness.follow(5000);
+        AppHarness.settle(2000);
+        System.out.println("MT send: " + shown(send));
+        later(1500);
+        System.out.println("MT send2: " + shown(send));
+        send.findViewById(R.id.btn_accept_uf_mt_money_transfer_internal_account_view).performClick();
+        System.out.println("MT nopin: " + ((EditText) send.findViewById(R.id.orderConfirmPin)).getError());
+        type(send, R.id.orderConfirmPin, "123456");
+        send.findViewById(R.id.btn_accept_uf_mt_money_transfer_internal_account_view).performClick();
+        AppHarness.settle(300);
+        System.out.println("MT empty: " + dialog());
+        type(send, R.id.et_transfer_amount_uf_mt_money_transfer_internal_account_view, "999999999999");
+        send.findViewById(R.id.btn_accept_uf_mt_money_transfer_internal_account_view).performClick();
+        AppHarness.settle(300);
+        System.out.println("MT max: " + dialog());
+        type(send, R.id.et_transfer_amount_uf_mt_money_transfer_internal_account_view, "5000000");
+        send.findViewById(R.id.btn_accept_uf_mt_money_transfer_internal_account_view).performClick();
+        AppHarness.settle(1500);
+        System.out.println("MT done: " + dialog() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        row(main, R.id.list_fo_uf_mt_controller, 1);
+        Activity status = AppHarness.follow(5000);
+        AppHarness.settle(1500);
+        System.out.println("MT status: " + shown(status));
     }
 
     @Test
@@ -65,6 +198,14 @@ public class TransferJobsTest {
         row(main, R.id.list_fo_uf_ca_controller, 1);
         AppHarness.settle(1500);
         System.out.println("CA hist: " + shown(main));
+    }
+
+    /** Lets the main looper's clock run on, so messages the app posts for later arrive too. */
+    private static void later(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            AppHarness.settle(20);
+        }
     }
 
     private static void type(Activity a, int id, String text) {
