@@ -158,6 +158,171 @@ public class TransferJobsTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast() != null);
     }
 
+    // job 43
+    @Test
+    public void stockIsTransferredAndShowsInStatusAndHistory() {
+        Activity d = stockTransferScreen();
+        EditText vol = pickFirstStock(d);
+        vol.setText("100");
+        d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
+        Activity c = AppHarness.follow(5000);
+        AppHarness.settle(300);
+        assertTrue(shown(c).toString(), shown(c).containsAll(java.util.Arrays.asList("ALP", "100")));
+        type(c, R.id.orderConfirmPin, "123456");
+        c.findViewById(R.id.btn_money_transfer_uf_mt_confirm).performClick();
+        AppHarness.waitFor(() -> dialog().contains("Transfered"), 5000);
+        assertEquals("Notice | Transfered | Close", dialog());
+        row(main, R.id.list_fo_uf_st_controller, 1);
+        Activity status = AppHarness.follow(5000);
+        AppHarness.waitFor(() -> rows(status, R.id.stock_transfer_status_listview).contains("Finished"), 5000);
+        List<String> st = rows(status, R.id.stock_transfer_status_listview);
+        assertTrue(st.toString(), st.containsAll(java.util.Arrays.asList("ALP", "100", "0001006")));
+        assertTrue(st.toString(), !st.toString().contains("1970"));
+        row(main, R.id.list_fo_uf_st_controller, 2);
+        Activity h = AppHarness.follow(5000);
+        AppHarness.waitFor(() -> shown(h).contains("Finished"), 5000);
+        assertTrue(shown(h).toString(), shown(h).containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Finished")));
+    }
+
+    @Test
+    public void stockTransferChecks() {
+        Activity d = stockTransferScreen();
+        d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
+        AppHarness.settle(200);
+        assertEquals(d.getString(R.string.mts_stockTranfer_detail_no_selection), ShadowToast.getTextOfLatestToast());
+        EditText vol = pickFirstStock(d);
+        vol.setText("999999");
+        assertEquals("Stock tranfer over base", String.valueOf(vol.getError()));
+        d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
+        AppHarness.settle(200);
+        assertEquals(d.getString(R.string.mts_stockTranfer_detail_no_selection), ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 44
+    @Test
+    public void rightsAreRegisteredAndShowInHistory() {
+        Activity reg = rightsRegisterScreen();
+        ((CheckBox) reg.findViewById(R.id.cb_confirm)).setChecked(true);
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "100");
+        type(reg, R.id.orderConfirmPin, "123456");
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.waitFor(() -> dialog().contains("registered"), 5000);
+        assertEquals("Notice | The rights were registered. | OK", dialog());
+        main.onBackPressed();
+        menu(44);
+        row(main, R.id.list_fo_uf_rir_controller, 1);
+        AppHarness.waitFor(() -> shown(main).contains("Registered"), 5000);
+        assertTrue(shown(main).toString(), shown(main).containsAll(java.util.Arrays.asList("ALP", "100", "Registered")));
+    }
+
+    @Test
+    public void rightsChecksAndDetail() {
+        menu(44);
+        row(main, R.id.list_fo_uf_rir_controller, 0);
+        AppHarness.waitFor(() -> shown(main).contains("ALP"), 5000);
+        main.findViewById(R.id.fo_uf_rir_info_btnOpenAction).performClick();
+        main.findViewById(R.id.fo_uf_rir_info_action_ViewDetail).performClick();
+        Activity det = AppHarness.follow(5000);
+        assertTrue(shown(det).toString(), shown(det).containsAll(java.util.Arrays.asList("ALP", "5:1")));
+        Activity reg = rightsRegisterScreen();
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(200);
+        assertEquals("Withdraw dont accept2", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reg.findViewById(R.id.cb_confirm)).setChecked(true);
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "0");
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(200);
+        assertEquals("Please enter a volume to register.", ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 45
+    @Test
+    public void termDepositIsOpenedAndWithdrawn() {
+        menu(45);
+        row(main, R.id.list_fo_uf_sav_controller, 0);
+        AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("10000000");
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        Activity c = AppHarness.follow(5000);
+        type(c, R.id.orderConfirmPin, "123456");
+        ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
+        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
+        AppHarness.waitFor(c::isFinishing, 5000);
+        assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        AppHarness.settle(300);
+        row(main, R.id.list_fo_uf_sav_controller, 1);
+        AppHarness.waitFor(() -> rows(main, R.id.fo_uf_sav_management_listSaving).size() > 0, 5000);
+        assertTrue(rows(main, R.id.fo_uf_sav_management_listSaving).toString(),
+                rows(main, R.id.fo_uf_sav_management_listSaving).contains("10000000"));
+        row(main, R.id.fo_uf_sav_management_listSaving, 0);
+        main.findViewById(R.id.saving_manage_ac_withdraw).performClick();
+        Activity w = AppHarness.follow(5000);
+        AppHarness.settle(300);
+        w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
+        type(w, R.id.orderConfirmPin, "123456");
+        w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
+        AppHarness.settle(200);
+        assertEquals("Withdraw dont accept2", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_checkAccept)).setChecked(true);
+        w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
+        AppHarness.waitFor(w::isFinishing, 5000);
+        assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void termDepositChecks() {
+        menu(45);
+        row(main, R.id.list_fo_uf_sav_controller, 0);
+        AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        AppHarness.settle(200);
+        assertEquals("New dont type amount", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("1000500");
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        AppHarness.settle(200);
+        assertEquals("Invalid type amount", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("1000000");
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        Activity c = AppHarness.follow(5000);
+        type(c, R.id.orderConfirmPin, "123456");
+        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
+        AppHarness.settle(200);
+        assertEquals("Withdraw dont accept2", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
+        type(c, R.id.orderConfirmPin, "000000");
+        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
+        AppHarness.waitFor(() -> !"Withdraw dont accept2".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(!c.isFinishing());
+    }
+
+    private Activity stockTransferScreen() {
+        menu(23);
+        row(main, R.id.list_fo_uf_st_controller, 0);
+        Activity d = AppHarness.follow(5000);
+        AppHarness.waitFor(() -> shown(d).contains("ALP"), 5000);
+        return d;
+    }
+
+    /** Ticks the first stock of the list and returns its volume field. */
+    private static EditText pickFirstStock(Activity d) {
+        ListView l = (ListView) d.findViewById(R.id.mts_stock_transfer_detail_listview);
+        l.getChildAt(0).findViewById(R.id.mts_stock_transfer_detail_stock_symbol).performClick();
+        AppHarness.settle(300);
+        return (EditText) l.getChildAt(0).findViewById(R.id.mts_stock_transfer_detail_volume);
+    }
+
+    private Activity rightsRegisterScreen() {
+        menu(44);
+        row(main, R.id.list_fo_uf_rir_controller, 0);
+        AppHarness.waitFor(() -> shown(main).contains("ALP"), 5000);
+        main.findViewById(R.id.fo_uf_rir_info_btnOpenAction).performClick();
+        main.findViewById(R.id.fo_uf_rir_info_action_Register).performClick();
+        Activity reg = AppHarness.follow(5000);
+        AppHarness.settle(300);
+        return reg;
+    }
+
     /** Cash advance menu → request; types the amount and accepts; returns the confirm screen. */
     private Activity advanceConfirm(String amount) {
         menu(16);
