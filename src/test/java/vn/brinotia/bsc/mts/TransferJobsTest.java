@@ -271,6 +271,54 @@ public class TransferJobsTest {
     }
 
     @Test
+    public void termDepositLoanIsTakenAndRepaid() {
+        menu(45);
+        row(main, R.id.list_fo_uf_sav_controller, 0);
+        AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("20000000");
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        Activity c = AppHarness.follow(5000);
+        type(c, R.id.orderConfirmPin, "123456");
+        ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
+        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
+        AppHarness.waitFor(c::isFinishing, 5000);
+        Activity book = bookAction(R.id.saving_manage_ac_showInfo);
+        AppHarness.waitFor(() -> rows(book, R.id.fo_uf_sav_book_detail_listView).size() > 0, 5000);
+        book.findViewById(R.id.fo_uf_sav_book_detail_discount).performClick();
+        Activity loan = AppHarness.follow(5000);
+        type(loan, R.id.orderConfirmPin, "123456");
+        loan.findViewById(R.id.fo_uf_sav_book_detail_discount_btnAccept).performClick();
+        AppHarness.settle(200);
+        assertEquals(loan.getString(R.string.SAV_DiscountDontTypeAmount), ShadowToast.getTextOfLatestToast());
+        type(loan, R.id.fo_uf_sav_book_detail_discount_amountPerformingLoans, "5000000");
+        loan.findViewById(R.id.fo_uf_sav_book_detail_discount_btnAccept).performClick();
+        AppHarness.waitFor(loan::isFinishing, 5000);
+        assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
+
+        Activity pay = bookAction(R.id.saving_manage_ac_discountLoans);
+        type(pay, R.id.orderConfirmPin, "123456");
+        type(pay, R.id.fo_uf_sav_book_detail_pay_amountOfRepayment, "9000000");
+        assertEquals("5000000", ((EditText) pay.findViewById(R.id.fo_uf_sav_book_detail_pay_repaymentOfLoanPrincipalDiscount)).getText().toString());
+        pay.findViewById(R.id.fo_uf_sav_book_detail_pay_btnAccept).performClick();
+        AppHarness.waitFor(pay::isFinishing, 5000);
+        assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the deposit screen back to the term-deposit menu, the saving books, the newest book and this action. */
+    private Activity bookAction(int action) {
+        main.onBackPressed();
+        AppHarness.settle(300);
+        row(main, R.id.list_fo_uf_sav_controller, 1);
+        AppHarness.waitFor(() -> rows(main, R.id.fo_uf_sav_management_listSaving).size() > 0, 5000);
+        ListView books = (ListView) main.findViewById(R.id.fo_uf_sav_management_listSaving);
+        row(main, R.id.fo_uf_sav_management_listSaving, books.getAdapter().getCount() - 1);
+        main.findViewById(action).performClick();
+        Activity a = AppHarness.follow(5000);
+        AppHarness.settle(300);
+        return a;
+    }
+
+    @Test
     public void termDepositChecks() {
         menu(45);
         row(main, R.id.list_fo_uf_sav_controller, 0);
