@@ -83,6 +83,10 @@ public class TransferJobsTest {
         req.findViewById(R.id.btn_ca_request_accept).performClick();
         AppHarness.settle(200);
         assertEquals("Error | Cash advance request money | OK", dialog());
+        // more than the sales allow is cut back to their maximum while typing
+        amount.setText("99000000");
+        long cut = Long.parseLong(amount.getText().toString());
+        assertTrue(String.valueOf(cut), cut > 0 && cut <= 30000000L);
 
         Activity conf = advanceConfirm("1000000");
         conf.findViewById(R.id.btn_fo_uf_ca_request_confirm_accept).performClick();

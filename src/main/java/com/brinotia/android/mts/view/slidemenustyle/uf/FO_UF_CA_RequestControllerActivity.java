@@ -372,10 +372,12 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
 			double cashAmount = 0;
 			double maximumAdvance = 0;
 			double advanceFinished = 0;
-			// The sum covers every row in the list as it comes from AccountManager. For example,
-			// rows with maximumAdvance 1000 and 2500 give a total of 3500, which the adapter then
-			// uses as the upper limit.
+			// The sum covers every row in the list as it comes from AccountManager, except the total
+			// row a second answer may already have appended to it. For example, rows with
+			// maximumAdvance 1000 and 2500 give a total of 3500, which the adapter then uses as the
+			// upper limit.
 			for(int i=0; i<=mData.size() -1; i++){
+				if(mData.get(i) == mRowTotal) continue;
 				cashAmount +=mData.get(i).cashAmount;
 				maximumAdvance +=mData.get(i).maximumAdvance;
 				advanceFinished +=mData.get(i).advanceFinished;
