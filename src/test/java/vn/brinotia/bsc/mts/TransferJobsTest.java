@@ -18,6 +18,7 @@ import android.widget.Spinner;
 
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleItem;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import java.util.TimeZone;
 /** Jobs 38–45: cash advance, money transfer, stock transfer, rights and term deposits, from the login on. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private Activity main;
 
     @BeforeClass
@@ -40,6 +42,11 @@ public class TransferJobsTest {
         // The phone keeps the exchange's time, as the stand-in does, so "today" is the same day on both.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         AppHarness.startServer();
+    }
+
+    @AfterClass
+    public static void zone() {
+        TimeZone.setDefault(ZONE);
     }
 
     @Before
@@ -114,6 +121,10 @@ public class TransferJobsTest {
         Activity send = transferScreen(2);
         assertTrue(shown(send).contains("Bank of Example"));
         type(send, R.id.orderConfirmPin, "123456");
+        // the bank's fee is taken from the amount: what is left must still cover the fee
+        transfer(send, "15000");
+        AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals(send.getString(R.string.ECI446), ShadowToast.getTextOfLatestToast());
         transfer(send, "3000000");
         AppHarness.waitFor(() -> dialog().contains("sent"), 5000);
         main.onBackPressed();
