@@ -84,7 +84,7 @@ public class TransferJobsTest {
         menu(16);
         row(main, R.id.list_fo_uf_ca_controller, 0);
         Activity req = AppHarness.follow(5000);
-        AppHarness.settle(1000);
+        AppHarness.waitFor(() -> ((ListView) req.findViewById(R.id.list_ca_request)).getCount() > 0, 5000);
         EditText amount = (EditText) req.findViewById(R.id.edt_ca_request_cash_receive);
         assertEquals("", amount.getText().toString());
         req.findViewById(R.id.btn_ca_request_accept).performClick();
@@ -391,7 +391,7 @@ public class TransferJobsTest {
         menu(16);
         row(main, R.id.list_fo_uf_ca_controller, 0);
         Activity req = AppHarness.follow(5000);
-        AppHarness.settle(1000);
+        AppHarness.waitFor(() -> ((ListView) req.findViewById(R.id.list_ca_request)).getCount() > 0, 5000);
         type(req, R.id.edt_ca_request_cash_receive, amount);
         req.findViewById(R.id.btn_ca_request_accept).performClick();
         Activity conf = AppHarness.follow(5000);
@@ -404,12 +404,13 @@ public class TransferJobsTest {
         menu(69);
         row(main, R.id.list_fo_uf_mt_controller, 0);
         Activity mt = AppHarness.follow(5000);
-        AppHarness.settle(1000);
+        AppHarness.waitFor(() -> shown(mt).contains("Nguyen Van An"), 5000);
         mt.findViewById(R.id.btn_money_transfer_uf_mt).performClick();
         Activity send = AppHarness.follow(5000);
-        later(1500);
-        ((Spinner) send.findViewById(R.id.spinner1)).setSelection(receiver);
-        later(1000);
+        Spinner to = (Spinner) send.findViewById(R.id.spinner1);
+        for (int t = 0; t < 50 && (to.getAdapter() == null || to.getCount() < 3); t++) later(100);
+        to.setSelection(receiver);
+        later(600);
         return send;
     }
 
@@ -430,7 +431,7 @@ public class TransferJobsTest {
                     list.expandGroup(g);
                     int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
                     list.performItemClick(null, flat + list.getHeaderViewsCount(), 0);
-                    AppHarness.settle(800);
+                    AppHarness.settle(200);
                     return;
                 }
             }
@@ -440,7 +441,7 @@ public class TransferJobsTest {
 
     private static void row(Activity a, int listId, int pos) {
         ((AbsListView) a.findViewById(listId)).performItemClick(null, pos, 0);
-        AppHarness.settle(500);
+        AppHarness.settle(200);
     }
 
     /** Lets the main looper's clock run on, so messages the app posts for later arrive too. */
