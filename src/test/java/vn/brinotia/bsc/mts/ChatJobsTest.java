@@ -13,13 +13,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.bralabex.signala.ConnectionState;
 import com.bralabex.signala.hubs.HubConnection;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
@@ -179,6 +183,35 @@ public class ChatJobsTest {
 
         back(main, chat, true);
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeLeaveRoom [" + roomId), 5000));
+    }
+
+    @Test
+    public void job67_messageToSeveralContacts() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        Peer broker = peer("BROKER1", "noticePrivateMessage");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 14);
+        AutoCompleteTextView search = main.findViewById(R.id.send_message_search);
+        search.setText("tran");
+        assertTrue(AppHarness.waitFor(() -> search.getAdapter().getCount() == 1, 5000));
+        // The user taps the one suggestion of the drop-down list, which shows the search box's adapter.
+        ListView dropDown = new ListView(main);
+        dropDown.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        AppHarness.settle(100);
+        assertEquals("[Tran Thi Binh]", shown(main.findViewById(R.id.send_message_selected_contacts)));
+        ((EditText) main.findViewById(R.id.send_message_message)).setText("Market opens");
+        main.findViewById(R.id.send_message_send).performClick();
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Market opens"), 5000));
+        assertEquals(main.getString(R.string.chat_send_group_successfull), ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) main.findViewById(R.id.send_message_send_all)).setChecked(true);
+        assertEquals(View.GONE, search.getVisibility());
+        ((EditText) main.findViewById(R.id.send_message_message)).setText("All hands");
+        main.findViewById(R.id.send_message_send).performClick();
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("All hands")
+                && broker.events.toString().contains("All hands"), 5000));
+        assertFalse(broker.events.toString().contains("Market opens"));
     }
 
     // ------------------------------------------------------------------ helpers
