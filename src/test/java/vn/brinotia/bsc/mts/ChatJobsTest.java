@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -214,6 +216,29 @@ public class ChatJobsTest {
         assertFalse(broker.events.toString().contains("Market opens"));
     }
 
+    @Test
+    public void job68_offlineMessages() throws Exception {
+        Peer demo2 = peer("DEMO2");
+        demo2.invoke("SendPrivateMessage", "DEMO1", "Call me", "");
+        demo2.invoke("SendPrivateMessage", "DEMO1", "About ALP", "");
+        Activity main = chatLogin("DEMO1");
+        assertTrue(AppHarness.waitFor(() -> menuRow(main, 15).contains("1"), 5000));
+        menu(main, 15);
+        AdapterView<?> offline = main.findViewById(R.id.offline_message_listview);
+        assertEquals("[2 offline messages from Tran Thi Binh]", shown(offline));
+
+        tap(offline, "2 offline messages from Tran Thi Binh");
+        ActivityController<?> chat = next();
+        View list = chat.get().findViewById(R.id.chatContentListView);
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("About ALP"), 5000));
+        assertTrue(shown(list).contains("Call me"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(AppHarness.waitFor(() -> CommunityManager.getInstance().getOfflineNotification().isEmpty(), 5000));
+        assertEquals("[]", demo2.invoke("GetMessageNotification", "DEMO1", 0));
+        back(main, chat, false);
+        assertEquals("[]", shown(offline));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in to the main screen and waits until the chat connection has fetched the contacts. */
@@ -285,6 +310,18 @@ public class ChatJobsTest {
     private static void check(Activity create, String id) {
         AdapterView<?> list = create.findViewById(R.id.create_room_contacts);
         ((CheckBox) row(list, id).findViewById(R.id.create_room_contact_item_selected)).setChecked(true);
+    }
+
+    /** The texts the left menu shows for the item with this key. */
+    private static String menuRow(Activity main, int key) {
+        ExpandableListView list = main.findViewById(R.id.menuItemExpandleListView);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (a.getChild(g, c).getKey() == key) return AppHarness.texts(a.getChildView(g, c, false, null, list)).toString();
+            }
+        }
+        return "";
     }
 
     /** Taps the row whose text holds this text and starts the activity it asks for. */
