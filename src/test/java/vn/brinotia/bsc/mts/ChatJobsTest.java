@@ -2,7 +2,7 @@ package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -222,7 +222,7 @@ public class ChatJobsTest {
         demo2.invoke("SendPrivateMessage", "DEMO1", "Call me", "");
         demo2.invoke("SendPrivateMessage", "DEMO1", "About ALP", "");
         Activity main = chatLogin("DEMO1");
-        assertTrue(AppHarness.waitFor(() -> menuRow(main, 15).contains("1"), 5000));
+        assertTrue(AppHarness.waitFor(() -> menuRow(main, 15).endsWith(", 1]"), 5000));
         menu(main, 15);
         AdapterView<?> offline = main.findViewById(R.id.offline_message_listview);
         assertEquals("[2 offline messages from Tran Thi Binh]", shown(offline));
@@ -237,6 +237,53 @@ public class ChatJobsTest {
         assertEquals("[]", demo2.invoke("GetMessageNotification", "DEMO1", 0));
         back(main, chat, false);
         assertEquals("[]", shown(offline));
+    }
+
+    @Test
+    public void roomRules_nameMembersAndRefusals() throws Exception {
+        Peer demo2 = peer("DEMO2");
+        int desk = new JSONObject(demo2.invoke("CreateRoom", "Desk", new JSONArray("[\"DEMO1\",\"BROKER1\"]"))).getInt("RoomID");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 13);
+        AdapterView<?> rooms = main.findViewById(R.id.chatListView);
+        main.findViewById(R.id.btn_chat_room_create).performClick();
+        ActivityController<?> create = next();
+        View done = create.get().findViewById(R.id.create_room_nav_done);
+        check(create.get(), "DEMO2");
+        check(create.get(), "BROKER1");
+        done.performClick();
+        assertEquals(main.getString(R.string.ECC009), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.get().findViewById(R.id.create_room_room_name)).setText("Pair");
+        ((CheckBox) row(create.get().findViewById(R.id.create_room_contacts), "BROKER1")
+                .findViewById(R.id.create_room_contact_item_selected)).setChecked(false);
+        done.performClick();
+        assertEquals(main.getString(R.string.ECC008), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.get().isFinishing());
+        check(create.get(), "BROKER1");
+        done.performClick();
+        assertTrue(AppHarness.waitFor(() -> create.get().isFinishing(), 5000));
+        back(main, create, true);
+
+        tap(rooms, "Pair");
+        ActivityController<?> edit = next();
+        edit.get().findViewById(R.id.btn_chat_room_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        rename.findViewById(R.id.dialog_room_btn_ok).performClick();
+        assertEquals(main.getString(R.string.ECC010), ShadowToast.getTextOfLatestToast());
+        Peer otherPhone = peer("DEMO1");
+        JSONArray mine = new JSONArray(otherPhone.invoke("GetRoomsList"));
+        assertEquals("Pair", mine.getJSONObject(1).getString("RoomName"));
+        assertEquals("true", otherPhone.invoke("DeleteRoom", mine.getJSONObject(1).getInt("RoomID")));
+        ((EditText) rename.findViewById(R.id.dialog_room_rename_text)).setText("Pair 2");
+        rename.findViewById(R.id.dialog_room_btn_ok).performClick();
+        assertTrue(AppHarness.waitFor(() -> main.getString(R.string.ECC011).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(rename.isShowing());
+        back(main, edit, true);
+
+        demo2.invoke("KickUserInRoom", desk, "DEMO1");
+        row(rooms, "Desk").findViewById(R.id.btn_chat_room_join).performClick();
+        assertTrue(AppHarness.waitFor(() -> main.getString(R.string.ECC004).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -296,8 +343,11 @@ public class ChatJobsTest {
         AppHarness.settle(300);
     }
 
-    /** A fresh row view of the list holding this text, as the list would draw it. */
+    /** The row of the list holding this text: the one on screen, else a fresh one as the list would draw it. */
     private static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHarness.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
         ListAdapter a = (ListAdapter) list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View v = a.getView(i, null, (ViewGroup) list);
