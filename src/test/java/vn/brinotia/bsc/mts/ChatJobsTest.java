@@ -286,6 +286,28 @@ public class ChatJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void messageRules_emptyTextAndNoRecipient() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 12);
+        tap(main.findViewById(R.id.chatListView), "DEMO2");
+        ActivityController<?> chat = next();
+        send(chat.get(), "");
+        back(main, chat, false);
+
+        menu(main, 14);
+        View sendButton = main.findViewById(R.id.send_message_send);
+        EditText text = main.findViewById(R.id.send_message_message);
+        sendButton.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        text.setText("Anyone?");
+        sendButton.performClick();
+        assertEquals(main.getString(R.string.ECC019), ShadowToast.getTextOfLatestToast());
+        AppHarness.settle(500);
+        assertEquals("[]", demo2.events.toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in to the main screen and waits until the chat connection has fetched the contacts. */
