@@ -32,6 +32,7 @@ import com.bralabex.signala.hubs.HubOnDataCallback;
 import com.bralabex.signala.hubs.IHubProxy;
 import com.bralabex.signala.transport.longpolling.LongPollingTransport;
 import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.AppConfigKeyFromAPI;
 import com.brinotia.android.mts.data.CommunityManager;
 import com.brinotia.android.mts.data.MTSSignalR;
 import com.brinotia.android.mts.view.slidemenustyle.community.ChatActivity;
@@ -65,15 +66,17 @@ import java.util.concurrent.TimeUnit;
 public class ChatJobsTest {
     private final List<Peer> peers = new ArrayList<>();
 
-    /** A fresh process for each test: a new stand-in, no chat connection, no chat cache. */
+    /** A fresh process for each test: a new stand-in, no chat connection, no chat cache, no server config yet. */
     @Before
     public void fresh() throws Exception {
         MTSSignalR old = MTSSignalR.getInstance();
         if (old.isStarted()) ((HubConnection) field(old, "hubConnection")).Stop();
         MTSSignalR.reset();
-        Field cm = CommunityManager.class.getDeclaredField("instance");
-        cm.setAccessible(true);
-        cm.set(null, null);
+        for (Class<?> c : new Class<?>[] {CommunityManager.class, AppConfigKeyFromAPI.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         AppHarness.startServer();
     }
 
