@@ -42,6 +42,7 @@ import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandle
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +62,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 /** Jobs 65–68: chat over MTSSignalR and the SignalR client against the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
+    private static StubServer server;
     private final List<Peer> peers = new ArrayList<>();
 
     /** A fresh process for each test: a new stand-in, no chat connection, no chat cache, no server config yet. */
@@ -77,7 +81,13 @@ public class ChatJobsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        AppHarness.startServer();
+        server = AppHarness.startServer();
+    }
+
+    /** Frees the port for the test classes that run after this one in another sandbox. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
