@@ -13,17 +13,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
-import android.widget.RadioButton;
-import android.widget.TextView;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bralabex.signala.ConnectionState;
 import com.bralabex.signala.hubs.HubConnection;
@@ -52,12 +54,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -69,12 +71,21 @@ import stubserver.StubServer;
 public class ChatJobsTest {
     private static StubServer server;
     private final List<Peer> peers = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
 
-    /** A fresh process for each test: a new stand-in, no chat connection, no chat cache, no server config yet. */
+    /**
+     * A fresh process for each test: a new stand-in, no chat connection, no chat cache, no server config yet. The
+     * phone is in Vietnam, as the chat server is: the history asks for days by the phone's calendar.
+     */
     @Before
     public void fresh() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         MTSSignalR old = MTSSignalR.getInstance();
-        if (old.isStarted()) ((HubConnection) field(old, "hubConnection")).Stop();
+        if (old.isStarted()) {
+            Field f = MTSSignalR.class.getDeclaredField("hubConnection");
+            f.setAccessible(true);
+            ((HubConnection) f.get(old)).Stop();
+        }
         MTSSignalR.reset();
         for (Class<?> c : new Class<?>[] {CommunityManager.class, AppConfigKeyFromAPI.class}) {
             Field f = c.getDeclaredField("instance");
@@ -93,28 +104,30 @@ public class ChatJobsTest {
     @After
     public void stopPeers() {
         for (Peer p : peers) p.conn.Stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
     public void job65_privateChatWithContact() throws Exception {
         Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        demo2.invoke("SendPrivateMessage", "DEMO1", "Earlier note", "");
         Activity main = chatLogin("DEMO1");
         menu(main, 12);
         AdapterView<?> contacts = main.findViewById(R.id.chatListView);
         assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
-        Activity chat = open(contacts, "DEMO2");
+        tap(contacts, "DEMO2");
+        Activity chat = next().get();
         assertTrue(chat instanceof ChatActivity);
         assertEquals("Tran Thi Binh", ((TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
+        View list = chat.findViewById(R.id.chatContentListView);
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("Earlier note"), 5000));
 
         send(chat, "Hello broker");
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hello broker"), 5000));
         assertTrue(demo2.events.get(0).contains("\"SenderID\":\"DEMO1\""));
-        assertTrue(shown(chat.findViewById(R.id.chatContentListView)).contains("Hello broker"));
-
+        assertTrue(shown(list).contains("Hello broker"));
         demo2.invoke("SendPrivateMessage", "DEMO1", "Hi An", "");
-        assertTrue(AppHarness.waitFor(() -> shown(chat.findViewById(R.id.chatContentListView)).contains("Hi An"), 5000));
-        String history = demo2.invoke("GetPrivateMessageHistory", "DEMO1", "2000/01/01", "2999/12/31", 1, 1000);
-        assertTrue(history, history.contains("Hello broker") && history.contains("Hi An"));
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("Hi An"), 5000));
     }
 
     @Test
@@ -350,7 +363,6 @@ public class ChatJobsTest {
         fail("no menu item " + key);
     }
 
-
     /** Starts the activity the app asked for last and keeps its controller, so the test can end it as Android would. */
     private static ActivityController<? extends Activity> next() {
         Application app = RuntimeEnvironment.getApplication();
@@ -409,12 +421,6 @@ public class ChatJobsTest {
         return "";
     }
 
-    /** Taps the row whose text holds this text and starts the activity it asks for. */
-    private static Activity open(AdapterView<?> list, String text) {
-        tap(list, text);
-        return AppHarness.follow(5000);
-    }
-
     private static void tap(AdapterView<?> list, String text) {
         ListAdapter a = (ListAdapter) list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
@@ -441,12 +447,6 @@ public class ChatJobsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) out.addAll(AppHarness.texts(a.getView(i, null, list)));
         return out.toString();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private Peer peer(String user, String... events) throws Exception {
