@@ -2,7 +2,7 @@ package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,14 +12,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bralabex.signala.ConnectionState;
 import com.bralabex.signala.hubs.HubConnection;
@@ -28,6 +34,7 @@ import com.bralabex.signala.hubs.HubOnDataCallback;
 import com.bralabex.signala.hubs.IHubProxy;
 import com.bralabex.signala.transport.longpolling.LongPollingTransport;
 import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.AppConfigKeyFromAPI;
 import com.brinotia.android.mts.data.CommunityManager;
 import com.brinotia.android.mts.data.MTSSignalR;
 import com.brinotia.android.mts.view.slidemenustyle.community.ChatActivity;
@@ -37,6 +44,7 @@ import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandle
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,57 +53,81 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 /** Jobs 65–68: chat over MTSSignalR and the SignalR client against the hub stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
+    private static StubServer server;
     private final List<Peer> peers = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
 
-    /** A fresh process for each test: a new stand-in, no chat connection, no chat cache. */
+    /**
+     * A fresh process for each test: a new stand-in, no chat connection, no chat cache, no server config yet. The
+     * phone is in Vietnam, as the chat server is: the history asks for days by the phone's calendar.
+     */
     @Before
     public void fresh() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         MTSSignalR old = MTSSignalR.getInstance();
-        if (old.isStarted()) ((HubConnection) field(old, "hubConnection")).Stop();
+        if (old.isStarted()) {
+            Field f = MTSSignalR.class.getDeclaredField("hubConnection");
+            f.setAccessible(true);
+            ((HubConnection) f.get(old)).Stop();
+        }
         MTSSignalR.reset();
-        Field cm = CommunityManager.class.getDeclaredField("instance");
-        cm.setAccessible(true);
-        cm.set(null, null);
-        AppHarness.startServer();
+        for (Class<?> c : new Class<?>[] {CommunityManager.class, AppConfigKeyFromAPI.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        server = AppHarness.startServer();
+    }
+
+    /** Frees the port for the test classes that run after this one in another sandbox. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @After
     public void stopPeers() {
         for (Peer p : peers) p.conn.Stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
     public void job65_privateChatWithContact() throws Exception {
         Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        demo2.invoke("SendPrivateMessage", "DEMO1", "Earlier note", "");
         Activity main = chatLogin("DEMO1");
         menu(main, 12);
         AdapterView<?> contacts = main.findViewById(R.id.chatListView);
         assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
-        Activity chat = open(contacts, "DEMO2");
+        tap(contacts, "DEMO2");
+        Activity chat = next().get();
         assertTrue(chat instanceof ChatActivity);
         assertEquals("Tran Thi Binh", ((TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
+        View list = chat.findViewById(R.id.chatContentListView);
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("Earlier note"), 5000));
 
         send(chat, "Hello broker");
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hello broker"), 5000));
         assertTrue(demo2.events.get(0).contains("\"SenderID\":\"DEMO1\""));
-        assertTrue(shown(chat.findViewById(R.id.chatContentListView)).contains("Hello broker"));
-
+        assertTrue(shown(list).contains("Hello broker"));
         demo2.invoke("SendPrivateMessage", "DEMO1", "Hi An", "");
-        assertTrue(AppHarness.waitFor(() -> shown(chat.findViewById(R.id.chatContentListView)).contains("Hi An"), 5000));
-        String history = demo2.invoke("GetPrivateMessageHistory", "DEMO1", "2000/01/01", "2999/12/31", 1, 1000);
-        assertTrue(history, history.contains("Hello broker") && history.contains("Hi An"));
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("Hi An"), 5000));
     }
 
     @Test
@@ -181,6 +213,127 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeLeaveRoom [" + roomId), 5000));
     }
 
+    @Test
+    public void job67_messageToSeveralContacts() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        Peer broker = peer("BROKER1", "noticePrivateMessage");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 14);
+        AutoCompleteTextView search = main.findViewById(R.id.send_message_search);
+        search.setText("tran");
+        assertTrue(AppHarness.waitFor(() -> search.getAdapter().getCount() == 1, 5000));
+        // The user taps the one suggestion of the drop-down list, which shows the search box's adapter.
+        ListView dropDown = new ListView(main);
+        dropDown.setAdapter(search.getAdapter());
+        search.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        AppHarness.settle(100);
+        assertEquals("[Tran Thi Binh]", shown(main.findViewById(R.id.send_message_selected_contacts)));
+        ((EditText) main.findViewById(R.id.send_message_message)).setText("Market opens");
+        main.findViewById(R.id.send_message_send).performClick();
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Market opens"), 5000));
+        assertEquals(main.getString(R.string.chat_send_group_successfull), ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) main.findViewById(R.id.send_message_send_all)).setChecked(true);
+        assertEquals(View.GONE, search.getVisibility());
+        ((EditText) main.findViewById(R.id.send_message_message)).setText("All hands");
+        main.findViewById(R.id.send_message_send).performClick();
+        assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("All hands")
+                && broker.events.toString().contains("All hands"), 5000));
+        assertFalse(broker.events.toString().contains("Market opens"));
+    }
+
+    @Test
+    public void job68_offlineMessages() throws Exception {
+        Peer demo2 = peer("DEMO2");
+        demo2.invoke("SendPrivateMessage", "DEMO1", "Call me", "");
+        demo2.invoke("SendPrivateMessage", "DEMO1", "About ALP", "");
+        Activity main = chatLogin("DEMO1");
+        assertTrue(AppHarness.waitFor(() -> menuRow(main, 15).endsWith(", 1]"), 5000));
+        menu(main, 15);
+        AdapterView<?> offline = main.findViewById(R.id.offline_message_listview);
+        assertEquals("[2 offline messages from Tran Thi Binh]", shown(offline));
+
+        tap(offline, "2 offline messages from Tran Thi Binh");
+        ActivityController<?> chat = next();
+        View list = chat.get().findViewById(R.id.chatContentListView);
+        assertTrue(AppHarness.waitFor(() -> shown(list).contains("About ALP"), 5000));
+        assertTrue(shown(list).contains("Call me"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(AppHarness.waitFor(() -> CommunityManager.getInstance().getOfflineNotification().isEmpty(), 5000));
+        assertEquals("[]", demo2.invoke("GetMessageNotification", "DEMO1", 0));
+        back(main, chat, false);
+        assertEquals("[]", shown(offline));
+    }
+
+    @Test
+    public void roomRules_nameMembersAndRefusals() throws Exception {
+        Peer demo2 = peer("DEMO2");
+        int desk = new JSONObject(demo2.invoke("CreateRoom", "Desk", new JSONArray("[\"DEMO1\",\"BROKER1\"]"))).getInt("RoomID");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 13);
+        AdapterView<?> rooms = main.findViewById(R.id.chatListView);
+        main.findViewById(R.id.btn_chat_room_create).performClick();
+        ActivityController<?> create = next();
+        View done = create.get().findViewById(R.id.create_room_nav_done);
+        check(create.get(), "DEMO2");
+        check(create.get(), "BROKER1");
+        done.performClick();
+        assertEquals(main.getString(R.string.ECC009), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.get().findViewById(R.id.create_room_room_name)).setText("Pair");
+        ((CheckBox) row(create.get().findViewById(R.id.create_room_contacts), "BROKER1")
+                .findViewById(R.id.create_room_contact_item_selected)).setChecked(false);
+        done.performClick();
+        assertEquals(main.getString(R.string.ECC008), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.get().isFinishing());
+        check(create.get(), "BROKER1");
+        done.performClick();
+        assertTrue(AppHarness.waitFor(() -> create.get().isFinishing(), 5000));
+        back(main, create, true);
+
+        tap(rooms, "Pair");
+        ActivityController<?> edit = next();
+        edit.get().findViewById(R.id.btn_chat_room_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        rename.findViewById(R.id.dialog_room_btn_ok).performClick();
+        assertEquals(main.getString(R.string.ECC010), ShadowToast.getTextOfLatestToast());
+        Peer otherPhone = peer("DEMO1");
+        JSONArray mine = new JSONArray(otherPhone.invoke("GetRoomsList"));
+        assertEquals("Pair", mine.getJSONObject(1).getString("RoomName"));
+        assertEquals("true", otherPhone.invoke("DeleteRoom", mine.getJSONObject(1).getInt("RoomID")));
+        ((EditText) rename.findViewById(R.id.dialog_room_rename_text)).setText("Pair 2");
+        rename.findViewById(R.id.dialog_room_btn_ok).performClick();
+        assertTrue(AppHarness.waitFor(() -> main.getString(R.string.ECC011).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(rename.isShowing());
+        back(main, edit, true);
+
+        demo2.invoke("KickUserInRoom", desk, "DEMO1");
+        row(rooms, "Desk").findViewById(R.id.btn_chat_room_join).performClick();
+        assertTrue(AppHarness.waitFor(() -> main.getString(R.string.ECC004).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void messageRules_emptyTextAndNoRecipient() throws Exception {
+        Peer demo2 = peer("DEMO2", "noticePrivateMessage");
+        Activity main = chatLogin("DEMO1");
+        menu(main, 12);
+        tap(main.findViewById(R.id.chatListView), "DEMO2");
+        ActivityController<?> chat = next();
+        send(chat.get(), "");
+        back(main, chat, false);
+
+        menu(main, 14);
+        View sendButton = main.findViewById(R.id.send_message_send);
+        EditText text = main.findViewById(R.id.send_message_message);
+        sendButton.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        text.setText("Anyone?");
+        sendButton.performClick();
+        assertEquals(main.getString(R.string.ECC019), ShadowToast.getTextOfLatestToast());
+        AppHarness.settle(500);
+        assertEquals("[]", demo2.events.toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in to the main screen and waits until the chat connection has fetched the contacts. */
@@ -210,7 +363,6 @@ public class ChatJobsTest {
         fail("no menu item " + key);
     }
 
-
     /** Starts the activity the app asked for last and keeps its controller, so the test can end it as Android would. */
     private static ActivityController<? extends Activity> next() {
         Application app = RuntimeEnvironment.getApplication();
@@ -238,8 +390,11 @@ public class ChatJobsTest {
         AppHarness.settle(300);
     }
 
-    /** A fresh row view of the list holding this text, as the list would draw it. */
+    /** The row of the list holding this text: the one on screen, else a fresh one as the list would draw it. */
     private static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHarness.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
         ListAdapter a = (ListAdapter) list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View v = a.getView(i, null, (ViewGroup) list);
@@ -254,10 +409,16 @@ public class ChatJobsTest {
         ((CheckBox) row(list, id).findViewById(R.id.create_room_contact_item_selected)).setChecked(true);
     }
 
-    /** Taps the row whose text holds this text and starts the activity it asks for. */
-    private static Activity open(AdapterView<?> list, String text) {
-        tap(list, text);
-        return AppHarness.follow(5000);
+    /** The texts the left menu shows for the item with this key. */
+    private static String menuRow(Activity main, int key) {
+        ExpandableListView list = main.findViewById(R.id.menuItemExpandleListView);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                if (a.getChild(g, c).getKey() == key) return AppHarness.texts(a.getChildView(g, c, false, null, list)).toString();
+            }
+        }
+        return "";
     }
 
     private static void tap(AdapterView<?> list, String text) {
@@ -286,12 +447,6 @@ public class ChatJobsTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) out.addAll(AppHarness.texts(a.getView(i, null, list)));
         return out.toString();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     private Peer peer(String user, String... events) throws Exception {
