@@ -46,11 +46,12 @@ final class AccountApi {
             return l;
         });
         m.put("FO_AD_SC_GetConfigurationHoliday", r -> {
+            // Dates travel as /Date(ms+0700)/, the form Utils.convertRestDateTime reads; each repeats every year
             List<Object> l = new ArrayList<>();
-            l.add(o("Holiday", "01/01", "Repeat", "1"));
-            l.add(o("Holiday", "30/04", "Repeat", "1"));
-            l.add(o("Holiday", "01/05", "Repeat", "1"));
-            l.add(o("Holiday", "02/09", "Repeat", "1"));
+            for (String day : new String[]{"0101", "3004", "0105", "0209"}) {
+                java.util.Date d = State.parseDate(java.time.Year.now() + day.substring(2) + day.substring(0, 2));
+                l.add(o("Holiday", "/Date(" + d.getTime() + "+0700)/", "Repeat", true));
+            }
             return l;
         });
         m.put("FO_AD_SC_GetPriceStepRange", r -> {
