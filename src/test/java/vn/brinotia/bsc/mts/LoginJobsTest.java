@@ -1,87 +1,407 @@
 package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
 
+import com.brinotia.MTS.AgreementViewController;
+import com.brinotia.MTS.StartupWebActivity;
+import com.brinotia.MTS.bsc.ForceChangePinPassActivity;
+import com.brinotia.MTS.bsc.HelpActivity;
+import com.brinotia.MTS.bsc.LoginActivity;
+import com.brinotia.android.mts.data.AccountManager;
+import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.view.ConfigActivity;
+import com.brinotia.android.mts.view.PDFViewActivity;
 import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
+import com.brinotia.android.mts.view.slidemenustyle.fingerprint.FingerprintRegistration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.lang.reflect.Field;
+import java.security.Security;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
-/** Jobs 1–7: log in, fingerprint, forgot password, settings, help, update check, log out. */
+import stubserver.StubServer;
+
+/** Jobs 1–7 from the launcher: log in, fingerprint, forgot password, settings, help, update check, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+    private static StubServer server;
+
     @BeforeClass
     public static void server() {
-        AppHarness.startServer();
+        server = AppHarness.startServer();
+        // Android tells a spinner's listener of a selection on layout, and only when it changed
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
-    private static List<String> dialog() {
+    private static View v(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    private static void type(Activity a, String id, String text) {
+        ((EditText) v(a, id)).setText(text);
+    }
+
+    private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
-        return AppHarness.texts(d.getWindow().getDecorView());
+        return String.join(" | ", AppHarness.texts(d.getWindow().getDecorView()));
     }
 
-    /** Clicks the login button again after the app's one-second guard against double clicks. */
+    private static void click(Activity a, String id) {
+        v(a, id).performClick();
+        AppHarness.settle(300);
+    }
+
+    /** Presses login again once the app's one-second guard against double clicks has passed. */
     private static void retype(Activity login, String id, String pwd) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         AppHarness.typeLogin(login, id, pwd);
         AppHarness.settle(800);
     }
 
+    /** A field of the stand-in's state, or of an object in it. */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    private static <T> T state(String name) throws Exception {
+        return field(field(server, "state"), name);
+    }
+
+    private static Object user(String id) throws Exception {
+        Map<String, Object> users = state("users");
+        return users.get(id);
+    }
+
+    /** The launcher, with the connectivity broadcast Android sends to a new receiver. */
+    private static Activity launcher() {
+        Activity login = AppHarness.startLogin();
+        login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHarness.settle(800);
+        return login;
+    }
+
     @Test
-    public void logsIn() {
+    public void logsInAndOutFromTheLeftMenu() throws Exception {
         Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
         assertTrue(main instanceof MTSMainActivity);
-        System.out.println(AppHarness.texts(main.getWindow().getDecorView()));
+        assertEquals("0001001", AccountManager.getInstance().getDefaultAccountId());
+        Map<String, Object> sessions = state("sessions");
+        assertTrue(sessions.containsKey(AccountManager.getInstance().getSessionId()));
+        assertEquals(View.INVISIBLE, v(main, "layout_logout_leftmenu").getVisibility());
+        click(main, "btnLogoutAccount_leftmenu");
+        assertEquals(View.VISIBLE, v(main, "layout_logout_leftmenu").getVisibility());
+        click(main, "btn_agree_logout_leftmenu");
+        assertTrue(main.isFinishing());
+        assertTrue(AppHarness.follow(3000) instanceof LoginActivity);
+        assertTrue(AppHarness.waitFor(sessions::isEmpty, 3000));
     }
 
     @Test
-    public void loginChecks() {
-        Activity login = AppHarness.startLogin();
-        AppHarness.settle(300);
+    public void loginChecksAndFailCounter() {
+        Activity login = launcher();
         AppHarness.typeLogin(login, "", "x");
-        AppHarness.settle(1200);
-        System.out.println("empty id: " + dialog());
+        AppHarness.settle(300);
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI041)));
         retype(login, "DEMO2", "");
-        System.out.println("empty pwd: " + dialog());
-        for (int i = 1; i <= 6; i++) {
-            retype(login, "DEMO2", "bad" + i);
-            System.out.println("wrong " + i + ": " + dialog());
-        }
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI042)));
+        retype(login, "DEMO2", "bad1");
+        assertFalse(dialog(), dialog().contains(login.getString(R.string.MessageResetPassword)));
+        retype(login, "DEMO2", "bad2");
+        retype(login, "DEMO2", "bad3");
+        // from the third failure on, the app offers a password reset; "yes" opens the forgot panel
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.MessageResetPassword)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        assertEquals(View.VISIBLE, v(login, "linear_forgot_password").getVisibility());
+        retype(login, "DEMO2", "bad4");
+        retype(login, "DEMO2", "bad5");
+        retype(login, "DEMO2", "Demo@123");
+        // the server locked the ID at five; past five the app counts down
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECS717)));
+        assertTrue(dialog(), dialog().contains("300 seconds"));
     }
 
     @Test
-    public void firstLogin() {
+    public void newAccountAgreesToTermsThenChangesPasswordAndPin() throws Exception {
         Activity login = AppHarness.startLogin();
         AppHarness.typeLogin(login, "DEMO3", "Demo@123");
-        Activity agree = AppHarness.follow(10000);
-        System.out.println("agree: " + agree + " " + AppHarness.texts(agree.getWindow().getDecorView()));
-        agree.findViewById(vn.brinotia.bsc.mts.R.id.btn_agree_agreement).performClick();
-        AppHarness.settle(1500);
-        System.out.println("agree finishing " + agree.isFinishing());
+        Activity terms = AppHarness.follow(10000);
+        assertTrue(terms instanceof AgreementViewController);
+        click(terms, "btn_agree_agreement");
+        assertTrue(AppHarness.waitFor(terms::isFinishing, 3000));
+        assertTrue(field(user("DEMO3"), "agreed"));
+
         retype(login, "DEMO3", "Demo@123");
-        Activity force = AppHarness.follow(10000);
-        AppHarness.settle(1000);
-        System.out.println("force: " + force + " " + AppHarness.texts(force.getWindow().getDecorView()));
+        Activity change = AppHarness.follow(10000);
+        assertTrue(change instanceof ForceChangePinPassActivity);
+        AppHarness.settle(500);
+        assertTrue(AppHarness.texts(change.getWindow().getDecorView()).contains("Pham Van Cuong"));
         String[] f = {"oldPass", "newPass", "newPassRetype", "oldPin", "newPin", "newPinRetype"};
-        String[] v = {"Demo@123", "Cuong@456", "Cuong@456", "333333", "334455", "334455"};
-        for (int i = 0; i < f.length; i++) {
-            int id = force.getResources().getIdentifier("force_change_pin_pass_" + f[i], "id", force.getPackageName());
-            ((android.widget.EditText) force.findViewById(id)).setText(v[i]);
+        String[] val = {"Demo@123", "Cuong@456", "Cuong@457", "333333", "334455", "334455"};
+        for (int i = 0; i < f.length; i++) type(change, "force_change_pin_pass_" + f[i], val[i]);
+        click(change, "force_change_pin_pass_accept");
+        assertTrue(dialog(), dialog().contains(change.getString(R.string.ECI038)));
+        type(change, "force_change_pin_pass_newPinRetype", "334456");
+        type(change, "force_change_pin_pass_newPassRetype", "Cuong@456");
+        click(change, "force_change_pin_pass_accept");
+        assertTrue(dialog(), dialog().contains(change.getString(R.string.ECI283)));
+        type(change, "force_change_pin_pass_newPinRetype", "334455");
+        click(change, "force_change_pin_pass_accept");
+        assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
+        assertEquals("Cuong@456", field(user("DEMO3"), "password"));
+        assertEquals("334455", field(user("DEMO3"), "pin"));
+        assertEquals("N", field(user("DEMO3"), "isReset"));
+    }
+
+    @Test
+    public void fingerprintLogin() throws Exception {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStore());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        Activity login = AppHarness.startLogin();
+        click(login, "iv_finger_print");
+        assertTrue(dialog(), dialog().contains(app.getString(com.an.biometric.R.string.ECI826)));
+
+        // register the finger after a password login (Settings > fingerprint), then log out
+        Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
+        sensor.setDefaultFingerprints(1);
+        FingerprintRegistration reg = new FingerprintRegistration();
+        MTSMainActivity.switchContent(reg);
+        AppHarness.settle(300);
+        ((EditText) reg.getView().findViewById(R.id.edt_password_enable_fingerprint)).setText("Demo@123");
+        reg.getView().findViewById(R.id.btn_register_fingerprint).performClick();
+        sensor.authenticationSucceeds();
+        AppHarness.settle(300);
+        assertTrue(AppConfig.getInstance().isRegisteredFingerPrint());
+        click(main, "btnLogoutAccount_leftmenu");
+        click(main, "btn_agree_logout_leftmenu");
+
+        login = AppHarness.follow(3000);
+        AppHarness.settle(300);
+        assertEquals("DEMO1", ((EditText) v(login, "activity_startup_tf_customer_id")).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(login, "iv_finger_print");
+        assertTrue(dialog(), dialog().contains("DEMO1"));
+        sensor.authenticationSucceeds();
+        assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
+        AppConfig.getInstance().setRegisteredFingerPrint(false);
+    }
+
+    @Test
+    public void forgotPassword() throws Exception {
+        Activity login = AppHarness.startLogin();
+        assertEquals(View.GONE, v(login, "linear_forgot_password").getVisibility());
+        click(login, "btn_forgot_password");
+        assertEquals(View.GONE, v(login, "loginframe_layout").getVisibility());
+        click(login, "btn_forgot_request");
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI041)));
+        type(login, "activity_startup_tf_customer_id_forgot_pass", "DEMO2");
+        click(login, "btn_forgot_request");
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.mts_account_id_card_missing)));
+        type(login, "activity_startup_tf_idCard", "079010000001");
+        click(login, "btn_forgot_request");
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI344)));
+        type(login, "activity_startup_tf_fullName", "Tran Van Binh");
+        click(login, "btn_forgot_request");
+        AppHarness.settle(700);
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECS500)));
+        assertEquals("Demo@123", field(user("DEMO2"), "password"));
+
+        type(login, "activity_startup_tf_fullName", "Tran Thi Binh");
+        click(login, "btn_forgot_request");
+        AppHarness.settle(700);
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.mts_string_forgot_password_successful)));
+        assertEquals("Y", field(user("DEMO2"), "isReset"));
+        click(login, "btn_forgot_go_back");
+        retype(login, "DEMO2", "Demo@123");
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECS3)));
+    }
+
+    @Test
+    public void settingsAreSavedAndReadBack() {
+        Activity login = AppHarness.startLogin();
+        click(login, "img_setting");
+        Activity cfg = AppHarness.follow(3000);
+        assertTrue(cfg instanceof ConfigActivity);
+        ((Spinner) v(cfg, "spinner_language_change")).setSelection(1);
+        ((Spinner) v(cfg, "spinner_change_logouttime")).setSelection(0);
+        AppHarness.settle(300); // a picked language reloads the screen from the saved settings
+        ((ToggleButton) v(cfg, "btn_using_3g")).setChecked(true);
+        ((ToggleButton) v(cfg, "btn_auto_lock_prevent")).setChecked(true);
+        ((ToggleButton) v(cfg, "btn_saveid_pass")).setChecked(true);
+        click(cfg, "btn_done_setting");
+        assertTrue(cfg.isFinishing());
+
+        SharedPreferences p = login.getSharedPreferences(login.getPackageName(), 0);
+        assertEquals(2, p.getInt("saveLanguage", 0));
+        assertEquals(0, p.getInt("saveLogoutTime", 3));
+        assertTrue(p.getBoolean("using3G", false) && p.getBoolean("autoLockPrevent", false) && p.getBoolean("save_id", false));
+        AppConfig.getInstance().load(login, p);
+        Activity again = AppHarness.launch(ConfigActivity.class, null);
+        List<String> shown = AppHarness.texts(again.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("English") && shown.contains("5 minutes"));
+        assertTrue(((ToggleButton) v(again, "btn_using_3g")).isChecked());
+        assertTrue(((ToggleButton) v(again, "btn_saveid")).isChecked());
+
+        // keep-screen-on reaches the next screen, and the saved ID the login form
+        Activity next = AppHarness.startLogin();
+        assertTrue((next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        AppHarness.typeLogin(next, "DEMO1", "Demo@123");
+        AppHarness.follow(20000);
+        assertEquals("DEMO1", AppConfig.getInstance().userNameSaved);
+        assertEquals("Demo@123", p.getString("password", ""));
+    }
+
+    @Test
+    public void helpAndWebPages() {
+        Activity login = AppHarness.startLogin();
+        click(login, "img_help");
+        Activity help = AppHarness.follow(3000);
+        assertTrue(help instanceof HelpActivity);
+        click(help, "btnCall");
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + help.getString(R.string.hotlineNumberForCall1), dial.getDataString());
+        click(help, "txtWebsite");
+        Activity web = AppHarness.follow(3000);
+        assertTrue(web instanceof StartupWebActivity);
+        assertEquals(web.getString(R.string.ClientLink), shadowOf((WebView) v(web, "webView")).getLastLoadedUrl());
+        click(help, "btn_done");
+        assertTrue(help.isFinishing());
+
+        click(login, "txt_recommendation");
+        web = AppHarness.follow(3000);
+        assertEquals(web.getString(R.string.RecommendationInfoLink), shadowOf((WebView) v(web, "webView")).getLastLoadedUrl());
+        click(login, "txt_user_guide");
+        Intent pdf = shadowOf(login).getNextStartedActivity();
+        assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(login.getString(R.string.userGuideLink), pdf.getStringExtra("url"));
+    }
+
+    @Test
+    public void updateIsOfferedBeforeLogin() throws Exception {
+        Map<String, String> pre = state("preLogonConfig");
+        pre.put("AndroidEnableCheckVersion", "true");
+        launcher();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        pre.put("AndroidLastestVersion", "1.0.2");
+        Activity login = launcher();
+        assertTrue(dialog(), dialog().contains("Version 1.0.2 is available (you have 1.0.1)"));
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.mts_cancel)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_negative).performClick();
+        assertEquals("market://details?id=vn.brinotia.bsc.mts", shadowOf(login).getNextStartedActivity().getDataString());
+        pre.put("AndroidVersionMustUpdate", "true");
+        launcher();
+        assertFalse(dialog(), dialog().contains(login.getString(R.string.mts_cancel)));
+        pre.put("AndroidEnableCheckVersion", "false");
+        pre.put("AndroidVersionMustUpdate", "false");
+    }
+
+    @Test
+    public void sessionEndedByTheServerLogsOut() throws Exception {
+        Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
+        Map<String, Object> sessions = state("sessions");
+        sessions.clear();
+        click(main, "btn_leftmenu_status");
+        AppHarness.settle(1000);
+        assertTrue(dialog(), dialog().contains(main.getString(R.string.ECS30)));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(300);
+        assertTrue(main.isFinishing());
+        assertEquals(null, AccountManager.getInstance().getSessionId());
+        assertTrue(AppHarness.follow(3000) instanceof LoginActivity);
+    }
+
+    /** The phone's key store: keys the fingerprint prompt makes live in memory under their alias. */
+    public static final class AndroidKeyStore extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> KEYS = new java.util.HashMap<>();
+
+        public AndroidKeyStore() {
+            super("AndroidKeyStore", 1.0, "device key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Gen.class.getName());
         }
-        force.findViewById(vn.brinotia.bsc.mts.R.id.force_change_pin_pass_accept).performClick();
-        Activity main = AppHarness.follow(10000);
-        System.out.println("main: " + main);
+
+        public static final class Gen extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(java.security.SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(int keysize, java.security.SecureRandom random) {
+            }
+
+            @Override
+            protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] b = new byte[16];
+                new java.security.SecureRandom().nextBytes(b);
+                javax.crypto.SecretKey k = new javax.crypto.spec.SecretKeySpec(b, "AES");
+                KEYS.put(alias, k);
+                return k;
+            }
+        }
+
+        public static final class Store extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(KEYS.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
+            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
+        }
     }
 }
