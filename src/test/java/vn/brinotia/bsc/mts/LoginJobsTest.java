@@ -28,6 +28,7 @@ import com.brinotia.MTS.StartupWebActivity;
 import com.brinotia.MTS.bsc.ForceChangePinPassActivity;
 import com.brinotia.MTS.bsc.HelpActivity;
 import com.brinotia.MTS.bsc.LoginActivity;
+import com.brinotia.android.mts.MTSApplication;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.view.ConfigActivity;
@@ -38,8 +39,10 @@ import com.brinotia.android.mts.view.slidemenustyle.fingerprint.FingerprintRegis
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -83,11 +86,18 @@ public class LoginJobsTest {
         AppHarness.settle(300);
     }
 
+    /** Runs the action and waits for the dialog it opens. */
+    private static String answer(Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != before, 5000));
+        return dialog();
+    }
+
     /** Presses login again once the app's one-second guard against double clicks has passed. */
-    private static void retype(Activity login, String id, String pwd) {
+    private static String retype(Activity login, String id, String pwd) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        AppHarness.typeLogin(login, id, pwd);
-        AppHarness.settle(800);
+        return answer(() -> AppHarness.typeLogin(login, id, pwd));
     }
 
     /** A field of the stand-in's state, or of an object in it. */
@@ -111,7 +121,7 @@ public class LoginJobsTest {
     private static Activity launcher() {
         Activity login = AppHarness.startLogin();
         login.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHarness.settle(800);
+        AppHarness.settle(500);
         return login;
     }
 
@@ -121,14 +131,15 @@ public class LoginJobsTest {
         assertTrue(main instanceof MTSMainActivity);
         assertEquals("0001001", AccountManager.getInstance().getDefaultAccountId());
         Map<String, Object> sessions = state("sessions");
-        assertTrue(sessions.containsKey(AccountManager.getInstance().getSessionId()));
+        String sid = AccountManager.getInstance().getSessionId();
+        assertTrue(sessions.containsKey(sid));
         assertEquals(View.INVISIBLE, v(main, "layout_logout_leftmenu").getVisibility());
         click(main, "btnLogoutAccount_leftmenu");
         assertEquals(View.VISIBLE, v(main, "layout_logout_leftmenu").getVisibility());
         click(main, "btn_agree_logout_leftmenu");
         assertTrue(main.isFinishing());
         assertTrue(AppHarness.follow(3000) instanceof LoginActivity);
-        assertTrue(AppHarness.waitFor(sessions::isEmpty, 3000));
+        assertTrue(AppHarness.waitFor(() -> !sessions.containsKey(sid), 3000));
     }
 
     @Test
@@ -137,10 +148,8 @@ public class LoginJobsTest {
         AppHarness.typeLogin(login, "", "x");
         AppHarness.settle(300);
         assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI041)));
-        retype(login, "DEMO2", "");
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI042)));
-        retype(login, "DEMO2", "bad1");
-        assertFalse(dialog(), dialog().contains(login.getString(R.string.MessageResetPassword)));
+        assertTrue(retype(login, "DEMO2", "").contains(login.getString(R.string.ECI042)));
+        assertFalse(retype(login, "DEMO2", "bad1").contains(login.getString(R.string.MessageResetPassword)));
         retype(login, "DEMO2", "bad2");
         retype(login, "DEMO2", "bad3");
         // from the third failure on, the app offers a password reset; "yes" opens the forgot panel
@@ -165,7 +174,8 @@ public class LoginJobsTest {
         assertTrue(AppHarness.waitFor(terms::isFinishing, 3000));
         assertTrue(field(user("DEMO3"), "agreed"));
 
-        retype(login, "DEMO3", "Demo@123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHarness.typeLogin(login, "DEMO3", "Demo@123");
         Activity change = AppHarness.follow(10000);
         assertTrue(change instanceof ForceChangePinPassActivity);
         AppHarness.settle(500);
@@ -239,19 +249,17 @@ public class LoginJobsTest {
         click(login, "btn_forgot_request");
         assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI344)));
         type(login, "activity_startup_tf_fullName", "Tran Van Binh");
-        click(login, "btn_forgot_request");
-        AppHarness.settle(700);
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECS500)));
+        String refused = answer(() -> click(login, "btn_forgot_request"));
+        assertTrue(refused, refused.contains(login.getString(R.string.ECS500)));
         assertEquals("Demo@123", field(user("DEMO2"), "password"));
 
         type(login, "activity_startup_tf_fullName", "Tran Thi Binh");
-        click(login, "btn_forgot_request");
-        AppHarness.settle(700);
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.mts_string_forgot_password_successful)));
+        String sent = answer(() -> click(login, "btn_forgot_request"));
+        assertTrue(sent, sent.contains(login.getString(R.string.mts_string_forgot_password_successful)));
         assertEquals("Y", field(user("DEMO2"), "isReset"));
         click(login, "btn_forgot_go_back");
-        retype(login, "DEMO2", "Demo@123");
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECS3)));
+        String old = retype(login, "DEMO2", "Demo@123");
+        assertTrue(old, old.contains(login.getString(R.string.ECS3)));
     }
 
     @Test
@@ -339,14 +347,35 @@ public class LoginJobsTest {
         Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
         Map<String, Object> sessions = state("sessions");
         sessions.clear();
-        click(main, "btn_leftmenu_status");
-        AppHarness.settle(1000);
-        assertTrue(dialog(), dialog().contains(main.getString(R.string.ECS30)));
+        String warning = answer(() -> click(main, "btn_leftmenu_status"));
+        assertTrue(warning, warning.contains(main.getString(R.string.ECS30)));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppHarness.settle(300);
         assertTrue(main.isFinishing());
         assertEquals(null, AccountManager.getInstance().getSessionId());
         assertTrue(AppHarness.follow(3000) instanceof LoginActivity);
+    }
+
+    @Test
+    public void backgroundTimeLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = AppHarness.startLogin();
+        AppHarness.typeLogin(login, "DEMO1", "Demo@123");
+        Intent[] next = new Intent[1];
+        assertTrue(AppHarness.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 20000));
+        ActivityController<MTSMainActivity> main = Robolectric.buildActivity(MTSMainActivity.class, next[0]).setup();
+        AppHarness.settle(500);
+        AppConfig.getInstance().setLogoutTime(0); // 5 minutes
+        main.pause().stop(); // the user leaves the app
+        assertTrue(AppHarness.waitFor(() -> ((MTSApplication) app).wasInBackground, 4000));
+        // stands in for five minutes passing in the background
+        Field t = MTSApplication.class.getDeclaredField("timeInBackground");
+        t.setAccessible(true);
+        t.setInt(app, 300000);
+        assertTrue(AppHarness.waitFor(() -> AccountManager.getInstance().getSessionId() == null, 8000));
+        assertTrue(main.get().isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.destroy(); // ends the background count, which outlives this test
     }
 
     /** The phone's key store: keys the fingerprint prompt makes live in memory under their alias. */
