@@ -94,6 +94,19 @@ public final class StubServer {
             send(ex, 404, "{}");
             return;
         }
+        if (path.startsWith("/info/")) {
+            // the company's web pages and the user guide (a one-page PDF) the login and help screens link to
+            boolean guide = name.equals("userguide");
+            byte[] b = (guide ? "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj "
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
+                    : "<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", guide ? "application/pdf" : "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+            return;
+        }
         JsonObject reply;
         JsonObject body = null;
         try {

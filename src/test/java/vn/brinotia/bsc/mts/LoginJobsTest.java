@@ -31,6 +31,7 @@ import com.brinotia.MTS.bsc.LoginActivity;
 import com.brinotia.android.mts.MTSApplication;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.ConfigActivity;
 import com.brinotia.android.mts.view.PDFViewActivity;
 import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
@@ -321,6 +323,12 @@ public class LoginJobsTest {
         Intent pdf = shadowOf(login).getNextStartedActivity();
         assertEquals(PDFViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(login.getString(R.string.userGuideLink), pdf.getStringExtra("url"));
+        pdf.putExtra("url", pdf.getStringExtra("url").replace(":18080/", ":" + AppHarness.PORT + "/"));
+        Activity guide = AppHarness.launch(PDFViewActivity.class, pdf);
+        File saved = new File(Utils.getInstalledDir(guide), "InnoFiles/brinotia.pdf");
+        assertTrue(AppHarness.waitFor(() -> saved.length() > 0, 5000));
+        AppHarness.settle(300);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
