@@ -37,6 +37,7 @@ import com.brinotia.android.mts.view.PDFViewActivity;
 import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
 import com.brinotia.android.mts.view.slidemenustyle.fingerprint.FingerprintRegistration;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class LoginJobsTest {
         server = AppHarness.startServer();
         // Android tells a spinner's listener of a selection on layout, and only when it changed
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    /** Frees the port for the next class, which may run in another sandbox with its own harness. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     private static View v(Activity a, String id) {
