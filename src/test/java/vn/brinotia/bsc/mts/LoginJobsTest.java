@@ -17,6 +17,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -274,10 +275,16 @@ public class LoginJobsTest {
     @Test
     public void settingsAreSavedAndReadBack() {
         Activity login = AppHarness.startLogin();
+        click(login, "img_flag_en");
+        ViewGroup choices = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String changed = answer(() -> choices.getChildAt(1).performClick()); // English
+        assertTrue(changed, changed.contains(login.getString(R.string.change_language_successful)));
+        assertEquals(2, AppConfig.getInstance().getLangId());
         click(login, "img_setting");
         Activity cfg = AppHarness.follow(3000);
         assertTrue(cfg instanceof ConfigActivity);
-        ((Spinner) v(cfg, "spinner_language_change")).setSelection(1);
+        assertEquals("English", ((Spinner) v(cfg, "spinner_language_change")).getSelectedItem());
+        ((Spinner) v(cfg, "spinner_language_change")).setSelection(2);
         ((Spinner) v(cfg, "spinner_change_logouttime")).setSelection(0);
         AppHarness.settle(300); // a picked language reloads the screen from the saved settings
         ((ToggleButton) v(cfg, "btn_using_3g")).setChecked(true);
@@ -287,13 +294,13 @@ public class LoginJobsTest {
         assertTrue(cfg.isFinishing());
 
         SharedPreferences p = login.getSharedPreferences(login.getPackageName(), 0);
-        assertEquals(2, p.getInt("saveLanguage", 0));
+        assertEquals(1, p.getInt("saveLanguage", 0));
         assertEquals(0, p.getInt("saveLogoutTime", 3));
         assertTrue(p.getBoolean("using3G", false) && p.getBoolean("autoLockPrevent", false) && p.getBoolean("save_id", false));
         AppConfig.getInstance().load(login, p);
         Activity again = AppHarness.launch(ConfigActivity.class, null);
         List<String> shown = AppHarness.texts(again.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("English") && shown.contains("5 minutes"));
+        assertTrue(shown.toString(), shown.contains("Tiếng Việt") && shown.contains("5 minutes"));
         assertTrue(((ToggleButton) v(again, "btn_using_3g")).isChecked());
         assertTrue(((ToggleButton) v(again, "btn_saveid")).isChecked());
 
