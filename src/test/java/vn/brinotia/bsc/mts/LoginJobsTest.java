@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -314,6 +317,27 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void mobileDataNeedsTheSetting() {
+        Activity login = AppHarness.startLogin();
+        ConnectivityManager cm = login.getSystemService(ConnectivityManager.class);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        String ask = answer(() -> AppHarness.typeLogin(login, "DEMO1", "Demo@123"));
+        assertTrue(ask, ask.contains(login.getString(R.string.mts_logon_not_using_3g)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Activity cfg = AppHarness.follow(3000);
+        assertTrue(cfg instanceof ConfigActivity);
+        ((ToggleButton) v(cfg, "btn_using_3g")).setChecked(true);
+        click(cfg, "btn_done_setting");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHarness.typeLogin(login, "DEMO1", "Demo@123");
+        assertTrue(AppHarness.follow(20000) instanceof MTSMainActivity);
+    }
+
+    @Test
     public void helpAndWebPages() {
         Activity login = AppHarness.startLogin();
         click(login, "img_help");
@@ -371,7 +395,7 @@ public class LoginJobsTest {
         sessions.clear();
         String warning = answer(() -> click(main, "btn_leftmenu_status"));
         assertTrue(warning, warning.contains(main.getString(R.string.ECS30)));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppHarness.settle(300);
         assertTrue(main.isFinishing());
         assertEquals(null, AccountManager.getInstance().getSessionId());
