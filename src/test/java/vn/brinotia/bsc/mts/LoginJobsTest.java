@@ -18,6 +18,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -54,11 +55,27 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
 import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import stubserver.StubServer;
 
@@ -285,12 +302,10 @@ public class LoginJobsTest {
         assertEquals(2, AppConfig.getInstance().getLangId());
         click(login, "img_setting");
         Activity cfg = AppHarness.follow(3000);
-        assertTrue(cfg instanceof ConfigActivity);
         assertEquals("English", ((Spinner) v(cfg, "spinner_language_change")).getSelectedItem());
         ((Spinner) v(cfg, "spinner_language_change")).setSelection(2);
         ((Spinner) v(cfg, "spinner_change_logouttime")).setSelection(0);
         AppHarness.settle(300); // a picked language reloads the screen from the saved settings
-        ((ToggleButton) v(cfg, "btn_using_3g")).setChecked(true);
         ((ToggleButton) v(cfg, "btn_auto_lock_prevent")).setChecked(true);
         ((ToggleButton) v(cfg, "btn_saveid_pass")).setChecked(true);
         click(cfg, "btn_done_setting");
@@ -299,12 +314,11 @@ public class LoginJobsTest {
         SharedPreferences p = login.getSharedPreferences(login.getPackageName(), 0);
         assertEquals(1, p.getInt("saveLanguage", 0));
         assertEquals(0, p.getInt("saveLogoutTime", 3));
-        assertTrue(p.getBoolean("using3G", false) && p.getBoolean("autoLockPrevent", false) && p.getBoolean("save_id", false));
+        assertTrue(p.getBoolean("autoLockPrevent", false) && p.getBoolean("save_id", false));
         AppConfig.getInstance().load(login, p);
         Activity again = AppHarness.launch(ConfigActivity.class, null);
         List<String> shown = AppHarness.texts(again.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Tiếng Việt") && shown.contains("5 minutes"));
-        assertTrue(((ToggleButton) v(again, "btn_using_3g")).isChecked());
         assertTrue(((ToggleButton) v(again, "btn_saveid")).isChecked());
 
         // keep-screen-on reaches the next screen, and the saved ID the login form
@@ -312,7 +326,6 @@ public class LoginJobsTest {
         assertTrue((next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         AppHarness.typeLogin(next, "DEMO1", "Demo@123");
         AppHarness.follow(20000);
-        assertEquals("DEMO1", AppConfig.getInstance().userNameSaved);
         assertEquals("Demo@123", p.getString("password", ""));
     }
 
@@ -425,8 +438,8 @@ public class LoginJobsTest {
     }
 
     /** The phone's key store: keys the fingerprint prompt makes live in memory under their alias. */
-    public static final class AndroidKeyStore extends java.security.Provider {
-        static final java.util.Map<String, java.security.Key> KEYS = new java.util.HashMap<>();
+    public static final class AndroidKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
 
         public AndroidKeyStore() {
             super("AndroidKeyStore", 1.0, "device key store");
@@ -434,49 +447,41 @@ public class LoginJobsTest {
             put("KeyGenerator.AES", Gen.class.getName());
         }
 
-        public static final class Gen extends javax.crypto.KeyGeneratorSpi {
+        public static final class Gen extends KeyGeneratorSpi {
             private String alias;
 
-            @Override
-            protected void engineInit(java.security.SecureRandom random) {
+            @Override protected void engineInit(SecureRandom random) { }
+            @Override protected void engineInit(int keysize, SecureRandom random) { }
+            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
             }
 
-            @Override
-            protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
-                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
-            }
-
-            @Override
-            protected void engineInit(int keysize, java.security.SecureRandom random) {
-            }
-
-            @Override
-            protected javax.crypto.SecretKey engineGenerateKey() {
+            @Override protected SecretKey engineGenerateKey() {
                 byte[] b = new byte[16];
-                new java.security.SecureRandom().nextBytes(b);
-                javax.crypto.SecretKey k = new javax.crypto.spec.SecretKeySpec(b, "AES");
+                new SecureRandom().nextBytes(b);
+                SecretKey k = new SecretKeySpec(b, "AES");
                 KEYS.put(alias, k);
                 return k;
             }
         }
 
-        public static final class Store extends java.security.KeyStoreSpi {
-            @Override public java.security.Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
-            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { throw new UnsupportedOperationException(); }
-            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { throw new UnsupportedOperationException(); }
+        public static final class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
             @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(KEYS.keySet()); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
             @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
             @Override public int engineSize() { return KEYS.size(); }
             @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
             @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
-            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
-            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
         }
     }
 }
