@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -40,6 +41,7 @@ import com.brinotia.android.mts.view.ConfigActivity;
 import com.brinotia.android.mts.view.PDFViewActivity;
 import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
 import com.brinotia.android.mts.view.slidemenustyle.fingerprint.FingerprintRegistration;
+import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MarketInsightFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -111,6 +113,10 @@ public class LoginJobsTest {
         return String.join(" | ", AppHarness.texts(d.getWindow().getDecorView()));
     }
 
+    private static void shows(String text) {
+        assertTrue(dialog(), dialog().contains(text));
+    }
+
     private static void click(Activity a, String id) {
         v(a, id).performClick();
         AppHarness.settle(300);
@@ -160,6 +166,10 @@ public class LoginJobsTest {
         Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
         assertTrue(main instanceof MTSMainActivity);
         assertEquals("0001001", AccountManager.getInstance().getDefaultAccountId());
+        ExpandableListView list = (ExpandableListView) v(main, "menuItemExpandleListView");
+        assertEquals(8, list.getExpandableListAdapter().getGroupCount()); // Market ... Settings
+        assertEquals("[Settings]", AppHarness.texts(list.getExpandableListAdapter().getGroupView(7, false, null, list)).toString());
+        assertTrue(((MTSMainActivity) main).getSupportFragmentManager().getFragments().get(1) instanceof MarketInsightFragment);
         Map<String, Object> sessions = state("sessions");
         String sid = AccountManager.getInstance().getSessionId();
         assertTrue(sessions.containsKey(sid));
@@ -177,21 +187,21 @@ public class LoginJobsTest {
         Activity login = launcher();
         AppHarness.typeLogin(login, "", "x");
         AppHarness.settle(300);
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI041)));
+        shows(login.getString(R.string.ECI041));
         assertTrue(retype(login, "DEMO2", "").contains(login.getString(R.string.ECI042)));
         assertFalse(retype(login, "DEMO2", "bad1").contains(login.getString(R.string.MessageResetPassword)));
         retype(login, "DEMO2", "bad2");
         retype(login, "DEMO2", "bad3");
         // from the third failure on, the app offers a password reset; "yes" opens the forgot panel
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.MessageResetPassword)));
+        shows(login.getString(R.string.MessageResetPassword));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
         assertEquals(View.VISIBLE, v(login, "linear_forgot_password").getVisibility());
         retype(login, "DEMO2", "bad4");
         retype(login, "DEMO2", "bad5");
         retype(login, "DEMO2", "Demo@123");
         // the server locked the ID at five; past five the app counts down
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECS717)));
-        assertTrue(dialog(), dialog().contains("300 seconds"));
+        shows(login.getString(R.string.ECS717));
+        shows("300 seconds");
     }
 
     @Test
@@ -214,11 +224,11 @@ public class LoginJobsTest {
         String[] val = {"Demo@123", "Cuong@456", "Cuong@457", "333333", "334455", "334455"};
         for (int i = 0; i < f.length; i++) type(change, "force_change_pin_pass_" + f[i], val[i]);
         click(change, "force_change_pin_pass_accept");
-        assertTrue(dialog(), dialog().contains(change.getString(R.string.ECI038)));
+        shows(change.getString(R.string.ECI038));
         type(change, "force_change_pin_pass_newPinRetype", "334456");
         type(change, "force_change_pin_pass_newPassRetype", "Cuong@456");
         click(change, "force_change_pin_pass_accept");
-        assertTrue(dialog(), dialog().contains(change.getString(R.string.ECI283)));
+        shows(change.getString(R.string.ECI283));
         type(change, "force_change_pin_pass_newPinRetype", "334455");
         click(change, "force_change_pin_pass_accept");
         assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
@@ -237,7 +247,7 @@ public class LoginJobsTest {
         sensor.setIsHardwareDetected(true);
         Activity login = AppHarness.startLogin();
         click(login, "iv_finger_print");
-        assertTrue(dialog(), dialog().contains(app.getString(com.an.biometric.R.string.ECI826)));
+        shows(app.getString(com.an.biometric.R.string.ECI826));
 
         // register the finger after a password login (Settings > fingerprint), then log out
         Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
@@ -258,7 +268,7 @@ public class LoginJobsTest {
         assertEquals("DEMO1", ((EditText) v(login, "activity_startup_tf_customer_id")).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(login, "iv_finger_print");
-        assertTrue(dialog(), dialog().contains("DEMO1"));
+        shows("DEMO1");
         sensor.authenticationSucceeds();
         assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
         AppConfig.getInstance().setRegisteredFingerPrint(false);
@@ -271,13 +281,13 @@ public class LoginJobsTest {
         click(login, "btn_forgot_password");
         assertEquals(View.GONE, v(login, "loginframe_layout").getVisibility());
         click(login, "btn_forgot_request");
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI041)));
+        shows(login.getString(R.string.ECI041));
         type(login, "activity_startup_tf_customer_id_forgot_pass", "DEMO2");
         click(login, "btn_forgot_request");
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.mts_account_id_card_missing)));
+        shows(login.getString(R.string.mts_account_id_card_missing));
         type(login, "activity_startup_tf_idCard", "079010000001");
         click(login, "btn_forgot_request");
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.ECI344)));
+        shows(login.getString(R.string.ECI344));
         type(login, "activity_startup_tf_fullName", "Tran Van Binh");
         String refused = answer(() -> click(login, "btn_forgot_request"));
         assertTrue(refused, refused.contains(login.getString(R.string.ECS500)));
@@ -390,8 +400,8 @@ public class LoginJobsTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         pre.put("AndroidLastestVersion", "1.0.2");
         Activity login = launcher();
-        assertTrue(dialog(), dialog().contains("Version 1.0.2 is available (you have 1.0.1)"));
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.mts_cancel)));
+        shows("Version 1.0.2 is available (you have 1.0.1)");
+        shows(login.getString(R.string.mts_cancel));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_negative).performClick();
         assertEquals("market://details?id=vn.brinotia.bsc.mts", shadowOf(login).getNextStartedActivity().getDataString());
         pre.put("AndroidVersionMustUpdate", "true");
@@ -450,13 +460,13 @@ public class LoginJobsTest {
         public static final class Gen extends KeyGeneratorSpi {
             private String alias;
 
-            @Override protected void engineInit(SecureRandom random) { }
-            @Override protected void engineInit(int keysize, SecureRandom random) { }
-            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+            protected void engineInit(SecureRandom random) { }
+            protected void engineInit(int keysize, SecureRandom random) { }
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
                 alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
             }
 
-            @Override protected SecretKey engineGenerateKey() {
+            protected SecretKey engineGenerateKey() {
                 byte[] b = new byte[16];
                 new SecureRandom().nextBytes(b);
                 SecretKey k = new SecretKeySpec(b, "AES");
@@ -466,22 +476,22 @@ public class LoginJobsTest {
         }
 
         public static final class Store extends KeyStoreSpi {
-            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public Certificate engineGetCertificate(String alias) { return null; }
-            @Override public Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
-            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-            @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-            @Override public void engineStore(OutputStream stream, char[] password) { }
-            @Override public void engineLoad(InputStream stream, char[] password) { }
+            public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            public Certificate engineGetCertificate(String alias) { return null; }
+            public Date engineGetCreationDate(String alias) { return null; }
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+            public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            public int engineSize() { return KEYS.size(); }
+            public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            public boolean engineIsCertificateEntry(String alias) { return false; }
+            public String engineGetCertificateAlias(Certificate cert) { return null; }
+            public void engineStore(OutputStream stream, char[] password) { }
+            public void engineLoad(InputStream stream, char[] password) { }
         }
     }
 }
