@@ -131,7 +131,7 @@ final class AccountApi {
                     State.User ow = st.users.get(x.owner);
                     l.add(o("InternalCustomerId", ow.id, "FEECD", "", "CustomerNo", ow.id, "AccountNo", x.no, "Address", "",
                             "CardId", ow.cardId, "CustomerName", ow.name, "AccountTypeName", x.accountType == 6 ? "Margin" : "Normal",
-                            "InternalStatus", 1, "CreatedDate", "01/01/2024", "ModifiedDate", "01/01/2024",
+                            "InternalStatus", 1, "CustomerId", ow.id, "CreatedDate", "01/01/2024", "ModifiedDate", "01/01/2024",
                             "RowCount", 0, "RowNumber", l.size() + 1, "IsNext", false));
                 }
             }
@@ -394,12 +394,12 @@ final class AccountApi {
         return o("IsAgent", (double) (u.agentType == 1 ? 1 : 0), "CustomerNo", u.id, "CustomerID", u.id, "CustomerName", u.name,
                 "Address", "1 Example Street, District 1", "Email", u.email, "Phone", u.phone, "CustomerGroup", "1",
                 "SellLimit", "0", "BuyLimit", "0", "Tradeonline", "Y", "Tradetelephone", "Y", "MktID", "M01", "MktName", "Desk",
-                "PaymentType", "1", "TaxCode", "", "Birthday", "01/01/1985", "CardIssue", "01/01/2015", "CardID", u.cardId,
+                "PaymentType", "1", "TaxCode", "", "Birthday", "/Date(473360400000+0700)/", "CardIssue", "20150101", "CardID", u.cardId,
                 "BranchCode", "HCM", "BranchName", "Head office", "UserName", u.id, "UserID", u.id,
                 "AgentId", u.agentType == 1 ? u.id : "BROKER1", "AgentName", u.agentType == 1 ? u.name : "Le Minh Chau",
                 "AgentType", u.agentType, "BankAcctNo", a.bankAccount, "BankName", a.bankName, "AppCreditLine", "0", "PcFlag", "N",
                 "AuthType", u.authType, "AlternateAcct", "", "TokenID", "", "ContactEmail", u.email, "ContactPhone", u.phone,
-                "Autotrf", "N", "IsActived", 1, "IsReset", u.isReset, "Sex", "M", "CellPhone", u.phone, "Nationality", "VN",
+                "Autotrf", "N", "IsActived", 1, "IsReset", u.isReset, "Sex", "001", "CellPhone", u.phone, "Nationality", "VN",
                 "Occupation", "", "ModifiedDatePassword", State.today(), "ModifiedDatePin", State.today(), "PlaceIssue", "HCM",
                 "Mrcrlimitmax", "0", "Commission", State.FEE_RATIO * 100, "GroupId", "1", "TotalPoint", 0.0);
     }
