@@ -249,8 +249,8 @@ final class AccountApi {
             List<Object> l = new ArrayList<>();
             for (Map.Entry<String, String> e : u.emailSms.entrySet()) {
                 boolean mail = e.getKey().startsWith("E");
-                l.add(o("CODE", e.getKey(), "GROUPCODE", mail ? "EMAIL" : "SMS", "SUBJECT", mail ? "Daily statement by e-mail" : "Order matched by SMS",
-                        "CDCONTENT", "", "REGISTERED", e.getValue(), "ALLOWCHANGE", "Y"));
+                l.add(o("CODE", e.getKey(), "GROUPCODE", mail ? "003" : "006", "SUBJECT", mail ? "Daily statement by e-mail" : "Order matched by SMS",
+                        "CDCONTENT", mail ? "Statements" : "Orders", "REGISTERED", e.getValue(), "ALLOWCHANGE", "Y"));
             }
             return l;
         });
