@@ -83,6 +83,9 @@ final class AccountApi {
         m.put("FO_AM_SetAgreement", r -> null);
         m.put("FO_AM_GetCustomerInfo", r -> customerInfo(st, target(st, r)));
         m.put("FO_AM_GetAccountInfo", r -> {
+            if (!r.s("TargetCustomerId").isEmpty() && !st.users.containsKey(r.s("TargetCustomerId"))) {
+                return o("Result", new ArrayList<>());
+            }
             State.User c = target(st, r);
             List<Object> l = new ArrayList<>();
             int i = 0;
@@ -98,7 +101,7 @@ final class AccountApi {
         m.put("FO_AM_SetDefaultAccount", r -> {
             State.Account a = r.acct();
             st.users.get(a.owner).defaultAccount = a.no;
-            return a.no;
+            return "SUCCESS";
         });
         m.put("FO_AM_Get_DelegateInfo", r -> {
             State.User u = st.users.get(r.acct().owner);
@@ -394,7 +397,7 @@ final class AccountApi {
         return o("IsAgent", (double) (u.agentType == 1 ? 1 : 0), "CustomerNo", u.id, "CustomerID", u.id, "CustomerName", u.name,
                 "Address", "1 Example Street, District 1", "Email", u.email, "Phone", u.phone, "CustomerGroup", "1",
                 "SellLimit", "0", "BuyLimit", "0", "Tradeonline", "Y", "Tradetelephone", "Y", "MktID", "M01", "MktName", "Desk",
-                "PaymentType", "1", "TaxCode", "", "Birthday", "/Date(473360400000+0700)/", "CardIssue", "20150101", "CardID", u.cardId,
+                "PaymentType", "1", "TaxCode", "", "Birthday", "/Date(473428800000+0700)/", "CardIssue", "20150101", "CardID", u.cardId,
                 "BranchCode", "HCM", "BranchName", "Head office", "UserName", u.id, "UserID", u.id,
                 "AgentId", u.agentType == 1 ? u.id : "BROKER1", "AgentName", u.agentType == 1 ? u.name : "Le Minh Chau",
                 "AgentType", u.agentType, "BankAcctNo", a.bankAccount, "BankName", a.bankName, "AppCreditLine", "0", "PcFlag", "N",
