@@ -110,12 +110,12 @@ public class AccountJobsTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(f.getView()).contains("01/01/1985"), 5000));
         tap(f, R.id.img_cell_phone);
         EditAccountInfoFragment e = screen(EditAccountInfoFragment.class);
+        tap(e, R.id.fragment_eai_btn_accept); // no PIN
+        assertEquals(str(R.string.mts_stockTranfer_detail_empty_pin), String.valueOf(((TextView) e.getView().findViewById(R.id.orderConfirmPin)).getError()));
+        type(e, R.id.orderConfirmPin, "123456");
         tap(e, R.id.fragment_eai_btn_accept); // no new value
         assertEquals(str(R.string.ECI268), toast());
         type(e, R.id.fragment_eai_edt_new_value, "0911222333");
-        tap(e, R.id.fragment_eai_btn_accept); // no PIN
-        assertEquals(str(R.string.mts_stockTranfer_detail_empty_pin), ((TextView) e.getView().findViewById(R.id.orderConfirmPin)).getError());
-        type(e, R.id.orderConfirmPin, "123456");
         tap(e, R.id.fragment_eai_btn_accept);
         assertEquals(str(R.string.bank_connection_change_success), toast());
         assertTrue(held(), held().contains("Type=9, Content=0911222333"));
