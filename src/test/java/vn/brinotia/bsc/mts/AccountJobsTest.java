@@ -246,7 +246,7 @@ public class AccountJobsTest {
         type(f, R.id.txt_customer_token1, "123456");
         type(f, R.id.txt_customer_token2, "654321");
         tap(f, R.id.fragment_ast_btn_accept);
-        System.out.println("TOKEN " + dialog() + " " + toast());
+        assertEquals(str(R.string.tokensync_successful), toast());
     }
 
     @Test
@@ -263,7 +263,7 @@ public class AccountJobsTest {
         tap(e, R.id.fo_am_ai_email_conf_btnAccept);
         assertTrue(AppHarness.waitFor(() -> held().contains("emailSms={E01=N, S01=N}"), 5000));
         SMSConfigurationFragment s = settings(95, SMSConfigurationFragment.class);
-        System.out.println("SMS " + AppHarness.texts(s.getView()));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(s.getView()).contains("Order matched by SMS"), 5000));
     }
 
     @Test
@@ -274,7 +274,7 @@ public class AccountJobsTest {
         assertEquals(str(R.string.ECI829), alert());
         type(f, R.id.edt_password_enable_fingerprint, "Demo@123");
         tap(f, R.id.btn_register_fingerprint);
-        System.out.println("FP " + alert() + " " + dialog());
+        assertEquals(str(R.string.ECI830), alert()); // a phone without a sensor
     }
 
     @Test
