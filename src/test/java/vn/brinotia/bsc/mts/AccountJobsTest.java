@@ -21,7 +21,9 @@ import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuAccountGrou
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +34,14 @@ import stubserver.AccountPeek;
 /** Jobs 51–64: sub-accounts, customer data, contact, bank accounts, security settings, feedback, FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    @Rule
+    public TestName name = new TestName();
+
     @Before
     public void login() {
         server = AppHarness.startServer();
+        // jobs 56, 57 and 61 are listed only in the other shape of the Settings menu
+        BuildConfig.getInstance().enableMoveAssetsManager = name.getMethodName().matches("job(56|57|61)_.*");
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
 
@@ -51,8 +58,6 @@ public class AccountJobsTest {
 
     /** The account-info menu of the other Settings shape (enableMoveAssetsManager): taps the row with this code. */
     static <T extends Fragment> T accountInfoRow(int code, Class<T> cls) {
-        BuildConfig.getInstance().enableMoveAssetsManager = true;
-        main = AppHarness.loginToMain("DEMO1", "Demo@123");
         ListView l = settings(19, AccountInfoMenuFragment.class).getView().findViewById(R.id.list_tf_cm_pm_listview);
         AppHarness.waitFor(() -> l.getAdapter() != null, 5000);
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
@@ -219,6 +224,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void job59_switchPinToToken() {
+        ChangeAuthenticatedTypeFragment f = settings(6, ChangeAuthenticatedTypeFragment.class);
+        ((android.widget.RadioGroup) f.getView().findViewById(R.id.segment_authentication)).check(R.id.btn_authentication_use_token);
+        int accept = R.id.linear_authentication_use_token_when_auth_type_is_pin_btnAccept;
+        tap(f, accept);
+        assertEquals(str(R.string.ECI034), dialog());
+        type(f, R.id.linear_authentication_use_token_when_auth_type_is_pin_etPin, "123456");
+        tap(f, accept);
+        assertEquals(str(R.string.ECI407), dialog());
+        type(f, R.id.linear_authentication_use_token_when_auth_type_is_pin_etNewToken, "778899");
+        tap(f, accept);
+        assertEquals(str(R.string.change_authernticate_success), dialog());
+        assertTrue(held(), held().contains(" auth=1 "));
+    }
+
+    @Test
     public void pinChecks() {
         ChangeAuthenticatedTypeFragment f = settings(6, ChangeAuthenticatedTypeFragment.class);
         tap(f, R.id.btn_change_pin_code);
@@ -251,8 +272,6 @@ public class AccountJobsTest {
 
     @Test
     public void job61_emailAndSmsSubscriptions() {
-        BuildConfig.getInstance().enableMoveAssetsManager = true;
-        main = AppHarness.loginToMain("DEMO1", "Demo@123");
         EmailConfigurationFragment e = settings(94, EmailConfigurationFragment.class);
         tap(e, R.id.fo_am_ai_email_conf_btnAccept);
         assertEquals(str(R.string.fo_am_ai_conf_not_change), toast());
