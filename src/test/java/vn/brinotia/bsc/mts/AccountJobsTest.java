@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.ToggleButton;
 import android.widget.TextView;
 
 import com.brinotia.android.mts.data.AccountManager;
@@ -27,6 +33,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AccountPeek;
@@ -87,7 +94,7 @@ public class AccountJobsTest {
     public void job51_chooseDefaultSubAccount() {
         AccountListFragment f = settings(3, AccountListFragment.class);
         assertTrue(AppHarness.texts(f.getView()).contains("DEMO1.0001006 (Margin)"));
-        android.widget.LinearLayout owner = f.getView().findViewById(R.id.listview_owner_account);
+        LinearLayout owner = f.getView().findViewById(R.id.listview_owner_account);
         owner.getChildAt(1).findViewById(R.id.layout_am_cai_cell_controller).performClick();
         AppHarness.settle(500);
         assertEquals(str(R.string.mts_string_account_margin_update_success), toast());
@@ -217,7 +224,7 @@ public class AccountJobsTest {
         assertTrue(held(), held().startsWith("pin=246810 "));
         // forgot PIN: confirm, and the server sets a new one
         tap(f, R.id.btn_forgot_pin_code);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.settle(500);
         assertEquals(str(R.string.mts_string_loss_pin_success), dialog());
         assertTrue(held(), !held().startsWith("pin=246810 "));
@@ -226,7 +233,7 @@ public class AccountJobsTest {
     @Test
     public void job59_switchPinToToken() {
         ChangeAuthenticatedTypeFragment f = settings(6, ChangeAuthenticatedTypeFragment.class);
-        ((android.widget.RadioGroup) f.getView().findViewById(R.id.segment_authentication)).check(R.id.btn_authentication_use_token);
+        ((RadioGroup) f.getView().findViewById(R.id.segment_authentication)).check(R.id.btn_authentication_use_token);
         int accept = R.id.linear_authentication_use_token_when_auth_type_is_pin_btnAccept;
         tap(f, accept);
         assertEquals(str(R.string.ECI034), dialog());
@@ -275,10 +282,10 @@ public class AccountJobsTest {
         EmailConfigurationFragment e = settings(94, EmailConfigurationFragment.class);
         tap(e, R.id.fo_am_ai_email_conf_btnAccept);
         assertEquals(str(R.string.fo_am_ai_conf_not_change), toast());
-        android.widget.ExpandableListView l = e.getView().findViewById(R.id.fo_am_ai_email_conf_listOption);
+        ExpandableListView l = e.getView().findViewById(R.id.fo_am_ai_email_conf_listOption);
         AppHarness.waitFor(() -> l.getExpandableListAdapter() != null, 5000);
-        android.view.View child = l.getExpandableListAdapter().getChildView(0, 0, true, null, l);
-        ((android.widget.ToggleButton) child.findViewById(R.id.fo_am_ai_email_sms_conf_toggleOnOff)).setChecked(false);
+        View child = l.getExpandableListAdapter().getChildView(0, 0, true, null, l);
+        ((ToggleButton) child.findViewById(R.id.fo_am_ai_email_sms_conf_toggleOnOff)).setChecked(false);
         tap(e, R.id.fo_am_ai_email_conf_btnAccept);
         assertTrue(AppHarness.waitFor(() -> held().contains("emailSms={E01=N, S01=N}"), 5000));
         SMSConfigurationFragment s = settings(95, SMSConfigurationFragment.class);

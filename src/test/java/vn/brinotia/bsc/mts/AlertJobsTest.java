@@ -13,22 +13,14 @@ import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationConfirmActivity;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationMenuFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationRegisteredFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationSettingFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexHistoryFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceHistoryFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceRegisterFragment;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,10 +120,10 @@ public class AlertJobsTest {
 
     // ---- the jobs ----
 
-    static NotificationMenuFragment alertMenu(int row) {
+    /** Left menu, Notification group, then the row of the notification menu. */
+    static void alertMenu(int row) {
         menu(LeftMenuNotificationGroup.class, -1);
         tapRow(screen(NotificationMenuFragment.class).getView().findViewById(R.id.listViewNotify), row);
-        return null;
     }
 
     /** Registers a price alert on the symbol with the given price ceiling, as a user fills the form. */
