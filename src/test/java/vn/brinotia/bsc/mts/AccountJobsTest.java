@@ -142,6 +142,11 @@ public class AccountJobsTest {
         ContactPhonesFragment p = screen(ContactPhonesFragment.class);
         ListView l = p.getView().findViewById(R.id.lvListPhones);
         assertTrue(AppHarness.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1, 5000));
+        // contact centre: not subscribed yet, so the terms lead to the subscription form
+        main.onBackPressed();
+        tap(screen(ContactInfoFragment.class), R.id.btn_subcribe);
+        tap(screen(CCAgreementFragment.class), R.id.btn_agree);
+        screen(CCRegisterFragment.class);
     }
 
     @Test
