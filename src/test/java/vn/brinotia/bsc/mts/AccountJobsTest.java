@@ -77,8 +77,9 @@ public class AccountJobsTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    /** The text of the app's own dialog shown last, which is then closed. */
+    /** The text of the app's own dialog (waiting for it), which is then closed. */
     static String dialog() {
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return null;
         String m = ((TextView) d.findViewById(R.id.dialog_txt_content)).getText().toString();

@@ -78,7 +78,7 @@ public class AlertJobsTest {
         Supplier<Fragment> f = () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
         AppHarness.waitFor(() -> cls.isInstance(f.get()) && f.get().isResumed(), 5000);
         assertTrue("screen is " + f.get(), cls.isInstance(f.get()));
-        AppHarness.settle(300);
+        AppHarness.settle(150);
         return cls.cast(f.get());
     }
 
@@ -97,8 +97,9 @@ public class AlertJobsTest {
         AppHarness.settle(300);
     }
 
-    /** The message of the alert dialog shown since the last call, or null. */
+    /** The message of the alert dialog the app shows (waiting for it), which is then closed. */
     static String alert() {
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) return null;
         String m = String.valueOf(shadowOf(d).getMessage());
