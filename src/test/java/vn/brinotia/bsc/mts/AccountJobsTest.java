@@ -132,7 +132,14 @@ public class AccountJobsTest {
         tap(e, R.id.fragment_eai_btn_accept);
         assertEquals(str(R.string.bank_connection_change_success), toast());
         assertTrue(held(), held().contains("Type=9, Content=0911222333"));
-        screen(AccountInfoFragment.class);
+        // gender: male now, female asked for
+        tap(screen(AccountInfoFragment.class), R.id.account_info_changeGender);
+        EditAccountInfoGenderFragment g = screen(EditAccountInfoGenderFragment.class);
+        tap(g, R.id.edit_account_info_gender_changeRight);
+        type(g, R.id.orderConfirmPin, "123456");
+        tap(g, R.id.edit_account_info_gender_accept);
+        assertEquals(str(R.string.bank_connection_change_success), toast());
+        assertTrue(held(), held().contains("Type=11, Content=002"));
     }
 
     @Test
