@@ -21,6 +21,9 @@ final class AccountApi {
     }
 
     static void register(Map<String, Handler> m, State st) {
+        // status of an account's registered bank account or internal beneficiary ("account/target"): 1 active, 3 waiting, 5 cancelled
+        Map<String, Integer> links = new LinkedHashMap<>();
+        links.put("0002001/0001001", 3);
         m.put("FO_AD_SC_GetConfiguration4AppPreLogon", r -> confList(st.preLogonConfig));
         m.put("FO_AD_SC_GetAllConfiguration", r -> {
             String name = r.s("Name");
@@ -123,7 +126,7 @@ final class AccountApi {
             l.add(o("BankAccountID", 1, "FEECD", "", "ACNIDCODE", "", "CustomerID", a.owner, "BankAccount", a.bankAccount,
                     "BankName", a.bankName, "Priority", 1, "ActType", "1", "Remark", "", "CreateDate", "01/01/2024",
                     "ModifiedDate", "01/01/2024", "Beneficiary", st.users.get(a.owner).name, "Province", "HCM",
-                    "RowCount", 1, "Status", 1, "IsNext", false));
+                    "RowCount", 1, "Status", links.getOrDefault(a.no + "/" + a.bankAccount, 1), "IsNext", false));
             return l;
         });
         m.put("FO_AM_GetInternalAccount", r -> {
@@ -134,17 +137,19 @@ final class AccountApi {
                     State.User ow = st.users.get(x.owner);
                     l.add(o("InternalCustomerId", ow.id, "FEECD", "", "CustomerNo", ow.id, "AccountNo", x.no, "Address", "",
                             "CardId", ow.cardId, "CustomerName", ow.name, "AccountTypeName", x.accountType == 6 ? "Margin" : "Normal",
-                            "InternalStatus", 1, "CustomerId", ow.id, "CreatedDate", "01/01/2024", "ModifiedDate", "01/01/2024",
+                            "InternalStatus", links.getOrDefault(a.no + "/" + x.no, 1), "CustomerId", ow.id, "CreatedDate", "01/01/2024", "ModifiedDate", "01/01/2024",
                             "RowCount", 0, "RowNumber", l.size() + 1, "IsNext", false));
                 }
             }
             return l;
         });
         m.put("FO_AM_UpdateInternalAccount", r -> {
-            r.acct("Accountno");
-            if (!st.accounts.containsKey(r.s("InternalACcount"))) {
+            State.Account a = r.acct("Accountno");
+            String target = r.s("InternalACcount");
+            if (r.i("Type") == 2 ? !target.equals(a.bankAccount) : !st.accounts.containsKey(target)) {
                 throw new ApiError("41", "Account not found");
             }
+            links.put(a.no + "/" + target, r.i("Status"));
             return null;
         });
         m.put("FO_AM_Change_Password", r -> {

@@ -170,6 +170,13 @@ public class AccountJobsTest {
         assertTrue(AppHarness.texts(b.getView()).contains("DEMO2.0002001"));
         InternalAccountFragment i = settings(10, InternalAccountFragment.class);
         assertTrue(AppHarness.waitFor(() -> text(i, R.id.txt_inter_customer_name).equals("Nguyen Van An"), 5000));
+        // DEMO2 registered DEMO1's account as a beneficiary; it waits for activation
+        main = AppHarness.loginToMain("DEMO2", "Demo@123");
+        InternalAccountFragment w = settings(10, InternalAccountFragment.class);
+        assertTrue(AppHarness.waitFor(() -> w.getView().findViewById(R.id.account_Active_Group).isShown(), 5000));
+        tap(w, R.id.btn_internal_active);
+        assertTrue(AppHarness.waitFor(() -> !w.getView().findViewById(R.id.account_Active_Group).isShown(), 5000));
+        assertEquals(text(w, R.id.txt_inter_customer_name), "Nguyen Van An");
     }
 
     @Test
