@@ -73,10 +73,6 @@ public class AccountJobsTest {
         return screen(cls);
     }
 
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
     /** The text of the app's own dialog (waiting for it), which is then closed. */
     static String dialog() {
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);

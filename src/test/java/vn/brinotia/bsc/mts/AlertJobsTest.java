@@ -115,6 +115,14 @@ public class AlertJobsTest {
         return t;
     }
 
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    static String alerts() {
+        return AccountPeek.alerts(server);
+    }
+
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -140,7 +148,7 @@ public class AlertJobsTest {
     @Test
     public void job46_registerAndEditPriceAlert() {
         registerPriceAlert("ALP", "90");
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=90000"));
+        assertTrue(alerts(), alerts().contains("MaxPrice=90000"));
         // edit it from the list of registered price alerts
         alertMenu(1);
         NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
@@ -148,11 +156,11 @@ public class AlertJobsTest {
         tap(list, R.id.btn_port_folio_action);
         tap(list, R.id.layout_notify_index_option_btnEdit);
         NotificationPriceRegisterFragment edit = screen(NotificationPriceRegisterFragment.class);
-        assertEquals("ALP", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        assertEquals("ALP", text(edit, R.id.mts_common_autocomplete_autoCompleteTextView));
         type(edit, R.id.notify_price_fragment_editText_maxPrice, "95");
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=95000"));
+        assertTrue(alerts(), alerts().contains("MaxPrice=95000"));
         screen(NotificationPriceHistoryFragment.class);
     }
 
@@ -164,18 +172,18 @@ public class AlertJobsTest {
         type(f, R.id.notify_index_fragment_editText_maxIndex, "5000");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=5000"));
+        assertTrue(alerts(), alerts().contains("MaxIndex=5000"));
         alertMenu(3);
         NotificationIndexHistoryFragment list = screen(NotificationIndexHistoryFragment.class);
         AppHarness.waitFor(() -> ((ListView) list.getView().findViewById(R.id.notify_index_fragment_listView)).getCount() > 0, 5000);
         tap(list, R.id.btn_port_folio_action);
         tap(list, R.id.layout_notify_index_option_btnEdit);
         NotificationIndexFragment edit = screen(NotificationIndexFragment.class);
-        assertEquals("HNX", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        assertEquals("HNX", text(edit, R.id.mts_common_autocomplete_autoCompleteTextView));
         type(edit, R.id.notify_index_fragment_editText_maxIndex, "6000");
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=6000"));
+        assertTrue(alerts(), alerts().contains("MaxIndex=6000"));
     }
 
     /** Taps a button of the two-button confirm dialog the app shows last. */
@@ -202,7 +210,7 @@ public class AlertJobsTest {
         tap(back, R.id.btn_port_folio_action);
         tap(back, R.id.layout_notify_index_option_btnDelete);
         confirm(R.id.dialog_btn_positive);
-        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).startsWith("alerts=[] "), 5000));
+        assertTrue(AppHarness.waitFor(() -> alerts().startsWith("alerts=[] "), 5000));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.texts(back.getView()).contains("BRV"), 5000));
     }
 
@@ -211,7 +219,6 @@ public class AlertJobsTest {
         registerPriceAlert("IND", "1");
         // the main screen asks for triggered alerts every 30 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        View card = main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition);
         assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition) != null, 5000));
         main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition).performClick();
         Activity confirm = AppHarness.follow(5000);
@@ -221,7 +228,7 @@ public class AlertJobsTest {
         ListView l = confirm.findViewById(R.id.notification_confirm_listNotification);
         View row = l.getAdapter().getView(0, null, l);
         row.findViewById(R.id.notification_confirm_confirm).performClick();
-        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).contains("Confirmed=true"), 5000));
+        assertTrue(AppHarness.waitFor(() -> alerts().contains("Confirmed=true"), 5000));
     }
 
     @Test
@@ -255,7 +262,7 @@ public class AlertJobsTest {
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_InfosEmpty), alert());
         type(f, R.id.notify_price_fragment_editText_minPrice, "50");
-        String today = ((TextView) f.getView().findViewById(R.id.tf_oh_from_date_history)).getText().toString();
+        String today = text(f, R.id.tf_oh_from_date_history);
         type(f, R.id.tf_oh_from_date_history, "01/01/2020");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_FromDateError), alert());
@@ -268,7 +275,7 @@ public class AlertJobsTest {
         type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ZZZ");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.ECS10), toast());
-        assertTrue(AccountPeek.alerts(server).startsWith("alerts=[] "));
+        assertTrue(alerts().startsWith("alerts=[] "));
 
         main.onBackPressed();
         alertMenu(2);
