@@ -21,6 +21,9 @@ final class AccountApi {
     }
 
     static void register(Map<String, Handler> m, State st) {
+        // status of an account's registered bank account or internal beneficiary ("account/target"): 1 active, 3 waiting, 5 cancelled
+        Map<String, Integer> links = new LinkedHashMap<>();
+        links.put("0002001/0001001", 3);
         m.put("FO_AD_SC_GetConfiguration4AppPreLogon", r -> confList(st.preLogonConfig));
         m.put("FO_AD_SC_GetAllConfiguration", r -> {
             String name = r.s("Name");
@@ -91,6 +94,9 @@ final class AccountApi {
         });
         m.put("FO_AM_GetCustomerInfo", r -> customerInfo(st, target(st, r)));
         m.put("FO_AM_GetAccountInfo", r -> {
+            if (!r.s("TargetCustomerId").isEmpty() && !st.users.containsKey(r.s("TargetCustomerId"))) {
+                return o("Result", new ArrayList<>());
+            }
             State.User c = target(st, r);
             List<Object> l = new ArrayList<>();
             int i = 0;
@@ -106,7 +112,7 @@ final class AccountApi {
         m.put("FO_AM_SetDefaultAccount", r -> {
             State.Account a = r.acct();
             st.users.get(a.owner).defaultAccount = a.no;
-            return a.no;
+            return "SUCCESS";
         });
         m.put("FO_AM_Get_DelegateInfo", r -> {
             State.User u = st.users.get(r.acct().owner);
@@ -128,7 +134,7 @@ final class AccountApi {
             l.add(o("BankAccountID", 1, "FEECD", "", "ACNIDCODE", "", "CustomerID", a.owner, "BankAccount", a.bankAccount,
                     "BankName", a.bankName, "Priority", 1, "ActType", "1", "Remark", "", "CreateDate", "01/01/2024",
                     "ModifiedDate", "01/01/2024", "Beneficiary", st.users.get(a.owner).name, "Province", "HCM",
-                    "RowCount", 1, "Status", 1, "IsNext", false));
+                    "RowCount", 1, "Status", links.getOrDefault(a.no + "/" + a.bankAccount, 1), "IsNext", false));
             return l;
         });
         m.put("FO_AM_GetInternalAccount", r -> {
@@ -139,17 +145,19 @@ final class AccountApi {
                     State.User ow = st.users.get(x.owner);
                     l.add(o("InternalCustomerId", ow.id, "FEECD", "", "CustomerNo", ow.id, "AccountNo", x.no, "Address", "",
                             "CardId", ow.cardId, "CustomerName", ow.name, "AccountTypeName", x.accountType == 6 ? "Margin" : "Normal",
-                            "InternalStatus", 1, "CreatedDate", "01/01/2024", "ModifiedDate", "01/01/2024",
+                            "InternalStatus", links.getOrDefault(a.no + "/" + x.no, 1), "CustomerId", ow.id, "CreatedDate", "01/01/2024", "ModifiedDate", "01/01/2024",
                             "RowCount", 0, "RowNumber", l.size() + 1, "IsNext", false));
                 }
             }
             return l;
         });
         m.put("FO_AM_UpdateInternalAccount", r -> {
-            r.acct("Accountno");
-            if (!st.accounts.containsKey(r.s("InternalACcount"))) {
+            State.Account a = r.acct("Accountno");
+            String target = r.s("InternalACcount");
+            if (r.i("Type") == 2 ? !target.equals(a.bankAccount) : !st.accounts.containsKey(target)) {
                 throw new ApiError("41", "Account not found");
             }
+            links.put(a.no + "/" + target, r.i("Status"));
             return null;
         });
         m.put("FO_AM_Change_Password", r -> {
@@ -257,8 +265,8 @@ final class AccountApi {
             List<Object> l = new ArrayList<>();
             for (Map.Entry<String, String> e : u.emailSms.entrySet()) {
                 boolean mail = e.getKey().startsWith("E");
-                l.add(o("CODE", e.getKey(), "GROUPCODE", mail ? "EMAIL" : "SMS", "SUBJECT", mail ? "Daily statement by e-mail" : "Order matched by SMS",
-                        "CDCONTENT", "", "REGISTERED", e.getValue(), "ALLOWCHANGE", "Y"));
+                l.add(o("CODE", e.getKey(), "GROUPCODE", mail ? "003" : "006", "SUBJECT", mail ? "Daily statement by e-mail" : "Order matched by SMS",
+                        "CDCONTENT", mail ? "Statements" : "Orders", "REGISTERED", e.getValue(), "ALLOWCHANGE", "Y"));
             }
             return l;
         });
@@ -405,12 +413,12 @@ final class AccountApi {
         return o("IsAgent", (double) (u.agentType == 1 ? 1 : 0), "CustomerNo", u.id, "CustomerID", u.id, "CustomerName", u.name,
                 "Address", "1 Example Street, District 1", "Email", u.email, "Phone", u.phone, "CustomerGroup", "1",
                 "SellLimit", "0", "BuyLimit", "0", "Tradeonline", "Y", "Tradetelephone", "Y", "MktID", "M01", "MktName", "Desk",
-                "PaymentType", "1", "TaxCode", "", "Birthday", "01/01/1985", "CardIssue", "01/01/2015", "CardID", u.cardId,
+                "PaymentType", "1", "TaxCode", "", "Birthday", "/Date(473428800000+0700)/", "CardIssue", "20150101", "CardID", u.cardId,
                 "BranchCode", "HCM", "BranchName", "Head office", "UserName", u.id, "UserID", u.id,
                 "AgentId", u.agentType == 1 ? u.id : "BROKER1", "AgentName", u.agentType == 1 ? u.name : "Le Minh Chau",
                 "AgentType", u.agentType, "BankAcctNo", a.bankAccount, "BankName", a.bankName, "AppCreditLine", "0", "PcFlag", "N",
                 "AuthType", u.authType, "AlternateAcct", "", "TokenID", "", "ContactEmail", u.email, "ContactPhone", u.phone,
-                "Autotrf", "N", "IsActived", 1, "IsReset", u.isReset, "Sex", "M", "CellPhone", u.phone, "Nationality", "VN",
+                "Autotrf", "N", "IsActived", 1, "IsReset", u.isReset, "Sex", "001", "CellPhone", u.phone, "Nationality", "VN",
                 "Occupation", "", "ModifiedDatePassword", State.today(), "ModifiedDatePin", State.today(), "PlaceIssue", "HCM",
                 "Mrcrlimitmax", "0", "Commission", State.FEE_RATIO * 100, "GroupId", "1", "TotalPoint", 0.0);
     }

@@ -13,22 +13,14 @@ import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationConfirmActivity;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationMenuFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationRegisteredFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationSettingFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationIndexHistoryFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceHistoryFragment;
-import com.brinotia.android.mts.view.slidemenustyle.uf.notification.NotificationPriceRegisterFragment;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
+import com.brinotia.android.mts.view.slidemenustyle.uf.notification.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +78,7 @@ public class AlertJobsTest {
         Supplier<Fragment> f = () -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
         AppHarness.waitFor(() -> cls.isInstance(f.get()) && f.get().isResumed(), 5000);
         assertTrue("screen is " + f.get(), cls.isInstance(f.get()));
-        AppHarness.settle(300);
+        AppHarness.settle(150);
         return cls.cast(f.get());
     }
 
@@ -105,8 +97,9 @@ public class AlertJobsTest {
         AppHarness.settle(300);
     }
 
-    /** The message of the alert dialog shown since the last call, or null. */
+    /** The message of the alert dialog the app shows (waiting for it), which is then closed. */
     static String alert() {
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         if (d == null || !d.isShowing()) return null;
         String m = String.valueOf(shadowOf(d).getMessage());
@@ -122,16 +115,24 @@ public class AlertJobsTest {
         return t;
     }
 
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    static String alerts() {
+        return AccountPeek.alerts(server);
+    }
+
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     // ---- the jobs ----
 
-    static NotificationMenuFragment alertMenu(int row) {
+    /** Left menu, Notification group, then the row of the notification menu. */
+    static void alertMenu(int row) {
         menu(LeftMenuNotificationGroup.class, -1);
         tapRow(screen(NotificationMenuFragment.class).getView().findViewById(R.id.listViewNotify), row);
-        return null;
     }
 
     /** Registers a price alert on the symbol with the given price ceiling, as a user fills the form. */
@@ -147,7 +148,7 @@ public class AlertJobsTest {
     @Test
     public void job46_registerAndEditPriceAlert() {
         registerPriceAlert("ALP", "90");
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=90000"));
+        assertTrue(alerts(), alerts().contains("MaxPrice=90000"));
         // edit it from the list of registered price alerts
         alertMenu(1);
         NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
@@ -155,11 +156,11 @@ public class AlertJobsTest {
         tap(list, R.id.btn_port_folio_action);
         tap(list, R.id.layout_notify_index_option_btnEdit);
         NotificationPriceRegisterFragment edit = screen(NotificationPriceRegisterFragment.class);
-        assertEquals("ALP", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        assertEquals("ALP", text(edit, R.id.mts_common_autocomplete_autoCompleteTextView));
         type(edit, R.id.notify_price_fragment_editText_maxPrice, "95");
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxPrice=95000"));
+        assertTrue(alerts(), alerts().contains("MaxPrice=95000"));
         screen(NotificationPriceHistoryFragment.class);
     }
 
@@ -171,18 +172,18 @@ public class AlertJobsTest {
         type(f, R.id.notify_index_fragment_editText_maxIndex, "5000");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=5000"));
+        assertTrue(alerts(), alerts().contains("MaxIndex=5000"));
         alertMenu(3);
         NotificationIndexHistoryFragment list = screen(NotificationIndexHistoryFragment.class);
         AppHarness.waitFor(() -> ((ListView) list.getView().findViewById(R.id.notify_index_fragment_listView)).getCount() > 0, 5000);
         tap(list, R.id.btn_port_folio_action);
         tap(list, R.id.layout_notify_index_option_btnEdit);
         NotificationIndexFragment edit = screen(NotificationIndexFragment.class);
-        assertEquals("HNX", ((TextView) edit.getView().findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
+        assertEquals("HNX", text(edit, R.id.mts_common_autocomplete_autoCompleteTextView));
         type(edit, R.id.notify_index_fragment_editText_maxIndex, "6000");
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
-        assertTrue(AccountPeek.alerts(server), AccountPeek.alerts(server).contains("MaxIndex=6000"));
+        assertTrue(alerts(), alerts().contains("MaxIndex=6000"));
     }
 
     /** Taps a button of the two-button confirm dialog the app shows last. */
@@ -209,7 +210,7 @@ public class AlertJobsTest {
         tap(back, R.id.btn_port_folio_action);
         tap(back, R.id.layout_notify_index_option_btnDelete);
         confirm(R.id.dialog_btn_positive);
-        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).startsWith("alerts=[] "), 5000));
+        assertTrue(AppHarness.waitFor(() -> alerts().startsWith("alerts=[] "), 5000));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.texts(back.getView()).contains("BRV"), 5000));
     }
 
@@ -218,7 +219,6 @@ public class AlertJobsTest {
         registerPriceAlert("IND", "1");
         // the main screen asks for triggered alerts every 30 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        View card = main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition);
         assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition) != null, 5000));
         main.findViewById(R.id.leftmenu_notifier_item_txtViewCondition).performClick();
         Activity confirm = AppHarness.follow(5000);
@@ -228,7 +228,7 @@ public class AlertJobsTest {
         ListView l = confirm.findViewById(R.id.notification_confirm_listNotification);
         View row = l.getAdapter().getView(0, null, l);
         row.findViewById(R.id.notification_confirm_confirm).performClick();
-        assertTrue(AppHarness.waitFor(() -> AccountPeek.alerts(server).contains("Confirmed=true"), 5000));
+        assertTrue(AppHarness.waitFor(() -> alerts().contains("Confirmed=true"), 5000));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class AlertJobsTest {
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_InfosEmpty), alert());
         type(f, R.id.notify_price_fragment_editText_minPrice, "50");
-        String today = ((TextView) f.getView().findViewById(R.id.tf_oh_from_date_history)).getText().toString();
+        String today = text(f, R.id.tf_oh_from_date_history);
         type(f, R.id.tf_oh_from_date_history, "01/01/2020");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_FromDateError), alert());
@@ -275,7 +275,7 @@ public class AlertJobsTest {
         type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "ZZZ");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.ECS10), toast());
-        assertTrue(AccountPeek.alerts(server).startsWith("alerts=[] "));
+        assertTrue(alerts().startsWith("alerts=[] "));
 
         main.onBackPressed();
         alertMenu(2);
