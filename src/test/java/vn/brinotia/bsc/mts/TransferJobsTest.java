@@ -118,7 +118,7 @@ public class TransferJobsTest {
     // job 41
     @Test
     public void bankTransferIsCancelledFromStatus() {
-        Activity send = transferScreen(2);
+        Activity send = transferScreen(-1);
         assertTrue(shown(send).contains("Bank of Example"));
         type(send, R.id.orderConfirmPin, "123456");
         // the bank's fee is taken from the amount: what is left must still cover the fee
@@ -410,7 +410,7 @@ public class TransferJobsTest {
         Activity send = AppHarness.follow(5000);
         Spinner to = (Spinner) send.findViewById(R.id.spinner1);
         for (int t = 0; t < 50 && (to.getAdapter() == null || to.getCount() < 3); t++) later(100);
-        to.setSelection(receiver);
+        to.setSelection(receiver < 0 ? to.getCount() - 1 : receiver); // the bank account comes last
         later(600);
         return send;
     }
