@@ -13,6 +13,9 @@ import android.widget.ExpandableListView;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleItem;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,26 +91,30 @@ public class MarketJobsTest {
         System.out.println(tag + " " + content().getClass().getSimpleName() + " " + shown());
     }
 
+    private android.widget.ListView list(int id) {
+        return content().getView().findViewById(id);
+    }
+
+    private static List<String> rows(android.widget.ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            out.add(String.join(" ", AppHarness.texts(lv.getAdapter().getView(i, null, lv))));
+        }
+        return out;
+    }
+
+    private static void clickRow(android.widget.ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+        AppHarness.settle(1500);
+    }
+
     @Test
     public void explore() {
-        tap(R.id.mi_btn_market_info);
-        android.widget.ListView lv = content().getView().findViewById(R.id.listStockView);
-        System.out.println("IDX count " + lv.getAdapter().getCount());
-        lv.performItemClick(null, 2, 2);
-        AppHarness.settle(2000);
-        p("MI-HNX");
-        tap(R.id.market_info_btnExpand);
-        Activity chart = AppHarness.follow(3000);
-        System.out.println("CHART " + chart);
-        if (chart != null) { AppHarness.settle(1500); System.out.println("CHART " + AppHarness.texts(chart.getWindow().getDecorView())); }
-        main.onBackPressed(); AppHarness.settle(300);
         tap(R.id.mi_btn_watch_list);
-        AppHarness.settle(1500);
-        p("PB");
-        android.widget.ListView pb = content().getView().findViewById(R.id.watchListView);
-        System.out.println("PB count " + pb.getAdapter().getCount());
-        pb.performItemClick(null, 0, 0);
-        AppHarness.settle(2500);
-        p("SD");
+        AppHarness.settle(1000);
+        tap(R.id.tf_mi_left_view_header);
+        p("FAVCAT");
+        android.widget.ListView lv = list(R.id.list_favorite_tf_sq_fav_category);
+        System.out.println("ROOT " + rows(lv));
     }
 }

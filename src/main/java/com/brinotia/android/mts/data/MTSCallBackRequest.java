@@ -6,7 +6,7 @@ package com.brinotia.android.mts.data;
  */
 public abstract class MTSCallBackRequest {
 
-    protected int key;
+    protected int key = -1;
 
     public MTSCallBackRequest() {
     }
