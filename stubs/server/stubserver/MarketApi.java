@@ -268,12 +268,21 @@ final class MarketApi {
             return l;
         });
         m.put("FO_UF_NRS_GetNewsResearch", r -> {
+            // one group a category (Id, Name, Description = category code), holding its news
+            String[] cats = {"Market news", "Company news", "Research"};
             List<Object> l = new ArrayList<>();
-            for (State.Item n : findNews(st, r.i("Categoryid"), r.s("Quotes"), r.s("Keyname"), r.s("Fromdate"), r.s("Todate"), r.i("NewsType"))) {
-                l.add(o("Id", n.get("Id"), "Name", n.get("Title"), "Description", n.get("Introduction"), "Title", n.get("Title"),
-                        "PublishedDate", n.get("PublishedDate")));
+            for (int c = 1; c <= cats.length; c++) {
+                if (r.i("Categoryid") > 0 && r.i("Categoryid") != c) {
+                    continue;
+                }
+                List<State.Item> found = findNews(st, c, r.s("Quotes"), r.s("Keyname"), r.s("Fromdate"), r.s("Todate"), r.i("NewsType"));
+                List<Object> items = new ArrayList<>();
+                for (State.Item n : found) {
+                    items.add(newsItem(n, items.size() + 1, found.size()));
+                }
+                l.add(o("Id", c, "Name", cats[c - 1], "Description", String.valueOf(c), "Items", page(items, r.i("Pageindex"), r.i("Pagesize"))));
             }
-            return page(l, r.i("Pageindex"), r.i("Pagesize"));
+            return l;
         });
         Handler search = r -> {
             List<Object> l = new ArrayList<>();

@@ -165,13 +165,13 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 			}
 		});
 		listView = (ListView) view.findViewById(R.id.mi_sp_listview_stock);
+		layoutSearch = (LinearLayout) view.findViewById(R.id.mi_sp_layout_search);
 		getStockList().setMainView(listView);
 
 		view.findViewById(R.id.newsButtonView).setOnClickListener(this);
 		setNewsList();
 		
 		//search view
-		layoutSearch = (LinearLayout) view.findViewById(R.id.mi_sp_layout_search);
 		layoutSearch.findViewById(R.id.mi_sp_btn_cancel).setOnClickListener(this);
 		segmentSearch = (RadioGroup) layoutSearch.findViewById(R.id.mi_sp_segment);
 		segmentSearch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
