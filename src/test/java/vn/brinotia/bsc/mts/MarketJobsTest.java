@@ -179,7 +179,7 @@ public class MarketJobsTest {
         chart.findViewById(R.id.market_chart_intraday_btn3Months).performClick();
         AppHarness.settle(2000);
         int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", "V").getAsJsonArray().size();
-        System.out.println("BARS " + bars + " " + EODDataManager.getInstance().getDataSize("V"));
+        System.out.println("BARS " + bars + " " + EODDataManager.getInstance().getDataSize(chart.getIntent().getBundleExtra("extra").getString("key")) + chart.getIntent().getBundleExtra("extra"));
     }
 
     /** Job 9: the price board lists the VN30 basket with the stand-in's prices; search; quick-add to a favourite list. */
