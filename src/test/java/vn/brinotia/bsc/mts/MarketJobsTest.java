@@ -16,7 +16,9 @@ import android.widget.ListView;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleItem;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
+import com.brinotia.android.mts.view.slidemenustyle.stock.StockChartFullScreenActivityV2;
 import com.brinotia.chart.engine.EODDataManager;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +42,7 @@ import java.util.Scanner;
 /** Jobs 8-15: market indexes, price board, favourites, stock detail, margin room, news, hot news, market insight. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
-    private Activity main;
+    static Activity main;
 
     @BeforeClass
     public static void server() {
@@ -54,31 +56,31 @@ public class MarketJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private Fragment content() {
+    static Fragment content() {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
     }
 
-    private String shown() {
+    static String shown() {
         return String.join("|", AppHarness.texts(content().getView()));
     }
 
-    private void tap(int id) {
+    static void tap(int id) {
         View v = main.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
         AppHarness.settle(1000);
     }
 
-    private void type(int id, String text) {
+    static void type(int id, String text) {
         ((EditText) main.findViewById(id)).setText(text);
         AppHarness.settle(300);
     }
 
-    private ListView list(int id) {
+    static ListView list(int id) {
         return content().getView().findViewById(id);
     }
 
-    private static List<String> rows(ListView lv) {
+    static List<String> rows(ListView lv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
@@ -87,20 +89,20 @@ public class MarketJobsTest {
         return out;
     }
 
-    private static void clickRow(ListView lv, int pos) {
+    static void clickRow(ListView lv, int pos) {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
         AppHarness.settle(1500);
     }
 
     /** Taps the view with the given id inside one row of the list, as a user taps a row's button. */
-    private static void clickInRow(ListView lv, int pos, int id) {
+    static void clickInRow(ListView lv, int pos, int id) {
         View row = lv.getAdapter().getView(pos, null, lv);
         row.findViewById(id).performClick();
         AppHarness.settle(1500);
     }
 
     /** Picks the left-menu item with the given key, as a user taps it. */
-    private void menu(int key) {
+    static void menu(int key) {
         ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
         MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
         for (int g = 0; g < a.getGroupCount(); g++) {
@@ -132,7 +134,7 @@ public class MarketJobsTest {
     }
 
     /** Asks the stand-in directly, in the logged-in session, and returns its Result. */
-    private static JsonElement ask(String fn, String... kv) throws Exception {
+    static JsonElement ask(String fn, String... kv) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("SessionId", AccountManager.getInstance().getSessionId());
         for (int i = 0; i + 1 < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
@@ -164,156 +166,139 @@ public class MarketJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 8: home > market info shows each index as the stand-in computes it; its chart draws the history. */
+    /** Job 8: home > market info lists each index as the stand-in computes it; the full-screen chart draws its history. */
     @Test
     public void marketIndexes() throws Exception {
         tap(R.id.mi_btn_market_info);
-        AppHarness.settle(1000);
-        double vnIndex = ask("FO_TF_MI_Get_MarketInformation", "Market", "V").getAsJsonObject().getAsJsonArray("Result").get(0).getAsJsonObject().get("IndexValue").getAsDouble();
-        System.out.println("IDX " + rows(list(R.id.listStockView)) + " / " + shown());
-        assertTrue(rows(list(R.id.listStockView)).toString(), rows(list(R.id.listStockView)).toString().contains(vn(vnIndex)));
+        String indexes = rows(list(R.id.listStockView)).toString();
+        for (String mk : new String[]{"O", "V", "N"}) {
+            double v = ask("FO_TF_MI_Get_MarketInformation", "Market", mk).getAsJsonObject().getAsJsonArray("Result").get(0)
+                    .getAsJsonObject().get("IndexValue").getAsDouble();
+            assertTrue(indexes, indexes.contains(vn(v)));
+        }
 
         tap(R.id.market_info_btnExpand);
         Activity chart = AppHarness.follow(3000);
-        assertNotNull(chart);
+        assertNotNull("the index chart did not open", chart);
         chart.findViewById(R.id.market_chart_intraday_btn3Months).performClick();
         AppHarness.settle(2000);
-        int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", "V").getAsJsonArray().size();
-        System.out.println("BARS " + bars + " " + EODDataManager.getInstance().getDataSize(chart.getIntent().getBundleExtra("extra").getString("key")) + chart.getIntent().getBundleExtra("extra"));
+        String market = chart.getIntent().getBundleExtra("extra").getString("key");
+        int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", market).getAsJsonArray().size();
+        assertEquals(bars, EODDataManager.getInstance().getDataSize(market));
     }
 
-    /** Job 9: the price board lists the VN30 basket with the stand-in's prices; search; quick-add to a favourite list. */
+    /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
     @Test
     public void priceBoard() throws Exception {
         tap(R.id.mi_btn_watch_list);
-        List<String> r = rows(list(R.id.watchListView));
-        System.out.println("PB " + r);
+        List<String> board = rows(list(R.id.watchListView));
+        assertEquals(6, board.size());
+        double alp = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();
+        assertTrue(board.get(0), board.get(0).startsWith("ALP " + String.valueOf(alp).replace('.', ',')));
+
         tap(R.id.tf_sq_board_search);
         type(R.id.edt_search_price_board, "LM");
-        System.out.println("SEARCH " + rows(list(R.id.watchListView)));
+        List<String> found = rows(list(R.id.watchListView));
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).startsWith("LMA"));
         tap(R.id.btn_cancel_search_price_board);
 
+        // the favourite list "My list" on the board, then symbols added to it
         tap(R.id.tf_mi_left_view_header);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 1);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
-        System.out.println("FAVS " + rows(list(R.id.list_favorite_tf_sq_fav_category)));
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
-        System.out.println("PBFAV " + content() + rows(list(R.id.watchListView)));
+        List<String> before = favourite("My list");
+        assertEquals(before.size(), rows(list(R.id.watchListView)).size());
         tap(R.id.fab_action);
-        type(R.id.edit_stock_list_etInput, "ZZZ");
+        for (String bad : new String[]{"ZZZ", before.get(0)}) {
+            ShadowToast.reset();
+            type(R.id.edit_stock_list_etInput, bad);
+            tap(R.id.edit_stock_list_btnAccept);
+            assertEquals(main.getString(R.string.mts_invalid_stock_symbol), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(before, favourite("My list"));
+        type(R.id.edit_stock_list_etInput, "HTL");
         tap(R.id.edit_stock_list_btnAccept);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        type(R.id.edit_stock_list_etInput, "CMT");
-        tap(R.id.edit_stock_list_btnAccept);
-        System.out.println("FAV " + favourite("My list") + rows(list(R.id.watchListView)));
+        assertTrue(favourite("My list").contains("HTL"));
+        assertEquals(before.size() + 1, rows(list(R.id.watchListView)).size());
     }
 
-    /** Job 10: favourite groups and their symbols, kept by the stand-in. */
+    /** Job 10: favourite groups (empty and duplicate names refused), their symbols removed and added, a group deleted. */
     @Test
     public void favourites() throws Exception {
         tap(R.id.mi_btn_watch_list);
         tap(R.id.tf_sq_board_favorite);
         clickRow(list(R.id.stock_fav_menu_listView), 0);
-        System.out.println("WL " + content() + rows(list(R.id.tf_mi_list_favorite)));
         tap(R.id.add_group_favorite);
         tap(R.id.btn_favorite_add);
-        System.out.println("T1 " + ShadowToast.getTextOfLatestToast());
-        type(R.id.edt_new_text, "my list");
+        assertEquals(main.getString(R.string.ECI328), ShadowToast.getTextOfLatestToast());
+        type(R.id.edt_new_text, "my LIST");
         tap(R.id.btn_favorite_add);
-        System.out.println("T2 " + ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.ECI264), ShadowToast.getTextOfLatestToast());
         type(R.id.edt_new_text, "Banks");
         tap(R.id.btn_favorite_add);
-        System.out.println("BANKS " + favourite("Banks"));
+        assertNotNull(favourite("Banks"));
         main.onBackPressed();
         AppHarness.settle(1000);
-        System.out.println("WL2 " + content() + rows(list(R.id.tf_mi_list_favorite)));
+        List<String> groups = rows(list(R.id.tf_mi_list_favorite));
+        assertTrue(groups.toString(), groups.get(1).startsWith("Banks"));
+
+        // the symbols of "My list": the first removed, then one added
+        List<String> before = favourite("My list");
         clickRow(list(R.id.tf_mi_list_favorite), 0);
-        System.out.println("DEL " + content() + rows(list(R.id.tf_mi_list_favorite_delete)));
+        assertEquals(before.size(), rows(list(R.id.tf_mi_list_favorite_delete)).size());
         clickInRow(list(R.id.tf_mi_list_favorite_delete), 0, R.id.btn_delete);
-        System.out.println("AFTER " + favourite("My list") + rows(list(R.id.tf_mi_list_favorite_delete)));
+        assertEquals(before.subList(1, before.size()), favourite("My list"));
         tap(R.id.tf_mi_add_favorite);
-        System.out.println("ADD " + content() + rows(list(R.id.watchlistView)));
+        ListView all = list(R.id.watchlistView);
+        int glf = rows(all).indexOf("GLF Cong ty CP Dau khi Golf");
+        clickInRow(all, glf, R.id.add_favorite);
+        assertTrue(favourite("My list").contains("GLF"));
+
+        // delete the group "Banks"
+        main.onBackPressed();
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        tap(R.id.delete_group_favorite);
+        ListView del = list(R.id.tf_mi_list_favorite);
+        clickInRow(del, rows(del).indexOf("Banks"), R.id.btnDelete_tf_mi_delete_group_favorite);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        AppHarness.settle(1500);
+        assertEquals(null, favourite("Banks"));
     }
 
-    /** Job 11: a row of the board opens the stock: quote, depth, matched trades, charts. */
+    /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, full screen. */
     @Test
     public void stockDetail() throws Exception {
         tap(R.id.mi_btn_watch_list);
         clickRow(list(R.id.watchListView), 0);
-        AppHarness.settle(1000);
-        System.out.println("SD " + content() + shown());
+        JsonObject q = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject();
+        String sd = shown();
+        for (String k : new String[]{"LastSalePrice", "CeilingPrice", "FloorPrice", "BestBidPrice1", "BestOfferPrice1"}) {
+            assertTrue(k + " in " + sd, sd.contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
+        }
+        assertTrue(sd, sd.contains("|10:00:00|"));
         main.findViewById(R.id.btn3Months).performClick();
         AppHarness.settle(2000);
-        System.out.println("SD3M " + shown());
+        CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);
+        assertTrue("the 3-month chart holds no bars", chart.getData() != null && chart.getData().getXMax() > 60);
         main.findViewById(R.id.btnExpand).performClick();
         Activity full = AppHarness.follow(3000);
-        System.out.println("FULL " + full);
-        if (full != null) {
-            AppHarness.settle(2000);
-            System.out.println("FULL " + AppHarness.texts(full.getWindow().getDecorView()));
-        }
+        assertTrue(full instanceof StockChartFullScreenActivityV2);
     }
 
-    /** Job 12: the margin basket on the board, and a stock's remaining room. */
+    /** Job 12: the margin basket on the board, and a stock's remaining room from the stand-in. */
     @Test
     public void marginRoom() throws Exception {
         tap(R.id.mi_btn_watch_list);
         tap(R.id.tf_mi_left_view_header);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 4);
-        System.out.println("BASKETS " + rows(list(R.id.list_favorite_tf_sq_fav_category)));
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
-        AppHarness.settle(1000);
-        System.out.println("MARGIN " + content() + rows(list(R.id.watchListView)));
-        clickInRow(list(R.id.watchListView), 0, R.id.btnViewDetail);
-        System.out.println("ROOM " + content() + shown());
-    }
-
-    /** Jobs 13, 14: news and research, hot news, each opening its article. */
-    @Test
-    public void news() throws Exception {
-        menu(31);
-        System.out.println("NEWS " + shown());
-        tap(R.id.img_show_category);
-        android.app.AlertDialog dlg = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("CATS " + rows(dlg.getListView()));
-        clickRow(dlg.getListView(), 0);
-        System.out.println("NEWS2 " + rows(list(R.id.listNewsView)));
-        clickRow(list(R.id.listNewsView), 0);
-        Activity d = AppHarness.follow(3000);
-        System.out.println("DETAIL " + d);
-        if (d != null) {
-            AppHarness.settle(1500);
-            System.out.println("DETAIL " + AppHarness.texts(d.getWindow().getDecorView()));
-        }
-        menu(32);
-        System.out.println("HOT " + rows(list(R.id.hotNewsListView)));
-        clickRow(list(R.id.hotNewsListView), 1);
-        d = AppHarness.follow(3000);
-        if (d != null) {
-            AppHarness.settle(1500);
-            System.out.println("HDETAIL " + AppHarness.texts(d.getWindow().getDecorView()));
-        }
-    }
-
-    /** Job 15: market insight: stock picks by category, a pick's detail, the call, the technical chart. */
-    @Test
-    public void marketInsight() throws Exception {
-        menu(341);
-        AppHarness.settle(1000);
-        System.out.println("SP " + content() + shown() + rows(list(R.id.mi_sp_listview_stock)));
-        clickRow(list(R.id.mi_sp_listview_stock), 0);
-        AppHarness.settle(1500);
-        System.out.println("SPD " + content() + shown());
-        tap(R.id.mi_spd_suggest_nest);
-        System.out.println("CALL " + content() + shown());
-        main.onBackPressed();
-        AppHarness.settle(800);
-        tap(R.id.mi_spd_layout_info_right);
-        Activity tc = AppHarness.follow(3000);
-        System.out.println("TC " + tc);
-        if (tc != null) {
-            AppHarness.settle(2000);
-            System.out.println("TC " + AppHarness.texts(tc.getWindow().getDecorView()));
-        }
+        ListView basket = list(R.id.watchListView);
+        assertEquals(ask("FO_CM_PM_GetMarginStockList").getAsJsonArray().size(), basket.getAdapter().getCount());
+        clickInRow(basket, 1, R.id.btnViewDetail);
+        long room = ask("FO_CM_PM_GetRemainRoom", "Symbol", "BRV").getAsJsonArray().get(0).getAsJsonObject().get("Remain").getAsLong();
+        assertTrue(shown(), shown().contains(String.format(java.util.Locale.GERMANY, "%,d", room)));
     }
 }
