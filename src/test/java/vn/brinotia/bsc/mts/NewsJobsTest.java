@@ -22,6 +22,7 @@ import com.brinotia.android.mts.view.TechnicalChartActivity;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MarketInsightCallDetail;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.StockPickDetailFragment;
 import com.brinotia.chart.engine.EODDataManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -52,7 +53,14 @@ public class NewsJobsTest {
         return String.join("|", AppHarness.texts(a.getWindow().getDecorView()));
     }
 
-    /** Job 13: Market > News & research: the groups, one category, a search, an article. */
+    /** Rows of a list without the empty loading footer. */
+    private static List<String> items(int listId) {
+        List<String> out = rows(list(listId));
+        out.removeIf(String::isEmpty);
+        return out;
+    }
+
+    /** Job 13: Market > News & research: the groups, one category, an article, a search. */
     @Test
     public void newsAndResearch() throws Exception {
         menu(31);
@@ -60,18 +68,26 @@ public class NewsJobsTest {
         tap(R.id.img_show_category);
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         clickRow(dlg.getListView(), 0);
-        List<String> market = rows(list(R.id.listNewsView));
-        System.out.println("MKT " + market);
+        List<String> market = items(R.id.listNewsView);
+        assertTrue(market.toString(), market.size() > 0);
+        JsonArray cat1 = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items");
+        for (String row : market) {
+            boolean inCategory = false;
+            for (JsonElement n : cat1) inCategory |= row.startsWith(n.getAsJsonObject().get("Title").getAsString());
+            assertTrue(row, inCategory);
+        }
         clickRow(list(R.id.listNewsView), 0);
         Activity detail = AppHarness.follow(3000);
         assertNotNull("no article opened", detail);
-        System.out.println("DET " + text(detail));
+        assertTrue(text(detail), market.get(0).startsWith(AppHarness.texts(detail.getWindow().getDecorView()).get(1)));
 
         tap(R.id.searchButton);
         type(R.id.searchEditText, "Golf");
         ((EditText) MarketJobsTest.main.findViewById(R.id.searchEditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHarness.settle(1500);
-        System.out.println("SRCH " + rows(list(R.id.listNewsView)));
+        List<String> found = items(R.id.listNewsView);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0), found.get(0).startsWith("Golf Petroleum JSC"));
     }
 
     /** Job 14: Market > Hot news lists the stand-in's latest news; a row opens the article. */
@@ -79,32 +95,40 @@ public class NewsJobsTest {
     public void hotNews() throws Exception {
         menu(32);
         List<String> hot = rows(list(R.id.hotNewsListView));
-        JsonElement latest = ask("FO_UF_NLS_GetLatestNews", "NumberNews", "10");
-        System.out.println("HOT " + hot + " " + latest);
+        JsonArray latest = ask("FO_UF_NLS_GetLatestNews", "NumberNews", "10").getAsJsonObject().getAsJsonArray("Result");
+        assertTrue(hot.toString(), hot.size() > 0);
+        for (int i = 0; i < hot.size(); i++) {
+            assertTrue(hot.get(i), hot.get(i).startsWith(latest.get(i).getAsJsonObject().get("Title").getAsString()));
+        }
         clickRow(list(R.id.hotNewsListView), 1);
         Activity detail = AppHarness.follow(3000);
         assertNotNull("no article opened", detail);
-        System.out.println("HDET " + text(detail));
+        assertTrue(text(detail), text(detail).contains(latest.get(1).getAsJsonObject().get("Title").getAsString()));
     }
 
-    /** Job 15: Market insight > Stock pick: the picks, a pick's detail, its call, the technical chart. */
+    /** Job 15: Market insight > Stock pick: the picks, a pick's detail and call, the technical chart. */
     @Test
     public void marketInsight() throws Exception {
         menu(341);
-        List<String> picks = rows(list(R.id.mi_sp_listview_stock));
-        System.out.println("PICKS " + picks);
+        List<String> picks = items(R.id.mi_sp_listview_stock);
+        JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
+        assertEquals(growth.size(), picks.size());
+        for (int i = 0; i < picks.size(); i++) {
+            assertTrue(picks.get(i), picks.get(i).startsWith(growth.get(i).getAsJsonObject().get("Symbol").getAsString() + " "));
+        }
         clickRow(list(R.id.mi_sp_listview_stock), 0);
         assertTrue(content() instanceof StockPickDetailFragment);
-        System.out.println("SPD " + shown());
+        String call = ask("FO_UF_MI_GetMarketInSightCall", "StockSymbol", "ALP").getAsJsonArray().get(0).getAsJsonObject().get("HeadLine").getAsString();
+        assertTrue(shown(), shown().startsWith("Back|Mi spd search|Mi spd info left more|ALP|") && shown().contains("|" + call + "|"));
         tap(R.id.mi_spd_suggest_nest);
         assertTrue(content() instanceof MarketInsightCallDetail);
-        System.out.println("CALL " + shown());
+        assertTrue(shown(), shown().contains(call));
         MarketJobsTest.main.onBackPressed();
         AppHarness.settle(800);
         tap(R.id.mi_spd_layout_info_right);
         Activity chart = AppHarness.follow(3000);
         assertTrue(chart instanceof TechnicalChartActivity);
         AppHarness.settle(2000);
-        System.out.println("TC " + EODDataManager.getInstance().getDataSize("ALP"));
+        assertTrue("the technical chart holds no bars", EODDataManager.getInstance().getDataSize("ALP") > 60);
     }
 }
