@@ -121,6 +121,20 @@ public class MarketJobsTest {
         throw new AssertionError("no menu item " + key);
     }
 
+    /** Taps the header of the left-menu group with the given key. */
+    static void menuGroup(int key) {
+        ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            if (list.getExpandableListAdapter().getGroupId(g) == key) {
+                int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                list.performItemClick(null, flat, key);
+                AppHarness.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu group " + key);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) return (T) v;
@@ -190,7 +204,9 @@ public class MarketJobsTest {
     /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
     @Test
     public void priceBoard() throws Exception {
-        tap(R.id.mi_btn_watch_list);
+        menuGroup(1); // market insight: opens its items only
+        assertEquals("MarketInsightFragment", content().getClass().getSimpleName());
+        menuGroup(2); // stock / watch list: opens the board
         List<String> board = rows(list(R.id.watchListView));
         assertEquals(6, board.size());
         double alp = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();

@@ -193,9 +193,10 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     curExpandGroup = groupPosition;
                 }
 
-                // These checks compare adapter positions with the *_KEY constants, so they only
-                // hold while the groups stay in that order.
-                if (groupPosition == MARKET_INSIGHT_EXPANDLE_KEY) {
+                // The stock group is found by its key, as the market-insight group may come
+                // before it. The check below compares the adapter position with a *_KEY
+                // constant, so it only holds while the groups stay in that order.
+                if (expListAdapter.getGroup(groupPosition).getKey() == STOCK_EXPANDLE_KEY) {
                     MTSMainActivity.switchContent(new PriceBoardFragment(), false);
                 }
 
