@@ -109,6 +109,8 @@ public class NewsJobsTest {
     /** Job 15: Market insight > Stock pick: the picks, a pick's detail and call, the technical chart. */
     @Test
     public void marketInsight() throws Exception {
+        // a pick opens only with the prices the board fetched (the pick list fetches none itself)
+        tap(R.id.mi_btn_watch_list);
         menu(341);
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
