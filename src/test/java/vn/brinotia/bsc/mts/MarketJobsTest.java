@@ -284,12 +284,12 @@ public class MarketJobsTest {
         assertEquals(null, favourite("Banks"));
     }
 
-    /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, full screen. */
+    /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */
     @Test
     public void stockDetail() throws Exception {
         tap(R.id.mi_btn_watch_list);
-        clickRow(list(R.id.watchListView), 0);
-        JsonObject q = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject();
+        clickRow(list(R.id.watchListView), 2);
+        JsonObject q = ask("FO_TF_OE_Get_StockInformation", "Symbol", "CMT").getAsJsonObject();
         String sd = shown();
         for (String k : new String[]{"LastSalePrice", "CeilingPrice", "FloorPrice", "BestBidPrice1", "BestOfferPrice1"}) {
             assertTrue(k + " in " + sd, sd.contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
@@ -299,6 +299,9 @@ public class MarketJobsTest {
         AppHarness.settle(2000);
         CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);
         assertTrue("the 3-month chart holds no bars", chart.getData() != null && chart.getData().getXMax() > 60);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
+        AppHarness.settle(1500);
+        assertTrue(shown(), shown().contains("|Comet Steel Group: analyst update|")); // its research news
         main.findViewById(R.id.btnExpand).performClick();
         Activity full = AppHarness.follow(3000);
         assertTrue(full instanceof StockChartFullScreenActivityV2);
