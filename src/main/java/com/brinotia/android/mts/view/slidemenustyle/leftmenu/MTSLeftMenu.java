@@ -195,9 +195,9 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     curExpandGroup = groupPosition;
                 }
 
-                // This check compares an adapter position with a *_KEY constant, so it only
-                // holds while the groups stay in that order.
-                if (groupPosition == MARKET_INSIGHT_EXPANDLE_KEY) {
+                // The stock group is found by its key, as the market-insight group may come
+                // before it.
+                if (expListAdapter.getGroup(groupPosition).getKey() == STOCK_EXPANDLE_KEY) {
                     MTSMainActivity.switchContent(new PriceBoardFragment(), false);
                 }
 

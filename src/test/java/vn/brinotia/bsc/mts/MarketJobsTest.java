@@ -1,0 +1,323 @@
+package vn.brinotia.bsc.mts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.brinotia.android.mts.data.AccountManager;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleItem;
+import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
+import com.brinotia.android.mts.view.slidemenustyle.stock.StockChartFullScreenActivityV2;
+import com.brinotia.chart.engine.EODDataManager;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** Jobs 8-15: market indexes, price board, favourites, stock detail, margin room, news, hot news, market insight. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+    static Activity main;
+
+    @BeforeClass
+    public static void server() {
+        AppHarness.startServer();
+    }
+
+    @Before
+    public void login() {
+        main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static Fragment content() {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+    }
+
+    static String shown() {
+        return String.join("|", AppHarness.texts(content().getView()));
+    }
+
+    static void tap(int id) {
+        View v = main.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        AppHarness.settle(1000);
+    }
+
+    static void type(int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+        AppHarness.settle(300);
+    }
+
+    static ListView list(int id) {
+        return content().getView().findViewById(id);
+    }
+
+    static List<String> rows(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (row != null) out.add(String.join(" ", AppHarness.texts(row)));
+        }
+        return out;
+    }
+
+    static void clickRow(ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+        AppHarness.settle(1500);
+    }
+
+    /** Taps the view with the given id inside one row of the list, as a user taps a row's button. */
+    static void clickInRow(ListView lv, int pos, int id) {
+        View row = lv.getAdapter().getView(pos, null, lv);
+        row.findViewById(id).performClick();
+        AppHarness.settle(1500);
+    }
+
+    /** Picks the left-menu item with the given key, as a user taps it. */
+    static void menu(int key) {
+        ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        MTSLeftMenuExpandleAdapter a = (MTSLeftMenuExpandleAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                MTSExpandleItem item = a.getChild(g, c);
+                if (item.getKey() == key) {
+                    list.expandGroup(g);
+                    AppHarness.settle(200);
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.performItemClick(null, flat, a.getChildId(g, c));
+                    AppHarness.settle(1500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + key);
+    }
+
+    /** Taps the header of the left-menu group with the given key. */
+    static void menuGroup(int key) {
+        ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            if (list.getExpandableListAdapter().getGroupId(g) == key) {
+                int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                list.performItemClick(null, flat, key);
+                AppHarness.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu group " + key);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Asks the stand-in directly, in the logged-in session, and returns its Result. */
+    static JsonElement ask(String fn, String... kv) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("SessionId", AccountManager.getInstance().getSessionId());
+        for (int i = 0; i + 1 < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHarness.PORT + "/" + fn).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject().get("Result");
+        }
+    }
+
+    private static List<String> favourite(String name) throws Exception {
+        for (JsonElement f : ask("FO_TF_MI_Favourite_GetFavouriteList").getAsJsonArray()) {
+            if (f.getAsJsonObject().get("Name").getAsString().equals(name)) {
+                List<String> out = new ArrayList<>();
+                for (String s : f.getAsJsonObject().get("Value").getAsString().split(",")) if (!s.isEmpty()) out.add(s);
+                return out;
+            }
+        }
+        return null;
+    }
+
+    private static String vn(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v).replace('.', ',');
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** Job 8: home > market info lists each index as the stand-in computes it; the full-screen chart draws its history. */
+    @Test
+    public void marketIndexes() throws Exception {
+        tap(R.id.mi_btn_market_info);
+        String indexes = rows(list(R.id.listStockView)).toString();
+        for (String mk : new String[]{"O", "V", "N"}) {
+            double v = ask("FO_TF_MI_Get_MarketInformation", "Market", mk).getAsJsonObject().getAsJsonArray("Result").get(0)
+                    .getAsJsonObject().get("IndexValue").getAsDouble();
+            assertTrue(indexes, indexes.contains(vn(v)));
+        }
+
+        tap(R.id.market_info_btnExpand);
+        Activity chart = AppHarness.follow(3000);
+        assertNotNull("the index chart did not open", chart);
+        chart.findViewById(R.id.market_chart_intraday_btn3Months).performClick();
+        AppHarness.settle(2000);
+        String market = chart.getIntent().getBundleExtra("extra").getString("key");
+        int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", market).getAsJsonArray().size();
+        assertEquals(bars, EODDataManager.getInstance().getDataSize(market));
+    }
+
+    /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
+    @Test
+    public void priceBoard() throws Exception {
+        menuGroup(1); // market insight: opens its items only
+        assertEquals("MarketInsightFragment", content().getClass().getSimpleName());
+        menuGroup(2); // stock / watch list: opens the board
+        List<String> board = rows(list(R.id.watchListView));
+        assertEquals(6, board.size());
+        double alp = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();
+        assertTrue(board.get(0), board.get(0).startsWith("ALP " + String.valueOf(alp).replace('.', ',')));
+
+        tap(R.id.tf_sq_board_search);
+        type(R.id.edt_search_price_board, "LM");
+        List<String> found = rows(list(R.id.watchListView));
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).startsWith("LMA"));
+        tap(R.id.btn_cancel_search_price_board);
+
+        // the favourite list "My list" on the board, then symbols added to it
+        tap(R.id.tf_mi_left_view_header);
+        clickRow(list(R.id.list_favorite_tf_sq_fav_category), 1);
+        clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
+        clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
+        List<String> before = favourite("My list");
+        assertEquals(before.size(), rows(list(R.id.watchListView)).size());
+        tap(R.id.fab_action);
+        for (String bad : new String[]{"ZZZ", before.get(0)}) {
+            ShadowToast.reset();
+            type(R.id.edit_stock_list_etInput, bad);
+            tap(R.id.edit_stock_list_btnAccept);
+            assertEquals(main.getString(R.string.mts_invalid_stock_symbol), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(before, favourite("My list"));
+        type(R.id.edit_stock_list_etInput, "HTL");
+        tap(R.id.edit_stock_list_btnAccept);
+        assertTrue(favourite("My list").contains("HTL"));
+        assertEquals(before.size() + 1, rows(list(R.id.watchListView)).size());
+    }
+
+    /** Job 10: favourite groups (empty and duplicate names refused), their symbols removed and added, a group deleted. */
+    @Test
+    public void favourites() throws Exception {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 0);
+        tap(R.id.add_group_favorite);
+        tap(R.id.btn_favorite_add);
+        assertEquals(main.getString(R.string.ECI328), ShadowToast.getTextOfLatestToast());
+        type(R.id.edt_new_text, "my LIST");
+        tap(R.id.btn_favorite_add);
+        assertEquals(main.getString(R.string.ECI264), ShadowToast.getTextOfLatestToast());
+        type(R.id.edt_new_text, "Banks");
+        tap(R.id.btn_favorite_add);
+        assertNotNull(favourite("Banks"));
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        List<String> groups = rows(list(R.id.tf_mi_list_favorite));
+        assertTrue(groups.toString(), groups.get(1).startsWith("Banks"));
+
+        // the symbols of "My list": the first removed, then one added
+        List<String> before = favourite("My list");
+        clickRow(list(R.id.tf_mi_list_favorite), 0);
+        assertEquals(before.size(), rows(list(R.id.tf_mi_list_favorite_delete)).size());
+        clickInRow(list(R.id.tf_mi_list_favorite_delete), 0, R.id.btn_delete);
+        assertEquals(before.subList(1, before.size()), favourite("My list"));
+        tap(R.id.tf_mi_add_favorite);
+        ListView all = list(R.id.watchlistView);
+        int glf = rows(all).indexOf("GLF Cong ty CP Dau khi Golf");
+        clickInRow(all, glf, R.id.add_favorite);
+        assertTrue(favourite("My list").contains("GLF"));
+
+        // delete the group "Banks"
+        main.onBackPressed();
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        tap(R.id.delete_group_favorite);
+        ListView del = list(R.id.tf_mi_list_favorite);
+        clickInRow(del, rows(del).indexOf("Banks"), R.id.btnDelete_tf_mi_delete_group_favorite);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        AppHarness.settle(1500);
+        assertEquals(null, favourite("Banks"));
+    }
+
+    /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */
+    @Test
+    public void stockDetail() throws Exception {
+        tap(R.id.mi_btn_watch_list);
+        clickRow(list(R.id.watchListView), 2);
+        JsonObject q = ask("FO_TF_OE_Get_StockInformation", "Symbol", "CMT").getAsJsonObject();
+        String sd = shown();
+        for (String k : new String[]{"LastSalePrice", "CeilingPrice", "FloorPrice", "BestBidPrice1", "BestOfferPrice1"}) {
+            assertTrue(k + " in " + sd, sd.contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
+        }
+        assertTrue(sd, sd.contains("|10:00:00|"));
+        main.findViewById(R.id.btn3Months).performClick();
+        AppHarness.settle(2000);
+        CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);
+        assertTrue("the 3-month chart holds no bars", chart.getData() != null && chart.getData().getXMax() > 60);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
+        AppHarness.settle(1500);
+        assertTrue(shown(), shown().contains("|Comet Steel Group: analyst update|")); // its research news
+        main.findViewById(R.id.btnExpand).performClick();
+        Activity full = AppHarness.follow(3000);
+        assertTrue(full instanceof StockChartFullScreenActivityV2);
+    }
+
+    /** Job 12: the margin basket on the board, and a stock's remaining room from the stand-in. */
+    @Test
+    public void marginRoom() throws Exception {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_mi_left_view_header);
+        clickRow(list(R.id.list_favorite_tf_sq_fav_category), 4);
+        clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
+        ListView basket = list(R.id.watchListView);
+        assertEquals(ask("FO_CM_PM_GetMarginStockList").getAsJsonArray().size(), basket.getAdapter().getCount());
+        clickInRow(basket, 1, R.id.btnViewDetail);
+        long room = ask("FO_CM_PM_GetRemainRoom", "Symbol", "BRV").getAsJsonArray().get(0).getAsJsonObject().get("Remain").getAsLong();
+        assertTrue(shown(), shown().contains(String.format(java.util.Locale.GERMANY, "%,d", room)));
+    }
+}
