@@ -7,14 +7,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.brinotia.android.mts.view.slidemenustyle.tf.GroupOrdersActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_NewGroupOrderViewController;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
@@ -118,15 +121,18 @@ public class OrderJobsTest {
     public void orderChecksShowTheirErrors() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        System.out.println("E1 " + send(a, "", "100", "24.3", "123456"));
-        System.out.println("E2 " + send(a, "BRV", "0", "24.3", "123456"));
-        System.out.println("E3 " + send(a, null, "150", "24.3", "123456"));
-        System.out.println("E4 " + send(a, null, "100", "30", "123456"));
-        System.out.println("E5 " + send(a, null, "100", "24.33", "123456"));
-        System.out.println("E6 " + send(a, null, "100", "24.3", ""));
-        System.out.println("E7 " + send(a, null, "100000", "24.3", "123456"));
-        System.out.println("E8 " + send(a, null, "100", "24.3", "000000"));
-        System.out.println("E8b " + confirm());
+        assertTrue(send(a, "", "100", "24.3", "123456").contains(a.getString(R.string.ECI002)));
+        assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
+        assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
+        assertTrue(send(a, null, "100", "30", "123456").contains("The price is too high."));
+        assertTrue(send(a, null, "100", "24.33", "123456").contains("From 10.000 to 49.950 the price step is 50."));
+        assertTrue(send(a, null, "100", "24.3", "").contains(a.getString(R.string.ECI005)));
+        // more than the cash: the account may ask for automatic approval
+        assertTrue(send(a, null, "100000", "24.3", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
+        // a wrong PIN passes the screen and the server refuses it
+        assertTrue(send(a, null, "100", "24.3", "000000").contains("Trading order place"));
+        String refused = confirm();
+        assertFalse(refused, refused.contains("The order was placed."));
     }
 
     @Test
@@ -192,24 +198,38 @@ public class OrderJobsTest {
     public void splitLargeOrder() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        System.out.println("S1 " + send(a, "ECH", "600000", "8", "123456"));
+        // 600,000 shares exceed the cash, so the screen offers automatic approval first
+        assertTrue(send(a, "ECH", "600000", "8", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TF_OE_SplitOrderListViewControllerActivity sp = follow(TF_OE_SplitOrderListViewControllerActivity.class);
         ListView lv = sp.findViewById(R.id.list_tf_oe_split);
-        System.out.println("S2 " + AppHarness.texts(sp.getWindow().getDecorView()));
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("Buy|ECH|500.000|8|Pending", row(lv, 0));
+        assertEquals("Buy|ECH|100.000|8|Pending", row(lv, 1));
         sp.findViewById(R.id.btn_send_tf_oe_split).performClick();
-        AppHarness.settle(1500);
-        System.out.println("S3 " + row(lv, 0) + " / " + row(lv, 1));
+        // each part is sent on its own; the stand-in refuses both for want of cash (code 18)
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("code 18") && row(lv, 1).contains("code 18"), 5000));
     }
 
     @Test
     public void groupOrder() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        ((android.widget.CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
-        System.out.println("G1 " + send(a, "BRV", "100", "22.6", "123456"));
-        Activity g = AppHarness.follow(5000);
-        AppHarness.settle(800);
-        System.out.println("G2 " + g + " " + AppHarness.texts(g.getWindow().getDecorView()));
+        ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        send(a, "BRV", "100", "22.6", "123456");
+        GroupOrdersActivity g = follow(GroupOrdersActivity.class);
+        ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
+        ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
+        g.findViewById(R.id.btnSendOrder).performClick();
+        TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
+        assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("The order will be split into 3 orders."));
+        n.findViewById(R.id.btnSendOrder).performClick();
+        AppHarness.settle(1000);
+        n.finish();
+        g.finish();
+        ListView lv = todayOrders();
+        assertEquals(3, lv.getAdapter().getCount());
+        String all = row(lv, 0) + row(lv, 1) + row(lv, 2);
+        assertTrue(all, all.contains("22,6|Pending|BRV") && all.contains("22,7|Pending|BRV") && all.contains("22,8|Pending|BRV"));
     }
 }
