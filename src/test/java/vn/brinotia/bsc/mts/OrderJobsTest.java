@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -231,5 +232,47 @@ public class OrderJobsTest {
         assertEquals(3, lv.getAdapter().getCount());
         String all = row(lv, 0) + row(lv, 1) + row(lv, 2);
         assertTrue(all, all.contains("22,6|Pending|BRV") && all.contains("22,7|Pending|BRV") && all.contains("22,8|Pending|BRV"));
+    }
+
+    /** Left menu: Trading > the given entry. */
+    private void menu(int nameRes, int item) {
+        ExpandableListView el = main.findViewById(R.id.menuItemExpandleListView);
+        String name = main.getString(nameRes);
+        for (int g = 0; g < el.getExpandableListAdapter().getGroupCount(); g++) {
+            if (name.equals(String.valueOf(((com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup) el.getExpandableListAdapter().getGroup(g)).getName()))) {
+                el.expandGroup(g);
+                el.performItemClick(null, el.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, item)), 0);
+                AppHarness.settle(500);
+                return;
+            }
+        }
+        fail(name);
+    }
+
+    private View content() {
+        Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+        return f.getView();
+    }
+
+    @Test
+    public void conditionalOrderPlacedAndCancelled() {
+        menu(R.string.mts_tab_trading_short, 0);
+        ListView lv = content().findViewById(R.id.lv_main_COOList);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+        AppHarness.settle(800);
+        View v = content();
+        System.out.println("C1 " + AppHarness.texts(v));
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
+        AppHarness.settle(1000);
+        ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(300);
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        AppHarness.settle(300);
+        System.out.println("C2 " + dialogText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.settle(1500);
+        System.out.println("C3 " + dialogText());
     }
 }

@@ -1506,7 +1506,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 						return false;
 					}
 					// Check for price step validation for stock LO order
-					errContent = Utils.checkPriceStep(price, volume, market, stockInfoModel.secType, false);
+					errContent = Utils.checkPriceStep(price, volume, market, stockInfoModel.stockType, false);
 					if (errContent.length() > 0) {
 						Utils.showErrorMessage(errContent);
 						return false;
