@@ -572,8 +572,9 @@ final class TradingApi {
         c.put("CancelledVolume", 0);
         c.put("CancelVolume", 0);
         c.put("Value", (int) Math.round(price * vol));
-        c.put("BeginEffectiveDate", begin.isEmpty() ? State.today() : begin);
-        c.put("EndEffectiveDate", end.isEmpty() ? State.today() : end);
+        // the effective dates travel in the server's "/Date(ms+0700)/" form
+        c.put("BeginEffectiveDate", "/Date(" + State.parseDate(begin.isEmpty() ? State.today() : begin).getTime() + "+0700)/");
+        c.put("EndEffectiveDate", "/Date(" + State.parseDate(end.isEmpty() ? State.today() : end).getTime() + "+0700)/");
         c.put("EffectiveDate", end.isEmpty() ? State.today() : end);
         c.put("OrderType", type == 1 ? "GTD" : type == 2 ? "PRO" : type == 3 ? "TS" : "ST");
         c.put("Marketstatus", st.marketSession);

@@ -24,6 +24,7 @@ import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailAc
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +45,8 @@ public class OrderJobsTest {
     /** A fresh stand-in for each test; the night tests run it in the night session "N". */
     @Before
     public void login() {
+        // the phone keeps the exchange's time, as the stand-in does
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
         AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
@@ -254,6 +257,7 @@ public class OrderJobsTest {
         return f.getView();
     }
 
+    /** Jobs 24 and 25: a GTD conditional order from Trading > Conditional orders, then its management screen cancels it. */
     @Test
     public void conditionalOrderPlacedAndCancelled() {
         menu(R.string.mts_tab_trading_short, 0);
@@ -261,18 +265,35 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
         AppHarness.settle(800);
         View v = content();
-        System.out.println("C1 " + AppHarness.texts(v));
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
         AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
-        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.33");
         ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
         AppHarness.settle(300);
         v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText().contains(main.getString(R.string.ECI022)));
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
         AppHarness.settle(300);
-        System.out.println("C2 " + dialogText());
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText().contains("Trading stock symbol: BRV"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHarness.settle(1500);
-        System.out.println("C3 " + dialogText());
+        assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
+
+        menu(R.string.mts_tab_trading_short, 0);
+        ListView cl = content().findViewById(R.id.lv_main_COOList);
+        cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
+        ListView[] ml = new ListView[1];
+        assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
+                && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == 2, 5000));
+        assertTrue(row(ml[0], 1).contains("1001|Trading order buy|BRV|24,3|100"));
+        ml[0].performItemClick(null, 1, 0);
+        AppHarness.settle(1000);
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        assertTrue(AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)));
+        content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderConfirmPin)).setText("123456");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
     }
 }
