@@ -296,4 +296,19 @@ public class OrderJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
     }
+
+    @Test
+    public void probeCoo() {
+        int[][] ids = {{2, R.id.txtVol_tf_coo_pro}, {3, R.id.txtVol_tf_coo_ts}, {4, R.id.txt_Vol_tf_coo_st}};
+        for (int[] k : ids) {
+            menu(R.string.mts_tab_trading_short, 0);
+            ListView lv = content().findViewById(R.id.lv_main_COOList);
+            lv.performItemClick(lv.getAdapter().getView(k[0], null, lv), k[0], 0);
+            AppHarness.settle(1500);
+            View v = content();
+            System.out.println("P" + k[0] + " " + AppHarness.texts(v));
+            ((EditText) v.findViewById(k[1])).setText("100");
+            AppHarness.settle(1500);
+        }
+    }
 }
