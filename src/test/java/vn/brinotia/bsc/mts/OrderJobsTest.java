@@ -26,6 +26,7 @@ import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailAc
 import java.util.Arrays;
 import java.util.TimeZone;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** Jobs 16–25: orders, from the login through the screens a user uses, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+    private static StubServer server;
     private Activity main;
+
+    /** Frees the port for the next test class, which may run in another Robolectric sandbox. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Rule
     public final TestName name = new TestName();
@@ -48,7 +58,7 @@ public class OrderJobsTest {
         // the phone keeps the exchange's time, as the stand-in does
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
-        AppHarness.startServer();
+        server = AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
 
@@ -297,18 +307,20 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
     }
 
+    /** Job 24, stop-loss/take-profit: with neither chosen the screen refuses the order. */
     @Test
-    public void probeCoo() {
-        int[][] ids = {{2, R.id.txtVol_tf_coo_pro}, {3, R.id.txtVol_tf_coo_ts}, {4, R.id.txt_Vol_tf_coo_st}};
-        for (int[] k : ids) {
-            menu(R.string.mts_tab_trading_short, 0);
-            ListView lv = content().findViewById(R.id.lv_main_COOList);
-            lv.performItemClick(lv.getAdapter().getView(k[0], null, lv), k[0], 0);
-            AppHarness.settle(1500);
-            View v = content();
-            System.out.println("P" + k[0] + " " + AppHarness.texts(v));
-            ((EditText) v.findViewById(k[1])).setText("100");
-            AppHarness.settle(1500);
-        }
+    public void stopOrderNeedsProfitOrLoss() {
+        menu(R.string.mts_tab_trading_short, 0);
+        ListView lv = content().findViewById(R.id.lv_main_COOList);
+        lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 0);
+        AppHarness.settle(800);
+        View v = content();
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
+        AppHarness.settle(1000);
+        ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(300);
+        v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
+        assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
     }
 }
