@@ -1,11 +1,13 @@
 package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.brinotia.android.mts.data.TradingManager;
 import com.brinotia.android.mts.view.slidemenustyle.tf.GroupOrdersActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
@@ -21,8 +24,10 @@ import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewA
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_NewGroupOrderViewController;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_SEL_OrderInfoExecTransActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -79,6 +84,9 @@ public class OrderJobsTest {
         if (sym != null) {
             ((EditText) a.findViewById(R.id.edittext_stocksymbol_tf_oe_buy_sell)).setText(sym);
             AppHarness.settle(800);
+            // the checks read the stock's own prices once they arrive
+            AppHarness.waitFor(() -> TradingManager.getInstance().getLastStockInfo() != null
+                    && sym.equals(TradingManager.getInstance().getLastStockInfo().stockSymbol), 5000);
         }
         ((EditText) a.findViewById(R.id.edittext_volume_tf_oe_buy_sell)).setText(vol);
         ((EditText) a.findViewById(R.id.edittext_price_tf_oe_buy_sell)).setText(price);
@@ -126,9 +134,17 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void placeBuyOrderShowsInTodaysOrders() {
-        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "24.3").contains("The order was placed."));
-        assertEquals("1001|24,3|Pending|BRV|Trading order buy|100|2.430.000", row(todayOrders(), 0));
+    public void placeBuyOrderMatchesAndShowsItsDeals() {
+        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
+        ListView lv = todayOrders();
+        assertTrue(row(lv, 0), row(lv, 0).startsWith("1001|26|Matched|BRV|Trading order buy|100"));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.orderCheckedLayout).performClick();
+        TF_OS_SEL_OrderInfoExecTransActivity x = follow(TF_OS_SEL_OrderInfoExecTransActivity.class);
+        // the screen asks for the deals 300 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView deals = x.findViewById(R.id.total_loan_listView);
+        assertTrue(AppHarness.waitFor(() -> deals.getAdapter().getCount() == 1, 5000));
+        assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Trading order buy|"));
     }
 
     @Test
@@ -249,6 +265,9 @@ public class OrderJobsTest {
 
     /** Left menu: Trading > the given entry. */
     private void menu(int nameRes, int item) {
+        // the main screen's first content must be in place before the menu replaces it
+        AppHarness.waitFor(() -> content() != null, 5000);
+        AppHarness.settle(500);
         ExpandableListView el = main.findViewById(R.id.menuItemExpandleListView);
         String name = main.getString(nameRes);
         for (int g = 0; g < el.getExpandableListAdapter().getGroupCount(); g++) {
@@ -262,16 +281,24 @@ public class OrderJobsTest {
         fail(name);
     }
 
+    /** Waits until the main screen's content shows the view. */
+    private <T extends View> T shown(int id) {
+        View[] v = new View[1];
+        assertTrue(AppHarness.waitFor(() -> content() != null && (v[0] = content().findViewById(id)) != null, 5000));
+        @SuppressWarnings("unchecked") T t = (T) v[0];
+        return t;
+    }
+
     private View content() {
         Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
-        return f.getView();
+        return f == null ? null : f.getView();
     }
 
     /** Jobs 24 and 25: a GTD conditional order from Trading > Conditional orders, then its management screen cancels it. */
     @Test
     public void conditionalOrderPlacedAndCancelled() {
         menu(R.string.mts_tab_trading_short, 0);
-        ListView lv = content().findViewById(R.id.lv_main_COOList);
+        ListView lv = shown(R.id.lv_main_COOList);
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
         AppHarness.settle(800);
         View v = content();
@@ -291,16 +318,15 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
 
         menu(R.string.mts_tab_trading_short, 0);
-        ListView cl = content().findViewById(R.id.lv_main_COOList);
+        ListView cl = shown(R.id.lv_main_COOList);
         cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
         ListView[] ml = new ListView[1];
         assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
                 && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == 2, 5000));
         assertTrue(row(ml[0], 1).contains("1001|Trading order buy|BRV|24,3|100"));
         ml[0].performItemClick(null, 1, 0);
-        AppHarness.settle(1000);
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        assertTrue(AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)), 5000));
         content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderConfirmPin)).setText("123456");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -311,7 +337,7 @@ public class OrderJobsTest {
     @Test
     public void stopOrderNeedsProfitOrLoss() {
         menu(R.string.mts_tab_trading_short, 0);
-        ListView lv = content().findViewById(R.id.lv_main_COOList);
+        ListView lv = shown(R.id.lv_main_COOList);
         lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 0);
         AppHarness.settle(800);
         View v = content();
