@@ -1,26 +1,37 @@
 package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.brinotia.android.mts.data.TradingManager;
+import com.brinotia.android.mts.view.slidemenustyle.tf.GroupOrdersActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_NewGroupOrderViewController;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_SEL_OrderInfoExecTransActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.TimeZone;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +40,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** Jobs 16–25: orders, from the login through the screens a user uses, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+    private static StubServer server;
     private Activity main;
+
+    /** Frees the port for the next test class, which may run in another Robolectric sandbox. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Rule
     public final TestName name = new TestName();
@@ -40,8 +60,10 @@ public class OrderJobsTest {
     /** A fresh stand-in for each test; the night tests run it in the night session "N". */
     @Before
     public void login() {
+        // the phone keeps the exchange's time, as the stand-in does
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
-        AppHarness.startServer();
+        server = AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
 
@@ -62,6 +84,9 @@ public class OrderJobsTest {
         if (sym != null) {
             ((EditText) a.findViewById(R.id.edittext_stocksymbol_tf_oe_buy_sell)).setText(sym);
             AppHarness.settle(800);
+            // the checks read the stock's own prices once they arrive
+            AppHarness.waitFor(() -> TradingManager.getInstance().getLastStockInfo() != null
+                    && sym.equals(TradingManager.getInstance().getLastStockInfo().stockSymbol), 5000);
         }
         ((EditText) a.findViewById(R.id.edittext_volume_tf_oe_buy_sell)).setText(vol);
         ((EditText) a.findViewById(R.id.edittext_price_tf_oe_buy_sell)).setText(price);
@@ -109,24 +134,35 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void placeBuyOrderShowsInTodaysOrders() {
-        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "24.3").contains("The order was placed."));
-        assertEquals("1001|24,3|Pending|BRV|Trading order buy|100|2.430.000", row(todayOrders(), 0));
+    public void placeBuyOrderMatchesAndShowsItsDeals() {
+        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
+        ListView lv = todayOrders();
+        assertTrue(row(lv, 0), row(lv, 0).startsWith("1001|26|Matched|BRV|Trading order buy|100"));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.orderCheckedLayout).performClick();
+        TF_OS_SEL_OrderInfoExecTransActivity x = follow(TF_OS_SEL_OrderInfoExecTransActivity.class);
+        // the screen asks for the deals 300 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView deals = x.findViewById(R.id.total_loan_listView);
+        assertTrue(AppHarness.waitFor(() -> deals.getAdapter().getCount() == 1, 5000));
+        assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Trading order buy|"));
     }
 
     @Test
     public void orderChecksShowTheirErrors() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        System.out.println("E1 " + send(a, "", "100", "24.3", "123456"));
-        System.out.println("E2 " + send(a, "BRV", "0", "24.3", "123456"));
-        System.out.println("E3 " + send(a, null, "150", "24.3", "123456"));
-        System.out.println("E4 " + send(a, null, "100", "30", "123456"));
-        System.out.println("E5 " + send(a, null, "100", "24.33", "123456"));
-        System.out.println("E6 " + send(a, null, "100", "24.3", ""));
-        System.out.println("E7 " + send(a, null, "100000", "24.3", "123456"));
-        System.out.println("E8 " + send(a, null, "100", "24.3", "000000"));
-        System.out.println("E8b " + confirm());
+        assertTrue(send(a, "", "100", "24.3", "123456").contains(a.getString(R.string.ECI002)));
+        assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
+        assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
+        assertTrue(send(a, null, "100", "30", "123456").contains("The price is too high."));
+        assertTrue(send(a, null, "100", "24.33", "123456").contains("From 10.000 to 49.950 the price step is 50."));
+        assertTrue(send(a, null, "100", "24.3", "").contains(a.getString(R.string.ECI005)));
+        // more than the cash: the account may ask for automatic approval
+        assertTrue(send(a, null, "100000", "24.3", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
+        // a wrong PIN passes the screen and the server refuses it
+        assertTrue(send(a, null, "100", "24.3", "000000").contains("Trading order place"));
+        String refused = confirm();
+        assertFalse(refused, refused.contains("The order was placed."));
     }
 
     @Test
@@ -192,24 +228,125 @@ public class OrderJobsTest {
     public void splitLargeOrder() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        System.out.println("S1 " + send(a, "ECH", "600000", "8", "123456"));
+        // 600,000 shares exceed the cash, so the screen offers automatic approval first
+        assertTrue(send(a, "ECH", "600000", "8", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TF_OE_SplitOrderListViewControllerActivity sp = follow(TF_OE_SplitOrderListViewControllerActivity.class);
         ListView lv = sp.findViewById(R.id.list_tf_oe_split);
-        System.out.println("S2 " + AppHarness.texts(sp.getWindow().getDecorView()));
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("Buy|ECH|500.000|8|Pending", row(lv, 0));
+        assertEquals("Buy|ECH|100.000|8|Pending", row(lv, 1));
         sp.findViewById(R.id.btn_send_tf_oe_split).performClick();
-        AppHarness.settle(1500);
-        System.out.println("S3 " + row(lv, 0) + " / " + row(lv, 1));
+        // each part is sent on its own; the stand-in refuses both for want of cash (code 18)
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("code 18") && row(lv, 1).contains("code 18"), 5000));
     }
 
     @Test
     public void groupOrder() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        ((android.widget.CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
-        System.out.println("G1 " + send(a, "BRV", "100", "22.6", "123456"));
-        Activity g = AppHarness.follow(5000);
+        ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        send(a, "BRV", "100", "22.6", "123456");
+        GroupOrdersActivity g = follow(GroupOrdersActivity.class);
+        ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
+        ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
+        g.findViewById(R.id.btnSendOrder).performClick();
+        TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
+        assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("The order will be split into 3 orders."));
+        n.findViewById(R.id.btnSendOrder).performClick();
+        AppHarness.settle(1000);
+        n.finish();
+        g.finish();
+        ListView lv = todayOrders();
+        assertEquals(3, lv.getAdapter().getCount());
+        String all = row(lv, 0) + row(lv, 1) + row(lv, 2);
+        assertTrue(all, all.contains("22,6|Pending|BRV") && all.contains("22,7|Pending|BRV") && all.contains("22,8|Pending|BRV"));
+    }
+
+    /** Left menu: Trading > the given entry. */
+    private void menu(int nameRes, int item) {
+        // the main screen's first content must be in place before the menu replaces it
+        AppHarness.waitFor(() -> content() != null, 5000);
+        AppHarness.settle(500);
+        ExpandableListView el = main.findViewById(R.id.menuItemExpandleListView);
+        String name = main.getString(nameRes);
+        for (int g = 0; g < el.getExpandableListAdapter().getGroupCount(); g++) {
+            if (name.equals(String.valueOf(((com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup) el.getExpandableListAdapter().getGroup(g)).getName()))) {
+                el.expandGroup(g);
+                el.performItemClick(null, el.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, item)), 0);
+                AppHarness.settle(500);
+                return;
+            }
+        }
+        fail(name);
+    }
+
+    /** Waits until the main screen's content shows the view. */
+    private <T extends View> T shown(int id) {
+        View[] v = new View[1];
+        assertTrue(AppHarness.waitFor(() -> content() != null && (v[0] = content().findViewById(id)) != null, 5000));
+        @SuppressWarnings("unchecked") T t = (T) v[0];
+        return t;
+    }
+
+    private View content() {
+        Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
+        return f == null ? null : f.getView();
+    }
+
+    /** Jobs 24 and 25: a GTD conditional order from Trading > Conditional orders, then its management screen cancels it. */
+    @Test
+    public void conditionalOrderPlacedAndCancelled() {
+        menu(R.string.mts_tab_trading_short, 0);
+        ListView lv = shown(R.id.lv_main_COOList);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
         AppHarness.settle(800);
-        System.out.println("G2 " + g + " " + AppHarness.texts(g.getWindow().getDecorView()));
+        View v = content();
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
+        AppHarness.settle(1000);
+        ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.33");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(300);
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText().contains(main.getString(R.string.ECI022)));
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
+        AppHarness.settle(300);
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText().contains("Trading stock symbol: BRV"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
+
+        menu(R.string.mts_tab_trading_short, 0);
+        ListView cl = shown(R.id.lv_main_COOList);
+        cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
+        ListView[] ml = new ListView[1];
+        assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
+                && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == 2, 5000));
+        assertTrue(row(ml[0], 1).contains("1001|Trading order buy|BRV|24,3|100"));
+        ml[0].performItemClick(null, 1, 0);
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)), 5000));
+        content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderConfirmPin)).setText("123456");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
+    }
+
+    /** Job 24, stop-loss/take-profit: with neither chosen the screen refuses the order. */
+    @Test
+    public void stopOrderNeedsProfitOrLoss() {
+        menu(R.string.mts_tab_trading_short, 0);
+        ListView lv = shown(R.id.lv_main_COOList);
+        lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 0);
+        AppHarness.settle(800);
+        View v = content();
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
+        AppHarness.settle(1000);
+        ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(300);
+        v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
+        assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
     }
 }
