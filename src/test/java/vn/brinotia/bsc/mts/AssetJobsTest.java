@@ -82,7 +82,7 @@ public class AssetJobsTest {
         assertFalse("purchasing power is hidden for a normal account", entries.contains(main.getString(R.string.mts_portfolio_capablity_buy_short_short)));
         // available 500M, cash with the 30M receivable, nothing bought or sold yet
         ListView balance = (ListView) m.getView().findViewById(R.id.listBalanceView);
-        assertEquals("[500.000.000, 530.000.000, 0, 0]", seen(() -> rows(balance).toString(), "530.000.000"));
+        assertEquals("[500.000.000, 530.000.000, 0, 0, -, -]", seen(() -> rows(balance).toString(), "530.000.000"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class AssetJobsTest {
         Fragment f = (Fragment) pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_list_properties_short);
         String s = seen(() -> shown(f.getView()), "54.239.250", "BRV, 4.000");
         // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
-        assertTrue(s, s.contains("500.000.000, 500.000.000, 54.239.250") && s.contains("BRV, 4.000"));
+        assertTrue(s, s.contains("500.000.000, 500.000.000, -, 54.239.250") && s.contains("BRV, 4.000"));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class AssetJobsTest {
     @Test
     public void moneySummary() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_money);
-        assertEquals("[CASH, 500.000.000, 500.000.000, 500.000.000, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
+        assertEquals("[CASH, 500.000.000, 500.000.000, -, -, -, -, -, 500.000.000, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class AssetJobsTest {
         order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Buy 100 ALP");
-        assertTrue(s, s.contains(today() + ", 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
+        assertTrue(s, s.contains(today() + ", -, -, 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
     }
 
     @Test
