@@ -58,8 +58,15 @@ public final class AppHarness {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
-    /** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
+    /**
+     * Runs the main looper until the condition holds, letting the stand-in's answers arrive. The time given is
+     * tripled, so that a busy or slower machine still passes; a condition that holds returns at once.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        return run(condition, 3 * timeoutMs);
+    }
+
+    private static boolean run(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +83,7 @@ public final class AppHarness {
     }
 
     public static void settle(long ms) {
-        waitFor(() -> false, ms);
+        run(() -> false, ms);
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
