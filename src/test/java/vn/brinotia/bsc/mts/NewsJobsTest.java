@@ -15,6 +15,8 @@ import static vn.brinotia.bsc.mts.MarketJobsTest.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -22,6 +24,13 @@ import com.brinotia.android.mts.view.TechnicalChartActivity;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MarketInsightCallDetail;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.StockPickDetailFragment;
 import com.brinotia.chart.engine.EODDataManager;
+import com.brinotia.chart.engine.chart.Chart;
+import com.brinotia.chart.engine.chart.ChartView;
+import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.factory.MACDChart;
+import com.brinotia.chart.engine.indicator.Indicator;
+import com.tictactec.ta.lib.Core;
+import com.tictactec.ta.lib.MInteger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -132,5 +141,19 @@ public class NewsJobsTest {
         assertTrue(chart instanceof TechnicalChartActivity);
         AppHarness.settle(2000);
         assertTrue("the technical chart holds no bars", EODDataManager.getInstance().getDataSize("ALP") > 60);
+        // the engine's MACD is computed from the stand-in's bars, and the chart draws them
+        ChartView view = (ChartView) chart.findViewById(R.id.tc_chart_view);
+        Indicator macd = null;
+        for (Part part : view.getChartContext().getCurrentTab().getParts()) {
+            for (Chart c : part.getCharts()) if (c instanceof MACDChart) macd = c.getIndicator();
+        }
+        double[] close = EODDataManager.getInstance().getCloses("ALP");
+        double[] line = new double[close.length], signal = new double[close.length], hist = new double[close.length];
+        MInteger beg = new MInteger(), n = new MInteger();
+        new Core().macd(0, close.length - 1, close, 12, 26, 9, beg, n, line, signal, hist);
+        assertEquals(line[n.value - 1], macd.getItems().get(0).getValue(beg.value + n.value - 1), 1e-9);
+        assertTrue(line[n.value - 1] != 0);
+        view.layout(0, 0, 800, 600);
+        view.draw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
     }
 }
