@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +66,12 @@ public class OrderJobsTest {
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
         server = AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    /** The session's timers stop, as at logout: a night list left open would switch the next test's screen. */
+    @After
+    public void stopTimers() {
+        com.brinotia.android.mts.MTSProcessManager.reset();
     }
 
     private static <T extends Activity> T follow(Class<T> cls) {
@@ -348,5 +355,40 @@ public class OrderJobsTest {
         AppHarness.settle(300);
         v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
         assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
+    }
+
+    /** Job 24, PRO and trailing stop: buys priced at the ceiling the board fetched, so the user opens the board first. */
+    @Test
+    public void proAndTrailingStopBuysAfterTheBoard() {
+        AppHarness.waitFor(() -> content() != null, 5000);
+        main.findViewById(R.id.mi_btn_watch_list).performClick();
+        assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
+        String[][] screens = {{"2", "pro"}, {"3", "ts"}};
+        for (String[] s : screens) {
+            menu(R.string.mts_tab_trading_short, 0);
+            ListView lv = shown(R.id.lv_main_COOList);
+            int row = Integer.parseInt(s[0]);
+            lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+            AppHarness.settle(800);
+            View v = content();
+            ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText("BRV");
+            AppHarness.settle(1000);
+            ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
+            ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+            if (s[1].equals("ts")) {
+                v.findViewById(R.id.btnSendOrder_tf_coo_ts).performClick();
+                assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI365)));
+                ((EditText) v.findViewById(R.id.txt_UnitValue_tf_coo_ts)).setText("1");
+            }
+            AppHarness.settle(300);
+            v.findViewById(id("btnSendOrder_tf_coo_" + s[1])).performClick();
+            assertTrue(dialogText(), dialogText().contains("BRV"));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
+        }
+    }
+
+    private int id(String name) {
+        return main.getResources().getIdentifier(name, "id", main.getPackageName());
     }
 }
