@@ -62,7 +62,7 @@ final class State {
     }
 
     static final class Stock {
-        String symbol, name, nameEn, market, secType = "S", stockType = "1";
+        String symbol, name, nameEn, market, secType = "1", stockType = "1";
         int sector;
         double ref, ceil, floor, last, open, high, low, avg;
         long lastVol, totalVol, totalVal, listed, foreignBuy, foreignSell, seq;
@@ -230,7 +230,7 @@ final class State {
             }
         }
         for (Item c : cooOrders) {
-            if (a.no.equals(c.get("AccountNo")) && "B".equals(c.get("Side")) && Integer.valueOf(0).equals(c.get("COOOrderStatus"))) {
+            if (a.no.equals(c.get("AccountNo")) && "B".equals(c.get("Side")) && Integer.valueOf(1).equals(c.get("COOOrderStatus"))) {
                 sum += ((Number) c.get("Volume")).longValue() * ((Number) c.get("Price")).doubleValue() * 1000 * (1 + FEE_RATIO);
             }
         }

@@ -253,6 +253,7 @@ final class TradingApi {
                         || !r.s("SecSymbol").isEmpty() && !r.s("SecSymbol").equalsIgnoreCase((String) c.get("StockName"))
                         || !r.s("Side").isEmpty() && !r.s("Side").equals(c.get("Side"))
                         || r.i("CanCancel") == 1 && !c.get("CanCancel").equals(1)
+                        || r.i("OrderStatus") > 0 && !c.get("COOOrderStatus").equals(r.i("OrderStatus"))
                         || !State.inRange((String) c.get("OrderDate"), r.s("FromDate"), r.s("ToDate"))) {
                     continue;
                 }
@@ -492,7 +493,7 @@ final class TradingApi {
         if (!c.get("CanCancel").equals(1)) {
             throw new ApiError("-1", "Order can no longer be cancelled");
         }
-        c.put("COOOrderStatus", 2);
+        c.put("COOOrderStatus", 7);
         c.put("CancelStatus", 2);
         c.put("CanCancel", 0);
         c.put("OrderStatus", "Cancelled");
@@ -568,7 +569,7 @@ final class TradingApi {
         c.put("Price", price);
         c.put("RefPrice", s.ref);
         c.put("ConPrice", type == 1 && price == 0 ? r.s(pre + "Price") : "");
-        c.put("COOOrderStatus", 0);
+        c.put("COOOrderStatus", 1);
         c.put("OrderStatus", "Waiting");
         c.put("CancelStatus", -1);
         c.put("CanCancel", 1);
@@ -590,6 +591,10 @@ final class TradingApi {
         c.put("TrailingAmtAbs", r.d(change ? "NewtrailingAmtAbs" : "TrailingAmtAbs"));
         c.put("TrailingAmtPer", r.d(change ? "NewtrailingAmtPercent" : "TrailingAmtPer"));
         double avg = r.d(pre + "AvgPrice");
+        if (type == 4) {
+            // the app reads a stop order's average price back as its RefPrice
+            c.put("RefPrice", avg);
+        }
         double tpAbs = r.d(pre + "TakeProfitAbs"), tpPer = r.d(pre + "TakeProfitPercent"), slAbs = r.d(pre + "StopLossAbs"), slPer = r.d(pre + "StopLossPercent");
         if (type == 4 && tpAbs == 0 && tpPer == 0 && slAbs == 0 && slPer == 0) {
             throw new ApiError("403", "No condition chosen");
@@ -598,8 +603,9 @@ final class TradingApi {
         c.put("TakeProfitPer", tpPer);
         c.put("StopLossAbs", slAbs);
         c.put("StopLossPer", slPer);
-        c.put("TakeProfitTriggerPrice", avg + (tpAbs != 0 ? tpAbs : avg * tpPer / 100));
-        c.put("StopLossTriggerPrice", avg - (slAbs != 0 ? slAbs : avg * slPer / 100));
+        // a leg not chosen has no trigger price
+        c.put("TakeProfitTriggerPrice", tpAbs == 0 && tpPer == 0 ? 0.0 : avg + (tpAbs != 0 ? tpAbs : avg * tpPer / 100));
+        c.put("StopLossTriggerPrice", slAbs == 0 && slPer == 0 ? 0.0 : avg - (slAbs != 0 ? slAbs : avg * slPer / 100));
         c.put("TriggerPrice", type == 3 ? ("B".equals(side) ? r.d(change ? "NewminBuyPrice" : "MinBuyPrice") : r.d(change ? "NewmaxSellPrice" : "MaxSellPrice")) : 0.0);
         c.put("MatchedPrice", 0.0);
         return String.valueOf(c.get("Id"));

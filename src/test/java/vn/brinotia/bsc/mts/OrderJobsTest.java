@@ -304,11 +304,7 @@ public class OrderJobsTest {
     /** Jobs 24 and 25: a GTD conditional order from Trading > Conditional orders, then its management screen cancels it. */
     @Test
     public void conditionalOrderPlacedAndCancelled() {
-        menu(R.string.mts_tab_trading_short, 0);
-        ListView lv = shown(R.id.lv_main_COOList);
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
-        AppHarness.settle(800);
-        View v = content();
+        View v = coo(1);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
         AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
@@ -319,19 +315,11 @@ public class OrderJobsTest {
         assertTrue(dialogText().contains(main.getString(R.string.ECI022)));
         ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
         AppHarness.settle(300);
-        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
-        assertTrue(dialogText().contains("Trading stock symbol: BRV"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
+        assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_tco));
 
-        menu(R.string.mts_tab_trading_short, 0);
-        ListView cl = shown(R.id.lv_main_COOList);
-        cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
-        ListView[] ml = new ListView[1];
-        assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
-                && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == 2, 5000));
-        assertTrue(row(ml[0], 1).contains("1001|Trading order buy|BRV|24,3|100"));
-        ml[0].performItemClick(null, 1, 0);
+        ListView ml = management(2);
+        assertTrue(row(ml, 1).contains("1001|Trading order buy|BRV|24,3|100"));
+        ml.performItemClick(null, 1, 0);
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)), 5000));
         content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
@@ -340,14 +328,38 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
     }
 
-    /** Job 24, stop-loss/take-profit: with neither chosen the screen refuses the order. */
-    @Test
-    public void stopOrderNeedsProfitOrLoss() {
+    /** Trading > Conditional orders > the given row: its screen. */
+    private View coo(int row) {
         menu(R.string.mts_tab_trading_short, 0);
         ListView lv = shown(R.id.lv_main_COOList);
-        lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 0);
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
         AppHarness.settle(800);
-        View v = content();
+        return content();
+    }
+
+    /** Conditional orders > management: its list once it holds the given rows (a header first). */
+    private ListView management(int rows) {
+        coo(0);
+        ListView[] ml = new ListView[1];
+        assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
+                && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == rows, 5000));
+        return ml[0];
+    }
+
+    /** Presses the screen's send button, then the confirm dialog's; true once the order was placed. */
+    private boolean sendCoo(View v, int button) {
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        v.findViewById(button).performClick();
+        if (!dialogText().contains("BRV")) return false;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000);
+    }
+
+    /** Job 24, stop-loss/take-profit: neither chosen is refused; a stop-loss sell of held BRV is placed. Job 25: it is
+     *  edited from its detail, then the management screen cancels all. */
+    @Test
+    public void stopLossPlacedEditedThenCancelledWithAll() {
+        View v = coo(4);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
         AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
@@ -355,6 +367,38 @@ public class OrderJobsTest {
         AppHarness.settle(300);
         v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
         assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
+        v.findViewById(R.id.btn_Loss_tf_coo_st).performClick();
+        AppHarness.settle(1000);
+        ((EditText) v.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("1");
+        AppHarness.settle(1000);
+        assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_st));
+
+        ListView ml = management(2);
+        ml.performItemClick(null, 1, 0);
+        AppHarness.settle(1000);
+        content().findViewById(R.id.btn_editOrder_tf_coo_management_detail).performClick();
+        AppHarness.settle(1500);
+        View e = content();
+        ((EditText) e.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("2");
+        ((EditText) e.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(1000);
+        assertTrue(dialogText(), sendCoo(e, R.id.btnEditOrder_tf_coo_st));
+        management(2).performItemClick(null, 1, 0);
+        // the stop-loss value and its trigger price below the average 22.1
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("2.0", "20.1")), 5000));
+
+        management(2);
+        content().findViewById(R.id.btnCancel).performClick();
+        com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity c = follow(com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity.class);
+        ListView cl = c.findViewById(R.id.listViewOrders);
+        assertTrue(AppHarness.waitFor(() -> cl.getAdapter().getCount() == 2, 5000));
+        EditText pin = c.findViewById(R.id.orderConfirmPin);
+        c.findViewById(R.id.confirm_cancel_order).performClick();
+        assertNotNull(pin.getError());
+        pin.setText("123456");
+        c.findViewById(R.id.confirm_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        assertTrue(AppHarness.waitFor(() -> row(cl, 1).endsWith("|Canceled"), 5000));
     }
 
     /** Job 24, PRO and trailing stop: buys priced at the ceiling the board fetched, so the user opens the board first. */
@@ -365,12 +409,7 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         String[][] screens = {{"2", "pro"}, {"3", "ts"}};
         for (String[] s : screens) {
-            menu(R.string.mts_tab_trading_short, 0);
-            ListView lv = shown(R.id.lv_main_COOList);
-            int row = Integer.parseInt(s[0]);
-            lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
-            AppHarness.settle(800);
-            View v = content();
+            View v = coo(Integer.parseInt(s[0]));
             ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText("BRV");
             AppHarness.settle(1000);
             ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
@@ -381,10 +420,7 @@ public class OrderJobsTest {
                 ((EditText) v.findViewById(R.id.txt_UnitValue_tf_coo_ts)).setText("1");
             }
             AppHarness.settle(300);
-            v.findViewById(id("btnSendOrder_tf_coo_" + s[1])).performClick();
-            assertTrue(dialogText(), dialogText().contains("BRV"));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
+            assertTrue(dialogText(), sendCoo(v, id("btnSendOrder_tf_coo_" + s[1])));
         }
     }
 
