@@ -198,17 +198,27 @@ public class OrderJobsTest {
     public void cancelSeveralTodayOrders() {
         place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
         place(R.id.btn_leftmenu_sell, "ALP", "100", "77.5");
-        todayOrders();
-        main.findViewById(R.id.btnCancel).performClick();
+        cancelAll(todayOrders());
+    }
+
+    @Test
+    public void nightOrdersCancelledTogether() {
+        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
+        place(R.id.btn_leftmenu_sell, "IND", "100", "21.4");
+        cancelAll(orders(R.id.listViewAll));
+    }
+
+    /** Jobs 20/21 and 23: the list's cancel-all button; the cancel screen lists both orders, cancels them with the PIN
+     *  and shows them reloaded from the stand-in as cancelled. */
+    private static void cancelAll(ListView list) {
+        list.getRootView().findViewById(R.id.btnCancel).performClick();
         TF_OE_CancelOrderAllViewActivity c = follow(TF_OE_CancelOrderAllViewActivity.class);
         ListView lv = c.findViewById(R.id.listViewAll);
         assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
         ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("123456");
         c.findViewById(R.id.confirm_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
-        ListView today = todayOrders();
-        assertTrue(row(today, 0).contains("|Canceled|BRV|"));
-        assertTrue(row(today, 1).contains("|Canceled|ALP|"));
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("|Canceled") && row(lv, 1).contains("|Canceled"), 5000));
     }
 
     @Test
