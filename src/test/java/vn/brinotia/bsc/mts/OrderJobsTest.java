@@ -356,6 +356,11 @@ public class OrderJobsTest {
         return ml[0];
     }
 
+    /** Waits until the main screen's content shows all the texts. */
+    private boolean shows(String... t) {
+        return AppHarness.waitFor(() -> content() != null && AppHarness.texts(content()).containsAll(Arrays.asList(t)), 5000);
+    }
+
     /** Presses the screen's send button, then the confirm dialog's; true once the order was placed. */
     private boolean sendCoo(View v, int button) {
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
@@ -371,31 +376,31 @@ public class OrderJobsTest {
     public void stopLossPlacedEditedThenCancelledWithAll() {
         View v = coo(4);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
-        AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
         ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
-        AppHarness.settle(300);
+        // BRV's average price
+        assertTrue(shows("22,10"));
         v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
         assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
         v.findViewById(R.id.btn_Loss_tf_coo_st).performClick();
-        AppHarness.settle(1000);
+        assertTrue(shows("22.07"));
         ((EditText) v.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("1");
-        AppHarness.settle(1000);
+        assertTrue(shows("21.1"));
         assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_st));
 
-        ListView ml = management(2);
-        ml.performItemClick(null, 1, 0);
-        AppHarness.settle(1000);
+        management(2).performItemClick(null, 1, 0);
+        assertTrue(shows("1.0", "21.1"));
         content().findViewById(R.id.btn_editOrder_tf_coo_management_detail).performClick();
-        AppHarness.settle(1500);
+        assertTrue(shows("22,10", "1,00"));
+        AppHarness.settle(500); // the trigger prices the edit screen asks for first
         View e = content();
         ((EditText) e.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("2");
         ((EditText) e.findViewById(R.id.orderConfirmPin)).setText("123456");
-        AppHarness.settle(1000);
+        assertTrue(shows("20.1"));
         assertTrue(dialogText(), sendCoo(e, R.id.btnEditOrder_tf_coo_st));
         management(2).performItemClick(null, 1, 0);
         // the stop-loss value and its trigger price below the average 22.1
-        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("2.0", "20.1")), 5000));
+        assertTrue(shows("2.0", "20.1"));
 
         management(2);
         content().findViewById(R.id.btnCancel).performClick();
