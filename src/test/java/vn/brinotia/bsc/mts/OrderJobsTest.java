@@ -429,6 +429,9 @@ public class OrderJobsTest {
             AppHarness.settle(1000);
             ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
             ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+            // the buyable volume, from the ceiling and the cash
+            android.widget.TextView canBuy = v.findViewById(id("txtVolCanBuy_tf_coo_" + s[1]));
+            assertTrue(AppHarness.waitFor(() -> canBuy.getText().toString().matches("[\\d.]+"), 5000));
             if (s[1].equals("ts")) {
                 v.findViewById(R.id.btnSendOrder_tf_coo_ts).performClick();
                 assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI365)));
