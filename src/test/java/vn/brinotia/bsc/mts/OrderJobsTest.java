@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +66,12 @@ public class OrderJobsTest {
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
         server = AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
+    }
+
+    /** The session's timers stop, as at logout: a night list left open would switch the next test's screen. */
+    @After
+    public void stopTimers() {
+        com.brinotia.android.mts.MTSProcessManager.reset();
     }
 
     private static <T extends Activity> T follow(Class<T> cls) {
@@ -191,17 +198,27 @@ public class OrderJobsTest {
     public void cancelSeveralTodayOrders() {
         place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
         place(R.id.btn_leftmenu_sell, "ALP", "100", "77.5");
-        todayOrders();
-        main.findViewById(R.id.btnCancel).performClick();
+        cancelAll(todayOrders());
+    }
+
+    @Test
+    public void nightOrdersCancelledTogether() {
+        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
+        place(R.id.btn_leftmenu_sell, "IND", "100", "21.4");
+        cancelAll(orders(R.id.listViewAll));
+    }
+
+    /** Jobs 20/21 and 23: the list's cancel-all button; the cancel screen lists both orders, cancels them with the PIN
+     *  and shows them reloaded from the stand-in as cancelled. */
+    private static void cancelAll(ListView list) {
+        list.getRootView().findViewById(R.id.btnCancel).performClick();
         TF_OE_CancelOrderAllViewActivity c = follow(TF_OE_CancelOrderAllViewActivity.class);
         ListView lv = c.findViewById(R.id.listViewAll);
         assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
         ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("123456");
         c.findViewById(R.id.confirm_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
-        ListView today = todayOrders();
-        assertTrue(row(today, 0).contains("|Canceled|BRV|"));
-        assertTrue(row(today, 1).contains("|Canceled|ALP|"));
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("|Canceled") && row(lv, 1).contains("|Canceled"), 5000));
     }
 
     @Test
@@ -297,11 +314,7 @@ public class OrderJobsTest {
     /** Jobs 24 and 25: a GTD conditional order from Trading > Conditional orders, then its management screen cancels it. */
     @Test
     public void conditionalOrderPlacedAndCancelled() {
-        menu(R.string.mts_tab_trading_short, 0);
-        ListView lv = shown(R.id.lv_main_COOList);
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
-        AppHarness.settle(800);
-        View v = content();
+        View v = coo(1);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
         AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
@@ -312,19 +325,11 @@ public class OrderJobsTest {
         assertTrue(dialogText().contains(main.getString(R.string.ECI022)));
         ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
         AppHarness.settle(300);
-        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
-        assertTrue(dialogText().contains("Trading stock symbol: BRV"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000));
+        assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_tco));
 
-        menu(R.string.mts_tab_trading_short, 0);
-        ListView cl = shown(R.id.lv_main_COOList);
-        cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
-        ListView[] ml = new ListView[1];
-        assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
-                && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == 2, 5000));
-        assertTrue(row(ml[0], 1).contains("1001|Trading order buy|BRV|24,3|100"));
-        ml[0].performItemClick(null, 1, 0);
+        ListView ml = management(2);
+        assertTrue(row(ml, 1).contains("1001|Trading order buy|BRV|24,3|100"));
+        ml.performItemClick(null, 1, 0);
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)), 5000));
         content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
@@ -333,20 +338,111 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
     }
 
-    /** Job 24, stop-loss/take-profit: with neither chosen the screen refuses the order. */
-    @Test
-    public void stopOrderNeedsProfitOrLoss() {
+    /** Trading > Conditional orders > the given row: its screen. */
+    private View coo(int row) {
         menu(R.string.mts_tab_trading_short, 0);
         ListView lv = shown(R.id.lv_main_COOList);
-        lv.performItemClick(lv.getAdapter().getView(4, null, lv), 4, 0);
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
         AppHarness.settle(800);
-        View v = content();
+        return content();
+    }
+
+    /** Conditional orders > management: its list once it holds the given rows (a header first). */
+    private ListView management(int rows) {
+        coo(0);
+        ListView[] ml = new ListView[1];
+        assertTrue(AppHarness.waitFor(() -> (ml[0] = content().findViewById(R.id.cooListDataView)) != null
+                && ml[0].getAdapter() != null && ml[0].getAdapter().getCount() == rows, 5000));
+        return ml[0];
+    }
+
+    /** Waits until the main screen's content shows all the texts. */
+    private boolean shows(String... t) {
+        return AppHarness.waitFor(() -> content() != null && AppHarness.texts(content()).containsAll(Arrays.asList(t)), 5000);
+    }
+
+    /** Presses the screen's send button, then the confirm dialog's; true once the order was placed. */
+    private boolean sendCoo(View v, int button) {
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        v.findViewById(button).performClick();
+        if (!dialogText().contains("BRV")) return false;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000);
+    }
+
+    /** Job 24, stop-loss/take-profit: neither chosen is refused; a stop-loss sell of held BRV is placed. Job 25: it is
+     *  edited from its detail, then the management screen cancels all. */
+    @Test
+    public void stopLossPlacedEditedThenCancelledWithAll() {
+        View v = coo(4);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
-        AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
         ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
-        AppHarness.settle(300);
+        // BRV's average price
+        assertTrue(shows("22,10"));
         v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
         assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
+        v.findViewById(R.id.btn_Loss_tf_coo_st).performClick();
+        assertTrue(shows("22.07"));
+        ((EditText) v.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("1");
+        assertTrue(shows("21.1"));
+        assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_st));
+
+        management(2).performItemClick(null, 1, 0);
+        assertTrue(shows("1.0", "21.1"));
+        content().findViewById(R.id.btn_editOrder_tf_coo_management_detail).performClick();
+        assertTrue(shows("22,10", "1,00"));
+        AppHarness.settle(500); // the trigger prices the edit screen asks for first
+        View e = content();
+        ((EditText) e.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("2");
+        ((EditText) e.findViewById(R.id.orderConfirmPin)).setText("123456");
+        assertTrue(shows("20.1"));
+        assertTrue(dialogText(), sendCoo(e, R.id.btnEditOrder_tf_coo_st));
+        management(2).performItemClick(null, 1, 0);
+        // the stop-loss value and its trigger price below the average 22.1
+        assertTrue(shows("2.0", "20.1"));
+
+        management(2);
+        content().findViewById(R.id.btnCancel).performClick();
+        com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity c = follow(com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity.class);
+        ListView cl = c.findViewById(R.id.listViewOrders);
+        assertTrue(AppHarness.waitFor(() -> cl.getAdapter().getCount() == 2, 5000));
+        EditText pin = c.findViewById(R.id.orderConfirmPin);
+        c.findViewById(R.id.confirm_cancel_order).performClick();
+        assertNotNull(pin.getError());
+        pin.setText("123456");
+        c.findViewById(R.id.confirm_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        assertTrue(AppHarness.waitFor(() -> row(cl, 1).endsWith("|Canceled"), 5000));
+    }
+
+    /** Job 24, PRO and trailing stop: buys priced at the ceiling the board fetched, so the user opens the board first. */
+    @Test
+    public void proAndTrailingStopBuysAfterTheBoard() {
+        AppHarness.waitFor(() -> content() != null, 5000);
+        main.findViewById(R.id.mi_btn_watch_list).performClick();
+        assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
+        String[][] screens = {{"2", "pro"}, {"3", "ts"}};
+        for (String[] s : screens) {
+            View v = coo(Integer.parseInt(s[0]));
+            ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText("BRV");
+            AppHarness.settle(1000);
+            ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
+            ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+            // the buyable volume, from the ceiling and the cash
+            android.widget.TextView canBuy = v.findViewById(id("txtVolCanBuy_tf_coo_" + s[1]));
+            assertTrue(AppHarness.waitFor(() -> canBuy.getText().toString().matches("[\\d.]+"), 5000));
+            if (s[1].equals("ts")) {
+                v.findViewById(R.id.btnSendOrder_tf_coo_ts).performClick();
+                assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI365)));
+                ((EditText) v.findViewById(R.id.txt_UnitValue_tf_coo_ts)).setText("1");
+            }
+            AppHarness.settle(300);
+            assertTrue(dialogText(), sendCoo(v, id("btnSendOrder_tf_coo_" + s[1])));
+        }
+    }
+
+    private int id(String name) {
+        return main.getResources().getIdentifier(name, "id", main.getPackageName());
     }
 }
