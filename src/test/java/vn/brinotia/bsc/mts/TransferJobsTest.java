@@ -254,27 +254,11 @@ public class TransferJobsTest {
     // job 45
     @Test
     public void termDepositIsOpenedAndWithdrawn() {
-        menu(45);
-        row(main, R.id.list_fo_uf_sav_controller, 0);
-        AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
-        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("10000000");
-        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
-        Activity c = AppHarness.follow(5000);
-        type(c, R.id.orderConfirmPin, "123456");
-        ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
-        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
-        AppHarness.waitFor(c::isFinishing, 5000);
+        openDeposit("10000000");
         assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
-        main.onBackPressed();
-        AppHarness.settle(300);
-        row(main, R.id.list_fo_uf_sav_controller, 1);
-        AppHarness.waitFor(() -> rows(main, R.id.fo_uf_sav_management_listSaving).size() > 0, 5000);
+        Activity w = bookAction(R.id.saving_manage_ac_withdraw);
         assertTrue(rows(main, R.id.fo_uf_sav_management_listSaving).toString(),
                 rows(main, R.id.fo_uf_sav_management_listSaving).contains("10000000"));
-        row(main, R.id.fo_uf_sav_management_listSaving, 0);
-        main.findViewById(R.id.saving_manage_ac_withdraw).performClick();
-        Activity w = AppHarness.follow(5000);
-        AppHarness.settle(300);
         w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
         type(w, R.id.orderConfirmPin, "123456");
         w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
@@ -288,16 +272,7 @@ public class TransferJobsTest {
 
     @Test
     public void termDepositLoanIsTakenAndRepaid() {
-        menu(45);
-        row(main, R.id.list_fo_uf_sav_controller, 0);
-        AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
-        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("20000000");
-        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
-        Activity c = AppHarness.follow(5000);
-        type(c, R.id.orderConfirmPin, "123456");
-        ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
-        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
-        AppHarness.waitFor(c::isFinishing, 5000);
+        openDeposit("20000000");
         Activity book = bookAction(R.id.saving_manage_ac_showInfo);
         AppHarness.waitFor(() -> rows(book, R.id.fo_uf_sav_book_detail_listView).size() > 0, 5000);
         book.findViewById(R.id.fo_uf_sav_book_detail_discount).performClick();
@@ -318,6 +293,20 @@ public class TransferJobsTest {
         pay.findViewById(R.id.fo_uf_sav_book_detail_pay_btnAccept).performClick();
         AppHarness.waitFor(pay::isFinishing, 5000);
         assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Term deposits > new deposit: opens one of this amount with the PIN. */
+    private void openDeposit(String amount) {
+        menu(45);
+        row(main, R.id.list_fo_uf_sav_controller, 0);
+        AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
+        ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText(amount);
+        main.findViewById(R.id.fo_uf_sav_Accept).performClick();
+        Activity c = AppHarness.follow(5000);
+        type(c, R.id.orderConfirmPin, "123456");
+        ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
+        c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
+        AppHarness.waitFor(c::isFinishing, 5000);
     }
 
     /** From the deposit screen back to the term-deposit menu, the saving books, the newest book and this action. */
