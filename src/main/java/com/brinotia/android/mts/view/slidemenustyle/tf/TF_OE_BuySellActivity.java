@@ -2121,22 +2121,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             if (!sendAsNightOrder) {
                 this.sendTodayOrder(copyOrderRequest(requestInfo));
             } else {
-                TF_COO_NO_NewOrderRequest cooReq = new TF_COO_NO_NewOrderRequest();
-                cooReq.customerId = AccountManager.getInstance().getLoggedUserName();
-                cooReq.market = requestInfo.market;
-                cooReq.accountNo = requestInfo.accountNo;
-                cooReq.orderPin = requestInfo.orderPin;
-                cooReq.secSymbol = requestInfo.secSymbol;
-                cooReq.side = requestInfo.side;
-                cooReq.volume = requestInfo.volume;
-                cooReq.price = requestInfo.price;
-                cooReq.conPrice = requestInfo.conPrice;
-                cooReq.cooType = 1;
-                if (BuildConfig.getInstance().HNXChangeEnable) {
-                    cooReq.stopPrice = requestInfo.stopPrice;
-                    cooReq.publishVol = requestInfo.publishVol;
-                }
-                this.sendNightOrder(cooReq);
+                this.sendNightOrder(nightOrderRequest(requestInfo));
             }
 
         }
@@ -2970,6 +2955,26 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 TF_OE_BuySellActivity.this.mHandler.sendEmptyMessage(MSG_DIALOG_ERROR);
             }
         });
+    }
+
+    /** The night (conditional, type 1) order request for an order entered on this screen. */
+    static TF_COO_NO_NewOrderRequest nightOrderRequest(FO_TF_OE_NewOrderRequest requestInfo) {
+        TF_COO_NO_NewOrderRequest cooReq = new TF_COO_NO_NewOrderRequest();
+        cooReq.customerId = AccountManager.getInstance().getLoggedUserName();
+        cooReq.market = requestInfo.market;
+        cooReq.accountNo = requestInfo.accountNo;
+        cooReq.orderPin = requestInfo.orderPin;
+        cooReq.secSymbol = requestInfo.secSymbol;
+        cooReq.side = requestInfo.side;
+        cooReq.volume = requestInfo.volume;
+        cooReq.price = requestInfo.price;
+        cooReq.conPrice = requestInfo.conPrice;
+        cooReq.cooType = 1;
+        if (BuildConfig.getInstance().HNXChangeEnable) {
+            cooReq.stopPrice = requestInfo.stopPrice;
+            cooReq.publishVol = requestInfo.publishVol;
+        }
+        return cooReq;
     }
 
     public void sendNightOrder(final TF_COO_NO_NewOrderRequest cooReq) {

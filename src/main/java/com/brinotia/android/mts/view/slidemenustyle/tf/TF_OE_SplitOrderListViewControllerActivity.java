@@ -10,10 +10,7 @@ import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.APICallBack;
 import com.brinotia.android.mts.APIResponse;
 import com.brinotia.android.mts.TradingAPIClient;
-import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
-import com.brinotia.android.mts.dto.trading.TF_COO_NO_NewOrderRequest;
-import com.brinotia.android.mts.utils.BuildConfig;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
 
@@ -131,22 +128,7 @@ public class TF_OE_SplitOrderListViewControllerActivity extends MTSActivity {
 		if (!MTSHelper.isTypeOfNightOrder(requestInfo.secSymbol)) {
 			TradingAPIClient.getInstance().FO_TF_OE_NewOrder(requestInfo, callBack);
 		} else {
-			TF_COO_NO_NewOrderRequest cooReq = new TF_COO_NO_NewOrderRequest();
-			cooReq.customerId = AccountManager.getInstance().getLoggedUserName();
-			cooReq.market = requestInfo.market;
-			cooReq.accountNo = requestInfo.accountNo;
-			cooReq.orderPin = requestInfo.orderPin;
-			cooReq.secSymbol = requestInfo.secSymbol;
-			cooReq.side = requestInfo.side;
-			cooReq.volume = requestInfo.volume;
-			cooReq.price = requestInfo.price;
-			cooReq.conPrice = requestInfo.conPrice;
-			cooReq.cooType = 1;
-			if (BuildConfig.getInstance().HNXChangeEnable) {
-				cooReq.stopPrice = requestInfo.stopPrice;
-				cooReq.publishVol = requestInfo.publishVol;
-			}
-			TradingAPIClient.getInstance().FO_TF_COO_NO_NewOrder(cooReq, callBack);
+			TradingAPIClient.getInstance().FO_TF_COO_NO_NewOrder(TF_OE_BuySellActivity.nightOrderRequest(requestInfo), callBack);
 		}
 	}
 }
