@@ -25,7 +25,6 @@ public abstract class ConnectionBase {
 	private Map<String, String> mHeaders = new LinkedHashMap<String, String>();
 	private ExecutorService mSender = Executors.newSingleThreadExecutor();
 
-	private String mConnectionId;
 	private String mConnectionToken;
 	private String mMessageId;
 	private String mGroupsToken;
@@ -132,16 +131,6 @@ public abstract class ConnectionBase {
 
 	public void OnMessage(JSONObject message)
 	{
-	}
-
-	public String getConnectionId()
-	{
-		return mConnectionId;
-	}
-
-	public void setConnectionId(String connectionId)
-	{
-		mConnectionId = connectionId;
 	}
 
 	public String getConnectionToken()

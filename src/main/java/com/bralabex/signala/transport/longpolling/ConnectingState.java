@@ -53,7 +53,6 @@ public class ConnectingState extends StateBase {
 					if (!TransportHelper.PROTOCOL_VERSION.equals(negotiate.optString("ProtocolVersion")))
 						throw new Exception("Protocol version " + negotiate.optString("ProtocolVersion") + " is not supported");
 
-					mConnection.setConnectionId(negotiate.getString("ConnectionId"));
 					mConnection.setConnectionToken(negotiate.getString("ConnectionToken"));
 					mConnection.setMessageId(null);
 					mConnection.setGroupsToken(null);

@@ -51,7 +51,6 @@ public class DisconnectingState extends StateBase {
 				{
 					mConnection.OnError(e);
 				}
-				mConnection.setConnectionId(null);
 				mConnection.setConnectionToken(null);
 				mConnection.SetNewState(DisconnectingState.this, new DisconnectedState(mConnection));
 			}
