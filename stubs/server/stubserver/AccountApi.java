@@ -208,7 +208,7 @@ final class AccountApi {
         m.put("FO_AM_Forgot_Password", r -> {
             State.User u = st.users.get(r.s("CustomerId"));
             if (u == null || !u.cardId.equals(r.s("CMND")) || !u.name.equalsIgnoreCase(r.s("CustomerName"))) {
-                throw new ApiError("500", "Customer data do not match");
+                throw new ApiError("3", "Customer data do not match");
             }
             u.password = "Reset@" + (100 + st.id() % 900);
             u.isReset = "Y";

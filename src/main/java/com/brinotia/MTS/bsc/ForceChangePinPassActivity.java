@@ -15,6 +15,7 @@ import com.brinotia.android.mts.AccountAPIClient;
 import com.brinotia.android.mts.AppConfigKeyFromAPI;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.data.MarketDataManager;
+import com.brinotia.android.mts.data.StockDataManager;
 import com.brinotia.android.mts.data.TradingManager;
 import com.brinotia.android.mts.dto.account.FO_AM_CP_ChangePinAndPasswordRequest;
 import com.brinotia.android.mts.dto.account.FO_AM_CheckPasswordPinRequest;
@@ -344,6 +345,8 @@ public class ForceChangePinPassActivity extends MTSOutOfSecurityActivity {
 						|| (!BuildConfig.getInstance().EnableSelfAgent && accountInfo.agentType == 3)) {
 					MTSHelper.showMessage(getString(R.string.ECS353));
 				} else {
+					AccountManager.getInstance().setTargetCustomerId(accountInfo.customerID);
+					AccountManager.getInstance().setTargetCustomerName(accountInfo.customerName);
 					AccountManager.getInstance().requestAccountInformation();
 					AccountManager.getInstance().loadAllConfigFromAPI();
 					AccountManager.getInstance().loadWorkingDayFromAPI();
@@ -352,6 +355,7 @@ public class ForceChangePinPassActivity extends MTSOutOfSecurityActivity {
 					Enums.index_PORTFOLIO = -1;
 					MarketDataManager.getInstance();
 					TradingManager.getInstance();
+					StockDataManager.getInstance().getStaticStockData();
 
 					MTSHelper.startActivity(MTSMainActivity.class, "MTSMainActivity");
 					finish();

@@ -126,6 +126,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	private static final int MUST_UPDATE_TRUE = 12;
 	private static final int MUST_UPDATE_FALSE = 13;
 	private boolean loginByTermAgreement;
+	private boolean lastLoginByFingerPrint;
 	private ImageButton language;
 	private ImageButton help;
 	private ImageButton config;
@@ -691,6 +692,8 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 1) {
 			loginByTermAgreement = resultCode == RESULT_OK;
+			if (loginByTermAgreement && !TextUtils.isEmpty(tempCustomerId) && !TextUtils.isEmpty(tempPassword))
+				doLogin();
 		} else
 			loginByTermAgreement = false;
 	}
@@ -943,6 +946,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	private void login(String customerId, String password, final boolean loginByFingerPrint) {
 
 		this.showLoadingIndicator();
+		lastLoginByFingerPrint = loginByFingerPrint;
 		final TF_AM_AI_LogonRequest paras = new TF_AM_AI_LogonRequest();
 		paras.sessionId = "";
 		paras.customerId = customerId;
@@ -1139,7 +1143,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 						if (button == 1) {
 							linearForgotPass.setVisibility(View.VISIBLE);
 							linearLogin.setVisibility(View.GONE);
-							etForgotPass.setText(tempCustomerId);
+							etForgotPass.setText(customerIdEdt.getText().toString());
 						}
 					}
 				});
@@ -1299,7 +1303,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				if (AccountManager.getInstance().getIsBrokerAccount()) {
 					newInfo.password = "";
 					saveToPreferences("");
-				} else {
+				} else if (!lastLoginByFingerPrint) {
 					newInfo.password = passwordEdt.getText().toString();
 					saveToPreferences(passwordEdt.getText().toString());
 				}

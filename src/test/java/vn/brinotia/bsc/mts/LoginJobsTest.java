@@ -40,6 +40,7 @@ import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.ConfigActivity;
 import com.brinotia.android.mts.view.PDFViewActivity;
 import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
+import com.brinotia.android.mts.view.slidemenustyle.cm.TF_CM_PM_CashBalanceActivity;
 import com.brinotia.android.mts.view.slidemenustyle.fingerprint.FingerprintRegistration;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MarketInsightFragment;
 
@@ -196,6 +197,7 @@ public class LoginJobsTest {
         shows(login.getString(R.string.MessageResetPassword));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
         assertEquals(View.VISIBLE, v(login, "linear_forgot_password").getVisibility());
+        assertEquals("DEMO2", ((EditText) v(login, "activity_startup_tf_customer_id_forgot_pass")).getText().toString());
         retype(login, "DEMO2", "bad4");
         retype(login, "DEMO2", "bad5");
         retype(login, "DEMO2", "Demo@123");
@@ -214,8 +216,8 @@ public class LoginJobsTest {
         assertTrue(AppHarness.waitFor(terms::isFinishing, 3000));
         assertTrue(field(user("DEMO3"), "agreed"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        AppHarness.typeLogin(login, "DEMO3", "Demo@123");
+        // Android hands the terms' answer back; the login goes on by itself
+        shadowOf(login).receiveResult(terms.getIntent(), shadowOf(terms).getResultCode(), null);
         Activity change = AppHarness.follow(10000);
         assertTrue(change instanceof ForceChangePinPassActivity);
         AppHarness.settle(500);
@@ -228,6 +230,7 @@ public class LoginJobsTest {
         type(change, "force_change_pin_pass_newPinRetype", "334455");
         click(change, "force_change_pin_pass_accept");
         assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
+        assertEquals("DEMO3", AccountManager.getInstance().getTargetCustomerId());
         assertEquals("Cuong@456", field(user("DEMO3"), "password"));
         assertEquals("334455", field(user("DEMO3"), "pin"));
         assertEquals("N", field(user("DEMO3"), "isReset"));
@@ -245,13 +248,17 @@ public class LoginJobsTest {
         click(login, "iv_finger_print");
         shows(app.getString(com.an.biometric.R.string.ECI826));
 
-        // register the finger after a password login (Settings > fingerprint), then log out
-        Activity main = AppHarness.loginToMain("DEMO1", "Demo@123");
+        // register the finger after a password login (Settings > fingerprint), then log out; ID and password saved
+        Field pw = user("DEMO1").getClass().getDeclaredField("password");
+        pw.setAccessible(true);
+        pw.set(user("DEMO1"), "An:2024x");
+        AppConfig.getInstance().willSaveID_PIN = true;
+        Activity main = AppHarness.loginToMain("DEMO1", "An:2024x");
         sensor.setDefaultFingerprints(1);
         FingerprintRegistration reg = new FingerprintRegistration();
         MTSMainActivity.switchContent(reg);
         AppHarness.settle(300);
-        ((EditText) reg.getView().findViewById(R.id.edt_password_enable_fingerprint)).setText("Demo@123");
+        ((EditText) reg.getView().findViewById(R.id.edt_password_enable_fingerprint)).setText("An:2024x");
         reg.getView().findViewById(R.id.btn_register_fingerprint).performClick();
         sensor.authenticationSucceeds();
         AppHarness.settle(300);
@@ -267,7 +274,9 @@ public class LoginJobsTest {
         shows("DEMO1");
         sensor.authenticationSucceeds();
         assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
+        assertEquals("An:2024x", AppConfig.getInstance().passwordSaved);
         AppConfig.getInstance().setRegisteredFingerPrint(false);
+        pw.set(user("DEMO1"), "Demo@123");
     }
 
     @Test
@@ -286,7 +295,7 @@ public class LoginJobsTest {
         shows(login.getString(R.string.ECI344));
         type(login, "activity_startup_tf_fullName", "Tran Van Binh");
         String refused = answer(() -> click(login, "btn_forgot_request"));
-        assertTrue(refused, refused.contains(login.getString(R.string.ECS500)));
+        assertTrue(refused, refused.contains(login.getString(R.string.ECS3)));
         assertEquals("Demo@123", field(user("DEMO2"), "password"));
 
         type(login, "activity_startup_tf_fullName", "Tran Thi Binh");
@@ -314,6 +323,7 @@ public class LoginJobsTest {
         AppHarness.settle(300); // a picked language reloads the screen from the saved settings
         ((ToggleButton) v(cfg, "btn_auto_lock_prevent")).setChecked(true);
         ((ToggleButton) v(cfg, "btn_saveid_pass")).setChecked(true);
+        ((ToggleButton) v(cfg, "btn_autofill")).setChecked(false);
         click(cfg, "btn_done_setting");
         assertTrue(cfg.isFinishing());
 
@@ -321,11 +331,13 @@ public class LoginJobsTest {
         assertEquals(1, p.getInt("saveLanguage", 0));
         assertEquals(0, p.getInt("saveLogoutTime", 3));
         assertTrue(p.getBoolean("autoLockPrevent", false) && p.getBoolean("save_id", false));
+        AppConfig.getInstance().autoFillVolumeWhenBuySell = true; // as a restarted app starts
         AppConfig.getInstance().load(login, p);
         Activity again = AppHarness.launch(ConfigActivity.class, null);
         List<String> shown = AppHarness.texts(again.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Tiếng Việt") && shown.contains("5 minutes"));
         assertTrue(((ToggleButton) v(again, "btn_saveid")).isChecked());
+        assertFalse(((ToggleButton) v(again, "btn_autofill")).isChecked());
 
         // keep-screen-on reaches the next screen, and the saved ID the login form
         Activity next = AppHarness.startLogin();
@@ -431,7 +443,10 @@ public class LoginJobsTest {
         ActivityController<MTSMainActivity> main = Robolectric.buildActivity(MTSMainActivity.class, next[0]).setup();
         AppHarness.settle(500);
         AppConfig.getInstance().setLogoutTime(0); // 5 minutes
-        main.pause().stop(); // the user leaves the app
+        // the user opens a sub-screen, then leaves the app
+        ActivityController<TF_CM_PM_CashBalanceActivity> sub = Robolectric.buildActivity(TF_CM_PM_CashBalanceActivity.class).create().start();
+        main.pause().stop();
+        sub.resume().pause().stop();
         assertTrue(AppHarness.waitFor(() -> ((MTSApplication) app).wasInBackground, 4000));
         // stands in for five minutes passing in the background (again, should a tick overwrite it)
         Field t = MTSApplication.class.getDeclaredField("timeInBackground");
@@ -444,7 +459,7 @@ public class LoginJobsTest {
             }
             return AccountManager.getInstance().getSessionId() == null;
         }, 8000));
-        assertTrue(main.get().isFinishing());
+        assertTrue(main.get().isFinishing() && sub.get().isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         main.destroy(); // ends the background count, which outlives this test
     }

@@ -96,6 +96,7 @@ public class AppConfig {
         langId = pref.getInt("saveLanguage", 1);
         showWatchlistDetail = pref.getBoolean("showWatchlistDetail", false);
         using3G = pref.getBoolean("using3G", false);
+        autoFillVolumeWhenBuySell = pref.getBoolean("autoFillVolumeWhenBuySell", true);
         autoLockPrevent = pref.getBoolean("autoLockPrevent", false);
     }
 
@@ -120,6 +121,7 @@ public class AppConfig {
         editor.putInt("saveLanguage", langId);
         editor.putBoolean("showWatchlistDetail", showWatchlistDetail);
         editor.putBoolean("using3G", using3G);
+        editor.putBoolean("autoFillVolumeWhenBuySell", autoFillVolumeWhenBuySell);
         editor.putBoolean("autoLockPrevent", autoLockPrevent);
         editor.commit();
     }

@@ -496,8 +496,8 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 	}
 
 	/**
-	 * Without a dialog, this only finishes the activity. With a dialog, the dialog is built once
-	 * and reused, so later calls keep the first message. Only pressing OK logs out.
+	 * Without a dialog, this logs out at once. With a dialog, the dialog is built once
+	 * and reused, so later calls keep the first message; pressing OK logs out.
 	 */
 	public void forceLogout(final String errorMessage, final boolean _showDialog) {
 		if (!_showDialog) {
@@ -505,6 +505,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 
 				@Override
 				public void run() {
+					AccountManager.getInstance().forceLogout();
 					finish();
 				}
 			});

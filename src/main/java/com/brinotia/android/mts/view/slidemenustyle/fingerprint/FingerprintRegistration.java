@@ -220,7 +220,7 @@ public class FingerprintRegistration extends MTSFragment {
 		if (v.getId() == btnRegister.getId()) {
 			String pass = "";
 			if ( !TextUtils.isEmpty(AppConfig.getInstance().getTmpDataFingerPrint()) && AppConfig.getInstance().getTmpDataFingerPrint().contains(":") && AppConfig.getInstance().getTmpDataFingerPrint().split(":").length > 1 ) {
-				pass =AppConfig.getInstance().getTmpDataFingerPrint().split(":")[1];
+				pass =AppConfig.getInstance().getTmpDataFingerPrint().split(":", 2)[1];
 			}
 			if (!edtPass.getText().toString().equals(pass)) {
 				MTSHelper.showErrorDialog(R.string.ECI829, MTSHelper.getString(R.string.dialog_title_error));
