@@ -432,11 +432,6 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			customerIdEdt.setText(tempCustomerId);
 			passwordEdt.setText(tempPassword);
 		}
-		if (loginByTermAgreement) {
-			if (!TextUtils.isEmpty(tempCustomerId) && !TextUtils.isEmpty(tempPassword)) {
-				doLogin();
-			}
-		}
 
 		init_LanguageItem();
 
@@ -692,8 +687,11 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 1) {
 			loginByTermAgreement = resultCode == RESULT_OK;
-			if (loginByTermAgreement && !TextUtils.isEmpty(tempCustomerId) && !TextUtils.isEmpty(tempPassword))
-				doLogin();
+			if (loginByTermAgreement) {
+				if (!TextUtils.isEmpty(tempCustomerId) && !TextUtils.isEmpty(tempPassword)) {
+					doLogin();
+				}
+			}
 		} else
 			loginByTermAgreement = false;
 	}
