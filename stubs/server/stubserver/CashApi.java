@@ -165,7 +165,7 @@ final class CashApi {
             for (State.Receivable rc : a.receivables) {
                 double left = rc.amount - rc.advanced;
                 int days = days(rc);
-                l.add(o("TradeDate", rc.tradeDate, "DueDate", rc.dueDate, "CashAmount", rc.amount, "MaximumAdvance", left,
+                l.add(o("TradeDate", ymd(rc.tradeDate), "DueDate", ymd(rc.dueDate), "CashAmount", rc.amount, "MaximumAdvance", left,
                         "GrossAdvance", 0.0, "AdvanceFee", 0.0, "Tax", 0.0, "AdvanceFinished", rc.advanced, "AdvancePending", 0.0,
                         "NetAdvance", 0.0, "NumberOfday", days));
             }
@@ -173,26 +173,24 @@ final class CashApi {
         });
         Handler fee = r -> {
             State.Account a = r.acct();
-            State.Receivable rc = receivable(a, r.s("TradeDate"));
-            double left = rc.amount - rc.advanced;
-            double net = r.d("NetAdvance");
-            int days = days(rc);
-            double gross;
-            if (net <= 0) {
-                gross = left;
-                net = gross - gross * ADVANCE_RATE_PER_DAY * days;
-            } else if (r.i("Type") == 1) {
-                gross = net;
-                net = gross - gross * ADVANCE_RATE_PER_DAY * days;
-            } else {
-                gross = net / (1 - ADVANCE_RATE_PER_DAY * days);
+            List<State.Receivable> sales = sales(a, r.s("TradeDate"));
+            double want = r.d("NetAdvance"), gross = 0, net = 0, finished = 0;
+            // the amount is the gross (type 1) or what is received; the sales are advanced oldest first, each for its own days
+            boolean byGross = want <= 0 || r.i("Type") == 1;
+            for (State.Receivable rc : sales) {
+                double left = rc.amount - rc.advanced, keep = 1 - ADVANCE_RATE_PER_DAY * days(rc);
+                double g = want <= 0 ? left : Math.max(0, Math.min(left, byGross ? want - gross : (want - net) / keep));
+                gross += g;
+                net += g * keep;
+                finished += rc.advanced;
             }
-            if (gross > left + 1) {
+            if (want > 0 && (byGross ? gross : net) < want - 1) {
                 throw new ApiError("187", "Amount above the maximum advance");
             }
+            State.Receivable rc = sales.get(sales.size() - 1);
             List<Object> l = new ArrayList<>();
             l.add(o("GrossAdvance", (double) Math.round(gross), "NetAdvance", Math.round(net), "AdvanceFee", (int) Math.round(gross - net), "Tax", 0.0,
-                    "FinishedAdvance", rc.advanced, "TradeDate", rc.tradeDate, "DueDate", rc.dueDate));
+                    "FinishedAdvance", finished, "TradeDate", sales.size() > 1 ? "" : ymd(rc.tradeDate), "DueDate", ymd(rc.dueDate)));
             return l;
         };
         m.put("FO_UF_CA_Get_AdvanceFee_V2", fee);
@@ -200,36 +198,64 @@ final class CashApi {
         m.put("FO_UF_CA_NewCashAdvance", r -> {
             State.Account a = r.acct();
             r.pin("PinCode", a);
-            State.Receivable rc = receivable(a, r.s("TradeDate"));
-            double net = r.d("NetAdvance");
+            List<State.Receivable> sales = sales(a, r.s("TradeDate"));
+            // the request's net and fee are booked: their sum is taken from the sales it names, oldest first
+            double net = r.d("NetAdvance"), cut = r.d("Fee"), gross = net + cut, rest = gross, left = 0, booked = 0;
             if (net <= 0) {
-                throw new ApiError("-1", "Amount is empty");
+                throw new ApiError("3", "Amount is empty");
             }
-            int days = days(rc);
-            double gross = Math.round(net / (1 - ADVANCE_RATE_PER_DAY * days));
-            if (gross > rc.amount - rc.advanced + 1) {
+            for (State.Receivable rc : sales) {
+                left += rc.amount - rc.advanced;
+            }
+            if (gross > left + 1) {
                 throw new ApiError("187", "Amount above the maximum advance");
             }
-            rc.advanced += gross;
-            st.cash(a, net, "ADVANCE", "Cash advance of sale " + rc.tradeDate, "", 0, 0);
-            State.Item ad = new State.Item();
-            ad.put2("AdvanceID", st.id()).put2("ContractNo", "CA" + st.nextId).put2("AccountNo", a.no).put2("TradeDate", rc.tradeDate)
-                    .put2("DueDate", rc.dueDate).put2("CashAmount", rc.amount).put2("GrossAdvance", gross).put2("AdvanceFEE", gross - net)
-                    .put2("TAX", 0.0).put2("NETAdvance", net).put2("AdvanceStatus", 1).put2("TEXT_STATUS", "Approved").put2("TEXT_ADVPLACE", "Mobile")
-                    .put2("GetAdvanceDate", State.today()).put2("AdvanceDate", State.today()).put2("AdvanceTime", State.now())
-                    .put2("EffectedDate", State.today()).put2("ApproveTime", State.now()).put2("ApproveId", "auto").put2("EditTime", State.now())
-                    .put2("UserID", r.user().id).put2("NumberOfDay", String.valueOf(days)).put2("TradeType", 1).put2("Reason", "");
-            st.advances.add(ad);
+            String contract = "CA" + st.id();
+            for (State.Receivable rc : sales) {
+                double g = Math.min(rest, rc.amount - rc.advanced);
+                if (g <= 0) {
+                    break;
+                }
+                double f = rest - g <= 1 ? cut - booked : Math.round(cut * g / gross);
+                booked += f;
+                rest -= g;
+                rc.advanced += g;
+                // pending (1) until the back office pays it out; cancel gives the sale back
+                State.Item ad = new State.Item();
+                ad.put2("AdvanceID", st.id()).put2("ContractNo", contract).put2("AccountNo", a.no).put2("TradeDate", ymd(rc.tradeDate))
+                        .put2("DueDate", ymd(rc.dueDate)).put2("CashAmount", rc.amount).put2("GrossAdvance", g).put2("AdvanceFEE", f)
+                        .put2("TAX", 0.0).put2("NETAdvance", g - f).put2("AdvanceStatus", 1).put2("TEXT_STATUS", "Waiting process").put2("TEXT_ADVPLACE", "Mobile")
+                        .put2("GetAdvanceDate", ymd(State.today())).put2("AdvanceDate", ymd(State.today())).put2("AdvanceTime", State.now())
+                        .put2("EffectedDate", ymd(State.today())).put2("ApproveTime", "").put2("ApproveId", "").put2("EditTime", State.now())
+                        .put2("UserID", r.user().id).put2("NumberOfDay", String.valueOf(days(rc))).put2("TradeType", 1).put2("Reason", "");
+                st.advances.add(ad);
+            }
             return null;
         });
         m.put("FO_UF_CA_CancelAdvance", r -> {
             State.User u = r.user();
+            boolean found = false;
             for (State.Item ad : st.advances) {
                 if (ad.get("ContractNo").equals(r.s("ContractNo")) && st.mayUse(u, st.accounts.get((String) ad.get("AccountNo")))) {
-                    throw new ApiError("-1", "The advance is already approved");
+                    if (!Integer.valueOf(1).equals(ad.get("AdvanceStatus"))) {
+                        throw new ApiError("644", "The advance is no longer pending");
+                    }
+                    double back = (Double) ad.get("GrossAdvance");
+                    for (State.Receivable rc : st.accounts.get((String) ad.get("AccountNo")).receivables) {
+                        double d = ymd(rc.tradeDate).equals(ad.get("TradeDate")) ? Math.min(back, rc.advanced) : 0;
+                        rc.advanced -= d;
+                        back -= d;
+                    }
+                    ad.put("AdvanceStatus", 5);
+                    ad.put("TEXT_STATUS", "Canceled");
+                    ad.put("EditTime", State.now());
+                    found = true;
                 }
             }
-            throw new ApiError("-1", "Contract not found");
+            if (!found) {
+                throw new ApiError("3", "Contract not found");
+            }
+            return null;
         });
         Handler advList = r -> {
             State.Account a = r.acct();
@@ -281,7 +307,8 @@ final class CashApi {
             long amount = r.l("Amount");
             long f = fee(st, r.s("ReceiveAccount"));
             checkTransfer(st, a, amount, f);
-            return o("Fee", f, "Tax", 0L, "NetAmount", r.i("FeeType") == 1 ? amount - f : amount);
+            // NetAmount is the amount the fee and tax are taken from, as the app reads it
+            return o("Fee", f, "Tax", 0L, "NetAmount", amount);
         });
         m.put("FO_UF_MT_NewMoneyTransfer", r -> {
             State.Account a = r.acct("SenderAccountNo");
@@ -292,12 +319,12 @@ final class CashApi {
             checkTransfer(st, a, amount, f);
             State.Account internal = st.accounts.get(to);
             if (internal == a) {
-                throw new ApiError("-1", "Receiver equals sender");
+                throw new ApiError("315", "Receiver equals sender");
             }
             State.Item t = new State.Item();
             t.put2("ID", st.id()).put2("ContractNo", "MT" + st.nextId).put2("AccountNo", a.no).put2("CustomerNo", a.owner)
                     .put2("AccountName", st.users.get(a.owner).name).put2("UserId", r.user().id).put2("UserName", r.user().name)
-                    .put2("TransDate", State.today()).put2("TransTime", State.now()).put2("Amount", (double) amount).put2("Fee", (double) f)
+                    .put2("TransDate", ymd(State.today())).put2("TransTime", State.fmt("HHmmss", new java.util.Date())).put2("Amount", (double) amount).put2("Fee", (double) f)
                     .put2("FeeType", r.i("FeeType")).put2("TransferType", r.i("TransferType")).put2("TransType", internal != null ? 2 : 1)
                     .put2("AmountType", r.i("AmountType")).put2("ReceiverName", r.s("ReceiverName")).put2("IdentityCard", r.s("IdentityCard"))
                     .put2("ReceiverAccount", to).put2("BankName", r.s("BankName")).put2("BranchBankName", r.s("BranchBankName"))
@@ -310,7 +337,7 @@ final class CashApi {
                 st.cash(internal, amount, "TRANSFER", "Transfer from " + a.no, "", 0, 0);
                 t.put("Status", 3);
                 t.put("ApproveId", "auto");
-                t.put("ApproveTime", State.now());
+                t.put("ApproveTime", ymd(State.today()));
             }
             return null;
         });
@@ -319,14 +346,14 @@ final class CashApi {
             for (State.Item t : st.transfers) {
                 if (t.get("ContractNo").equals(r.s("ContractNo")) && st.mayUse(u, st.accounts.get((String) t.get("AccountNo")))) {
                     if (!Integer.valueOf(6).equals(t.get("Status"))) {
-                        throw new ApiError("-1", "The transfer can no longer be cancelled");
+                        throw new ApiError("644", "The transfer can no longer be cancelled");
                     }
                     t.put("Status", 5);
                     t.put("EditTime", State.now());
                     return r.s("ContractNo");
                 }
             }
-            throw new ApiError("-1", "Contract not found");
+            throw new ApiError("3", "Contract not found");
         });
         m.put("FO_UF_MT_GetMoneyTransferStatus", r -> transferList(st, r, true));
         m.put("FO_UF_MT_GetMoneyTransferHistory", r -> transferList(st, r, false));
@@ -364,32 +391,24 @@ final class CashApi {
             State.Stock s = st.stock(r.s("Symbol"));
             State.Account to = st.accounts.get(r.s("Receiver"));
             if (to == null || to == a || !to.owner.equals(a.owner)) {
-                throw new ApiError("-1", "Receiver must be another sub-account of the same customer");
+                throw new ApiError("315", "Receiver must be another sub-account of the same customer");
             }
-            long vol = r.l("Volume");
-            if (vol <= 0 || vol > st.sellable(a, s.symbol)) {
+            long vol = r.l("Volume"), pending = 0;
+            for (State.Item p : st.stockTransfers) {
+                if (a.no.equals(p.get("AccountNo")) && s.symbol.equals(p.get("Symbol")) && Integer.valueOf(6).equals(p.get("Status"))) {
+                    pending += (Integer) p.get("Volume");
+                }
+            }
+            if (vol <= 0 || vol > st.sellable(a, s.symbol) - pending) {
                 throw new ApiError("17", "Volume above the transferable stock");
             }
-            State.Holding h = a.holdings.get(s.symbol);
-            h.qty -= vol;
-            State.Holding th = to.holdings.get(s.symbol);
-            if (th == null) {
-                th = new State.Holding();
-                to.holdings.put(s.symbol, th);
-            }
-            th.avgPrice = (th.avgPrice * (th.qty + th.receiving) + h.avgPrice * vol) / (th.qty + th.receiving + vol);
-            th.qty += vol;
-            if (h.qty + h.receiving <= 0) {
-                a.holdings.remove(s.symbol);
-            }
-            st.stockMove(a, s.symbol, -vol, "TRANSFER", "Transfer to " + to.no);
-            st.stockMove(to, s.symbol, vol, "TRANSFER", "Transfer from " + a.no);
+            // waits for the back office (6, Waiting confirm) and may be cancelled (IsNew 1) until then; SecType 2 is ordinary stock
             State.Item t = new State.Item();
             t.put2("ID", (long) st.id()).put2("ContractNo", "ST" + st.nextId).put2("TraderId", r.user().id).put2("AccountNo", a.no)
-                    .put2("Symbol", s.symbol).put2("Receiver", to.no).put2("SecType", 1).put2("Volume", (int) vol).put2("FeeType", 0)
-                    .put2("Fee", 0f).put2("ApproveId", "auto").put2("Remark", r.s("Remark")).put2("Reason", "").put2("ApproveTime", State.now())
-                    .put2("IsNew", 0).put2("TransferDate", State.today()).put2("Source", "Mobile").put2("TransferTime", State.now())
-                    .put2("Status", 3).put2("EditTime", State.now());
+                    .put2("Symbol", s.symbol).put2("Receiver", to.no).put2("SecType", 2).put2("Volume", (int) vol).put2("FeeType", 0)
+                    .put2("Fee", 0f).put2("ApproveId", "").put2("Remark", r.s("Remark")).put2("Reason", "").put2("ApproveTime", "")
+                    .put2("IsNew", 1).put2("TransferDate", State.today()).put2("Source", "Mobile").put2("TransferTime", State.now())
+                    .put2("Status", 6).put2("EditTime", State.now());
             st.stockTransfers.add(t);
             return null;
         });
@@ -398,10 +417,16 @@ final class CashApi {
             for (State.Item t : st.stockTransfers) {
                 if ((t.get("ContractNo").equals(r.s("ContractNo")) || t.get("ID").equals(r.l("StockTransferId")))
                         && st.mayUse(u, st.accounts.get((String) t.get("AccountNo")))) {
-                    throw new ApiError("-1", "The transfer is already approved");
+                    if (!Integer.valueOf(6).equals(t.get("Status"))) {
+                        throw new ApiError("644", "The transfer is no longer pending");
+                    }
+                    t.put("Status", 5);
+                    t.put("IsNew", 0);
+                    t.put("EditTime", State.now());
+                    return null;
                 }
             }
-            throw new ApiError("-1", "Contract not found");
+            throw new ApiError("3", "Contract not found");
         });
         Handler stList = r -> {
             State.Account a = r.acct();
@@ -430,6 +455,10 @@ final class CashApi {
                 if (a.no.equals(ri.get("AccountNo"))) {
                     JsonObject j = StubServer.json(ri).getAsJsonObject();
                     double price = ((Number) ri.get("Price")).doubleValue();
+                    j.addProperty("Price", price / 1000); // the app reads prices in thousands of VND
+                    for (String k : new String[]{"ExpireDate", "CloseDate", "TransferFromDate", "TransferToDate", "BeginDate", "DueDate", "PayDate"}) {
+                        j.addProperty(k, ymd((String) ri.get(k)));
+                    }
                     double left = ((Number) ri.get("Volume")).doubleValue() - ((Number) ri.get("RealAmt")).doubleValue();
                     j.addProperty("PriceTotal", left * price);
                     j.addProperty("StockQuantityUserWanToBuy", 0);
@@ -454,7 +483,7 @@ final class CashApi {
                 }
             }
             if (ri == null) {
-                throw new ApiError("-1", "Right not found");
+                throw new ApiError("3", "Right not found");
             }
             long vol = r.l("Volume");
             double left = ((Number) ri.get("Volume")).doubleValue() - ((Number) ri.get("RealAmt")).doubleValue();
@@ -462,7 +491,7 @@ final class CashApi {
                 throw new ApiError("305", "Volume is empty");
             }
             if (vol > left) {
-                throw new ApiError("-1", "Volume above the remaining rights");
+                throw new ApiError("3", "Volume above the remaining rights");
             }
             double amount = vol * ((Number) ri.get("Price")).doubleValue();
             if (amount > st.withdrawable(a)) {
@@ -476,7 +505,7 @@ final class CashApi {
             reg.put2("Id", (double) st.nextId).put2("ContractNo", contract).put2("AccountNo", a.no).put2("Symbol", ri.get("Symbol"))
                     .put2("NewShareCode", ri.get("NewShareCode")).put2("Volume", (double) vol).put2("Price", ri.get("Price")).put2("Amount", amount)
                     .put2("RealAmount", amount).put2("PayRate", ri.get("Price")).put2("Xtype", 2.0).put2("Status", 1.0).put2("TxtStatus", "Registered")
-                    .put2("TxtType", "Rights").put2("RightDate", State.today()).put2("RightTime", State.now()).put2("ConfirmDate", State.today())
+                    .put2("TxtType", "Rights").put2("RightDate", ymd(State.today())).put2("RightTime", State.now()).put2("ConfirmDate", State.today())
                     .put2("ExpireDate", ri.get("ExpireDate")).put2("CloseDate", ri.get("CloseDate")).put2("TransferToDate", ri.get("TransferToDate"))
                     .put2("Old", ri.get("Old")).put2("New", ri.get("New")).put2("CompAmt", (double) vol).put2("CompUnitNew", (double) vol)
                     .put2("CompUnitConfirm", (double) vol).put2("ReceiverAccount", a.no).put2("ApproveId", "auto").put2("ApproveTime", State.now())
@@ -512,7 +541,7 @@ final class CashApi {
             r.pin("PinCode", a);
             long amount = r.l("Amount");
             if (amount <= 0 || amount % 1000 != 0) {
-                throw new ApiError("-1", "Amount must be a positive multiple of 1000");
+                throw new ApiError("3", "Amount must be a positive multiple of 1000");
             }
             if (amount > st.withdrawable(a)) {
                 throw new ApiError("18", "Not enough cash");
@@ -529,7 +558,7 @@ final class CashApi {
                     .put2("INTAVLAMT", 0.0).put2("ODAMT", 0.0).put2("ODINTACR", 0.0).put2("ODINTRATE", rate + 2)
                     .put2("ODMAXMORTGAGE", amount * 0.9).put2("AVLMORTGAGE", amount * 0.9).put2("AVLWITHDRAW", (double) amount)
                     .put2("Status", "A").put2("Desc", r.s("Desc"));
-            b.put("History", new ArrayList<>(java.util.Collections.singletonList(o("Date", State.today(), "Type", 1, "Amount", (double) amount))));
+            b.put("History", new ArrayList<>(java.util.Collections.singletonList(o("Date", ymd(State.today()), "Type", 1, "Amount", (double) amount))));
             st.savingBooks.add(b);
             return null;
         });
@@ -540,6 +569,8 @@ final class CashApi {
                 if (a.no.equals(b.get("AFACCTNO")) && "A".equals(b.get("Status"))) {
                     JsonObject j = StubServer.json(b).getAsJsonObject();
                     j.remove("History");
+                    j.addProperty("OPNDATE", ymd((String) b.get("OPNDATE")));
+                    j.addProperty("TODATE", ymd((String) b.get("TODATE")));
                     l.add(j);
                 }
             }
@@ -556,10 +587,10 @@ final class CashApi {
             long bal = ((Number) b.get("BALANCE")).longValue();
             long amount = r.l("Amount") > 0 ? r.l("Amount") : bal;
             if (((Number) b.get("ODAMT")).doubleValue() > 0) {
-                throw new ApiError("-1", "Repay the discount loan first");
+                throw new ApiError("644", "Repay the discount loan first");
             }
             if (amount > bal) {
-                throw new ApiError("-1", "Amount above the book balance");
+                throw new ApiError("3", "Amount above the book balance");
             }
             // early withdrawal earns the demand rate
             long interest = Math.round(amount * ((Number) b.get("VALUEFLINTRATE")).doubleValue() / 100 / 365
@@ -581,7 +612,7 @@ final class CashApi {
             long amount = r.l("Amount");
             double avl = ((Number) b.get("AVLMORTGAGE")).doubleValue();
             if (amount <= 0 || amount > avl) {
-                throw new ApiError("-1", "Amount must be between 1 and the available loan");
+                throw new ApiError("3", "Amount must be between 1 and the available loan");
             }
             b.put("ODAMT", ((Number) b.get("ODAMT")).doubleValue() + amount);
             b.put("AVLMORTGAGE", avl - amount);
@@ -597,7 +628,7 @@ final class CashApi {
             long root = r.l("RootDiscountLoan"), interest = r.l("InterestDiscountLoan");
             double od = ((Number) b.get("ODAMT")).doubleValue();
             if (root <= 0 || root > od) {
-                throw new ApiError("-1", "Amount must be between 1 and the loan");
+                throw new ApiError("3", "Amount must be between 1 and the loan");
             }
             if (root + interest > st.withdrawable(a)) {
                 throw new ApiError("18", "Not enough cash");
@@ -613,7 +644,7 @@ final class CashApi {
 
     @SuppressWarnings("unchecked")
     private static void history(State.Item b, int type, double amount) {
-        ((List<Object>) b.get("History")).add(o("Date", State.today(), "Type", type, "Amount", amount));
+        ((List<Object>) b.get("History")).add(o("Date", ymd(State.today()), "Type", type, "Amount", amount));
     }
 
     private static long daysBetween(String from, String to) {
@@ -628,7 +659,7 @@ final class CashApi {
                 return b;
             }
         }
-        throw new ApiError("-1", "Saving book not found");
+        throw new ApiError("3", "Saving book not found");
     }
 
     private static double savings(State st, State.Account a) {
@@ -650,7 +681,7 @@ final class CashApi {
             throw new ApiError("333", "Amount is empty");
         }
         if (amount < MIN_TRANSFER || amount > MAX_TRANSFER) {
-            throw new ApiError("-1", "Amount outside the allowed range");
+            throw new ApiError("3", "Amount outside the allowed range");
         }
         if (amount + fee > st.withdrawable(a)) {
             throw new ApiError("242", "Amount above the transferable cash");
@@ -679,17 +710,18 @@ final class CashApi {
         return MarketApi.page(l, r.i("PageIndex"), r.i("PageSize"));
     }
 
-    private static State.Receivable receivable(State.Account a, String tradeDate) {
-        State.Receivable best = null;
+    /** The sales of this trade date with something left to advance, or all of them (oldest first) when it is empty. */
+    private static List<State.Receivable> sales(State.Account a, String tradeDate) {
+        List<State.Receivable> l = new ArrayList<>();
         for (State.Receivable rc : a.receivables) {
-            if (rc.amount - rc.advanced > 1 && (tradeDate.isEmpty() || rc.tradeDate.equals(tradeDate))) {
-                best = rc;
+            if (rc.amount - rc.advanced > 1 && (tradeDate.isEmpty() || ymd(rc.tradeDate).equals(ymd(tradeDate)))) {
+                l.add(rc);
             }
         }
-        if (best == null) {
+        if (l.isEmpty()) {
             throw new ApiError("187", "Nothing left to advance");
         }
-        return best;
+        return l;
     }
 
     private static int days(State.Receivable rc) {

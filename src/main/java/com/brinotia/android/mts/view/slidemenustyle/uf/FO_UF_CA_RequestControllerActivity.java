@@ -260,11 +260,11 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
 		paras.accountNo = getCurrentAccountViewed();
 		// The long is sent as a plain decimal string, e.g. 500000 becomes "500000".
 		paras.netAdvance = "" + amount;
-		// The first row supplies maximumAdvance and tradeDate, so mData must not be empty. The
-		// accept button is disabled when it is. The pattern prints no grouping or fraction digits
-		// and rounds half-even, so 1500000.4 becomes "1500000" and 2500.5 becomes "2500".
-		paras.maximumCanAdvance = new DecimalFormat("#########").format(mData.get(0).maximumAdvance);
-		paras.tradeDate = mData.get(0).tradeDate;
+		// The total row (last) supplies maximumAdvance and tradeDate "", as the confirm screen's
+		// request does, so the fee is for all the sales. The pattern prints no grouping or fraction
+		// digits and rounds half-even, so 1500000.4 becomes "1500000" and 2500.5 becomes "2500".
+		paras.maximumCanAdvance = new DecimalFormat("#########").format(mData.get(mData.size()-1).maximumAdvance);
+		paras.tradeDate = mData.get(mData.size()-1).tradeDate;
 		paras.type = Enums.INDEX_OPTION_CA_REQUEST;
 		loadAdvanceFee(paras);
 	}

@@ -293,6 +293,8 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                                     receiverBranchView.setText(bankDto.province);
                                     session.setReceiverName(bankDto.beneficiary);
                                     session.setReceiverAccountNo(bankDto.bankAccount);
+                                    session.setReceiverBankName(bankDto.bankName);
+                                    session.setReceiverBankBranch(bankDto.province);
                                 }
                             }
 
@@ -426,7 +428,8 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                         // Reject when the net amount does not cover fee and tax
                         if (result.netAmount - result.fee - result.tax < 0) {
                             mHandler.sendEmptyMessage(HIDE_LOADING);
-                            MTSHelper.showMessage(R.string.ECI446);
+                            MTSHelper.showMessage(getString(R.string.ECI446).replace("{0}", Utils.formatAsStockVolume(result.fee + result.tax))
+                                    .replace("{1}", Utils.formatAsStockVolume(session.getMaxAllow())));
                             return;
                         }
                     }

@@ -72,9 +72,9 @@ public class SavingBookDetailDiscountActivity extends MTSActivity {
             txtSource.setText(selectedSavingBookDTO.oRGAMT + "");
             txtSendDate.setText(Utils.getStringFormatDateTime(selectedSavingBookDTO.oPNDATE, ""));
             txtDeadline.setText(Utils.getStringFormatDateTime(selectedSavingBookDTO.tODATE, ""));
-            txtAmountOfLoansDiscount.setText(selectedSavingBookDTO.aVLWITHDRAW + "");
-            txtAmountCanBeBorrowed.setText(selectedSavingBookDTO.aVLMORTGAGE + "");
-            txtBorrowMaximumRate.setText(selectedSavingBookDTO.oDMAXMORTGAGE + "");
+            txtAmountOfLoansDiscount.setText(Utils.formatAsStockVolume(selectedSavingBookDTO.aVLWITHDRAW));
+            txtAmountCanBeBorrowed.setText(Utils.formatAsStockVolume(selectedSavingBookDTO.aVLMORTGAGE));
+            txtBorrowMaximumRate.setText(Utils.formatAsStockVolume(selectedSavingBookDTO.oDMAXMORTGAGE));
             txtInRateDiscount.setText(selectedSavingBookDTO.oDINTRATE + "");
         }
         initListener();

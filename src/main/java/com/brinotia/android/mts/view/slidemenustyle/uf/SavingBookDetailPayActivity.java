@@ -77,9 +77,9 @@ public class SavingBookDetailPayActivity extends MTSActivity {
             txtDeadline.setText(Utils.getStringFormatDateTime(selectedSavingBookDTO.tODATE, ""));
             // Shows the outstanding discount loan oDAMT, which is also the cap the text watcher
             // applies to the principal.
-            txtAmountOfLoansDiscount.setText(selectedSavingBookDTO.oDAMT + "");
-            txtInRateDiscountShort.setText(selectedSavingBookDTO.iNTAVLAMT + "");
-            txtBorrowMaximumRate.setText(selectedSavingBookDTO.oDMAXMORTGAGE + "");
+            txtAmountOfLoansDiscount.setText(Utils.formatAsStockVolume(selectedSavingBookDTO.oDAMT));
+            txtInRateDiscountShort.setText(Utils.formatAsStockVolume(selectedSavingBookDTO.iNTAVLAMT));
+            txtBorrowMaximumRate.setText(Utils.formatAsStockVolume(selectedSavingBookDTO.oDMAXMORTGAGE));
             txtInRateDiscount.setText(selectedSavingBookDTO.oDINTRATE + "");
         }
         initListener();

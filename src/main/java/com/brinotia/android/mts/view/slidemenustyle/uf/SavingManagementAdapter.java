@@ -114,7 +114,7 @@ public class SavingManagementAdapter extends BaseAdapter {
             viewHolder.tvLaiTamTinh.setText(item.iNTAMT+ "");
 
         }else{
-            viewHolder.tvLaiRutTruocHan.setText("0");
+            viewHolder.tvLaiRutTruocHan.setText(item.vALUEFLINTRATE + "");
             viewHolder.tvLaiTamTinh.setText(item.iNTRATE + "");
         }
 
