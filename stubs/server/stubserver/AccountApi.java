@@ -273,7 +273,7 @@ final class AccountApi {
         m.put("FO_AM_AI_RegisterEmailInfo", r -> {
             State.User u = r.user();
             if (!u.emailSms.containsKey(r.s("Code"))) {
-                throw new ApiError("-1", "Unknown code");
+                throw new ApiError("3", "Unknown code");
             }
             u.emailSms.put(r.s("Code"), r.s("Register"));
             return null;
@@ -281,7 +281,7 @@ final class AccountApi {
         m.put("FO_AM_AI_SendFeedBack", r -> {
             State.User u = r.user();
             if (r.s("Title").isEmpty() || r.s("Content").isEmpty()) {
-                throw new ApiError("-1", "Title and content are required");
+                throw new ApiError("3", "Title and content are required");
             }
             Map<String, Object> f = new LinkedHashMap<>();
             f.put("Title", r.s("Title"));
@@ -321,7 +321,7 @@ final class AccountApi {
             State.User u = st.users.get(r.acct().owner);
             Map<String, Object> n = findSetting(u, r.l("Id"));
             if (n == null) {
-                throw new ApiError("-1", "Setting not found");
+                throw new ApiError("3", "Setting not found");
             }
             u.notifySettings.remove(n);
             return null;

@@ -317,6 +317,10 @@ final class CashApi {
             String to = r.s("ReceiverAccount");
             long f = fee(st, to);
             checkTransfer(st, a, amount, f);
+            if (amount <= f) {
+                // the check answers the fee and the app refuses (ECI446) before it sends
+                throw new ApiError("3", "Amount does not cover the fee");
+            }
             State.Account internal = st.accounts.get(to);
             if (internal == a) {
                 throw new ApiError("315", "Receiver equals sender");
@@ -685,9 +689,6 @@ final class CashApi {
         }
         if (amount + fee > st.withdrawable(a)) {
             throw new ApiError("242", "Amount above the transferable cash");
-        }
-        if (amount <= fee) {
-            throw new ApiError("446", "Amount does not cover the fee");
         }
     }
 

@@ -308,7 +308,7 @@ final class MarketApi {
                     return o("Items", l);
                 }
             }
-            throw new ApiError("-1", "News not found");
+            throw new ApiError("3", "News not found");
         });
         m.put("FO_UF_NLS_GetLatestNews", r -> {
             List<Object> l = new ArrayList<>();
@@ -365,7 +365,7 @@ final class MarketApi {
                 }
             }
             if (!found) {
-                throw new ApiError("-1", "Notification not found");
+                throw new ApiError("3", "Notification not found");
             }
             return null;
         });
@@ -472,7 +472,7 @@ final class MarketApi {
             u.favourites.add(f);
         } else if (action == 2) {
             if (target == null) {
-                throw new ApiError("-1", "Favourite list not found");
+                throw new ApiError("3", "Favourite list not found");
             }
             target.symbols.clear();
             addSymbols(st, target, r.s("Value"));
@@ -481,11 +481,11 @@ final class MarketApi {
             }
         } else if (action == 3) {
             if (target == null) {
-                throw new ApiError("-1", "Favourite list not found");
+                throw new ApiError("3", "Favourite list not found");
             }
             u.favourites.remove(target);
         } else {
-            throw new ApiError("-1", "Unknown action");
+            throw new ApiError("3", "Unknown action");
         }
         return "success";
     }
@@ -539,7 +539,7 @@ final class MarketApi {
     private static List<Object> marketTrans(State st, String market, boolean today) {
         String mk = market.isEmpty() ? "O" : market;
         if (!st.indexBase.containsKey(mk)) {
-            throw new ApiError("-1", "Unknown market");
+            throw new ApiError("3", "Unknown market");
         }
         double ref = st.indexRef(mk);
         List<Object> l = new ArrayList<>();

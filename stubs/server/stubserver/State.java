@@ -333,7 +333,7 @@ final class State {
     /** Checks an order the way the exchange does: price band, tick, lot; market orders take no price. */
     void validateOrder(Stock s, String side, String orderType, double price, long volume) {
         if (!"B".equals(side) && !"S".equals(side)) {
-            throw new ApiError("-1", "Invalid side");
+            throw new ApiError("3", "Invalid side");
         }
         if (volume <= 0) {
             throw new ApiError("3", "Invalid volume");

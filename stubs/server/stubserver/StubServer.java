@@ -113,7 +113,7 @@ public final class StubServer {
             body = readBody(ex.getRequestBody());
             Handler h = handlers.get(name);
             if (h == null) {
-                throw new ApiError("-1", "Unknown function " + name);
+                throw new ApiError("3", "Unknown function " + name);
             }
             Object result;
             synchronized (state) {
@@ -131,7 +131,7 @@ public final class StubServer {
             reply.add("Result", JsonNull.INSTANCE);
         } catch (RuntimeException e) {
             reply = new JsonObject();
-            reply.addProperty("RetCode", "-1");
+            reply.addProperty("RetCode", "500");
             reply.addProperty("ErrorMsg", String.valueOf(e));
             reply.add("Result", JsonNull.INSTANCE);
         }
@@ -241,7 +241,7 @@ public final class StubServer {
             try {
                 return Double.parseDouble(v);
             } catch (NumberFormatException e) {
-                throw new ApiError("-1", "Invalid number " + key);
+                throw new ApiError("3", "Invalid number " + key);
             }
         }
 

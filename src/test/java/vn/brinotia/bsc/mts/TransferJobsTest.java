@@ -15,6 +15,12 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brinotia.android.mts.APICallBack;
+import com.brinotia.android.mts.APIResponse;
+import com.brinotia.android.mts.TradingAPIClient;
+import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleItem;
 
@@ -77,6 +83,38 @@ public class TransferJobsTest {
         row(main, R.id.list_fo_uf_ca_controller, 1);
         AppHarness.waitFor(() -> shown(main).contains("2.000.000"), 5000);
         assertTrue(shown(main).toString(), shown(main).contains("2.000.000"));
+        // the request waits for the back office, and its dates show
+        assertTrue(shown(main).toString(), shown(main).contains("Waiting process") && hasDate(rows(main, R.id.listCAHistoryView)));
+    }
+
+    @Test
+    public void cashAdvanceCoversBothSales() {
+        FO_TF_OE_NewOrderRequest q = new FO_TF_OE_NewOrderRequest();
+        q.customerId = "DEMO1";
+        q.accountNo = "0001001";
+        q.orderPin = "123456";
+        q.secSymbol = "BRV";
+        q.side = "S";
+        q.price = "22.6";
+        q.volume = "1000";
+        boolean[] sold = new boolean[1];
+        TradingAPIClient.getInstance().FO_TF_OE_NewOrder(q, new APICallBack() {
+            @Override
+            public void onSuccess(APIResponse r) {
+                sold[0] = true;
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+            }
+        });
+        AppHarness.waitFor(() -> sold[0], 5000);
+        // more than the first sale allows: the fee asked and the advance sent both cover the two sales
+        Activity conf = advanceConfirm("40000000");
+        type(conf, R.id.orderConfirmPin, "123456");
+        conf.findViewById(R.id.btn_fo_uf_ca_request_confirm_accept).performClick();
+        AppHarness.waitFor(() -> dialog().contains("sent"), 5000);
+        assertEquals("Notice | The cash advance request was sent. | OK", dialog());
     }
 
     @Test
@@ -122,16 +160,17 @@ public class TransferJobsTest {
         assertTrue(shown(send).contains("Bank of Example"));
         type(send, R.id.orderConfirmPin, "123456");
         // the bank's fee is taken from the amount: what is left must still cover the fee
-        transfer(send, "15000");
+        transfer(send, "10000");
         AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-        assertEquals(send.getString(R.string.ECI446), ShadowToast.getTextOfLatestToast());
-        transfer(send, "3000000");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("The amount must be between 11.000 and "));
+        transfer(send, "20000");
         AppHarness.waitFor(() -> dialog().contains("sent"), 5000);
         main.onBackPressed();
         menu(69);
         row(main, R.id.list_fo_uf_mt_controller, 1);
         Activity status = AppHarness.follow(5000);
         AppHarness.waitFor(() -> shown(status).contains("Waiting confirm"), 5000);
+        assertTrue(shown(status).toString(), shown(status).contains("Bank of Example") && hasDate(rows(status, R.id.listMoneyStatusView)));
         ListView list = (ListView) status.findViewById(R.id.listMoneyStatusView);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.uf_mt_money_trasfer_status_cell).performClick();
         status.findViewById(R.id.btn_action_uf_mt_money_transfer_status_view).performClick();
@@ -153,7 +192,8 @@ public class TransferJobsTest {
         menu(69);
         row(main, R.id.list_fo_uf_mt_controller, 2);
         AppHarness.waitFor(() -> rows(main, R.id.list_uf_mi_transfer_history).contains("4.000.000"), 5000);
-        assertTrue(rows(main, R.id.list_uf_mi_transfer_history).toString(), rows(main, R.id.list_uf_mi_transfer_history).contains("0002001"));
+        assertTrue(rows(main, R.id.list_uf_mi_transfer_history).toString(), rows(main, R.id.list_uf_mi_transfer_history).contains("0002001")
+                && hasDate(rows(main, R.id.list_uf_mi_transfer_history)));
     }
 
     @Test
@@ -190,14 +230,19 @@ public class TransferJobsTest {
         assertEquals("Notice | Transfered | Close", dialog());
         row(main, R.id.list_fo_uf_st_controller, 1);
         Activity status = AppHarness.follow(5000);
-        AppHarness.waitFor(() -> rows(status, R.id.stock_transfer_status_listview).contains("Finished"), 5000);
+        AppHarness.waitFor(() -> rows(status, R.id.stock_transfer_status_listview).contains("Waiting confirm"), 5000);
         List<String> st = rows(status, R.id.stock_transfer_status_listview);
-        assertTrue(st.toString(), st.containsAll(java.util.Arrays.asList("ALP", "100", "0001006")));
+        assertTrue(st.toString(), st.containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Stock tranfer available")));
         assertTrue(st.toString(), !st.toString().contains("1970"));
+        // pending, so it can be cancelled
+        ListView l = (ListView) status.findViewById(R.id.stock_transfer_status_listview);
+        l.getChildAt(l.getChildCount() - 1).findViewById(R.id.btn_transfer_stock_action).performClick();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        AppHarness.settle(500);
         row(main, R.id.list_fo_uf_st_controller, 2);
         Activity h = AppHarness.follow(5000);
-        AppHarness.waitFor(() -> shown(h).contains("Finished"), 5000);
-        assertTrue(shown(h).toString(), shown(h).containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Finished")));
+        AppHarness.waitFor(() -> shown(h).contains("Canceled"), 5000);
+        assertTrue(shown(h).toString(), shown(h).containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Canceled")));
     }
 
     @Test
@@ -220,6 +265,7 @@ public class TransferJobsTest {
         Activity reg = rightsRegisterScreen();
         ((CheckBox) reg.findViewById(R.id.cb_confirm)).setChecked(true);
         type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "100");
+        assertEquals("1.000.000", ((TextView) reg.findViewById(R.id.fo_uf_rir_right_info_register_payment)).getText().toString());
         type(reg, R.id.orderConfirmPin, "123456");
         reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
         AppHarness.waitFor(() -> dialog().contains("registered"), 5000);
@@ -228,7 +274,7 @@ public class TransferJobsTest {
         menu(44);
         row(main, R.id.list_fo_uf_rir_controller, 1);
         AppHarness.waitFor(() -> shown(main).contains("Registered"), 5000);
-        assertTrue(shown(main).toString(), shown(main).containsAll(java.util.Arrays.asList("ALP", "100", "Registered")));
+        assertTrue(shown(main).toString(), shown(main).containsAll(java.util.Arrays.asList("ALP", "100", "Registered")) && hasDate(rows(main, R.id.fo_uf_rir_history_listview)));
     }
 
     @Test
@@ -259,6 +305,10 @@ public class TransferJobsTest {
         Activity w = bookAction(R.id.saving_manage_ac_withdraw);
         assertTrue(rows(main, R.id.fo_uf_sav_management_listSaving).toString(),
                 rows(main, R.id.fo_uf_sav_management_listSaving).contains("10000000"));
+        main.findViewById(R.id.fo_uf_sav_management_header_change4).performClick();
+        // the early-withdrawal rate beside the term rate
+        assertTrue(rows(main, R.id.fo_uf_sav_management_listSaving).toString(),
+                rows(main, R.id.fo_uf_sav_management_listSaving).containsAll(java.util.Arrays.asList("0.5", "4.5")));
         w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
         type(w, R.id.orderConfirmPin, "123456");
         w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
@@ -275,8 +325,10 @@ public class TransferJobsTest {
         openDeposit("20000000");
         Activity book = bookAction(R.id.saving_manage_ac_showInfo);
         AppHarness.waitFor(() -> rows(book, R.id.fo_uf_sav_book_detail_listView).size() > 0, 5000);
+        assertTrue(hasDate(rows(book, R.id.fo_uf_sav_book_detail_listView)));
         book.findViewById(R.id.fo_uf_sav_book_detail_discount).performClick();
         Activity loan = AppHarness.follow(5000);
+        assertTrue(shown(loan).toString(), shown(loan).containsAll(java.util.Arrays.asList("20.000.000", "18.000.000")));
         type(loan, R.id.orderConfirmPin, "123456");
         loan.findViewById(R.id.fo_uf_sav_book_detail_discount_btnAccept).performClick();
         AppHarness.settle(200);
@@ -287,6 +339,7 @@ public class TransferJobsTest {
         assertEquals("The transaction was completed.", ShadowToast.getTextOfLatestToast());
 
         Activity pay = bookAction(R.id.saving_manage_ac_discountLoans);
+        assertTrue(shown(pay).toString(), shown(pay).contains("5.000.000"));
         type(pay, R.id.orderConfirmPin, "123456");
         type(pay, R.id.fo_uf_sav_book_detail_pay_amountOfRepayment, "9000000");
         assertEquals("5000000", ((EditText) pay.findViewById(R.id.fo_uf_sav_book_detail_pay_repaymentOfLoanPrincipalDiscount)).getText().toString());
@@ -462,6 +515,23 @@ public class TransferJobsTest {
             out.addAll(AppHarness.texts(l.getAdapter().getView(i, null, l)));
         }
         return out;
+    }
+
+    private static boolean hasDate(List<String> texts) {
+        return texts.stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4}.*"));
+    }
+
+    /** Clicks the view under root that shows this text. */
+    private static boolean press(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (press(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> shown(Activity a) {
