@@ -59,11 +59,10 @@ public class AccountInfoMenuFragment extends MTSFragment{
 		// effect.
 		this.tableData = new LinkedList<CommonAdapter.DataHolder>();
 		this.tableData.add(new CommonAdapter.DataHolder(getString(R.string.mts_account_list), 0));
-		this.tableData.add(new CommonAdapter.DataHolder(getString(R.string.mts_account_contact_info), 1));
+		this.tableData.add(new CommonAdapter.DataHolder(getString(R.string.mts_tab_account_info), 1));
 		
 		if(BuildConfig.getInstance().enableContactInfo){
-			// Codes 1 and 2 share the same label text. Code 2 is added only when enableContactInfo
-			// is set.
+			// Code 2 is added only when enableContactInfo is set.
 			this.tableData.add(new CommonAdapter.DataHolder(getString(R.string.mts_account_contact_info), 2));
 		}
 		

@@ -292,6 +292,7 @@ public class AccountListFragment extends MTSFragment{
 			Boolean isSel = dto.accountNo.equals(AccountManager.getInstance().getDefaultAccountId());
 			
 			if(!isSel){
+				viewHolder.imgCheckAccount.setBackgroundResource(0);
 				viewHolder.txtCustomerId.setTextColor(unselectedTextColor);
 				viewHolder.txtCustomerName.setTextColor(unselectedTextColor);
 				// The background depends on the position in the group: single, first, last or

@@ -75,7 +75,7 @@ public class LeftMenuAccountGroup extends MTSExpandleGroup {
                 }
             });
 
-            items.add(new MTSExpandleItem(MTSHelper.getString(R.string.mts_account_contact_info),
+            items.add(new MTSExpandleItem(MTSHelper.getString(R.string.mts_tab_account_info),
                     2) {
                 @Override
                 MTSFragment create() {

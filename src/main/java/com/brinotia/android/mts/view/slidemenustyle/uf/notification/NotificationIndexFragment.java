@@ -465,7 +465,8 @@ public class NotificationIndexFragment extends MTSFragment {
     private void EditIndexNotifier(long notifierId, String market) {
         if (!isLoading) {
             isLoading = true;
-            String marketCode = MarketDataManager.getInstance().getmarketCode(market);
+            // The alert's own market: the box shows VN30 and VNX200 as HOSE, HNX30 as HNX.
+            String marketCode = dataItem.market;
             String totalTrading = TextUtils.isEmpty(editText_totalTrading.getText().toString()) ? "0" : Utils.removeDecimal(editText_totalTrading.getText().toString());
             String minIndex = TextUtils.isEmpty(editText_minIndex.getText().toString()) ? "0" : editText_minIndex.getText().toString();
             String maxIndex = TextUtils.isEmpty(editText_maxIndex.getText().toString()) ? "0" : editText_maxIndex.getText().toString();

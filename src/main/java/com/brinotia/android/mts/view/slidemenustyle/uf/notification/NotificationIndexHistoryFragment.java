@@ -226,9 +226,9 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
             Hide_LayoutOptionDetail();
         } else if (viewId == R.id.btn_port_folio_action) {
             Show_LayoutOptionDetail();
-            // The panel opens with the first row preselected. With an empty list, the bounds
-            // checks make every option a no-op.
-            selectItemIndex = 0; //set default selected item
+            // The panel keeps the tapped row, else preselects the first. With an empty list, the
+            // bounds checks make every option a no-op.
+            if (selectItemIndex < 0) selectItemIndex = 0; //set default selected item
         } 
     }
 

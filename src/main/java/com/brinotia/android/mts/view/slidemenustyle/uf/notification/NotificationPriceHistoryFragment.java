@@ -238,9 +238,9 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 		}
 		else if ( id == R.id.btn_port_folio_action)
         {
-			// Selects the first row. With an empty list the range checks on the option buttons
-			// reject it.
-			this.selectItemIndex = 0;
+			// Keeps the tapped row, else the first. With an empty list the range checks on the option
+			// buttons reject it.
+			if (this.selectItemIndex < 0) this.selectItemIndex = 0;
 			Show_LayoutOptionDetail();
         }
     }

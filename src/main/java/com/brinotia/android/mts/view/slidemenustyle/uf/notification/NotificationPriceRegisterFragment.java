@@ -37,6 +37,7 @@ import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -210,16 +211,17 @@ public class NotificationPriceRegisterFragment extends MTSFragment
         {
             // In edit mode the symbol cannot change: the text box and both step buttons are
             // disabled, and the request sends dataItem.symbol rather than the box text.
+            // Prices are stored in VND and shown in thousands, as they were typed.
             txtView_StockIdentifier.setEnabled(false);
             // edit state
             btnStockBack.setEnabled(false);
             btnStockNext.setEnabled(false);
             txtView_StockIdentifier.setText(dataItem.symbol);
-            editText_maxBuyPrice.setText("" + dataItem.maxBuyPrice);
-            editText_minSellPrice.setText("" + dataItem.minSellPrice);
+            editText_maxBuyPrice.setText(BigDecimal.valueOf(dataItem.maxBuyPrice, 3).stripTrailingZeros().toPlainString());
+            editText_minSellPrice.setText(BigDecimal.valueOf(dataItem.minSellPrice, 3).stripTrailingZeros().toPlainString());
             editText_maxVolume.setText(Utils.formatAsStockVolume(dataItem.maxVolume));
-            editText_maxPrice.setText("" + dataItem.maxPrice);
-            editText_minPrice.setText("" + dataItem.minPrice);
+            editText_maxPrice.setText(BigDecimal.valueOf(dataItem.maxPrice, 3).stripTrailingZeros().toPlainString());
+            editText_minPrice.setText(BigDecimal.valueOf(dataItem.minPrice, 3).stripTrailingZeros().toPlainString());
             edtText_DateFrom.setText(Utils.convertToDateTime(dataItem.effectiveFromDate));
             edtText_DateTo.setText(Utils.convertToDateTime(dataItem.effectiveToDate));
         }
