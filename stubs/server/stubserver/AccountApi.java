@@ -116,7 +116,7 @@ final class AccountApi {
         });
         m.put("FO_AM_Get_DelegateInfo", r -> {
             State.User u = st.users.get(r.acct().owner);
-            return o("Name", u.name, "CardID", u.cardId, "Address", "1 Example Street", "Email", u.email, "Phone", u.phone);
+            return u.delegate;
         });
         m.put("FO_AM_Get_ContactInfo", r -> {
             State.User u = st.users.get(r.acct().owner);
@@ -227,6 +227,10 @@ final class AccountApi {
         });
         m.put("FO_AM_Change_Authenticate", r -> {
             State.User u = r.user();
+            if (u.authType != 0 && r.s("Pin").isEmpty() && !r.s("TokenCode").isEmpty()) {
+                u.authType = 0; // back to PIN: the app sends the matrix/token code (Type 4) and no PIN
+                return null;
+            }
             if (!u.pin.equals(r.s("Pin"))) {
                 throw new ApiError("16", "Wrong PIN");
             }
@@ -257,8 +261,12 @@ final class AccountApi {
             return null;
         });
         m.put("FO_AM_CC_GetCC", r -> {
-            r.user();
-            return new ArrayList<>();
+            State.User u = r.user();
+            List<Object> l = new ArrayList<>();
+            if (u.ccMobile != null) {
+                l.add(o("CCCustomerId", u.id, "CCMobile", u.ccMobile, "CustomerName", u.name));
+            }
+            return l;
         });
         m.put("FO_AM_AI_GetEmailSmsInfo", r -> {
             State.User u = r.user();
@@ -295,8 +303,8 @@ final class AccountApi {
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> n : u.notifySettings) {
                 if (r.i("NotifyAction") <= 0 || n.get("NotifyAction").equals(r.i("NotifyAction"))) {
-                    l.add(o("Id", n.get("Id"), "NotifyAction", String.valueOf(n.get("NotifyAction")), "GetNotifyAction", n.get("NotifyAction"),
-                            "NotifyType", n.get("NotifyType")));
+                    l.add(o("Id", n.get("Id"), "NotifyAction", n.get("NotifyAction").equals(3) ? "INDEX" : "PRICE", "GetNotifyAction", n.get("NotifyAction"),
+                            "NotifyType", n.get("NotifyType"), "CustomerId", u.id));
                 }
             }
             return l;

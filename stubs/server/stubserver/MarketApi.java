@@ -378,7 +378,8 @@ final class MarketApi {
                 boolean index = type >= 6;
                 if (a.no.equals(h.get("AccountNo")) && (r.i("NotifyAction") <= 0 || (r.i("NotifyAction") == 3) == index)
                         && State.inRange((String) h.get("TriggerDate"), r.s("FromDate"), r.s("ToDate"))
-                        && (r.s("Symbol").isEmpty() || r.s("Symbol").equalsIgnoreCase((String) h.get("Symbol")))) {
+                        && (r.s("Symbol").isEmpty() || r.s("Symbol").equalsIgnoreCase((String) h.get("Symbol")))
+                        && (r.s("Market").isEmpty() || r.s("Market").equals(h.get("Market")))) {
                     l.add(o("Symbol", h.get("Symbol"), "Market", h.get("Market"), "Type", type, "ConditionValue", h.get("ConditionValue"),
                             "MatchedValue", h.get("MatchedValue"), "TriggerDate", h.get("TriggerDate"), "TriggerTime", h.get("TriggerTime")));
                 }
@@ -614,7 +615,7 @@ final class MarketApi {
         if (action == 2) {
             st.stock(r.s("Symbol"));
         } else if (!st.indexBase.containsKey(r.s("Market"))) {
-            throw new ApiError("2", "Unknown index");
+            throw new ApiError("10", "Unknown index");
         }
         if (al == null) {
             al = new State.Item();
@@ -671,8 +672,8 @@ final class MarketApi {
             if ("2".equals(al.get("NotifyAction"))) {
                 State.Stock s = st.stocks.get(sym);
                 long offer = Math.round(s.offer[0] * 1000), bid = Math.round(s.bid[0] * 1000), last = Math.round(s.last * 1000);
-                hit(st, al, 1, "MaxBuyPrice", offer, offer <= num(al, "MaxBuyPrice"));
-                hit(st, al, 2, "MinSellPrice", bid, bid >= num(al, "MinSellPrice"));
+                hit(st, al, 1, "MaxBuyPrice", offer, offer >= num(al, "MaxBuyPrice"));
+                hit(st, al, 2, "MinSellPrice", bid, bid <= num(al, "MinSellPrice"));
                 hit(st, al, 3, "MaxPrice", last, last >= num(al, "MaxPrice"));
                 hit(st, al, 4, "MinPrice", last, last <= num(al, "MinPrice"));
                 hit(st, al, 5, "MaxVolume", s.totalVol, s.totalVol >= num(al, "MaxVolume"));
@@ -707,7 +708,7 @@ final class MarketApi {
         State.Item h = new State.Item();
         h.put2("Key", hitKey).put2("Id", (long) st.id()).put2("AccountNo", al.get("AccountNo")).put2("Symbol", al.get("Symbol"))
                 .put2("Market", al.get("Market")).put2("Type", type).put2("ConditionValue", cond).put2("MatchedValue", matched)
-                .put2("ActionName", key).put2("TriggerDate", State.today()).put2("TriggerTime", State.now()).put2("Confirmed", false);
+                .put2("ActionName", key).put2("TriggerDate", State.fmt("yyyyMMdd", new Date())).put2("TriggerTime", State.now()).put2("Confirmed", false);
         st.alertHits.add(h);
     }
 }

@@ -3,6 +3,8 @@ package stubserver;
 
 import stubserver.StubServer.ApiError;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,6 +26,8 @@ final class State {
 
     static final class User {
         String id, password, pin, name, isReset = "N", email, phone, cardId, defaultAccount;
+        String ccMobile; // the phone subscribed to the contact centre, null when not subscribed
+        JsonObject delegate; // the authorised person
         int agentType, failed, authType;
         long lockedAt;
         boolean agreed = true;
@@ -497,6 +501,7 @@ final class State {
         account("0003001", b, 1, 50_000_000);
         u1.defaultAccount = "0001001";
         u2.defaultAccount = "0002001";
+        u2.ccMobile = u2.phone;
         b.defaultAccount = "0003001";
         User u3 = user("DEMO3", "Demo@123", "333333", "Pham Van Cuong", 0);
         u3.agreed = false;
@@ -610,6 +615,8 @@ final class State {
         u.email = id + "@mail.example";
         u.phone = "0900000" + (100 + users.size());
         u.cardId = "0790" + (10000000 + users.size());
+        u.delegate = StubServer.o("Name", "Vo Thi Dung", "CardID", "0791" + (10000000 + users.size()), "Address", "1 Example Street",
+                "Email", "dung." + id.toLowerCase() + "@mail.example", "Phone", "0910000" + (100 + users.size()));
         users.put(id, u);
         Favourite f = new Favourite();
         f.id = users.size() * 100 + 1;
@@ -619,7 +626,7 @@ final class State {
         u.favourites.add(f);
         Map<String, Object> ns = new LinkedHashMap<>();
         ns.put("Id", users.size() * 10 + 1);
-        ns.put("NotifyAction", 1);
+        ns.put("NotifyAction", 2);
         ns.put("NotifyType", 1);
         ns.put("CcToOwner", 0);
         u.notifySettings.add(ns);

@@ -95,6 +95,7 @@ public class AccountJobsTest {
         owner.getChildAt(1).findViewById(R.id.layout_am_cai_cell_controller).performClick();
         AppHarness.settle(500);
         assertEquals(str(R.string.mts_string_account_margin_update_success), toast());
+        assertEquals(null, owner.getChildAt(0).findViewById(R.id.img_check_account).getBackground());
         assertTrue(held(), held().contains("default=0001006"));
         assertEquals("0001006", AccountManager.getInstance().getDefaultAccountId());
     }
@@ -287,6 +288,8 @@ public class AccountJobsTest {
     @Test
     public void job60_synchroniseToken() {
         SynchronizeTokenFragment f = settings(11, SynchronizeTokenFragment.class);
+        tap(f, R.id.fragment_ast_btn_accept);
+        assertEquals(str(R.string.ECS407), toast());
         type(f, R.id.txt_customer_token1, "123456");
         type(f, R.id.txt_customer_token2, "654321");
         tap(f, R.id.fragment_ast_btn_accept);

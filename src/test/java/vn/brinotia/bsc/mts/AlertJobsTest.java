@@ -21,6 +21,7 @@ import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.LeftMenuNotificationGroup;
 import com.brinotia.android.mts.view.slidemenustyle.uf.notification.*;
+import com.brinotia.android.mts.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,10 +154,12 @@ public class AlertJobsTest {
         alertMenu(1);
         NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(list.getView()).contains("ALP"), 5000));
+        assertTrue(AppHarness.texts(list.getView()).contains(Utils.getCurrentDate())); // the start-date column
         tap(list, R.id.btn_port_folio_action);
         tap(list, R.id.layout_notify_index_option_btnEdit);
         NotificationPriceRegisterFragment edit = screen(NotificationPriceRegisterFragment.class);
         assertEquals("ALP", text(edit, R.id.mts_common_autocomplete_autoCompleteTextView));
+        assertEquals("90", text(edit, R.id.notify_price_fragment_editText_maxPrice));
         type(edit, R.id.notify_price_fragment_editText_maxPrice, "95");
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
@@ -168,7 +171,7 @@ public class AlertJobsTest {
     public void job47_registerAndEditIndexAlert() {
         alertMenu(2);
         NotificationIndexFragment f = screen(NotificationIndexFragment.class);
-        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "HNX");
+        type(f, R.id.mts_common_autocomplete_autoCompleteTextView, "HNX30");
         type(f, R.id.notify_index_fragment_editText_maxIndex, "5000");
         tap(f, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
@@ -183,7 +186,7 @@ public class AlertJobsTest {
         type(edit, R.id.notify_index_fragment_editText_maxIndex, "6000");
         tap(edit, R.id.btnAccept);
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
-        assertTrue(alerts(), alerts().contains("MaxIndex=6000"));
+        assertTrue(alerts(), alerts().contains("Market=H, MaxIndex=6000")); // still HNX30
     }
 
     /** Taps a button of the two-button confirm dialog the app shows last. */
@@ -196,10 +199,12 @@ public class AlertJobsTest {
 
     @Test
     public void job48_historyAndDeleteOfPriceAlert() {
+        registerPriceAlert("ALP", "90");
         registerPriceAlert("BRV", "1"); // met at once: BRV trades above 1,000 VND
         alertMenu(1);
         NotificationPriceHistoryFragment list = screen(NotificationPriceHistoryFragment.class);
         AppHarness.waitFor(() -> AppHarness.texts(list.getView()).contains("BRV"), 5000);
+        tapRow(list.getView().findViewById(R.id.notify_price_fragment_listView), 1); // BRV, the second row
         tap(list, R.id.btn_port_folio_action);
         tap(list, R.id.layout_notify_index_option_btnDetail);
         NotificationRegisteredFragment history = screen(NotificationRegisteredFragment.class);
@@ -210,8 +215,8 @@ public class AlertJobsTest {
         tap(back, R.id.btn_port_folio_action);
         tap(back, R.id.layout_notify_index_option_btnDelete);
         confirm(R.id.dialog_btn_positive);
-        assertTrue(AppHarness.waitFor(() -> alerts().startsWith("alerts=[] "), 5000));
         assertTrue(AppHarness.waitFor(() -> !AppHarness.texts(back.getView()).contains("BRV"), 5000));
+        assertTrue(alerts(), alerts().split(" hits=")[0].contains("Symbol=ALP"));
     }
 
     @Test
@@ -249,7 +254,7 @@ public class AlertJobsTest {
         confirm(R.id.dialog_btn_positive);
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
         held = AccountPeek.user(server, "DEMO1");
-        assertTrue(held, !held.contains("NotifyAction=1"));
+        assertTrue(held, !held.contains("NotifyAction=2"));
     }
 
     @Test

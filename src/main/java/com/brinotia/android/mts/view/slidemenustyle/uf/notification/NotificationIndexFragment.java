@@ -297,8 +297,8 @@ public class NotificationIndexFragment extends MTSFragment {
 
     /**
      * Builds the list of market display names, skipping a name already added, so two codes with
-     * the same display name appear once. Order follows the Set's iteration. Any exception leaves
-     * an empty list, so the adapter never gets null.
+     * the same display name appear once, and a code with no display name. Order follows the Set's
+     * iteration. Any exception leaves an empty list, so the adapter never gets null.
      */
     private void getIndexList() {
         try {
@@ -306,7 +306,7 @@ public class NotificationIndexFragment extends MTSFragment {
             allIndexs = new ArrayList<>();
             for (String market : marketList) {
                 String marketName = MarketDataManager.getInstance().getMarketNameDisplayByCode(market);
-                if (!allIndexs.contains(marketName)) {
+                if (!allIndexs.contains(marketName) && !marketName.equals(market)) {
                     allIndexs.add(marketName);
                 }
             }
