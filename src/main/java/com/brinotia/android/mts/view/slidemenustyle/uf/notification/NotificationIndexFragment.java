@@ -297,8 +297,8 @@ public class NotificationIndexFragment extends MTSFragment {
 
     /**
      * Builds the list of market display names, skipping a name already added, so two codes with
-     * the same display name appear once. Order follows the Set's iteration. Any exception leaves
-     * an empty list, so the adapter never gets null.
+     * the same display name appear once, and a code with no display name. Order follows the Set's
+     * iteration. Any exception leaves an empty list, so the adapter never gets null.
      */
     private void getIndexList() {
         try {
@@ -306,7 +306,7 @@ public class NotificationIndexFragment extends MTSFragment {
             allIndexs = new ArrayList<>();
             for (String market : marketList) {
                 String marketName = MarketDataManager.getInstance().getMarketNameDisplayByCode(market);
-                if (!allIndexs.contains(marketName)) {
+                if (!allIndexs.contains(marketName) && !marketName.equals(market)) {
                     allIndexs.add(marketName);
                 }
             }
@@ -465,7 +465,8 @@ public class NotificationIndexFragment extends MTSFragment {
     private void EditIndexNotifier(long notifierId, String market) {
         if (!isLoading) {
             isLoading = true;
-            String marketCode = MarketDataManager.getInstance().getmarketCode(market);
+            // The alert's own market: the box shows VN30 and VNX200 as HOSE, HNX30 as HNX.
+            String marketCode = dataItem.market;
             String totalTrading = TextUtils.isEmpty(editText_totalTrading.getText().toString()) ? "0" : Utils.removeDecimal(editText_totalTrading.getText().toString());
             String minIndex = TextUtils.isEmpty(editText_minIndex.getText().toString()) ? "0" : editText_minIndex.getText().toString();
             String maxIndex = TextUtils.isEmpty(editText_maxIndex.getText().toString()) ? "0" : editText_maxIndex.getText().toString();
