@@ -37,6 +37,7 @@ import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.AppConfigKeyFromAPI;
 import com.brinotia.android.mts.data.CommunityManager;
 import com.brinotia.android.mts.data.MTSSignalR;
+import com.brinotia.android.mts.dto.community.JSONChatRoom;
 import com.brinotia.android.mts.view.slidemenustyle.community.ChatActivity;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleGroup;
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSLeftMenuExpandleAdapter;
@@ -116,7 +117,8 @@ public class ChatJobsTest {
         AdapterView<?> contacts = main.findViewById(R.id.chatListView);
         assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
         tap(contacts, "DEMO2");
-        Activity chat = next().get();
+        ActivityController<?> binh = next();
+        Activity chat = binh.get();
         assertTrue(chat instanceof ChatActivity);
         assertEquals("Tran Thi Binh", ((TextView) chat.findViewById(R.id.chatTitle)).getText().toString());
         View list = chat.findViewById(R.id.chatContentListView);
@@ -126,8 +128,25 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Hello broker"), 5000));
         assertTrue(demo2.events.get(0).contains("\"SenderID\":\"DEMO1\""));
         assertTrue(shown(list).contains("Hello broker"));
+        // The user's own message on his side, the partner's under his name on the other.
+        assertEquals("[Hello broker]", AppHarness.texts(row((AdapterView<?>) list, "Hello broker").findViewById(R.id.layout_owner)).toString());
+        Peer broker = peer("BROKER1");
+        broker.invoke("SendPrivateMessage", "DEMO1", "Ping from Chau", "");
         demo2.invoke("SendPrivateMessage", "DEMO1", "Hi An", "");
         assertTrue(AppHarness.waitFor(() -> shown(list).contains("Hi An"), 5000));
+        assertEquals("[Tran Thi Binh, Hi An]", AppHarness.texts(row((AdapterView<?>) list, "Hi An").findViewById(R.id.layout_partner)).toString());
+        assertFalse(shown(list).contains("Ping from Chau"));
+
+        // Chau's chat, seen once, gets his next message sent while the contact list is open.
+        back(main, binh, false);
+        tap(contacts, "BROKER1");
+        ActivityController<?> chau = next();
+        assertTrue(AppHarness.waitFor(() -> shown(chau.get().findViewById(R.id.chatContentListView)).contains("Ping from Chau"), 5000));
+        back(main, chau, false);
+        broker.invoke("SendPrivateMessage", "DEMO1", "Again", "");
+        AppHarness.settle(500);
+        tap(contacts, "BROKER1");
+        assertTrue(shown(next().get().findViewById(R.id.chatContentListView)).contains("Again"));
     }
 
     @Test
@@ -153,6 +172,13 @@ public class ChatJobsTest {
         ActivityController<?> edit = next();
         AdapterView<?> members = edit.get().findViewById(R.id.chatListView);
         assertTrue(AppHarness.waitFor(() -> shown(members).contains("BROKER1"), 5000));
+        // A member leaving and one added by another member show in the owner's open list, once.
+        int team = ((JSONChatRoom) CommunityManager.getInstance().getChatKey()).roomID;
+        demo2.invoke("KickUserInRoom", team, "DEMO2");
+        assertTrue(AppHarness.waitFor(() -> !shown(members).contains("DEMO2"), 5000));
+        peer("BROKER1").invoke("AddUsersInRoom", team, new JSONArray("[\"DEMO2\"]"));
+        assertTrue(AppHarness.waitFor(() -> shown(members).contains("DEMO2"), 5000));
+        assertEquals(3, members.getAdapter().getCount());
         edit.get().findViewById(R.id.btn_chat_room_edit).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.dialog_room_rename_text)).setText("Team B");
@@ -211,6 +237,11 @@ public class ChatJobsTest {
 
         back(main, chat, true);
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("noticeLeaveRoom [" + roomId), 5000));
+        // Members added while no room is open.
+        demo2.invoke("KickUserInRoom", roomId, "BROKER1");
+        demo2.invoke("AddUsersInRoom", roomId, new JSONArray("[\"BROKER1\"]"));
+        AppHarness.settle(500);
+        assertTrue(shown(rooms).contains("Desk"));
     }
 
     @Test
@@ -232,6 +263,7 @@ public class ChatJobsTest {
         main.findViewById(R.id.send_message_send).performClick();
         assertTrue(AppHarness.waitFor(() -> demo2.events.toString().contains("Market opens"), 5000));
         assertEquals(main.getString(R.string.chat_send_group_successfull), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHarness.waitFor(() -> ((EditText) main.findViewById(R.id.send_message_message)).length() == 0, 5000));
 
         ((RadioButton) main.findViewById(R.id.send_message_send_all)).setChecked(true);
         assertEquals(View.GONE, search.getVisibility());
@@ -258,10 +290,11 @@ public class ChatJobsTest {
         View list = chat.get().findViewById(R.id.chatContentListView);
         assertTrue(AppHarness.waitFor(() -> shown(list).contains("About ALP"), 5000));
         assertTrue(shown(list).contains("Call me"));
+        // The user leaves before the 5 s; they are marked read all the same.
+        back(main, chat, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(AppHarness.waitFor(() -> CommunityManager.getInstance().getOfflineNotification().isEmpty(), 5000));
         assertEquals("[]", demo2.invoke("GetMessageNotification", "DEMO1", 0));
-        back(main, chat, false);
         assertEquals("[]", shown(offline));
     }
 
@@ -283,7 +316,7 @@ public class ChatJobsTest {
         ((CheckBox) row(create.get().findViewById(R.id.create_room_contacts), "BROKER1")
                 .findViewById(R.id.create_room_contact_item_selected)).setChecked(false);
         done.performClick();
-        assertEquals(main.getString(R.string.ECC008), ShadowToast.getTextOfLatestToast());
+        assertEquals("A room needs at least 3 members.", ShadowToast.getTextOfLatestToast());
         assertFalse(create.get().isFinishing());
         check(create.get(), "BROKER1");
         done.performClick();
@@ -305,11 +338,19 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> main.getString(R.string.ECC011).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(rename.isShowing());
         back(main, edit, true);
+        assertTrue(AppHarness.waitFor(() -> !shown(rooms).contains("Pair"), 5000));
 
         demo2.invoke("KickUserInRoom", desk, "DEMO1");
         row(rooms, "Desk").findViewById(R.id.btn_chat_room_join).performClick();
         assertTrue(AppHarness.waitFor(() -> main.getString(R.string.ECC004).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // A later join works; the room deleted while chatting is told as deleted.
+        demo2.invoke("AddUsersInRoom", desk, new JSONArray("[\"DEMO1\"]"));
+        row(rooms, "Desk").findViewById(R.id.btn_chat_room_join).performClick();
+        assertEquals("Desk", ((TextView) next().get().findViewById(R.id.chatTitle)).getText().toString());
+        demo2.invoke("DeleteRoom", desk);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The room Desk was deleted."), 5000));
     }
 
     @Test

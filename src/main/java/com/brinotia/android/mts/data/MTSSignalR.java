@@ -330,7 +330,16 @@ public class MTSSignalR {
                     JSONObject item = args.getJSONObject(0);
                     JSONChatMessageInfo message = new JSONChatMessageInfo(item);
                     MTSHelper.logForDebug("User " + message.senderName + " sent you: " + message.message);
-                    CommunityManager.getInstance().addMessage(message);
+                    // Filed under its sender (the open chat when it is his); a chat whose history is
+                    // not loaded yet gets the message with that history.
+                    CommunityManager manager = CommunityManager.getInstance();
+                    JSONBaseObject key = manager.getChatKey();
+                    if (!(key instanceof JSONAccount) || !message.senderID.equals(key.getStringId())) {
+                        key = manager.getAccount(message.senderID);
+                    }
+                    if (manager.getMessages(key) != null) {
+                        manager.addMessage(key, message);
+                    }
 
                     if (mlistener != null) {
                         mlistener.onReceivePrivateMessage(message.senderID);
@@ -380,7 +389,7 @@ public class MTSSignalR {
         /*
         Listen to event user typing to specified private chat
         */
-        proxy.On("noticePrivateTyping ", new HubOnDataCallback() {
+        proxy.On("noticePrivateTyping", new HubOnDataCallback() {
 
             @Override
             public void OnReceived(JSONArray args) {
@@ -407,7 +416,7 @@ public class MTSSignalR {
         /*
         Listen to event user typing to room chat
         */
-        proxy.On("noticeRoomTyping ", new HubOnDataCallback() {
+        proxy.On("noticeRoomTyping", new HubOnDataCallback() {
 
             @Override
             public void OnReceived(JSONArray args) {
@@ -438,7 +447,7 @@ public class MTSSignalR {
         /*
         Listen to event user been kicked out from room chat
         */
-        proxy.On("noticeKickUserInRoom ", new HubOnDataCallback() {
+        proxy.On("noticeKickUserInRoom", new HubOnDataCallback() {
 
             @Override
             public void OnReceived(JSONArray args) {
@@ -468,7 +477,7 @@ public class MTSSignalR {
         /*
         Listen to event new user have been added to room chat
         */
-        proxy.On("noticeAddUsersInRoom ", new HubOnDataCallback() {
+        proxy.On("noticeAddUsersInRoom", new HubOnDataCallback() {
 
             @Override
             public void OnReceived(JSONArray args) {
@@ -486,8 +495,6 @@ public class MTSSignalR {
                         JSONObject item = array.getJSONObject(i);
                         accounts.add(new JSONAccount(item));
                     }
-
-                    CommunityManager.getInstance().addContactsToRoom(accounts);
 
                     if (rclistener != null) {
                         rclistener.onAddUsersToRoom(roomId, accounts);
@@ -708,6 +715,10 @@ public class MTSSignalR {
             public void OnResult(boolean succeeded, String response) {
                 if (FALSE.equals(response)) {
                     Toast.makeText(MTSHelper.context, R.string.ECC002, Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.key = -1; // a refusal reaches the caller as key -1
+                        callback.callBack();
+                    }
                 } else if (callback != null) {
                     callback.callBack();
                 }
@@ -735,6 +746,10 @@ public class MTSSignalR {
             public void OnResult(boolean succeeded, String response) {
                 if (FALSE.equals(response)) {
                     Toast.makeText(MTSHelper.context, R.string.ECC004, Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.key = -1; // a refusal reaches the caller as key -1
+                        callback.callBack();
+                    }
                 } else if (callback != null) {
                     callback.callBack();
                 }
@@ -1088,6 +1103,9 @@ public class MTSSignalR {
                     String s = TextUtils.isEmpty(failed.toString()) ? MTSHelper.getString(R.string.chat_send_group_successfull) : failed.toString();
                     Toast.makeText(MTSHelper.context, s,
                             Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.callBack();
+                    }
                 } catch (JSONException e) {
                     MTSHelper.logForBugTracker("Error when SendPrivateMessage", e);
                 }

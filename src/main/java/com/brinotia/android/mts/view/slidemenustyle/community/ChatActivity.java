@@ -28,7 +28,6 @@ import com.brinotia.android.mts.dto.community.JSONAccount;
 import com.brinotia.android.mts.dto.community.JSONBaseObject;
 import com.brinotia.android.mts.dto.community.JSONChatMessageInfo;
 import com.brinotia.android.mts.dto.community.JSONChatRoom;
-import com.brinotia.android.mts.utils.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -209,11 +208,11 @@ public class ChatActivity extends Activity implements MessageNotifyListener, Vie
 		@Override
 		public void notifyData(int key) {
 			if (key == KEY_SEND_MESSAGE) {
-				// The sent text is added locally from the edit field, with the saved user name as
+				// The sent text is added locally from the edit field, with the logged-in user as
 				// sender, instead of being fetched again.
 				JSONChatMessageInfo msg = new JSONChatMessageInfo();
 				msg.message = editText.getText().toString();
-				msg.senderID = AppConfig.getInstance().userNameSaved;
+				msg.senderID = MTSSignalR.getInstance().getUserName();
 				CommunityManager.getInstance().addMessage(msg);
 				
 				adapter.notifyDataSetChanged();
@@ -221,13 +220,13 @@ public class ChatActivity extends Activity implements MessageNotifyListener, Vie
 			} else if (key == KEY_GET_OFFLINE_MESSAGE) {
 				adapter.notifyDataSetChanged();
 				// Waits 5000 ms (5 s) after unread messages load before updating their status for
-				// the chat key current at that moment.
+				// the chat key current when the update is posted, even if the chat is left by then.
+				final String senderId = CommunityManager.getInstance().getChatKey().getStringId();
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						CommunityManager manager = CommunityManager.getInstance();
-						MTSSignalR.getInstance().updateMessageStatus(manager.getChatKey().getStringId(), 0, callback.key(KEY_UPDATE_MESSAGE_STATUS));
+						MTSSignalR.getInstance().updateMessageStatus(senderId, 0, callback.key(KEY_UPDATE_MESSAGE_STATUS));
 						
 					}
 				}, 5000L);

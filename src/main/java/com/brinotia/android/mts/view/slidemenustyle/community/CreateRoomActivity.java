@@ -148,7 +148,7 @@ public class CreateRoomActivity extends Activity {
 			
 		} else {
 			String[] customerList = gridAdapter.getSelectedContacts();
-			// At least 3 selected contacts are required. Exactly 3 is accepted.
+			// At least 3 members (the selected contacts and the user) are required. Exactly 3 is accepted.
 			if (customerList == null || customerList.length < 3) {
 				// room Contacts is less than 3
 				Toast.makeText(this, R.string.ECC008, Toast.LENGTH_SHORT).show();

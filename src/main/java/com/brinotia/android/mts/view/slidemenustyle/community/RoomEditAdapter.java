@@ -13,7 +13,6 @@ import com.brinotia.android.mts.data.MTSCallBackRequest;
 import com.brinotia.android.mts.data.MTSSignalR;
 import com.brinotia.android.mts.dto.community.JSONAccount;
 import com.brinotia.android.mts.dto.community.JSONChatRoom;
-import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.MTSBaseAdapter;
 import com.brinotia.android.mts.utils.MTSHelper;
 
@@ -56,7 +55,7 @@ public class RoomEditAdapter extends MTSBaseAdapter<JSONAccount> implements View
 				// was sent.
 				int roomId = ((JSONChatRoom)manager.getChatKey()).roomID;
 				String contactId = contacts.get(curPosition).customerId;
-				String userId = AppConfig.getInstance().userNameSaved;
+				String userId = MTSSignalR.getInstance().getUserName();
 				// Removing yourself means leaving the room, so the room is dropped locally and the
 				// chat key cleared instead of removing one row.
 				if(userId.equals(contactId)) {

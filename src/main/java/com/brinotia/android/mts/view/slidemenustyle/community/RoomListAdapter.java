@@ -40,19 +40,17 @@ public class RoomListAdapter extends MTSBaseAdapter<JSONChatRoom> implements Vie
 	private MTSCallBack signalRCallback = new MTSCallBack() {
 		@Override
 		public void notifyData(int key) {
+			// Every answer frees the buttons; a refused join or delete comes as key -1.
+			isRequesting = false;
 			if(key == KEY_JOIN_ROOM) {
 				// On join this asks for the member list without a callback, makes the joined room
 				// the chat key, then opens the chat.
-				isRequesting = false;
-				
 				int roomId = data.get(curPosition).roomID;
 				MTSSignalR.getInstance().getUsersInRoom(roomId, null);
 				CommunityManager.getInstance().setChatKey(data.get(curPosition));
 				goToChatActivity();
 			}
 			else if(key == KEY_DELETE_ROOM) {
-				isRequesting = false;
-				
 				// The room is looked up from the row clicked when the delete request was sent.
 				int roomID = data.get(curPosition).roomID;
 				CommunityManager.getInstance().deleteRoom(roomID);

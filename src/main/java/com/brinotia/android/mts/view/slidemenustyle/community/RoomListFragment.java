@@ -1,6 +1,5 @@
 package com.brinotia.android.mts.view.slidemenustyle.community;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,7 +58,7 @@ public class RoomListFragment extends MTSFragment implements RoomNotifyListener 
 				CommunityManager.getInstance().setChatKey(chat);
 				if(chat.isOwner) {
 			        Intent intent = new Intent(getActivity(), RoomEditActivity.class);
-			        getActivity().startActivityForResult(intent, 2);
+			        startActivityForResult(intent, 2);
 				}
 			}
 		});
@@ -87,9 +86,9 @@ public class RoomListFragment extends MTSFragment implements RoomNotifyListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 2 is the room edit screen. The list reloads only when it returns RESULT_OK.
-		if(requestCode == 2 && resultCode == Activity.RESULT_OK) {
-			adapter.notifyDataSetChanged();
+		// Request 2 is the room edit screen. Its members may have changed, so the list reloads from the hub.
+		if(requestCode == 2) {
+			MTSSignalR.getInstance().getRoomsList(callBackRequest);
 		}
 		else if(requestCode == 3) {
 			JSONBaseObject chat = CommunityManager.getInstance().getChatKey();
