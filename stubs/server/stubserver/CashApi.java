@@ -88,7 +88,7 @@ final class CashApi {
                 if (a.no.equals(b.get("AFACCTNO")) && "A".equals(b.get("Status"))) {
                     l.add(o("CI_TYPE", "TD", "ORGAMT", b.get("ORGAMT"), "AVLWITHDRAW", b.get("BALANCE"), "BLOCKAMT", 0L,
                             "ODAMT", Math.round(((Number) b.get("ODAMT")).doubleValue()), "PP0", 0L, "INTRATE", b.get("INTRATE"),
-                            "VALUEFLINTRATE", b.get("VALUEFLINTRATE"), "TDTERM", b.get("TYPENAME"), "FRDATE", b.get("OPNDATE"), "TODATE", b.get("TODATE")));
+                            "VALUEFLINTRATE", b.get("VALUEFLINTRATE"), "TDTERM", b.get("TYPENAME"), "FRDATE", ymd((String) b.get("OPNDATE")), "TODATE", ymd((String) b.get("TODATE"))));
                 }
             }
             return l;
@@ -99,8 +99,9 @@ final class CashApi {
             for (State.Item b : st.savingBooks) {
                 double od = ((Number) b.get("ODAMT")).doubleValue();
                 if (a.no.equals(b.get("AFACCTNO")) && od > 0) {
-                    l.add(o("RefName", "Term deposit loan " + b.get("ACCTNO"), "Reftype", "TD", "No_goc", od, "Goc_conLai", od, "Paid", 0.0,
-                            "Lai_xuat", String.valueOf(b.get("ODINTRATE")), "Lai_cong_don", 0.0, "Rlsdate", State.today(), "Overduedate", b.get("TODATE")));
+                    // Reftype 3: a loan against pledged assets (the app's mortgage label)
+                    l.add(o("RefName", "Term deposit loan " + b.get("ACCTNO"), "Reftype", "3", "No_goc", od, "Goc_conLai", od, "Paid", 0.0,
+                            "Lai_xuat", String.valueOf(b.get("ODINTRATE")), "Lai_cong_don", 0.0, "Rlsdate", ymd(State.today()), "Overduedate", ymd((String) b.get("TODATE"))));
                 }
             }
             return l;
@@ -155,6 +156,18 @@ final class CashApi {
             for (Object x : l) {
                 ((JsonObject) x).addProperty("TOTAL_ROW", l.size());
             }
+            // the list ends with a totals row (no date or symbol), which the app draws as the totals line
+            double vol = 0, buy = 0, sell = 0, fee = 0, gain = 0;
+            for (Object x : l) {
+                JsonObject j = (JsonObject) x;
+                double v = j.get("Volume").getAsDouble();
+                vol += v;
+                buy += j.get("BuyPrice").getAsDouble() * v;
+                sell += j.get("SellPrice").getAsDouble() * v;
+                fee += j.get("Fee").getAsDouble();
+                gain += j.get("GainLoss").getAsDouble();
+            }
+            l.add(o("Symbol", "", "Volume", vol, "BuyPrice", vol == 0 ? 0.0 : buy / vol, "SellPrice", vol == 0 ? 0.0 : sell / vol, "Fee", fee, "GainLoss", gain));
             return MarketApi.page(l, r.i("Pageindex"), r.i("Pagesize"));
         });
 
@@ -763,7 +776,7 @@ final class CashApi {
             long total = h.qty + h.receiving;
             double invest = h.avgPrice * 1000 * total, cur = s.last * 1000 * total;
             l.add(o("Symbol", s.symbol, "AccountNo", a.no, "MarketPrice", s.last * 1000, "TotalInAccount", (double) total,
-                    "CanSell", (int) st.sellable(a, s.symbol), "Available", (double) st.sellable(a, s.symbol), "TotalVolume", (double) total,
+                    "CanSell", st.sellable(a, s.symbol) > 0 ? 1 : 0, "Available", (double) st.sellable(a, s.symbol), "TotalVolume", (double) total,
                     "Total", (double) total, "Total4GainLoss", (double) total, "WTR_T0", (double) h.receiving, "WTR_T1", 0.0, "WTR_T2", 0.0, "WTR_T3", 0.0,
                     "WTS_T0", (double) st.pendingSell(a, s.symbol), "WTS_T1", 0.0, "WTS_T2", 0.0, "WTS_T3", 0.0,
                     "AveragePrice", h.avgPrice * 1000, "StartPrice", h.avgPrice * 1000, "InvestValue", invest, "CurrentInvestValue", cur,

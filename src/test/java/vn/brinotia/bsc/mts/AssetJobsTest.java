@@ -3,13 +3,16 @@ package vn.brinotia.bsc.mts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -90,6 +94,11 @@ public class AssetJobsTest {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
         String s = seen(() -> shown(f.getView()), "1. Cash, 500.000.000", "3. Liabilities, 0");
         assertTrue(s, s.contains("1. Cash, 500.000.000") && s.contains("3. Liabilities, 0"));
+        // the securities group's QTTYAMT row shows that field: the holdings' value
+        ExpandableListView l = (ExpandableListView) list(f.getView());
+        l.expandGroup(1);
+        s = rows(l).toString();
+        assertTrue(s, s.contains(main.getString(R.string.FO_CM_PM_QTTYAMT) + ", 237.450.000"));
         // after a buy, the refresh (customer info, bank balance, total asset) shows the new cash
         order("0001001", "ALP", "B", "77.5", 100);
         f.getView().findViewById(R.id.total_asset_ivLastUpdate).performClick();
@@ -103,9 +112,12 @@ public class AssetJobsTest {
         assertTrue(p, p.contains("ALP, 1.000") && p.contains("BRV, 5.000") && p.contains("IND, 2.000") && !p.contains("CMT"));
         Object t = pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_tab_total);
         assertTrue(t instanceof TotalPortfolioFragment);
-        // the customer's holdings; the screen's own refresh timer then reloads the viewed account's portfolio
-        String all = seen(() -> rows((ListView) ((Fragment) t).getView().findViewById(R.id.listTotalPorfolioView)).toString(), "ALP, 1.000");
-        assertTrue(all, all.contains("ALP, 1.000"));
+        // the customer's holdings in both accounts, which the screen's own refresh timer reloads
+        ListView tl = (ListView) ((Fragment) t).getView().findViewById(R.id.listTotalPorfolioView);
+        seen(() -> rows(tl).toString(), "ALP, 1.000", "CMT, 3.000");
+        AppHarness.settle(1000);
+        String all = rows(tl).toString();
+        assertTrue(all, all.contains("ALP, 1.000") && all.contains("CMT, 3.000"));
         assertTrue(shown(((Fragment) t).getView()).contains("DEMO1 - Nguyen Van An"));
     }
 
@@ -116,6 +128,16 @@ public class AssetJobsTest {
         String s = seen(() -> shown(f.getView()), "54.239.250", "BRV, 4.000");
         // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
         assertTrue(s, s.contains("500.000.000, 500.000.000, -, 54.239.250") && s.contains("BRV, 4.000"));
+        // the margin account after a sale: its own stocks only, the sale's money as T2 to receive
+        order("0001006", "CMT", "S", "27.15", 1000);
+        account(f.getView(), "0001006");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String m = seen(() -> shown(f.getView()), "CMT, 2.000");
+        assertTrue(m, m.contains("200.000.000, 200.000.000, -, 27.082.125, -, -") && m.contains("CMT, 2.000") && !m.contains("BRV") && !m.contains("IND"));
+        // a row chosen offers its own stock for sale
+        f.getView().findViewById(R.id.linear_tf_cm_total_portfolio_details_cell).performClick();
+        Button sell = (Button) f.getView().findViewById(R.id.btn_stock_sell);
+        assertTrue(sell.getText().toString(), sell.isEnabled() && sell.getText().toString().endsWith(" CMT"));
     }
 
     @Test
@@ -142,6 +164,11 @@ public class AssetJobsTest {
         assertTrue(d.isShowing());
         assertTrue(shown(d.getWindow().getDecorView()).contains(pp.getString(R.string.ECI417)));
         assertEquals("0001006", ((FO_CM_PM_GetPurcharsePowerActivity) pp).getCurrentAccountViewed());
+        // after a buy, choosing the account again shows the new figure
+        order("0001006", "CMT", "B", "27.2", 1000);
+        account(pp.getWindow().getDecorView(), "0001006");
+        s = seen(() -> shown(pp.getWindow().getDecorView()), "50%:, 345.518.400");
+        assertTrue(s, s.contains("50%:, 345.518.400"));
     }
 
     @Test
@@ -173,23 +200,30 @@ public class AssetJobsTest {
 
     @Test
     public void cashStatementListsTheBuy() {
-        order("0001001", "ALP", "B", "77.5", 100);
+        for (int i = 0; i < 21; i++) order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Buy 100 ALP");
-        assertTrue(s, s.contains(today() + ", -, -, 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
+        assertTrue(s, s.contains(today() + ", -, 7.280.905, 492.719.095") && s.contains("Buy 100 ALP"));
+        // pages of 20: scrolled to the end, the list holds the 21st buy and its balance
+        List<String> rows = scrolled(list(f.getView()), 21);
+        assertTrue(rows.toString(), rows.size() == 21 && rows.get(20).contains("347.030.890"));
     }
 
     @Test
     public void stockStatementListsTheMoves() {
         order("0001001", "ALP", "B", "77.5", 100);
         order("0001001", "BRV", "S", "22.6", 1000);
+        for (int i = 0; i < 20; i++) order("0001001", "BRV", "S", "22.6", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Sell matched");
         assertTrue(s, s.contains(today() + ", ALP, 100") && s.contains("BRV") && s.contains("Sell matched"));
+        // 22 moves in pages of 20: the next page is appended
+        assertEquals(22, scrolled(list(f.getView()), 22).size());
     }
 
     @Test
     public void orderHistoryAndItsDetail() {
+        order("0001006", "CMT", "B", "27.2", 100);
         order("0001001", "ALP", "B", "77.5", 100);
         order("0001001", "BRV", "S", "22.6", 1000);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_trading_order_history);
@@ -206,14 +240,22 @@ public class AssetJobsTest {
         String s = seen(() -> shown(d.getWindow().getDecorView()), "BRV");
         assertTrue(s, s.contains("0001001") && s.contains("1.000") && s.contains(d.getString(R.string.ChanelType_M))
                 && s.contains(d.getString(R.string.mts_trading_order_sell) + " BRV"));
+        // the header turns the screen to the margin account's history
+        account(f.getView(), "0001006");
+        String m = seen(() -> rows(l).toString(), "CMT");
+        assertTrue(m, m.contains("CMT") && !m.contains("ALP"));
     }
 
     @Test
     public void realizedGainLoss() {
         order("0001001", "BRV", "S", "22.6", 1000);
+        for (int i = 0; i < 20; i++) order("0001001", "BRV", "S", "22.6", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.FO_CM_RGRL_GetRealizeGainTitle);
         // sold 1.000 BRV at 24.3 bought at 22.1: 2.2M less fee and tax
         assertTrue(seen(() -> rows(list(f.getView())).toString(), "2.139.250").contains("2.139.250"));
+        // 21 sales and the totals row in pages of 20: scrolled to the end, the last row totals 3.000 sold
+        List<String> rows = scrolled(list(f.getView()), 22);
+        assertTrue(rows.toString(), rows.size() == 22 && rows.get(21).startsWith("3.000"));
     }
 
     // ------------------------------------------------------------------ the date-range checks
@@ -232,6 +274,16 @@ public class AssetJobsTest {
         search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history, date(3, 10), date(6, 10),
                 R.id.uf_mi_transfer_history_advance_search);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // more than a year apart across a year end
+        search(f, R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_to_date_advance_history,
+                new SimpleDateFormat(dateFormat()).format(new GregorianCalendar(2024, 11, 1).getTime()), date(1, 15), R.id.uf_mi_transfer_history_advance_search);
+        assertEquals(main.getString(R.string.ECI380), alert());
+        // the from-date picker turned to February 2026 offers no 29th
+        ((TextView) f.getView().findViewById(R.id.uf_mi_transfer_from_date_advance_history)).setText(date(3, 10));
+        f.getView().findViewById(R.id.linear_from_date).performClick();
+        ((WheelView) f.getView().findViewById(R.id.month)).setCurrentItem(1);
+        ((WheelView) f.getView().findViewById(R.id.day)).setCurrentItem(28);
+        assertEquals(date(2, 10), ((TextView) f.getView().findViewById(R.id.uf_mi_transfer_from_date_advance_history)).getText().toString());
 
         // stock statement: 90 days or more is refused with a toast
         f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
@@ -298,6 +350,15 @@ public class AssetJobsTest {
         }
         screen.findViewById(R.id.btnClose_account_popup).performClick();
         AppHarness.settle(300);
+    }
+
+    /** Scrolls a list to its end, as the user does, until it holds n rows. */
+    private static List<String> scrolled(ListView l, int n) {
+        AppHarness.waitFor(() -> {
+            l.setSelection(l.getCount() - 1);
+            return l.getAdapter().getCount() >= n;
+        }, 5000);
+        return rows(l);
     }
 
     private static ListView list(View v) {

@@ -2202,10 +2202,10 @@ public class Utils {
         if (arrFrDate.length != 3 || arrToDate.length != 3) {
             return false;
         } else {
-            // Across a year end, the from-month must exceed the to-month by more than 9, or by
+            // Into the next year, the from-month must exceed the to-month by more than 9, or by
             // exactly 9 with to-day ≤ from-day. Day 15 of month 11 to day 10 of month 2 the next
-            // year gives 11 - 2 = 9 and 10 ≤ 15, so it passes.
-            if (frYear < toYear) {
+            // year gives 11 - 2 = 9 and 10 ≤ 15, so it passes. Years further apart fail.
+            if (frYear + 1 == toYear) {
                 if (frMonth > toMonth) {
                     if ((frMonth - toMonth) > 9) {
                         return true;

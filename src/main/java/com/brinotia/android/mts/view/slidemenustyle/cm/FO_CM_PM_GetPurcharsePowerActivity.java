@@ -132,14 +132,12 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 	}
 	
 	/**
-	 * Builds the adapter only once, from the data held at that moment; later calls do nothing.
+	 * Builds the adapter anew from the data of each answer.
 	 */
 	protected void initViewPager(){
-		if ( mAdapter == null ){
-			mAdapter = new FO_CM_PM_GetPurcharsePowerAdapter(this, data);
-			viewPager.setAdapter( mAdapter );
-			viewpagerIndicator.setViewPager(viewPager);
-		}
+		mAdapter = new FO_CM_PM_GetPurcharsePowerAdapter(this, data);
+		viewPager.setAdapter( mAdapter );
+		viewpagerIndicator.setViewPager(viewPager);
 	}
 	
 	private void loadAccountInfo() {

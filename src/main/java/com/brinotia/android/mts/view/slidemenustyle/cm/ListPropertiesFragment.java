@@ -223,7 +223,7 @@ public class ListPropertiesFragment extends MTSFragment {
 		}
 		accType=accountType(getCurrentAccountViewed());
 		// Account type 1 fills the four settlement cells from the wTS/wTR fields, other types from
-		// the aR/aP fields, in the same text views. Both cycle positions fill the same fields.
+		// the aP (to send) and aR (to receive) fields. Both cycle positions fill the same fields.
 		if(accType==1){
 			switch (curCashType){
 				case 1:
@@ -268,40 +268,40 @@ public class ListPropertiesFragment extends MTSFragment {
 		}else{
 			switch (curCashType){
 				case 1:
-					if(cash.aR_T1 ==0)
-						cashViewHolder.txtWTS_T2.setText(Utils.formatStockVolume(cash.aR_T1));
-					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T2, (long) cash.aR_T1);
-					if(cash.aP_T1 ==0)
-						cashViewHolder.txtWTR_T2.setText(Utils.formatStockVolume(cash.aP_T1));
-					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T2, (long) cash.aP_T1);
-					if(cash.aR_T2 ==0)
-						cashViewHolder.txtWTS_T1.setText(Utils.formatStockVolume(cash.aR_T2));
-					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T1, (long) cash.aR_T2);
 					if(cash.aP_T2 ==0)
-						cashViewHolder.txtWTR_T1.setText(Utils.formatStockVolume(cash.aP_T2));
+						cashViewHolder.txtWTS_T2.setText(Utils.formatStockVolume(cash.aP_T2));
 					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T1, (long) cash.aP_T2);
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T2, (long) cash.aP_T2);
+					if(cash.aR_T2 ==0)
+						cashViewHolder.txtWTR_T2.setText(Utils.formatStockVolume(cash.aR_T2));
+					else
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T2, (long) cash.aR_T2);
+					if(cash.aP_T1 ==0)
+						cashViewHolder.txtWTS_T1.setText(Utils.formatStockVolume(cash.aP_T1));
+					else
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T1, (long) cash.aP_T1);
+					if(cash.aR_T1 ==0)
+						cashViewHolder.txtWTR_T1.setText(Utils.formatStockVolume(cash.aR_T1));
+					else
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T1, (long) cash.aR_T1);
 					break;
 				case 2:
-					if(cash.aR_T1 ==0)
-						cashViewHolder.txtWTS_T2.setText(Utils.formatStockVolume(cash.aR_T1));
-					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T2, (long) cash.aR_T1);
-					if(cash.aP_T1 ==0)
-						cashViewHolder.txtWTR_T2.setText(Utils.formatStockVolume(cash.aP_T1));
-					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T2, (long) cash.aP_T1);
-					if(cash.aR_T2 ==0)
-						cashViewHolder.txtWTS_T1.setText(Utils.formatStockVolume(cash.aR_T2));
-					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T1, (long) cash.aR_T2);
 					if(cash.aP_T2 ==0)
-						cashViewHolder.txtWTR_T1.setText(Utils.formatStockVolume(cash.aP_T2));
+						cashViewHolder.txtWTS_T2.setText(Utils.formatStockVolume(cash.aP_T2));
 					else
-						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T1, (long) cash.aP_T2);
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T2, (long) cash.aP_T2);
+					if(cash.aR_T2 ==0)
+						cashViewHolder.txtWTR_T2.setText(Utils.formatStockVolume(cash.aR_T2));
+					else
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T2, (long) cash.aR_T2);
+					if(cash.aP_T1 ==0)
+						cashViewHolder.txtWTS_T1.setText(Utils.formatStockVolume(cash.aP_T1));
+					else
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTS_T1, (long) cash.aP_T1);
+					if(cash.aR_T1 ==0)
+						cashViewHolder.txtWTR_T1.setText(Utils.formatStockVolume(cash.aR_T1));
+					else
+						Utils.formatMoneySplitLine(cashViewHolder.txtWTR_T1, (long) cash.aR_T1);
 					break;
 			}
 		}
@@ -342,7 +342,7 @@ public class ListPropertiesFragment extends MTSFragment {
 		for(int i = 0; i < portfolios.size(); i++) {
 			PortfolioBalanceViewHolder viewHolder;
 			// Rows are matched to holders by position and reused on later polls, so a refresh
-			// never duplicates rows; rows are only added here, never removed.
+			// never duplicates rows; rows past the list's end are removed after the loop.
 			if(i < portViewHolders.size()) { //exist viewholder, reuse
 				viewHolder = portViewHolders.get(i);
 			}else{ // create new
@@ -353,7 +353,6 @@ public class ListPropertiesFragment extends MTSFragment {
 				View view = mInflater.inflate(R.layout.tf_cm_total_portfolio_cell_controller, layoutPortfolio, false);
 				layoutPortfolio.addView(view);
 
-				viewHolder.data = portfolios.get(i);
 				viewHolder.linearCell = (LinearLayout) view.findViewById(R.id.linear_tf_cm_total_portfolio_cell);
 
 				// Each row's click handlers keep their own position, which becomes
@@ -421,6 +420,7 @@ public class ListPropertiesFragment extends MTSFragment {
 			}
 
 			final TF_CM_PM_Total_Port_FolioDTO portfolio = portfolios.get(i);
+			viewHolder.data = portfolio;
 			//Enable/disable sell button
 			if(portfolio.canSell == 1) {
 				viewHolder.btnSell.setEnabled(true);
@@ -491,6 +491,10 @@ public class ListPropertiesFragment extends MTSFragment {
 				}
 				viewHolder.setTextColor(getResources().getColor(R.color.listview_text_color_normal));
 			}
+		}
+		while(portViewHolders.size() > portfolios.size()) {
+			portViewHolders.remove(portViewHolders.size() - 1);
+			layoutPortfolio.removeViewAt(portViewHolders.size());
 		}
 	}
 	@SuppressWarnings("boxing")

@@ -285,10 +285,9 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 					TradingManager.getInstance().setCashTranstactions(result);
 				}
 				
-				// The qualified name reaches the field, which the parameter shadows. After any
-				// successful page the field is false, so scrolling requests nothing more until
-				// ResetData sets it back to true.
-				MoneyTransactionStatementFragment.this.isLoadMore = false;
+				// The qualified name reaches the field, which the parameter shadows. Only a full
+				// page lets scrolling to the end request the next one.
+				MoneyTransactionStatementFragment.this.isLoadMore = result != null && result.size() == PAGE_SIZE;
 				mHandler.sendEmptyMessage(MODIFY_DATA);
 				isLoading = false;
 			}
@@ -337,7 +336,7 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 	
 	private void LoadMoreData(boolean isLoadMore) {
 		if (isLoadMore) {
-			fillDataTable(false);
+			fillDataTable(true);
 		}
 	}
 
@@ -404,7 +403,9 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 				flagToDate = true;
 				flagFromDate = true;
 			}
-			fillDataTable(false);
+			// Starts again from the first page, as the scroll listener loads it.
+			ResetData();
+			loadMoreItem.run();
 		} else if (((v.getId() == R.id.list_uf_mi_transfer_history)
 				|| (v.getId() == R.id.uf_mt_view)
 				|| (v.getId() == R.id.btn_close_picker_top_bar_mt))
@@ -571,8 +572,7 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 	 */
 	void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ year.getCurrentItem());
+		calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -68,8 +68,7 @@ public class RealizeGainLostFragment extends MTSFragment {
      */
     private int default_current_page;
     /**
-     * True after resetData and cleared after each successful response; only resetData sets it back
-     * to true.
+     * True after resetData; each successful response keeps it true only when its page is full.
      */
     private boolean isLoadMore;
     /**
@@ -280,8 +279,9 @@ public class RealizeGainLostFragment extends MTSFragment {
                     } else {
                         TradingManager.getInstance().setRealizeGainLoss(result);
                     }
-                    // Qualified because the parameter shadows the field.
-                    RealizeGainLostFragment.this.isLoadMore = false;
+                    // Qualified because the parameter shadows the field. Only a full page lets
+                    // scrolling to the end request the next one.
+                    RealizeGainLostFragment.this.isLoadMore = result != null && result.size() == PAGE_SIZE;
                     // The adapter refresh goes through mHandler, so it runs on the thread that
                     // created the fragment, not inside the API callback.
                     mHandler.sendEmptyMessage(LOAD_DATA);

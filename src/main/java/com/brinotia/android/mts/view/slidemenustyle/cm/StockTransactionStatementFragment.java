@@ -163,8 +163,10 @@ public class StockTransactionStatementFragment extends MTSFragment {
         }
 
 
-        // Default dates must be written into the fields before fillDataTable reads them.
+        // Default dates must be written into the fields before fillDataTable reads them. The
+        // account type is noted, so the first resume does not load the first page once more.
         setDateDefault();
+        accType = accountType(getCurrentAccountViewed());
         fillDataTable(false);
         listener();
     }
@@ -215,8 +217,8 @@ public class StockTransactionStatementFragment extends MTSFragment {
 
     /**
      * fromDate and toDate are overwritten before validation, so they hold the parsed field values
-     * even when the search is rejected. flagLoad only picks the callback key. Any exception is
-     * logged and no request is sent.
+     * even when the search is rejected. flagLoad asks for the next page, otherwise the first. Any
+     * exception is logged and no request is sent.
      */
     private void fillDataTable(Boolean flagLoad) {
         try {
@@ -231,10 +233,10 @@ public class StockTransactionStatementFragment extends MTSFragment {
                 return;
             }
             if (flagLoad) {
-                // Requests pages of 20 rows, starting at the current page.
-                TradingManager.getInstance().FO_CM_SEH_GetStockTransaction(getCurrentAccountViewed(), fromDate, toDate, page, 20, callBackRequest.key(LOAD_DATA));
+                // Requests pages of 20 rows: the next page, or the first one again.
+                TradingManager.getInstance().FO_CM_SEH_GetStockTransaction(getCurrentAccountViewed(), fromDate, toDate, ++page, 20, callBackRequest.key(LOAD_DATA));
             } else {
-                TradingManager.getInstance().FO_CM_SEH_GetStockTransaction(getCurrentAccountViewed(), fromDate, toDate, page, 20, callBackRequest.key(MODIFY_DATA));
+                TradingManager.getInstance().FO_CM_SEH_GetStockTransaction(getCurrentAccountViewed(), fromDate, toDate, page = 1, 20, callBackRequest.key(MODIFY_DATA));
             }
 
         } catch (Exception e) {
@@ -250,7 +252,10 @@ public class StockTransactionStatementFragment extends MTSFragment {
         if (transData == null) {
             transData = new ArrayList<>();
         }
-        ArrayList<StockTransactionDetail> dataDto = new ArrayList<>(transData);
+        ArrayList<StockTransactionDetail> dataDto = new ArrayList<>();
+        // A next page (LOAD_DATA) is appended to the rows already shown.
+        for (int i = 0; key == LOAD_DATA && i < adapter.getCount(); i++) dataDto.add((StockTransactionDetail) adapter.getItem(i));
+        dataDto.addAll(transData);
         // The adapter is created on the first result and refilled after that, so the ListView
         // keeps a single adapter.
         if (adapter == null) {
@@ -260,6 +265,8 @@ public class StockTransactionStatementFragment extends MTSFragment {
             adapter.loadData(dataDto);
             adapter.notifyDataSetChanged();
         }
+        // A full page may have a next one.
+        if (transData.size() == 20) fillDataTable(true);
     }
 
     private void hideKeyboard() {

@@ -306,7 +306,7 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
 
             if (totalAssetItem.qTTYAMT != 0) {
                 ExpandableListChild child = new ExpandableListChild();
-                child.SetData(MTSHelper.getString(R.string.FO_CM_PM_QTTYAMT), Utils.formatAsMarketValue(totalAssetItem.mRQTTYAMT, true));
+                child.SetData(MTSHelper.getString(R.string.FO_CM_PM_QTTYAMT), Utils.formatAsMarketValue(totalAssetItem.qTTYAMT, true));
                 arrayChild2.add(child);
             }
 

@@ -159,10 +159,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 
 					@Override
 					public void run() {
-						AccountManager.getInstance()
-								.FO_CM_PM_Get_StockBalance(
-										getCurrentAccountViewed(),
-										callBackRequest);
+						loadTotalPortFolio();
 					}
 				}, 0L, BuildConfig.getInstance().fetchPorfolioInterval);
 
