@@ -97,8 +97,7 @@ public class AssetJobsTest {
         // the securities group's QTTYAMT row shows that field: the holdings' value
         ExpandableListView l = (ExpandableListView) list(f.getView());
         l.expandGroup(1);
-        s = rows(l).toString();
-        assertTrue(s, s.contains(main.getString(R.string.FO_CM_PM_QTTYAMT) + ", 237.450.000"));
+        assertTrue(rows(l).toString(), rows(l).contains(main.getString(R.string.FO_CM_PM_QTTYAMT) + ", 237.450.000"));
         // after a buy, the refresh (customer info, bank balance, total asset) shows the new cash
         order("0001001", "ALP", "B", "77.5", 100);
         f.getView().findViewById(R.id.total_asset_ivLastUpdate).performClick();
