@@ -496,6 +496,11 @@ public class ListPropertiesFragment extends MTSFragment {
 			portViewHolders.remove(portViewHolders.size() - 1);
 			layoutPortfolio.removeViewAt(portViewHolders.size());
 		}
+		// A chosen row that was removed leaves nothing chosen, and its actions close.
+		if(selectedEntryIndex >= portViewHolders.size()) {
+			selectedEntryIndex = -2;
+			layoutActions.setVisibility(View.GONE);
+		}
 	}
 	@SuppressWarnings("boxing")
 	private void highlightView() {
