@@ -471,7 +471,7 @@ public class StockDataManager {
    }
 
    /**
-    * Requires both dynamic and static data for the symbol; both are dereferenced without checks.
+    * Requires both dynamic and static data for the symbol (its caller passes only symbols with dynamic data).
     */
    public StockPickDetailDTO getComparable(String symbol) {
       StockPickDetailDTO stock = new StockPickDetailDTO();

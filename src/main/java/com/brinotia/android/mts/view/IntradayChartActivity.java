@@ -227,6 +227,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				leftMainAxis.setContainCandleChart(false);
 				
 				Chart sma = new SMAChart(leftMainAxis);
+				sma.getIndicator().setParams(1); // the line is the prices themselves
 				// The reference line uses the prior close of transData's first item, taken before
 				// the reversal.
 				Chart ref = new RefChart(leftMainAxis, transData.get(0).priorClosePrice);
@@ -255,6 +256,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				
 				
 				Chart sma = new SMAChart(leftMainAxis);
+				sma.getIndicator().setParams(1); // the line is the prices themselves
 				PriceChart priceChart = new PriceChart(leftMainAxis);
 				priceChart.setStyle(8);
 				OHLCChart ohlcChart = new OHLCChart(leftMainAxis);

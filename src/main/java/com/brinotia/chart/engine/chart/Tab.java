@@ -372,18 +372,18 @@ public class Tab implements NavigationItem.NavigationListener {
 					// Panning turns the finger offset from the press point into whole bars using
 					// the plot width between the two axes. With width 1080, axis 108, plot 864 and
 					// lastViewCount 100, a bar is 8.64 px, so dragging 43 px left moves start
-					// forward by 4. Start is clamped to 0..size-viewCount.
+					// forward by 4. Start is clamped to the newest size bars of the data.
 					float dx = downX - x;
 
 					float axisWidth = getWidth() - getAxisWidth() * 2;
 					float unit = axisWidth / lastViewCount;
 					int stp = (int) (dx / unit);
 					start = lastStart + stp;
-					if (start < 0)
-						start = 0;
 					int size = EODDataManager.getInstance().getDataSize(getStockSymbol());
-					if (start + viewCount > size)
-						start = size - viewCount;
+					if (start < dataLength() - size)
+						start = dataLength() - size;
+					if (start + viewCount > dataLength())
+						start = dataLength() - viewCount;
 
 					// Clearing and rebuilding happens only when start differs from the value
 					// snapshotted on touch down.
@@ -478,8 +478,8 @@ public class Tab implements NavigationItem.NavigationListener {
 
 	/**
 	 * Without data for the symbol nothing is rebuilt. Otherwise the window shows the newest
-	 * viewCount points, or all points when viewCount exceeds the data size. Indicator data is
-	 * loaded before any part builds.
+	 * viewCount points, or the newest size points when viewCount exceeds the data size. Indicator
+	 * data is loaded before any part builds.
 	 */
 	public void buildAll() {
 		if (!EODDataManager.getInstance().hasData(stockSymbol)) {
@@ -489,10 +489,10 @@ public class Tab implements NavigationItem.NavigationListener {
 		int size = EODDataManager.getInstance().getDataSize(stockSymbol);
 		if (size > 0 && viewCount > -1) {
 			if (viewCount > size) {
-				this.start = 0;
+				this.start = dataLength() - size;
 				this.viewCount = size;
 			} else {
-				this.start = size - viewCount;
+				this.start = dataLength() - viewCount;
 			}
 		}
 
@@ -512,10 +512,10 @@ public class Tab implements NavigationItem.NavigationListener {
 				Calendar now = Calendar.getInstance();
 				now.add(Calendar.MONTH, -6);
 				long startFrom = now.getTimeInMillis();
-				for (int i = 0; i < times.length; i++) {
+				for (int i = times.length - size; i < times.length; i++) {
 					if (times[i] > startFrom) {
 						start = i;
-						this.viewCount = size - start;
+						this.viewCount = times.length - start;
 						break;
 					}
 				}
@@ -653,8 +653,8 @@ public class Tab implements NavigationItem.NavigationListener {
 
 	/**
 	 * Negative periods and the current period are ignored. Otherwise the window is moved to the
-	 * newest viewCount points, or to start 0 when viewCount exceeds the data size, and everything
-	 * is rebuilt.
+	 * newest viewCount points, or to the newest size points when viewCount exceeds the data size,
+	 * and everything is rebuilt.
 	 */
 	public void setSelectedPeriod(int selectedPeriod, int viewCount) {
 		if (selectedPeriod < 0 || selectedPeriod == this.selectedPeriod) {
@@ -666,15 +666,21 @@ public class Tab implements NavigationItem.NavigationListener {
 		int size = EODDataManager.getInstance().getDataSize(stockSymbol);
 		if (size > 0 && viewCount > -1) {
 			if (viewCount > size)
-				this.start = 0;
+				this.start = dataLength() - size;
 			else {
-				this.start = size - viewCount;
+				this.start = dataLength() - viewCount;
 			}
 
 		}
 
 		clear();
 		build();
+	}
+
+	/** All bars held for the symbol; the newest getDataSize of them can be shown. */
+	private int dataLength() {
+		long[] times = EODDataManager.getInstance().getTimes(stockSymbol);
+		return times == null ? 0 : times.length;
 	}
 
 	public final int getSelectedPeriod() {
@@ -738,19 +744,19 @@ public class Tab implements NavigationItem.NavigationListener {
 
 				int newStart = lastStart - change / 2;
 
-				if (newStart < 0)
-					newStart = 0;
+				int size = EODDataManager.getInstance().getDataSize(getStockSymbol());
+				if (newStart < dataLength() - size)
+					newStart = dataLength() - size;
 
 				if (newViewCount < 1)
 					newViewCount = 1;
 
-				int size = EODDataManager.getInstance().getDataSize(getStockSymbol());
-				if (newStart + newViewCount > size) {
-					newViewCount = size - newStart;
+				if (newStart + newViewCount > dataLength()) {
+					newViewCount = dataLength() - newStart;
 				}
 
-				if (start + viewCount > size) {
-					start = size - viewCount + 1;
+				if (start + viewCount > dataLength()) {
+					start = dataLength() - viewCount + 1;
 				}
 				setViewCount((int) newViewCount);
 				setStart(newStart);

@@ -25,11 +25,7 @@ public abstract class Indicator implements EODDataOutput
     public static final int OPEN_DATA = 1;
     public static final int HIGH_DATA = 2;
     public static final int LOW_DATA = 3;
-    /**
-     * VOLUME_DATA has the same value as LOW_DATA, so the two cannot be told apart by value in
-     * getValueForData or in the source spinner.
-     */
-    public static final int VOLUME_DATA = 3;
+    public static final int VOLUME_DATA = 4;
     protected int valueFor = CLOSE_DATA;
     protected MInteger outBegIdx = new MInteger();
     protected MInteger outNBElement = new MInteger();

@@ -11,6 +11,7 @@ import com.brinotia.chart.engine.utils.Helper;
 import com.brinotia.chart.engine.utils.XMLTag;
 import com.brinotia.chart.enginev2.R;
 import com.tictactec.ta.lib.Core;
+import com.tictactec.ta.lib.MAType;
 
 public class SMAIndicator extends Indicator
 {
@@ -30,13 +31,13 @@ public class SMAIndicator extends Indicator
 
 	@Override
 	protected void putDataInternal(EODData data, Core coreInstance) {
-		// The output covers every bar from index 0, so there are no warm-up bars whatever the
-		// period.
+		// TA-Lib's simple moving average: with period 20 over 100 bars, outBegIdx is 19 and 81
+		// values follow. Period 1 gives the source values themselves, as the plain line charts use.
 		double[] values = getValueForData(data);
 		double[] outValues = new double[values.length];
 
-		// The source values are passed through unchanged
-		items.get(0).setDatas(values, 0, values.length);
+		coreInstance.movingAverage(0, values.length - 1, values, period, MAType.Sma, outBegIdx, outNBElement, outValues);
+		items.get(0).setDatas(outValues, outBegIdx.value, outNBElement.value);
 	}
 
 	@Override

@@ -416,8 +416,8 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
     }
 
     /**
-     * Builds the comparables from every symbol in the selected stock's sector and stores them in
-     * StockDataManager. The adapter is only notified afterwards. Prev and Next are hidden when the
+     * Builds the comparables from every symbol with price data in the selected stock's sector and
+     * stores them in StockDataManager. The adapter is only notified afterwards. Prev and Next are hidden when the
      * sector returns no symbols.
      */
     private void loadComparables() {
@@ -431,7 +431,8 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                 ArrayList<StockPickDetailDTO> array = new ArrayList<StockPickDetailDTO>();
 
                 for (String symbol : coms) {
-                    array.add(StockDataManager.getInstance().getComparable(symbol));
+                    if (StockDataManager.getInstance().getDynamicStockData(symbol) != null)
+                        array.add(StockDataManager.getInstance().getComparable(symbol));
                 }
 
                 StockDataManager.getInstance().setComparables(stock.sectorId, array);

@@ -559,12 +559,14 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 							// The picks are cached first, because REQUEST_STOCKS rebuilds the list
 							// from that cache.
 							StockDataManager.getInstance().initStockPick(result);
+							ArrayList<String> symbols = new ArrayList<>();
 							for(FO_UF_MI_GetStockPicksDTO item : result){
 								for(FO_UF_MI_GetStockPicksDetailDTO symbol : item.itemList){
-									
+									symbols.add(symbol.symbol);
 									MTSHelper.logForDebug(symbol.symbol);
 								}
 							}
+							StockDataManager.getInstance().startFetchingDynamicData("", symbols);
 							mHandler.sendEmptyMessage(REQUEST_STOCKS);
 						}
 					}

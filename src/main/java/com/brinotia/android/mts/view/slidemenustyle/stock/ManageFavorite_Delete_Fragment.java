@@ -248,7 +248,7 @@ public class ManageFavorite_Delete_Fragment extends MTSFragment implements Manag
             // The stored list is removed and written again, so the new list fully replaces the old
             // one.
             MTSHelper.tinydb.remove(FAV_LIST + favName);
-            String arrFavValue[] = favValue.split(",");
+            String arrFavValue[] = favValue.isEmpty() ? new String[0] : favValue.split(",");
             ArrayList<String> listFavValue = new ArrayList<String>();
             Collections.addAll(listFavValue, arrFavValue);
             MTSHelper.tinydb.putListString(FAV_LIST + favName, listFavValue);

@@ -234,7 +234,7 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				searchStockAdapter.search(s.toString(), true);
+				searchStockAdapter.search(s.toString(), isSearchAllSymbol);
 			}
 		});
 
@@ -884,6 +884,8 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 				MarketDataManager.getInstance().putStockToFavorite(opt.getUnikey(),
 						((TF_CM_PM_Port_Folio_Response) response).getListAsString());
 				sendMessage(SYMBOL_CHANGE);
+				StockDataManager.getInstance().startFetchingDynamicData(opt.displayText,
+						((TF_CM_PM_Port_Folio_Response) response).getListAsString());
 			}
 
 			@Override
@@ -943,6 +945,7 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 
 			MarketDataManager.getInstance().putStockToFavorite(opts.getUnikey(), addedFavs);
 			sendMessage(SYMBOL_CHANGE);
+			StockDataManager.getInstance().startFetchingDynamicData(opts.displayText, addedFavs);
 		} else {
 			TF_SQ_FavoriteSymbolRequest req = new TF_SQ_FavoriteSymbolRequest();
 			req.dataType = opts.typeId;

@@ -237,10 +237,10 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
             leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    // In the one-day view, intraday prices are plotted as stored and divided by
+                    // On the line, intraday prices are plotted as stored and divided by
                     // 1000 only for the label. For example, 25500 is shown as the price 25.5.
-                    // Multi-day values are shown unscaled.
-                    return showOneDay? Utils.formatStockPrice(value/1000):Utils.formatStockPrice(value);
+                    // Multi-day candles are shown unscaled.
+                    return showOneDay || chartStyle == 0 ? Utils.formatStockPrice(value/1000):Utils.formatStockPrice(value);
                 }
 
                 @Override
@@ -570,6 +570,7 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
             axis1.setIsLeftAsix(true);
             axis1.setContainCandleChart(true);
             Chart linechart = new SMAChart(axis1);
+            linechart.getIndicator().setParams(1); // the line is the prices themselves
             PriceChart priceChart = new PriceChart(axis1);
             priceChart.setStyle(8);
             OHLCChart ohlcChart = new OHLCChart(axis1);
@@ -620,6 +621,7 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
             axis1.setContainCandleChart(false);
 
             Chart linechart = new SMAChart(axis1);
+            linechart.getIndicator().setParams(1); // the line is the prices themselves
             Chart volumeChart = new VolumeChart(rightAxis);
             rightAxis.addChart(volumeChart);
             axis1.addChart(linechart);
@@ -666,12 +668,12 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
                             dataOHLCV = new ArrayList<>(dataOHLCV.subList(0, Math.min(5, dataOHLCV.size())));
                         }
                         // Iterating from the last row to the first reverses the server order. A
-                        // row's price takes its open, truncated to a long, and a time of 0 marks
-                        // it as a daily row for the axis labels.
+                        // row's price takes its open in the intraday unit (thousandths), and a
+                        // time of 0 marks it as a daily row for the axis labels.
                         for (int i = dataOHLCV.size() - 1; i >= 0; i--) {
                             FO_TF_SQ_StockIntradayDTO temp = new FO_TF_SQ_StockIntradayDTO();
                             FO_UF_MI_GetOHLCVDTO ohlcTemp = dataOHLCV.get(i);
-                            temp.price = (long) ohlcTemp.open;
+                            temp.price = Math.round(ohlcTemp.open * 1000);
                             temp.vol = (long) ohlcTemp.volume;
                             temp.open = ohlcTemp.open;
                             temp.high = ohlcTemp.high;

@@ -508,9 +508,9 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    // One-day values are raw intraday prices in thousandths and are divided by
-                    // 1000 here. Period data is formatted as it comes.
-                    return showOneDay ? Utils.formatStockPrice(value / 1000) : Utils.formatStockPrice(value);
+                    // Line values are raw intraday prices in thousandths and are divided by
+                    // 1000 here. Period candles are formatted as they come.
+                    return showOneDay || chartStyle == 0 ? Utils.formatStockPrice(value / 1000) : Utils.formatStockPrice(value);
                 }
             });
             XAxis xAxis = mChart.getXAxis();
@@ -849,6 +849,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 axis1l.setIsLeftAsix(true);
                 axis1l.setContainCandleChart(true);
                 Chart sma = new SMAChart(axis1l);
+                sma.getIndicator().setParams(1); // the line is the prices themselves
                 PriceChart priceChart = new PriceChart(axis1l);
                 priceChart.setStyle(8);
 
@@ -919,6 +920,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 axis1l.setIsLeftAsix(true);
                 axis1l.setContainCandleChart(false);
                 Chart sma = new SMAChart(axis1l);
+                sma.getIndicator().setParams(1); // the line is the prices themselves
                 Chart volChart = new VolumeChart(axis1);
                 ((Axis) axis1).addChart(volChart);
                 axis1l.addChart(sma);
@@ -967,9 +969,10 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                         for (int i = dataOHLCV.size() - 1; i >= 0; i--) {
                             FO_TF_SQ_StockIntradayDTO temp = new FO_TF_SQ_StockIntradayDTO();
                             FO_UF_MI_GetOHLCVDTO ohlcTemp = dataOHLCV.get(i);
-                            // The line chart plots the price field, so period data plots the open.
-                            // A time of 0 tells getTimes to label the record by date.
-                            temp.price = (long) ohlcTemp.open;
+                            // The line chart plots the price field, so period data plots the open,
+                            // in the intraday unit (thousandths). A time of 0 tells getTimes to
+                            // label the record by date.
+                            temp.price = Math.round(ohlcTemp.open * 1000);
                             temp.open = ohlcTemp.open;
                             temp.high = ohlcTemp.high;
                             temp.low = ohlcTemp.low;
@@ -1159,6 +1162,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             mHandler.sendEmptyMessage(REFRESH_CHART);
         } else if (v.getId() == R.id.btn5day) {
             tvDesc.setText(null);
+            showOneDay = false;
             currentChartPosition = v.getId();
             adapterHistory = null;
             chartType = 1;

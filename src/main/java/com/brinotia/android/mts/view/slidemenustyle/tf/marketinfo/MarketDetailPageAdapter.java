@@ -84,7 +84,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 	private static final int REFRESH_CHART = 4;
 	private static final int HIGHTLIGHT_STOCK = 5;
 	
-	private static final String TOP_TOTAL_VALUE_KEY = "TotalValue";
+	private static final String TOP_TOTAL_VALUE_KEY = "2";
 	private String symbol;
 	private MTSViewPager page;
 	private LayoutInflater inflater;
@@ -181,7 +181,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 	}
 	
 	/**
-	 * Unlike the full-screen button, this intent also carries the market code under "key".
+	 * The intent carries the market code under "key", as the full-screen button's does.
 	 */
 	protected void startActivity(Class<IntradayChartActivity> clazz) {
 		Intent intent = MTSHelper.createIntent(clazz);
@@ -284,7 +284,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 					}
 				});
 				
-				// Same extras as startActivity except "key".
+				// Same extras as startActivity.
 				ImageView btnFullScreen = (ImageView) view.findViewById(R.id.market_chart_btnFullScreen);
 				btnFullScreen.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -292,6 +292,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 						Intent intent = MTSHelper.createIntent(IntradayChartActivity.class);
 						Bundle extra = new Bundle();
 						extra.putBoolean("isMarket", true);
+						extra.putString("key", marketInfoModel.market);
 						extra.putBoolean("isChartShowOneDay", showOneDay);
 						extra.putInt("currentChartPosition", currentChartPosition);
 						extra.putInt("currentChartStyle", chartStyle);
@@ -441,6 +442,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 						axis1Left.setContainCandleChart(false);
 						
 						Chart sma = new SMAChart(axis1Left);
+						sma.getIndicator().setParams(1); // the line is the prices themselves
 						// The reference line uses priorClosePrice of the first item as received,
 						// which after the reversal is the last point in the arrays.
 						Chart ref = new RefChart(axis1Left, transData.get(0).priorClosePrice);
@@ -465,6 +467,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 						axis1Left.setContainCandleChart(true);
 
 						Chart sma = new SMAChart(axis1Left);
+						sma.getIndicator().setParams(1); // the line is the prices themselves
 						PriceChart priceChart = new PriceChart(axis1Left);
 						priceChart.setStyle(8);
 						OHLCChart ohlcChart = new OHLCChart(axis1Left);
