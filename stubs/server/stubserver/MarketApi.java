@@ -47,7 +47,7 @@ final class MarketApi {
                 }
                 l.add(o("Market", mk, "MarketStatus", st.marketSession, "WebTradingStatus", st.marketSession,
                         "IndexValue", v, "Change", round2(v - ref), "Percent", round2((v - ref) / ref * 100),
-                        "TotalValue", value, "TotalShare", share, "TotalTrade", trade, "UpVolume", up, "DownVolume", down, "UnchangeVolume", same));
+                        "TotalValue", value / 1000, "TotalShare", share, "TotalTrade", trade, "UpVolume", up, "DownVolume", down, "UnchangeVolume", same));
             }
             return o("Result", l);
         });
@@ -108,14 +108,14 @@ final class MarketApi {
             }
             return l;
         });
-        m.put("FO_TF_MI_GetMarketTransactions", r -> marketTrans(st, r.s("Market"), true));
-        m.put("FO_TF_MI_GetMarketTransactionsHistory", r -> marketTrans(st, r.s("Market"), false));
+        m.put("FO_TF_MI_GetMarketTransactions", r -> marketTrans(st, r.s("Market"), true, "", ""));
+        m.put("FO_TF_MI_GetMarketTransactionsHistory", r -> marketTrans(st, r.s("Market"), false, r.s("FromDate"), r.s("ToDate")));
         m.put("FO_UF_MI_GetOHLCV", r -> {
             State.Stock s = st.stock(r.s("Symbol"));
             List<Object> l = new ArrayList<>();
             List<double[]> bars = st.dailyBars(s, 250);
             for (double[] b : bars) {
-                String day = State.dayOffset(-(int) b[0] - 1);
+                String day = State.workDays(-(int) b[0] - 1);
                 if (State.inRange(day, r.s("FromDate"), r.s("ToDate"))) {
                     l.add(o("Symbol", s.symbol, "TradeDateTime", ymd(day) + "-000000", "Open", b[1], "High", b[2], "Low", b[3], "Close", b[4], "Volume", b[5]));
                 }
@@ -231,7 +231,7 @@ final class MarketApi {
                 int signal = s.last > s.ref ? 1 : s.last < s.ref ? 2 : 0;
                 l.add(o("TotalRow", st.stocks.size(), "Ind", i, "Id", i, "StockType", s.stockType, "StockSymbol", s.symbol, "StockName", s.nameEn,
                         "Signal", signal, "TargetPrice", State.round(s.ref * 1.15, s.market),
-                        "HeadLine", s.symbol + (signal == 1 ? ": buy" : ": hold"), "Content", s.nameEn + " last traded at " + s.last + ".",
+                        "HeadLine", s.symbol + (signal == 1 ? ": buy" : signal == 2 ? ": sell" : ": hold"), "Content", s.nameEn + " last traded at " + s.last + ".",
                         "FromDate", State.today(), "ToDate", State.dayOffset(30), "AttachedFile", "", "Link", "", "CreateDate", State.today(),
                         "CreateBy", "Desk", "ModifiedDate", State.today(), "ModifiedBy", "Desk", "Status", 1, "ApprovalDate", State.today(),
                         "ApprovalBy", "Desk", "Remark", ""));
@@ -426,7 +426,7 @@ final class MarketApi {
         if (sectorId > 0) {
             List<String> out = new ArrayList<>();
             for (State.Stock s : st.stocks.values()) {
-                if (s.sector == sectorId) {
+                if (s.sector == sectorId && (r.s("Market").isEmpty() || st.inMarket(r.s("Market")).contains(s))) {
                     out.add(s.symbol);
                 }
             }
@@ -536,7 +536,7 @@ final class MarketApi {
                 "PriorClose", s.ref, "OpenPrice", s.open, "HaltFlag", 0, "EXT", 0, "IsBond", 0);
     }
 
-    private static List<Object> marketTrans(State st, String market, boolean today) {
+    private static List<Object> marketTrans(State st, String market, boolean today, String from, String to) {
         String mk = market.isEmpty() ? "O" : market;
         if (!st.indexBase.containsKey(mk)) {
             throw new ApiError("-1", "Unknown market");
@@ -556,10 +556,14 @@ final class MarketApi {
             }
         } else {
             State.Stock any = st.inMarket(mk).get(0);
-            List<double[]> bars = st.dailyBars(any, 60);
+            List<double[]> bars = st.dailyBars(any, 250);
             for (double[] b : bars) {
                 double k = ref / any.ref;
-                l.add(o("TradeDate", ymd(State.dayOffset(-(int) b[0] - 1)), "Open", round2(b[1] * k), "High", round2(b[2] * k),
+                String day = State.workDays(-(int) b[0] - 1);
+                if (!State.inRange(day, from, to)) {
+                    continue;
+                }
+                l.add(o("TradeDate", ymd(day), "Open", round2(b[1] * k), "High", round2(b[2] * k),
                         "Low", round2(b[3] * k), "Close", round2(b[4] * k), "SetIndex", round2(b[4] * k), "Totalshare", b[5] * 100,
                         "TotalValue", b[5] * 100 * any.ref * 1000, "PriorClosePrice", ref, "Change", 0.0));
             }

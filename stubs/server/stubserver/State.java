@@ -141,14 +141,15 @@ final class State {
         return fmt("dd/MM/yyyy", c.getTime());
     }
 
-    /** T+n working days from today (weekends skipped). */
+    /** T+n working days from today (weekends skipped); a negative n counts back. */
     static String workDays(int n) {
         Calendar c = Calendar.getInstance(TZ);
-        while (n > 0) {
-            c.add(Calendar.DATE, 1);
+        int step = n < 0 ? -1 : 1;
+        while (n != 0) {
+            c.add(Calendar.DATE, step);
             int w = c.get(Calendar.DAY_OF_WEEK);
             if (w != Calendar.SATURDAY && w != Calendar.SUNDAY) {
-                n--;
+                n -= step;
             }
         }
         return fmt("dd/MM/yyyy", c.getTime());
@@ -528,7 +529,14 @@ final class State {
             // the seeded opening trades moved prices off the reference; the base maps reference cap to the reference value
             indexBase.put(m, new double[]{base, cap});
             List<double[]> ticks = new ArrayList<>();
-            ticks.add(new double[]{90000, indexValue(m), 0});
+            // the index at the seeded opening trades (every stock at its reference) and at the seeded last trades
+            double openVal = 0, lastVal = 0;
+            for (Stock s : inMarket(m)) {
+                openVal += s.ticks.get(0)[1] * s.ticks.get(0)[2] * 1000;
+                lastVal += s.ticks.get(1)[1] * s.ticks.get(1)[2] * 1000;
+            }
+            ticks.add(new double[]{91500, base, openVal});
+            ticks.add(new double[]{100000, indexValue(m), lastVal});
             indexTicks.put(m, ticks);
         }
 
