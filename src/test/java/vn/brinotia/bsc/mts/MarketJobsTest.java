@@ -191,13 +191,24 @@ public class MarketJobsTest {
             assertTrue(indexes, indexes.contains(vn(v)));
         }
 
-        tap(R.id.market_info_btnExpand);
+        // the market page's ranking by value shows the value column (its first request goes out after 500 ms)
+        android.support.v4.view.ViewPager pages = main.findViewById(R.id.view_pager_tf_mi_market_detail_list_view_controller);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppHarness.waitFor(() -> pages.getAdapter() != null, 3000);
+        pages.setCurrentItem(1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // lays the pages out
+        tap(R.id.priceboard_option2);
+        String top = rows(list(R.id.priceboardListView)).toString();
+        assertTrue(top, top.contains(main.getString(R.string.mts_string_total_value)));
+
+        tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
         Activity chart = AppHarness.follow(3000);
         assertNotNull("the index chart did not open", chart);
         chart.findViewById(R.id.market_chart_intraday_btn3Months).performClick();
         AppHarness.settle(2000);
         String market = chart.getIntent().getBundleExtra("extra").getString("key");
-        int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", market).getAsJsonArray().size();
+        int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", market, "FromDate",
+                com.brinotia.android.mts.utils.MTSHelper.subtractionDate(3, "yyyyMMdd", 2, 0)).getAsJsonArray().size();
         assertEquals(bars, EODDataManager.getInstance().getDataSize(market));
     }
 
@@ -217,6 +228,9 @@ public class MarketJobsTest {
         List<String> found = rows(list(R.id.watchListView));
         assertEquals(1, found.size());
         assertTrue(found.get(0).startsWith("LMA"));
+        tap(R.id.radioOnList);
+        type(R.id.edt_search_price_board, "LMA");
+        assertEquals(0, rows(list(R.id.watchListView)).size()); // LMA is on no VN30 row
         tap(R.id.btn_cancel_search_price_board);
 
         // the favourite list "My list" on the board, then symbols added to it
@@ -238,6 +252,12 @@ public class MarketJobsTest {
         tap(R.id.edit_stock_list_btnAccept);
         assertTrue(favourite("My list").contains("HTL"));
         assertEquals(before.size() + 1, rows(list(R.id.watchListView)).size());
+
+        // the portfolio list fetches its own prices (IND, on HNX, is on no list seen before)
+        tap(R.id.tf_mi_left_view_header);
+        clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
+        double ind = ask("FO_TF_OE_Get_StockInformation", "Symbol", "IND").getAsJsonObject().get("LastSalePrice").getAsDouble();
+        assertTrue(rows(list(R.id.watchListView)).toString().contains("IND " + String.valueOf(ind).replace('.', ',')));
     }
 
     /** Job 10: favourite groups (empty and duplicate names refused), their symbols removed and added, a group deleted. */
@@ -299,12 +319,25 @@ public class MarketJobsTest {
         AppHarness.settle(2000);
         CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);
         assertTrue("the 3-month chart holds no bars", chart.getData() != null && chart.getData().getXMax() > 60);
+        // the line plots each bar's open, today's labelled as the stand-in's open price
+        main.findViewById(R.id.btnShowLineChart).performClick();
+        AppHarness.settle(2000);
+        List<com.github.mikephil.charting.data.Entry> line = lineOf(chart);
+        assertEquals(q.get("OpenPrice").getAsString().replace('.', ','), chart.getAxisLeft().getFormattedLabel(line.get(line.size() - 1).getY()));
+        main.findViewById(R.id.btn5day).performClick();
+        AppHarness.settle(2000);
+        assertEquals(5, lineOf(chart).size());
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
         AppHarness.settle(1500);
         assertTrue(shown(), shown().contains("|Comet Steel Group: analyst update|")); // its research news
         main.findViewById(R.id.btnExpand).performClick();
         Activity full = AppHarness.follow(3000);
         assertTrue(full instanceof StockChartFullScreenActivityV2);
+    }
+
+    private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {
+        return com.github.mikephil.charting.data.ChartData.asDataSet(chart.getData()
+                .getLineData().getDataSetByIndex(0)).getValues();
     }
 
     /** Job 12: the margin basket on the board, and a stock's remaining room from the stand-in. */

@@ -27,7 +27,9 @@ import com.brinotia.chart.engine.EODDataManager;
 import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.MACDChart;
+import com.brinotia.chart.engine.chart.factory.SMAChart;
 import com.brinotia.chart.engine.indicator.Indicator;
 import com.tictactec.ta.lib.Core;
 import com.tictactec.ta.lib.MInteger;
@@ -118,19 +120,22 @@ public class NewsJobsTest {
     /** Job 15: Market insight > Stock pick: the picks, a pick's detail and call, the technical chart. */
     @Test
     public void marketInsight() throws Exception {
-        // a pick opens only with the prices the board fetched (the pick list fetches none itself)
-        tap(R.id.mi_btn_watch_list);
-        menu(341);
+        menu(341); // straight after login: the picks fetch their own prices
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
         assertEquals(growth.size(), picks.size());
         for (int i = 0; i < picks.size(); i++) {
             assertTrue(picks.get(i), picks.get(i).startsWith(growth.get(i).getAsJsonObject().get("Symbol").getAsString() + " "));
         }
-        clickRow(list(R.id.mi_sp_listview_stock), 0);
+        // HTL, at its price; its sector holds ECH, a dividend pick without prices here, left out of the comparables
+        int htl = 0;
+        while (!picks.get(htl).startsWith("HTL ")) htl++;
+        double price = ask("FO_TF_OE_Get_StockInformation", "Symbol", "HTL").getAsJsonObject().get("LastSalePrice").getAsDouble();
+        assertTrue(picks.get(htl), picks.get(htl).startsWith("HTL " + String.valueOf(price).replace('.', ',')));
+        clickRow(list(R.id.mi_sp_listview_stock), htl);
         assertTrue(content() instanceof StockPickDetailFragment);
-        String call = ask("FO_UF_MI_GetMarketInSightCall", "StockSymbol", "ALP").getAsJsonArray().get(0).getAsJsonObject().get("HeadLine").getAsString();
-        assertTrue(shown(), shown().startsWith("Back|Mi spd search|Mi spd info left more|ALP|") && shown().contains("|" + call + "|"));
+        String call = ask("FO_UF_MI_GetMarketInSightCall", "StockSymbol", "HTL").getAsJsonArray().get(0).getAsJsonObject().get("HeadLine").getAsString();
+        assertTrue(shown(), shown().startsWith("Back|Mi spd search|Mi spd info left more|HTL|") && shown().contains("|" + call + "|"));
         tap(R.id.mi_spd_suggest_nest);
         assertTrue(content() instanceof MarketInsightCallDetail);
         assertTrue(shown(), shown().contains(call));
@@ -140,14 +145,21 @@ public class NewsJobsTest {
         Activity chart = AppHarness.follow(3000);
         assertTrue(chart instanceof TechnicalChartActivity);
         AppHarness.settle(2000);
-        assertTrue("the technical chart holds no bars", EODDataManager.getInstance().getDataSize("ALP") > 60);
+        assertTrue("the technical chart holds no bars", EODDataManager.getInstance().getDataSize("HTL") > 60);
         // the engine's MACD is computed from the stand-in's bars, and the chart draws them
         ChartView view = (ChartView) chart.findViewById(R.id.tc_chart_view);
-        Indicator macd = null;
+        Indicator macd = null, sma = null;
         for (Part part : view.getChartContext().getCurrentTab().getParts()) {
-            for (Chart c : part.getCharts()) if (c instanceof MACDChart) macd = c.getIndicator();
+            for (Chart c : part.getCharts()) if (c instanceof MACDChart) macd = c.getIndicator(); else if (c instanceof SMAChart) sma = c.getIndicator();
         }
-        double[] close = EODDataManager.getInstance().getCloses("ALP");
+        double[] close = EODDataManager.getInstance().getCloses("HTL");
+        // the window ends at the newest bar, and SMA(20) is TA-Lib's
+        Tab tab = view.getChartContext().getCurrentTab();
+        assertEquals(close.length, tab.getStart() + tab.getViewCount());
+        double[] avg = new double[close.length];
+        MInteger b20 = new MInteger(), n20 = new MInteger();
+        new Core().sma(0, close.length - 1, close, 20, b20, n20, avg);
+        assertEquals(avg[n20.value - 1], sma.getItems().get(0).getValue(close.length - 1), 1e-9);
         double[] line = new double[close.length], signal = new double[close.length], hist = new double[close.length];
         MInteger beg = new MInteger(), n = new MInteger();
         new Core().macd(0, close.length - 1, close, 12, 26, 9, beg, n, line, signal, hist);
