@@ -265,6 +265,30 @@ public class MarketJobsTest {
     public void favourites() throws Exception {
         tap(R.id.mi_btn_watch_list);
         tap(R.id.tf_sq_board_favorite);
+        // a local list, on the board at its prices (LMA, on HNX, is on no list seen before); its only symbol removed, it stays empty
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, "Local");
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        clickRow(list(R.id.tf_mi_list_favorite), 0);
+        tap(R.id.tf_mi_add_favorite);
+        ListView symbols = list(R.id.watchlistView);
+        clickInRow(symbols, rows(symbols).indexOf("LMA Cong ty CP Lima Duoc"), R.id.add_favorite);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        tap(R.id.tf_mi_view_favorite);
+        double lma = ask("FO_TF_OE_Get_StockInformation", "Symbol", "LMA").getAsJsonObject().get("LastSalePrice").getAsDouble();
+        assertTrue(rows(list(R.id.watchListView)).toString(), rows(list(R.id.watchListView)).get(0).startsWith("LMA " + String.valueOf(lma).replace('.', ',')));
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        clickRow(list(R.id.tf_mi_list_favorite), 0);
+        clickInRow(list(R.id.tf_mi_list_favorite_delete), 0, R.id.btn_delete);
+        assertEquals(0, rows(list(R.id.tf_mi_list_favorite_delete)).size());
+        main.onBackPressed();
+        main.onBackPressed();
+        AppHarness.settle(1000);
         clickRow(list(R.id.stock_fav_menu_listView), 0);
         tap(R.id.add_group_favorite);
         tap(R.id.btn_favorite_add);
