@@ -471,7 +471,8 @@ public class StockDataManager {
    }
 
    /**
-    * Requires both dynamic and static data for the symbol (its caller passes only symbols with dynamic data).
+    * Requires both dynamic and static data for the symbol; its caller passes only symbols with
+    * dynamic data.
     */
    public StockPickDetailDTO getComparable(String symbol) {
       StockPickDetailDTO stock = new StockPickDetailDTO();

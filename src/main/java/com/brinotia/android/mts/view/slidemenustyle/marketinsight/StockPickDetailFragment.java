@@ -417,8 +417,8 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
 
     /**
      * Builds the comparables from every symbol with price data in the selected stock's sector and
-     * stores them in StockDataManager. The adapter is only notified afterwards. Prev and Next are hidden when the
-     * sector returns no symbols.
+     * stores them in StockDataManager. The adapter is only notified afterwards. Prev and Next are
+     * hidden when the sector returns no symbols.
      */
     private void loadComparables() {
         StockPickDetailDTO stock = StockDataManager.getInstance().getSelectedStockPickDetail();
