@@ -51,11 +51,11 @@ final class TradingApi {
         });
 
         m.put("FO_TF_OE_NewOrder", r -> {
-            State.Order o = place(st, r, r.acct(), r.s("SecSymbol"), r.s("Side"), r.s("Price"), r.l("Volume"), "OrderPin", false);
+            State.Order o = place(st, r, r.acct(), r.s("SecSymbol"), r.s("Side"), r.s("Price"), r.s("ConPrice"), r.l("Volume"), "OrderPin", false);
             return o("RefOrderId", String.valueOf(o.id));
         });
         m.put("FO_TF_COO_NO_NewOrder", r -> {
-            State.Order o = place(st, r, r.acct(), r.s("SecSymbol"), r.s("Side"), r.s("Price"), r.l("Volume"), "OrderPin", true);
+            State.Order o = place(st, r, r.acct(), r.s("SecSymbol"), r.s("Side"), r.s("Price"), r.s("ConPrice"), r.l("Volume"), "OrderPin", true);
             return String.valueOf(o.id);
         });
         m.put("FO_TF_OE_NewOrderList", r -> orderList(st, r, "SecSymbolList", "OrderPin", false));
@@ -153,7 +153,7 @@ final class TradingApi {
                         "CancelStatus", (long) o.cancelStatus, "MatchedTime", hms(d[0]), "MatchedPrice", d[1], "MatchedVolume", (long) d[2],
                         "ExecutedVal", d[1] * 1000 * d[2], "Value", Math.round(d[1] * 1000 * d[2]),
                         "Commission", Math.round(d[1] * 1000 * d[2] * State.FEE_RATIO), "Tax", o.side.equals("S") ? Math.round(d[1] * 1000 * d[2] * State.SELL_TAX) : 0L,
-                        "FeeRatio", 0L, "IND", (long) ++i, "TOTAL_ROW", (long) o.deals.size(), "ExecTransType", 1,
+                        "FeeRatio", 0L, "IND", (long) ++i, "TOTAL_ROW", (long) o.deals.size(), "ExecTransType", 0,
                         "Total_Volume", o.volume, "Total_ExecutedVol", (double) o.matched, "Total_Value", o.matchedValue * 1000,
                         "Total_OrderValue", o.price * 1000 * o.volume, "Total_ExecutedVal", o.matchedValue * 1000,
                         "Total_CancelledVol", (double) o.cancelled, "Total_Commission", o.matchedValue * 1000 * State.FEE_RATIO,
@@ -217,13 +217,13 @@ final class TradingApi {
         });
 
         // conditional orders
-        m.put("FO_TF_COO_GTD_NewOrder", r -> coo(st, r, null, 1));
-        m.put("FO_TF_COO_PRO_NewOrder", r -> coo(st, r, null, 2));
-        m.put("FO_TF_COO_TS_NewOrder", r -> coo(st, r, null, 3));
+        m.put("FO_TF_COO_GTD_NewOrder", r -> coo(st, r, null, 2));
+        m.put("FO_TF_COO_PRO_NewOrder", r -> coo(st, r, null, 3));
+        m.put("FO_TF_COO_TS_NewOrder", r -> coo(st, r, null, 5));
         m.put("FO_TF_COO_ST_NewOrder", r -> coo(st, r, null, 4));
-        m.put("FO_TF_COO_GTD_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 1));
-        m.put("FO_TF_COO_PRO_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 2));
-        m.put("FO_TF_COO_TS_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 3));
+        m.put("FO_TF_COO_GTD_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 2));
+        m.put("FO_TF_COO_PRO_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 3));
+        m.put("FO_TF_COO_TS_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 5));
         m.put("FO_TF_COO_ST_ChangeOrder", r -> coo(st, r, findCoo(st, r, r.s("Id")), 4));
         m.put("FO_TF_COO_CancelOrder", r -> {
             State.Item c = findCoo(st, r, r.s("Id"));
@@ -334,10 +334,11 @@ final class TradingApi {
     }
 
     /** Validates and stores an order; a today order is matched against the book at once. */
-    static State.Order place(State st, Req r, State.Account a, String symbol, String side, String priceText, long volume, String pinKey, boolean night) {
+    static State.Order place(State st, Req r, State.Account a, String symbol, String side, String priceText, String conPrice, long volume, String pinKey, boolean night) {
         r.pin(pinKey, a);
         State.Stock s = st.stock(symbol);
-        String type = orderType(priceText);
+        // the type is the ConPrice code (blank or "LO" for a limit order); a market order's Price is "0"
+        String type = orderType(conPrice);
         double price = "LO".equals(type) ? Double.parseDouble(priceText.replace(",", "")) : 0;
         if (!"LO".equals(type) && !"O".equals(s.market) && !"N".equals(s.market)) {
             throw new ApiError("25", "Order type not allowed in this market");
@@ -382,7 +383,7 @@ final class TradingApi {
 
     private static Object orderList(State st, Req r, String symKey, String pinKey, boolean night) {
         List<String> syms = r.list(symKey), accs = r.list("AccountNoList"), sides = r.list("SideList"), vols = r.list("VolumeList"),
-                prices = r.list("PriceList"), clients = r.list("ClientIdList");
+                prices = r.list("PriceList"), conPrices = r.list("ConPriceList"), clients = r.list("ClientIdList");
         if (syms.isEmpty()) {
             throw new ApiError("319", "No order given");
         }
@@ -398,7 +399,7 @@ final class TradingApi {
                 if (a == null || !st.mayUse(u, a)) {
                     throw new ApiError("41", "Account not found");
                 }
-                State.Order o = place(st, r, a, syms.get(i), get(sides, i), get(prices, i), Math.round(Double.parseDouble(get(vols, i).isEmpty() ? "0" : get(vols, i))),
+                State.Order o = place(st, r, a, syms.get(i), get(sides, i), get(prices, i), get(conPrices, i), Math.round(Double.parseDouble(get(vols, i).isEmpty() ? "0" : get(vols, i))),
                         pinKey, night);
                 ref = String.valueOf(o.id);
             } catch (ApiError e) {
@@ -497,14 +498,14 @@ final class TradingApi {
         c.put("CancelStatus", 2);
         c.put("CanCancel", 0);
         c.put("OrderStatus", "Cancelled");
-        c.put("CancelledDate", State.today());
-        c.put("CancelledTime", State.now());
+        c.put("CancelledDate", State.fmt("yyyyMMdd", new java.util.Date()));
+        c.put("CancelledTime", State.fmt("HHmmss", new java.util.Date()));
         c.put("CancelledDateTime", State.today() + " " + State.now());
         c.put("CancelledVolume", ((Number) c.get("Volume")).intValue());
         c.put("CancelVolume", ((Number) c.get("Volume")).intValue());
     }
 
-    /** Stores a new conditional order (GTD 1, PRO 2, TS 3, ST 4) or applies a change to one. */
+    /** Stores a new conditional order (GTD 2, PRO 3, ST 4, TS 5) or applies a change to one. */
     private static Object coo(State st, Req r, State.Item c, int type) {
         boolean change = c != null;
         String pre = change ? "New" : "";
@@ -524,7 +525,7 @@ final class TradingApi {
             throw new ApiError("14", "Volume is not a multiple of the lot");
         }
         double price = 0;
-        if (type == 1) {
+        if (type == 2) {
             String pt = r.s(pre + "Price");
             if (orderType(pt).equals("LO")) {
                 price = Double.parseDouble(pt.replace(",", ""));
@@ -536,7 +537,7 @@ final class TradingApi {
         if ("S".equals(side) && vol > st.sellable(a, s.symbol) + (change ? ((Number) c.get("Volume")).longValue() : 0)) {
             throw new ApiError("17", "Not enough stock");
         }
-        if ("B".equals(side) && type == 1 && price * 1000 * vol * (1 + State.FEE_RATIO) > st.buyingPower(a)
+        if ("B".equals(side) && type == 2 && price * 1000 * vol * (1 + State.FEE_RATIO) > st.buyingPower(a)
                 + (change ? ((Number) c.get("Volume")).longValue() * ((Number) c.get("Price")).doubleValue() * 1000 * (1 + State.FEE_RATIO) : 0)) {
             throw new ApiError("18", "Not enough cash");
         }
@@ -545,8 +546,9 @@ final class TradingApi {
             c.put("Id", (long) st.id());
             c.put("AccountNo", a.no);
             c.put("COOType", type);
-            c.put("OrderDate", State.today());
-            c.put("OrderTime", State.now());
+            // the app reads these dates as yyyyMMdd and times as HHmmss
+            c.put("OrderDate", State.fmt("yyyyMMdd", new java.util.Date()));
+            c.put("OrderTime", State.fmt("HHmmss", new java.util.Date()));
             c.put("OrderDateTime", State.today() + " " + State.now());
             c.put("OrderSentDateTime", "");
             c.put("SentDate", "");
@@ -568,7 +570,7 @@ final class TradingApi {
         c.put("Volume", vol);
         c.put("Price", price);
         c.put("RefPrice", s.ref);
-        c.put("ConPrice", type == 1 && price == 0 ? r.s(pre + "Price") : "");
+        c.put("ConPrice", type == 2 && price == 0 ? r.s(pre + "Price") : "");
         c.put("COOOrderStatus", 1);
         c.put("OrderStatus", "Waiting");
         c.put("CancelStatus", -1);
@@ -583,7 +585,7 @@ final class TradingApi {
         c.put("BeginEffectiveDate", "/Date(" + State.parseDate(begin.isEmpty() ? State.today() : begin).getTime() + "+0700)/");
         c.put("EndEffectiveDate", "/Date(" + State.parseDate(end.isEmpty() ? State.today() : end).getTime() + "+0700)/");
         c.put("EffectiveDate", end.isEmpty() ? State.today() : end);
-        c.put("OrderType", type == 1 ? "GTD" : type == 2 ? "PRO" : type == 3 ? "TS" : "ST");
+        c.put("OrderType", type == 2 ? "GTD" : type == 3 ? "PRO" : type == 5 ? "TS" : "ST");
         c.put("Marketstatus", st.marketSession);
         c.put("MinbuyPrice", r.d(change ? "NewminBuyPrice" : "MinBuyPrice"));
         c.put("MaxsellPrice", r.d(change ? "NewmaxSellPrice" : "MaxSellPrice"));
@@ -606,7 +608,7 @@ final class TradingApi {
         // a leg not chosen has no trigger price
         c.put("TakeProfitTriggerPrice", tpAbs == 0 && tpPer == 0 ? 0.0 : avg + (tpAbs != 0 ? tpAbs : avg * tpPer / 100));
         c.put("StopLossTriggerPrice", slAbs == 0 && slPer == 0 ? 0.0 : avg - (slAbs != 0 ? slAbs : avg * slPer / 100));
-        c.put("TriggerPrice", type == 3 ? ("B".equals(side) ? r.d(change ? "NewminBuyPrice" : "MinBuyPrice") : r.d(change ? "NewmaxSellPrice" : "MaxSellPrice")) : 0.0);
+        c.put("TriggerPrice", type == 5 ? ("B".equals(side) ? r.d(change ? "NewminBuyPrice" : "MinBuyPrice") : r.d(change ? "NewmaxSellPrice" : "MaxSellPrice")) : 0.0);
         c.put("MatchedPrice", 0.0);
         return String.valueOf(c.get("Id"));
     }

@@ -151,7 +151,9 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ListView deals = x.findViewById(R.id.total_loan_listView);
         assertTrue(AppHarness.waitFor(() -> deals.getAdapter().getCount() == 1, 5000));
-        assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Trading order buy|"));
+        // a deal is an order execution, its matched price shown as a price
+        assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Trading order buy|Order|"));
+        assertTrue(row(deals, 0), row(deals, 0).endsWith("|100|24,35"));
     }
 
     @Test
@@ -166,6 +168,7 @@ public class OrderJobsTest {
         assertTrue(send(a, null, "100", "24.3", "").contains(a.getString(R.string.ECI005)));
         // more than the cash: the account may ask for automatic approval
         assertTrue(send(a, null, "100000", "24.3", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
+        assertTrue(send(a, null, "100000", "24.3", "").contains(a.getString(R.string.ECI005)));
         // a wrong PIN passes the screen and the server refuses it
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Trading order place"));
         String refused = confirm();
@@ -196,8 +199,13 @@ public class OrderJobsTest {
 
     @Test
     public void cancelSeveralTodayOrders() {
-        place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
+        place(R.id.btn_leftmenu_buy, "BRV", "20000", "22.6");
         place(R.id.btn_leftmenu_sell, "ALP", "100", "77.5");
+        // the pending buy holds most of the cash: a buy beyond the rest asks for automatic approval
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        assertTrue(send(a, "BRV", "3000", "22.6", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
+        a.finish();
         cancelAll(todayOrders());
     }
 
@@ -215,6 +223,11 @@ public class OrderJobsTest {
         TF_OE_CancelOrderAllViewActivity c = follow(TF_OE_CancelOrderAllViewActivity.class);
         ListView lv = c.findViewById(R.id.listViewAll);
         assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
+        // a wrong PIN is refused with an error
+        ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("000000");
+        c.findViewById(R.id.confirm_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+        assertTrue(AppHarness.waitFor(() -> dialogText().contains(c.getString(R.string.dialog_title_error)), 5000));
         ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("123456");
         c.findViewById(R.id.confirm_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
@@ -228,6 +241,7 @@ public class OrderJobsTest {
         assertTrue(row(lv, 0).contains("|21,4|Pending tcsctooltip|IND|Trading order sell|100"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
+        assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("Pending tcsctooltip"));
         d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
         send(e, null, "200", "21.4", "123456");
@@ -267,9 +281,13 @@ public class OrderJobsTest {
         GroupOrdersActivity g = follow(GroupOrdersActivity.class);
         ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
         ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
+        // the volume's watcher recounts the totals
+        ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("10");
         g.findViewById(R.id.btnSendOrder).performClick();
         TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
         assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("The order will be split into 3 orders."));
+        // 10 × (22.6 + 22.7 + 22.8) thousand, with the fee
+        assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("682.022"));
         n.findViewById(R.id.btnSendOrder).performClick();
         AppHarness.settle(1000);
         n.finish();
@@ -322,16 +340,34 @@ public class OrderJobsTest {
         ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
         AppHarness.settle(300);
         v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
-        assertTrue(dialogText().contains(main.getString(R.string.ECI022)));
-        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.3");
+        // the server's price steps, as on the order screen
+        assertTrue(dialogText(), dialogText().contains("From 10.000 to 49.950 the price step is 50."));
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.35");
         AppHarness.settle(300);
         assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_tco));
 
         ListView ml = management(2);
-        assertTrue(row(ml, 1).contains("1001|Trading order buy|BRV|24,3|100"));
-        ml.performItemClick(null, 1, 0);
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        assertTrue(AppHarness.waitFor(() -> AppHarness.texts(content()).containsAll(Arrays.asList("1001", "24.3", today)), 5000));
+        // its type and the time it was placed
+        assertTrue(row(ml, 1), row(ml, 1).startsWith("1|1001|" + today + " - ")
+                && row(ml, 1).contains("|Trading order buy|BRV|24,35|100|" + main.getString(R.string.COO_OderInfo_CooType_TCO)));
+        ml.performItemClick(null, 1, 0);
+        assertTrue(shows("1001", "24.35", today));
+        // edited with its price unchanged
+        content().findViewById(R.id.btn_editOrder_tf_coo_management_detail).performClick();
+        shown(R.id.btnEditOrder_tf_coo_tco);
+        View e = content();
+        ((EditText) e.findViewById(R.id.txtVol_tf_coo_tco)).setText("200");
+        ((EditText) e.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(300);
+        assertTrue(dialogText(), sendCoo(e, R.id.btnEditOrder_tf_coo_tco));
+        management(2).performItemClick(null, 1, 0);
+        assertTrue(shows("1001", "24.35", "200"));
+        // buy plus opens a new order
+        content().findViewById(R.id.btn_buyOrder_tf_coo_management_detail).performClick();
+        assertTrue(shown(R.id.btnSendOrder_tf_coo_tco).isShown());
+        management(2).performItemClick(null, 1, 0);
+        assertTrue(shows("1001"));
         content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderConfirmPin)).setText("123456");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -363,9 +399,13 @@ public class OrderJobsTest {
 
     /** Presses the screen's send button, then the confirm dialog's; true once the order was placed. */
     private boolean sendCoo(View v, int button) {
+        return sendCoo(v, button, "BRV");
+    }
+
+    private boolean sendCoo(View v, int button, String sym) {
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
         v.findViewById(button).performClick();
-        if (!dialogText().contains("BRV")) return false;
+        if (!dialogText().contains(sym)) return false;
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         return AppHarness.waitFor(() -> dialogText().contains("The order was placed."), 5000);
     }
@@ -416,16 +456,18 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> row(cl, 1).endsWith("|Canceled"), 5000));
     }
 
-    /** Job 24, PRO and trailing stop: buys priced at the ceiling the board fetched, so the user opens the board first. */
+    /** Job 24, PRO and trailing stop: the trailing stop buys priced at the ceiling the board fetched, so the user opens
+     *  the board first; PRO loads the stock's information itself, here for ECH, which is not on the board. */
     @Test
     public void proAndTrailingStopBuysAfterTheBoard() {
         AppHarness.waitFor(() -> content() != null, 5000);
         main.findViewById(R.id.mi_btn_watch_list).performClick();
         assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
-        String[][] screens = {{"2", "pro"}, {"3", "ts"}};
+        assertNull(com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("ECH"));
+        String[][] screens = {{"2", "pro", "ECH"}, {"3", "ts", "BRV"}};
         for (String[] s : screens) {
             View v = coo(Integer.parseInt(s[0]));
-            ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText("BRV");
+            ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText(s[2]);
             AppHarness.settle(1000);
             ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
             ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
@@ -438,7 +480,7 @@ public class OrderJobsTest {
                 ((EditText) v.findViewById(R.id.txt_UnitValue_tf_coo_ts)).setText("1");
             }
             AppHarness.settle(300);
-            assertTrue(dialogText(), sendCoo(v, id("btnSendOrder_tf_coo_" + s[1])));
+            assertTrue(dialogText(), sendCoo(v, id("btnSendOrder_tf_coo_" + s[1]), s[2]));
         }
     }
 

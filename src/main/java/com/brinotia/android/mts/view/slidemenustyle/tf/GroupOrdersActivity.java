@@ -2358,7 +2358,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			}
 			val = val*1000*(1+AppConfig.getInstance().FeeRatioConfiguration/100);
 		}
-		tvTotalValue.setText(Utils.formatAsStockValue(val));
+		tvTotalValue.setText(Utils.formatAsStockVolume(val));
 
 	}
 	
@@ -2749,7 +2749,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			long totalVol = Utils.volumeFromString(strTotal);
 			
 			TF_OE_NewGroupOrderViewController.requestInfoRoot.totalVolume = totalVol;
-			// The formatted total value is read back with volumeFromString.
+			// The total value is shown as a whole number, so volumeFromString reads it back.
 			TF_OE_NewGroupOrderViewController.requestInfoRoot.totalValue = Utils.volumeFromString(tvTotalValue.getText().toString());
 			MTSHelper.startActivity("TF_OE_NewGroupOrderViewController", groupConfirm);
 		}

@@ -345,6 +345,7 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
                 extras.putInt("orderStatus", dto.orderStatus);
                 extras.putInt("cancelStatus", dto.cancelStatus);
                 extras.putInt("ordRejReason", dto.ordRejReason);
+                extras.putInt("executedVol", dto.executedVol);
                 extras.putString("orderTime", dto.orderTime);
                 extras.putString("side", dto.side);
                 extras.putString("cancelledTime", dto.cancelledTime);

@@ -62,6 +62,8 @@ import com.brinotia.android.mts.dto.market.TF_MI_DynamicStockDataDto;
 import com.brinotia.android.mts.dto.stock.TF_OE_CashBalance;
 import com.brinotia.android.mts.dto.stock.TF_OE_StockBalance;
 import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
+import com.brinotia.android.mts.dto.stock.TF_OE_StockInfoRequest;
+import com.brinotia.android.mts.dto.stock.TF_OE_StockInfoResponse;
 import com.brinotia.android.mts.dto.trading.FO_TF_COO_Get_OrderInfoDTOs;
 import com.brinotia.android.mts.dto.trading.FO_TF_COO_PRO_ChangeOrderRequest;
 import com.brinotia.android.mts.dto.trading.FO_TF_COO_PRO_NewOrderRequest;
@@ -492,8 +494,9 @@ public class TF_COO_PRO_View extends MTSFragment {
 			}
 
 			// In the night session, or in builds limited to API data, ref, ceiling and floor
-			// arrive asynchronously under LOAD_NO_STOCK_INFO_DATA. Otherwise they come from the
-			// local stock model.
+			// arrive asynchronously under LOAD_NO_STOCK_INFO_DATA. Otherwise the local stock model
+			// shows first, and the server's stock information follows under the same key, as on
+			// the order screen.
 			if (isTypeOfNightOrder() || BuildConfig.getInstance().isTF_OE_BUY_SELL_ONLY_FOR_API_DATA) {
 				TradingManager.getInstance().FO_TF_COO_NO_Get_StockInformation(sym,
 						callBackRequest.key(LOAD_NO_STOCK_INFO_DATA));
@@ -504,6 +507,20 @@ public class TF_COO_PRO_View extends MTSFragment {
 					mtxtCeiling.setText(Utils.formatStockPrice(mStockInfoModel.ceilingPrice));
 					mtxtFloor.setText(Utils.formatStockPrice(mStockInfoModel.floorPrice));
 				}
+				TF_OE_StockInfoRequest paras = new TF_OE_StockInfoRequest();
+				paras.customerId = AccountManager.getInstance().getLoggedUserName();
+				paras.symbol = sym;
+				TradingAPIClient.getInstance().getStockInfo(paras, new APICallBack() {
+					@Override
+					public void onSuccess(APIResponse response) {
+						TradingManager.getInstance().setLastStockInfo(((TF_OE_StockInfoResponse) response).result);
+						notifyData(LOAD_NO_STOCK_INFO_DATA);
+					}
+
+					@Override
+					public void onFailed(Throwable t) {
+					}
+				});
 			}
 
 		} else {
@@ -790,6 +807,9 @@ public class TF_COO_PRO_View extends MTSFragment {
 			// get stock info from NO
 			case LOAD_NO_STOCK_INFO_DATA:
 				siNoFromAPI = TradingManager.getInstance().getLastStockInfo();
+				mStockInfoModel = siNoFromAPI;
+				tvLastPrice.setText(Utils.formatStockPrice(siNoFromAPI.lastSalePrice));
+				notifyData(NEED_CALC_TOTAL_VAL);
 
 				mtxtRef.setText(Utils.formatStockPrice(siNoFromAPI.priorClose));
 				mtxtCeiling.setText(Utils.formatStockPrice(siNoFromAPI.ceilingPrice));

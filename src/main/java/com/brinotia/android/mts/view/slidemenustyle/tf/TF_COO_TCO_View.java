@@ -492,7 +492,6 @@ public class TF_COO_TCO_View extends MTSFragment {
 			mTxtPrice.setText(price);
 			mVolumeFromEdit = orderInfo.volume;
 			mTxtVolume.setText(String.valueOf(mVolumeFromEdit));
-			mIsEditState = true;
 			String side = orderInfo.side;
 			if (Utils.isBuySide(side)) {
 				mOrderType = 0;
@@ -1657,6 +1656,8 @@ public class TF_COO_TCO_View extends MTSFragment {
 					Utils.showErrorMessage(MTSHelper
 							.getString(R.string.ECI009));
 					return false;
+				} else if (Enums.enableNewStepPricevalidation) {
+					return true; // validatePrice_TCO checks the server's price steps
 				} else if (str_market == "N") {
 					if (vl % 100 != 0) {
 						Utils.showErrorMessage(MTSHelper
@@ -1843,13 +1844,13 @@ public class TF_COO_TCO_View extends MTSFragment {
 				return false;
 			} else {
 				if (!validateLOPrice(this.mEditOrderRequest.newSecSymbol,
-						Utils.parseLong(this.mEditOrderRequest.newPrice),
+						Utils.parsePrice(this.mEditOrderRequest.newPrice),
 						this.mEditOrderRequest.newConPrice)) {
 					return false;
 				} else {
 					if (!validatePrice_TCO(
 							this.mEditOrderRequest.newSecSymbol,
-							Utils.parseLong(this.mEditOrderRequest.newPrice),
+							Utils.parsePrice(this.mEditOrderRequest.newPrice),
 							this.mEditOrderRequest.newConPrice, volume)) {
 						return false;
 					} else {

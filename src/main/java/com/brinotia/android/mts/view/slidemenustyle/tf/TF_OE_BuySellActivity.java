@@ -1419,7 +1419,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                     // Creating split list
                     splitList = new ArrayList<>();
                     FO_TF_OE_NewOrderRequest splitRequestInfo = copyOrderRequest(requestInfo);
-                    splitRequestInfo.volume = Long.toString(maxVolume);
+                    splitRequestInfo.volume = splitRequestInfo.publishVol = Long.toString(maxVolume);
                     splitList.add(splitRequestInfo);
                     // Every part but the last is full size. With a maximum of 500,000, a volume of
                     // 1,200,000 gives 500,000, 500,000 and 200,000, and exactly 1,000,000 gives
@@ -1427,7 +1427,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                     while (currVolume > maxVolume) {
                         currVolume -= maxVolume;
                         splitRequestInfo = copyOrderRequest(requestInfo);
-                        splitRequestInfo.volume = maxVolume < currVolume ? Long.toString(maxVolume) : Long.toString(currVolume);
+                        splitRequestInfo.volume = splitRequestInfo.publishVol = maxVolume < currVolume ? Long.toString(maxVolume) : Long.toString(currVolume);
                         splitList.add(splitRequestInfo);
                     }
                     // Only the side travels in the intent; the parts are left in the static
@@ -2138,7 +2138,9 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
         // Check Symbol
         String errMegs;
         // Checks run in order: symbol, volume, price, PIN, then edit changes. The first non-empty
-        // message is returned, and null or "" means the order passed. On success, market types get
+        // message is returned, and null or "" means the order passed; the cash error ECI018 comes
+        // only after the PIN and edit checks and the mapping, as the auto-approval question may
+        // still send the order. On success, market types get
         // a one-character conPrice code and price "0"; any other value, including "LO", becomes "
         // ".
         errMegs = validateSymbol(req);
@@ -2152,7 +2154,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 errMegs = checkPriceValidation(req, siNoFromAPI);
             } else
                 errMegs = checkPriceValidation(req, this.stockInfoModel);
-            if (errMegs == null || "".equals(errMegs)) {
+            if (errMegs == null || "".equals(errMegs) || errMegs.equals(getString(R.string.ECI018))) {
 
                 if (req.orderPin == null || req.orderPin.length() == 0) {
                     errMegs = getString(R.string.ECI005);
@@ -2161,9 +2163,9 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
 
                 // Check new, later check edit case.
                 if (isEdit) {
-                    errMegs = validateForEdit(req);
-                    if (!TextUtils.isEmpty(errMegs))
-                        return errMegs;
+                    String editErr = validateForEdit(req);
+                    if (!TextUtils.isEmpty(editErr))
+                        return editErr;
                 }
 
                 // Map the order type to its short code
@@ -2483,8 +2485,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             }
 
         }
-        // Cash check for buys, only when isCheckCashBalance is 1. Type 1 accounts compare against
-        // total; others compare against min(eER, total). When OptionkMarginRatio is 1, eER ×
+        // Cash check for buys, only when isCheckCashBalance is 1. Every account type compares
+        // against min(eER, total). When OptionkMarginRatio is 1, eER ×
         // marginRatio / 100 is added. With eER 80,000,000, total 100,000,000 and marginRatio 50
         // that gives 80,000,000 + 40,000,000 = 120,000,000.
         if (req.side.equals("B")) {
@@ -2496,17 +2498,10 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                     marginRatio = cashBalanceNO.marginRatio;
                 }
                 TF_AM_AI_AccountListResult2 accDTO = AccountManager.getInstance().getAccount(requestInfo.accountNo);
-                if (accDTO.accountType == 1) {// Tai khoan vip kiem tra thanh tien
-                    if (cashBalanceNO != null) {
-                        cashbalance = cashBalanceNO.total;
-
-                    }
-                } else {
-                    if (cashBalanceNO != null) {
-                        cashbalance = Math.min(cashBalanceNO.eER, cashBalanceNO.total);
-                        if (OptionkMarginRatio == 1) {
-                            cashbalance = (long) (cashBalanceNO.eER * marginRatio / 100.0 + cashbalance);
-                        }
+                if (cashBalanceNO != null) {
+                    cashbalance = Math.min(cashBalanceNO.eER, cashBalanceNO.total);
+                    if (OptionkMarginRatio == 1) {
+                        cashbalance = (long) (cashBalanceNO.eER * marginRatio / 100.0 + cashbalance);
                     }
                 }
 

@@ -124,7 +124,7 @@ public class TF_OE_CancelOrderActivity extends MTSActivity implements View.OnCli
 		}
 		if(txtAccount == null){
 			txtAccount = 			(TextView) findViewById(R.id.txt_cancel_order_account);
-			txtAccount.setText(AccountManager.getInstance().getDefaultAccountId());
+			txtAccount.setText(intent.getStringExtra("accountNo"));
 		}
 		if(txtSymbol == null){
 			txtSymbol  = 			(TextView) findViewById(R.id.txt_stock_symbol_order_account);

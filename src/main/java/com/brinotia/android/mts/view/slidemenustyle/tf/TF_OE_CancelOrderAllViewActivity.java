@@ -436,7 +436,14 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 					// loadTodayOrder reads this, since the V2 query builds its own params.
 					todayRequest.canCancel = -1;
 				}
-				mHandler.sendEmptyMessage(REFRESH_LISTVIEW);
+				if (response.hasError()) {
+					mHandler.sendMessage(buildMessage(MSG_TOAST,
+							getString(R.string.dialog_title_error),
+							MTSHelper.getErrorStringByCode(response.retCode),
+							getString(R.string.ok)));
+				} else {
+					mHandler.sendEmptyMessage(REFRESH_LISTVIEW);
+				}
 			}
 
 			@Override

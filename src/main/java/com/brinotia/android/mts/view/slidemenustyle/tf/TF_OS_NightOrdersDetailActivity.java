@@ -153,7 +153,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		// The list index is 0-based, so index 0 is shown as order "1".
 		textOrderNo.setText(String.valueOf(index + 1));
 		textAccount.setText(String.valueOf(account));
-		String status = Utils.getNightOrderStatus(orderStatus, cancelStatus,ordRejReason);
+		String status = Utils.getNightOrderStatus(orderStatus, getIntent().getIntExtra("executedVol", 0), cancelStatus);
 		txtStatus.setText(status);
 		txtVolume.setText(Utils.formatStockVolume((long)volume));
 		

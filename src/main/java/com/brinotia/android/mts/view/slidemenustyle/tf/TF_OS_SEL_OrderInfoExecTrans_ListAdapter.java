@@ -128,7 +128,7 @@ public class TF_OS_SEL_OrderInfoExecTrans_ListAdapter extends BaseAdapter {
         mViewHolder.txtView7.setText(Utils.formatDateTime(item.orderTime));
         mViewHolder.txtView8.setText(Utils.formatDateTime(item.matchedTime));
         mViewHolder.txtView9.setText(Utils.formatAsStockVolume(item.matchedVolume));
-        mViewHolder.txtView10.setText(Utils.formatAsStockVolume(item.matchedPrice));
+        mViewHolder.txtView10.setText(Utils.formatStockPrice(item.matchedPrice));
 
         return view;
     }
