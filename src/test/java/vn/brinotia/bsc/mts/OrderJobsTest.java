@@ -111,9 +111,13 @@ public class OrderJobsTest {
         return dialogText();
     }
 
+    /** The account the order screen and the order list choose: 0 the default 0001001, 1 the margin account 0001006. */
+    private int account;
+
     private String place(int button, String sym, String vol, String price) {
         main.findViewById(button).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        ((android.widget.Gallery) a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell)).setSelection(account);
         assertTrue(send(a, sym, vol, price, "123456").contains(sym));
         String r = confirm();
         a.finish();
@@ -123,6 +127,9 @@ public class OrderJobsTest {
     /** The order status button of the left menu: today's orders, or the night orders in the night session. */
     private ListView orders(int listId) {
         main.findViewById(R.id.btn_leftmenu_status).performClick();
+        if (account > 0) {
+            ((kankan.wheel.widget.WheelView) shown(R.id.account_picker)).setCurrentItem(account);
+        }
         ListView[] lv = new ListView[1];
         assertTrue(AppHarness.waitFor(() -> {
             Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.mts_main_content_layout);
@@ -177,6 +184,7 @@ public class OrderJobsTest {
 
     @Test
     public void editThenCancelTodayOrder() {
+        account = 1;
         place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
         ListView lv = todayOrders();
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -191,6 +199,8 @@ public class OrderJobsTest {
         assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Pending"));
         d.findViewById(R.id.btn_cancel_today_detail_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        // the order's account
+        assertTrue(AppHarness.texts(c.getWindow().getDecorView()).contains("0001006"));
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> c.isFinishing() && d.isFinishing(), 5000));
@@ -244,6 +254,8 @@ public class OrderJobsTest {
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("Pending tcsctooltip"));
         d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
+        // the night checks read IND's prices once they arrive
+        AppHarness.waitFor(() -> "IND".equals(TradingManager.getInstance().getLastStockInfo().stockSymbol), 5000);
         send(e, null, "200", "21.4", "123456");
         assertTrue(confirm().contains("The order was placed."));
         e.finish();
@@ -332,6 +344,10 @@ public class OrderJobsTest {
     /** Jobs 24 and 25: a GTD conditional order from Trading > Conditional orders, then its management screen cancels it. */
     @Test
     public void conditionalOrderPlacedAndCancelled() {
+        // the board gives the screen BRV's ceiling and floor
+        AppHarness.waitFor(() -> content() != null, 5000);
+        main.findViewById(R.id.mi_btn_watch_list).performClick();
+        assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         View v = coo(1);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
         AppHarness.settle(1000);
@@ -365,7 +381,7 @@ public class OrderJobsTest {
         assertTrue(shows("1001", "24.35", "200"));
         // buy plus opens a new order
         content().findViewById(R.id.btn_buyOrder_tf_coo_management_detail).performClick();
-        assertTrue(shown(R.id.btnSendOrder_tf_coo_tco).isShown());
+        assertTrue(shown(R.id.btn_buysell_tf_coo_tco).isShown());
         management(2).performItemClick(null, 1, 0);
         assertTrue(shows("1001"));
         content().findViewById(R.id.btn_cancelOrder_tf_coo_management_detail).performClick();
