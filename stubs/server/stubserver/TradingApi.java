@@ -525,9 +525,10 @@ final class TradingApi {
             throw new ApiError("14", "Volume is not a multiple of the lot");
         }
         double price = 0;
+        String ct = orderType(r.s(pre + "ConPrice"));
         if (type == 2) {
             String pt = r.s(pre + "Price");
-            if (orderType(pt).equals("LO")) {
+            if (ct.equals("LO")) {
                 price = Double.parseDouble(pt.replace(",", ""));
                 if (price <= 0 || !State.onStep(s.market, price)) {
                     throw new ApiError("6", "Invalid price");
@@ -570,7 +571,7 @@ final class TradingApi {
         c.put("Volume", vol);
         c.put("Price", price);
         c.put("RefPrice", s.ref);
-        c.put("ConPrice", type == 2 && price == 0 ? r.s(pre + "Price") : "");
+        c.put("ConPrice", type == 2 && price == 0 ? ct : "");
         c.put("COOOrderStatus", 1);
         c.put("OrderStatus", "Waiting");
         c.put("CancelStatus", -1);

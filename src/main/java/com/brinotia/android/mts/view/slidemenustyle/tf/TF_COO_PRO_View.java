@@ -320,8 +320,7 @@ public class TF_COO_PRO_View extends MTSFragment {
 	}
 
 	/**
-	 * Edit or new state is decided here from orderInfo, and it overwrites whatever setIsEditState
-	 * stored.
+	 * Fills the form from orderInfo when one is given; setIsEditState decides edit or new.
 	 */
 	private void displayData() {
 
@@ -336,7 +335,6 @@ public class TF_COO_PRO_View extends MTSFragment {
 			// account is not in that list.
 			mGalleryAccountNo.setSelection(mLsAccount.indexOf(orderInfo.accountNo), true);
 			mTxtByDate.setText(Utils.convertRestDateTime(orderInfo.beginEffectiveDate));
-			mIsEditState = true;
 			mVolumeFromEdit = orderInfo.volume;
 			mTxtVolume.setText(String.valueOf(mVolumeFromEdit));
 

@@ -438,7 +438,6 @@ public class TF_COO_TS_View extends MTSFragment{
 
             mVolumeFromEdit = orderInfo.volume;
             mTxtVolume.setText(String.valueOf(mVolumeFromEdit));
-            mIsEditState = true;
 
             // unit value by percent or abs value.
             int amtType = orderInfo.trailingAmtType;
