@@ -170,6 +170,8 @@ public class LoginJobsTest {
         assertTrue(list.getExpandableListAdapter().getGroupCount() >= 8); // Market ... Settings (Community once configured)
         assertEquals("[Settings]", AppHarness.texts(list.getExpandableListAdapter().getGroupView(7, false, null, list)).toString());
         assertTrue(((MTSMainActivity) main).getSupportFragmentManager().getFragments().get(1) instanceof MarketInsightFragment);
+        boolean confirmBefore = v(main, "btn_agree_logout").isShown(); click(main, "btn_logout");
+        assertTrue(!confirmBefore && v(main, "btn_agree_logout").isShown()); // the main screen's logout confirmation shows only on Logout
         Map<String, Object> sessions = state("sessions");
         String sid = AccountManager.getInstance().getSessionId();
         assertTrue(sessions.containsKey(sid));
