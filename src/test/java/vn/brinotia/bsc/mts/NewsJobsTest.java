@@ -125,12 +125,12 @@ public class NewsJobsTest {
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
         assertEquals(growth.size(), picks.size());
         for (int i = 0; i < picks.size(); i++) {
-            assertTrue(picks.get(i), picks.get(i).startsWith(growth.get(i).getAsJsonObject().get("Symbol").getAsString() + " "));
+            assertTrue(picks.get(i), (picks.get(i) + " ").startsWith(growth.get(i).getAsJsonObject().get("Symbol").getAsString() + " "));
         }
         clickRow(list(R.id.mi_sp_listview_stock), 0);
         assertTrue(content() instanceof StockPickDetailFragment);
         String call = ask("FO_UF_MI_GetMarketInSightCall", "StockSymbol", "ALP").getAsJsonArray().get(0).getAsJsonObject().get("HeadLine").getAsString();
-        assertTrue(shown(), shown().startsWith("Back|Mi spd search|Mi spd info left more|ALP|") && shown().contains("|" + call + "|"));
+        assertTrue(shown(), shown().startsWith("Back|Search|More|ALP|") && shown().contains("|" + call + "|"));
         tap(R.id.mi_spd_suggest_nest);
         assertTrue(content() instanceof MarketInsightCallDetail);
         assertTrue(shown(), shown().contains(call));

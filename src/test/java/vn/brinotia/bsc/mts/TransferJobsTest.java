@@ -89,7 +89,7 @@ public class TransferJobsTest {
         assertEquals("", amount.getText().toString());
         req.findViewById(R.id.btn_ca_request_accept).performClick();
         AppHarness.settle(200);
-        assertEquals("Error | Cash advance request money | OK", dialog());
+        assertEquals("Error | Please enter the amount to advance. | OK", dialog());
         // more than the sales allow is cut back to their maximum while typing
         amount.setText("99000000");
         long cut = Long.parseLong(amount.getText().toString());
@@ -161,7 +161,7 @@ public class TransferJobsTest {
         Activity send = transferScreen(0);
         EditText pin = (EditText) send.findViewById(R.id.orderConfirmPin);
         transfer(send, "1000000");
-        assertEquals("Stock tranfer detail empty PIN", String.valueOf(pin.getError()));
+        assertEquals("Please enter your PIN.", String.valueOf(pin.getError()));
         type(send, R.id.orderConfirmPin, "123456");
         transfer(send, "");
         assertEquals("Error | Please enter an amount. | OK", dialog());
@@ -186,8 +186,8 @@ public class TransferJobsTest {
         assertTrue(shown(c).toString(), shown(c).containsAll(java.util.Arrays.asList("ALP", "100")));
         type(c, R.id.orderConfirmPin, "123456");
         c.findViewById(R.id.btn_money_transfer_uf_mt_confirm).performClick();
-        AppHarness.waitFor(() -> dialog().contains("Transfered"), 5000);
-        assertEquals("Notice | Transfered | Close", dialog());
+        AppHarness.waitFor(() -> dialog().contains("Transferred"), 5000);
+        assertEquals("Notice | Transferred | Close", dialog());
         row(main, R.id.list_fo_uf_st_controller, 1);
         Activity status = AppHarness.follow(5000);
         AppHarness.waitFor(() -> rows(status, R.id.stock_transfer_status_listview).contains("Finished"), 5000);
@@ -208,7 +208,7 @@ public class TransferJobsTest {
         assertEquals(d.getString(R.string.mts_stockTranfer_detail_no_selection), ShadowToast.getTextOfLatestToast());
         EditText vol = pickFirstStock(d);
         vol.setText("999999");
-        assertEquals("Stock tranfer over base", String.valueOf(vol.getError()));
+        assertEquals("The volume is more than you can transfer.", String.valueOf(vol.getError()));
         d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
         AppHarness.settle(200);
         assertEquals(d.getString(R.string.mts_stockTranfer_detail_no_selection), ShadowToast.getTextOfLatestToast());
@@ -243,7 +243,7 @@ public class TransferJobsTest {
         Activity reg = rightsRegisterScreen();
         reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
         AppHarness.settle(200);
-        assertEquals("Withdraw dont accept2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please accept the terms first.", ShadowToast.getTextOfLatestToast());
         ((CheckBox) reg.findViewById(R.id.cb_confirm)).setChecked(true);
         type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "0");
         reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
@@ -263,7 +263,7 @@ public class TransferJobsTest {
         type(w, R.id.orderConfirmPin, "123456");
         w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
         AppHarness.settle(200);
-        assertEquals("Withdraw dont accept2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please accept the terms first.", ShadowToast.getTextOfLatestToast());
         ((CheckBox) w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_checkAccept)).setChecked(true);
         w.findViewById(R.id.fo_uf_sav_book_detail_withdraw_btnAccept).performClick();
         AppHarness.waitFor(w::isFinishing, 5000);
@@ -330,22 +330,22 @@ public class TransferJobsTest {
         AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
         main.findViewById(R.id.fo_uf_sav_Accept).performClick();
         AppHarness.settle(200);
-        assertEquals("New dont type amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the amount to deposit.", ShadowToast.getTextOfLatestToast());
         ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("1000500");
         main.findViewById(R.id.fo_uf_sav_Accept).performClick();
         AppHarness.settle(200);
-        assertEquals("Invalid type amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("The amount is not valid.", ShadowToast.getTextOfLatestToast());
         ((EditText) main.findViewById(R.id.fo_uf_sav_deposit)).setText("1000000");
         main.findViewById(R.id.fo_uf_sav_Accept).performClick();
         Activity c = AppHarness.follow(5000);
         type(c, R.id.orderConfirmPin, "123456");
         c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
         AppHarness.settle(200);
-        assertEquals("Withdraw dont accept2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please accept the terms first.", ShadowToast.getTextOfLatestToast());
         ((CheckBox) c.findViewById(R.id.deposit_confirm_checkAccept)).setChecked(true);
         type(c, R.id.orderConfirmPin, "000000");
         c.findViewById(R.id.deposit_confirm_btnAccept).performClick();
-        AppHarness.waitFor(() -> !"Withdraw dont accept2".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppHarness.waitFor(() -> !"Please accept the terms first.".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(!c.isFinishing());
     }
 
