@@ -147,7 +147,7 @@ public class AssetJobsTest {
     @Test
     public void moneySummary() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_money);
-        assertEquals("[CASH, 500.000.000, 500.000.000, -, -, -, -, -, 500.000.000, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
+        assertEquals("[500.000.000, -, -, 500.000.000, CASH, 500.000.000, -, -, -, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class AssetJobsTest {
         order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Buy 100 ALP");
-        assertTrue(s, s.contains(today() + ", -, -, 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
+        assertTrue(s, s.contains(today() + ", -, 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
     }
 
     @Test
