@@ -225,7 +225,7 @@ public class OrderJobsTest {
     public void nightOrderEditAndCancel() {
         assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
         ListView lv = orders(R.id.listViewAll);
-        assertTrue(row(lv, 0).contains("|21,4|Pending tcsctooltip|IND|Trading order sell|100"));
+        assertTrue(row(lv, 0).contains("|21,4|Pending at the broker|IND|Trading order sell|100"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
         d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
@@ -238,7 +238,7 @@ public class OrderJobsTest {
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
-        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled tooltip|IND|Trading order sell|200"));
+        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled|IND|Trading order sell|200"));
     }
 
     @Test
