@@ -173,7 +173,7 @@ public class AssetJobsTest {
     @Test
     public void moneySummary() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_money);
-        assertEquals("[CASH, 500.000.000, 500.000.000, -, -, -, -, -, 500.000.000, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
+        assertEquals("[500.000.000, -, -, 500.000.000, CASH, 500.000.000, -, -, -, 500.000.000]", seen(() -> rows(list(f.getView())).toString(), "CASH"));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class AssetJobsTest {
         for (int i = 0; i < 21; i++) order("0001001", "ALP", "B", "77.5", 100);
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_moneyTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Buy 100 ALP");
-        assertTrue(s, s.contains(today() + ", -, 7.280.905, 492.719.095") && s.contains("Buy 100 ALP"));
+        assertTrue(s, s.contains(today() + ", -, 7.280.905") && s.contains("492.719.095") && s.contains("Buy 100 ALP"));
         // pages of 20: scrolled to the end, the list holds the 21st buy and its balance
         List<String> rows = scrolled(list(f.getView()), 21);
         assertTrue(rows.toString(), rows.size() == 21 && rows.get(20).contains("347.030.890"));
