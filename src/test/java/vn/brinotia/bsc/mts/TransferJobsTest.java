@@ -232,7 +232,7 @@ public class TransferJobsTest {
         Activity status = AppHarness.follow(5000);
         AppHarness.waitFor(() -> rows(status, R.id.stock_transfer_status_listview).contains("Waiting confirm"), 5000);
         List<String> st = rows(status, R.id.stock_transfer_status_listview);
-        assertTrue(st.toString(), st.containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Stock tranfer available")));
+        assertTrue(st.toString(), st.containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Available to transfer")));
         assertTrue(st.toString(), !st.toString().contains("1970"));
         // pending, so it can be cancelled
         ListView l = (ListView) status.findViewById(R.id.stock_transfer_status_listview);
