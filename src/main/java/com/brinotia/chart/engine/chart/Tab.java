@@ -380,10 +380,11 @@ public class Tab implements NavigationItem.NavigationListener {
 					int stp = (int) (dx / unit);
 					start = lastStart + stp;
 					int size = EODDataManager.getInstance().getDataSize(getStockSymbol());
-					if (start < dataLength() - size)
-						start = dataLength() - size;
-					if (start + viewCount > dataLength())
-						start = dataLength() - viewCount;
+					int length = dataLength();
+					if (start < length - size)
+						start = length - size;
+					if (start + viewCount > length)
+						start = length - viewCount;
 
 					// Clearing and rebuilding happens only when start differs from the value
 					// snapshotted on touch down.
@@ -745,18 +746,19 @@ public class Tab implements NavigationItem.NavigationListener {
 				int newStart = lastStart - change / 2;
 
 				int size = EODDataManager.getInstance().getDataSize(getStockSymbol());
-				if (newStart < dataLength() - size)
-					newStart = dataLength() - size;
+				int length = dataLength();
+				if (newStart < length - size)
+					newStart = length - size;
 
 				if (newViewCount < 1)
 					newViewCount = 1;
 
-				if (newStart + newViewCount > dataLength()) {
-					newViewCount = dataLength() - newStart;
+				if (newStart + newViewCount > length) {
+					newViewCount = length - newStart;
 				}
 
-				if (start + viewCount > dataLength()) {
-					start = dataLength() - viewCount + 1;
+				if (start + viewCount > length) {
+					start = length - viewCount + 1;
 				}
 				setViewCount((int) newViewCount);
 				setStart(newStart);
