@@ -88,7 +88,7 @@ final class CashApi {
                 if (a.no.equals(b.get("AFACCTNO")) && "A".equals(b.get("Status"))) {
                     l.add(o("CI_TYPE", "TD", "ORGAMT", b.get("ORGAMT"), "AVLWITHDRAW", b.get("BALANCE"), "BLOCKAMT", 0L,
                             "ODAMT", Math.round(((Number) b.get("ODAMT")).doubleValue()), "PP0", 0L, "INTRATE", b.get("INTRATE"),
-                            "VALUEFLINTRATE", b.get("VALUEFLINTRATE"), "TDTERM", b.get("TYPENAME"), "FRDATE", ymd((String) b.get("OPNDATE")), "TODATE", ymd((String) b.get("TODATE"))));
+                            "VALUEFLINTRATE", b.get("VALUEFLINTRATE"), "TDTERM", b.get("TYPENAME"), "FRDATE", State.ymd((String) b.get("OPNDATE")), "TODATE", State.ymd((String) b.get("TODATE"))));
                 }
             }
             return l;
@@ -101,7 +101,7 @@ final class CashApi {
                 if (a.no.equals(b.get("AFACCTNO")) && od > 0) {
                     // Reftype 3: a loan against pledged assets (the app's mortgage label)
                     l.add(o("RefName", "Term deposit loan " + b.get("ACCTNO"), "Reftype", "3", "No_goc", od, "Goc_conLai", od, "Paid", 0.0,
-                            "Lai_xuat", String.valueOf(b.get("ODINTRATE")), "Lai_cong_don", 0.0, "Rlsdate", ymd(State.today()), "Overduedate", ymd((String) b.get("TODATE"))));
+                            "Lai_xuat", String.valueOf(b.get("ODINTRATE")), "Lai_cong_don", 0.0, "Rlsdate", State.ymd(State.today()), "Overduedate", State.ymd((String) b.get("TODATE"))));
                 }
             }
             return l;
@@ -112,7 +112,7 @@ final class CashApi {
             for (State.Item t : st.cashTrans) {
                 if (a.no.equals(t.get("AccountNo")) && State.inRange((String) t.get("TransDate"), r.s("BeginDate"), r.s("EndDate"))) {
                     JsonObject j = StubServer.json(t).getAsJsonObject();
-                    j.addProperty("TransDate", ymd((String) t.get("TransDate")));
+                    j.addProperty("TransDate", State.ymd((String) t.get("TransDate")));
                     j.addProperty("ROWIND", l.size() + 1);
                     l.add(j);
                 }
@@ -131,7 +131,7 @@ final class CashApi {
                     String sym = (String) t.get("Symbol");
                     State.Holding h = a.holdings.get(sym);
                     long v = ((Number) t.get("Volume")).longValue();
-                    det.add(o("AccountNo", a.no, "Symbol", sym, "TransDate", ymd((String) t.get("TransDate")), "DueDate", ymd((String) t.get("TransDate")),
+                    det.add(o("AccountNo", a.no, "Symbol", sym, "TransDate", State.ymd((String) t.get("TransDate")), "DueDate", State.ymd((String) t.get("TransDate")),
                             "StockTransNo", String.valueOf(det.size() + 1), "TransType1", t.get("TransType"), "TransType2", t.get("TransType"),
                             "Up", v > 0 ? (float) v : 0f, "Down", v < 0 ? (float) -v : 0f, "Remark", t.get("Remark"), "StockType", "S",
                             "Balance", h == null ? 0f : (float) (h.qty + h.receiving), "Price", h == null ? 0f : (float) h.avgPrice));
@@ -148,7 +148,7 @@ final class CashApi {
                 if (a.no.equals(g.get("AccountNo")) && State.inRange((String) g.get("TradeDate"), r.s("BeginDate"), r.s("EndDate"))
                         && (r.s("Symbol").isEmpty() || r.s("Symbol").equalsIgnoreCase((String) g.get("Symbol")))) {
                     JsonObject j = StubServer.json(g).getAsJsonObject();
-                    j.addProperty("TradeDate", ymd((String) g.get("TradeDate")));
+                    j.addProperty("TradeDate", State.ymd((String) g.get("TradeDate")));
                     j.addProperty("IND", l.size() + 1);
                     l.add(j);
                 }
@@ -178,7 +178,7 @@ final class CashApi {
             for (State.Receivable rc : a.receivables) {
                 double left = rc.amount - rc.advanced;
                 int days = days(rc);
-                l.add(o("TradeDate", ymd(rc.tradeDate), "DueDate", ymd(rc.dueDate), "CashAmount", rc.amount, "MaximumAdvance", left,
+                l.add(o("TradeDate", State.ymd(rc.tradeDate), "DueDate", State.ymd(rc.dueDate), "CashAmount", rc.amount, "MaximumAdvance", left,
                         "GrossAdvance", 0.0, "AdvanceFee", 0.0, "Tax", 0.0, "AdvanceFinished", rc.advanced, "AdvancePending", 0.0,
                         "NetAdvance", 0.0, "NumberOfday", days));
             }
@@ -203,7 +203,7 @@ final class CashApi {
             State.Receivable rc = sales.get(sales.size() - 1);
             List<Object> l = new ArrayList<>();
             l.add(o("GrossAdvance", (double) Math.round(gross), "NetAdvance", Math.round(net), "AdvanceFee", (int) Math.round(gross - net), "Tax", 0.0,
-                    "FinishedAdvance", finished, "TradeDate", sales.size() > 1 ? "" : ymd(rc.tradeDate), "DueDate", ymd(rc.dueDate)));
+                    "FinishedAdvance", finished, "TradeDate", sales.size() > 1 ? "" : State.ymd(rc.tradeDate), "DueDate", State.ymd(rc.dueDate)));
             return l;
         };
         m.put("FO_UF_CA_Get_AdvanceFee_V2", fee);
@@ -235,11 +235,11 @@ final class CashApi {
                 rc.advanced += g;
                 // pending (1) until the back office pays it out; cancel gives the sale back
                 State.Item ad = new State.Item();
-                ad.put2("AdvanceID", st.id()).put2("ContractNo", contract).put2("AccountNo", a.no).put2("TradeDate", ymd(rc.tradeDate))
-                        .put2("DueDate", ymd(rc.dueDate)).put2("CashAmount", rc.amount).put2("GrossAdvance", g).put2("AdvanceFEE", f)
+                ad.put2("AdvanceID", st.id()).put2("ContractNo", contract).put2("AccountNo", a.no).put2("TradeDate", State.ymd(rc.tradeDate))
+                        .put2("DueDate", State.ymd(rc.dueDate)).put2("CashAmount", rc.amount).put2("GrossAdvance", g).put2("AdvanceFEE", f)
                         .put2("TAX", 0.0).put2("NETAdvance", g - f).put2("AdvanceStatus", 1).put2("TEXT_STATUS", "Waiting process").put2("TEXT_ADVPLACE", "Mobile")
-                        .put2("GetAdvanceDate", ymd(State.today())).put2("AdvanceDate", ymd(State.today())).put2("AdvanceTime", State.now())
-                        .put2("EffectedDate", ymd(State.today())).put2("ApproveTime", "").put2("ApproveId", "").put2("EditTime", State.now())
+                        .put2("GetAdvanceDate", State.ymd(State.today())).put2("AdvanceDate", State.ymd(State.today())).put2("AdvanceTime", State.now())
+                        .put2("EffectedDate", State.ymd(State.today())).put2("ApproveTime", "").put2("ApproveId", "").put2("EditTime", State.now())
                         .put2("UserID", r.user().id).put2("NumberOfDay", String.valueOf(days(rc))).put2("TradeType", 1).put2("Reason", "");
                 st.advances.add(ad);
             }
@@ -255,7 +255,7 @@ final class CashApi {
                     }
                     double back = (Double) ad.get("GrossAdvance");
                     for (State.Receivable rc : st.accounts.get((String) ad.get("AccountNo")).receivables) {
-                        double d = ymd(rc.tradeDate).equals(ad.get("TradeDate")) ? Math.min(back, rc.advanced) : 0;
+                        double d = State.ymd(rc.tradeDate).equals(ad.get("TradeDate")) ? Math.min(back, rc.advanced) : 0;
                         rc.advanced -= d;
                         back -= d;
                     }
@@ -341,7 +341,7 @@ final class CashApi {
             State.Item t = new State.Item();
             t.put2("ID", st.id()).put2("ContractNo", "MT" + st.nextId).put2("AccountNo", a.no).put2("CustomerNo", a.owner)
                     .put2("AccountName", st.users.get(a.owner).name).put2("UserId", r.user().id).put2("UserName", r.user().name)
-                    .put2("TransDate", ymd(State.today())).put2("TransTime", State.fmt("HHmmss", new java.util.Date())).put2("Amount", (double) amount).put2("Fee", (double) f)
+                    .put2("TransDate", State.ymd(State.today())).put2("TransTime", State.fmt("HHmmss", new java.util.Date())).put2("Amount", (double) amount).put2("Fee", (double) f)
                     .put2("FeeType", r.i("FeeType")).put2("TransferType", r.i("TransferType")).put2("TransType", internal != null ? 2 : 1)
                     .put2("AmountType", r.i("AmountType")).put2("ReceiverName", r.s("ReceiverName")).put2("IdentityCard", r.s("IdentityCard"))
                     .put2("ReceiverAccount", to).put2("BankName", r.s("BankName")).put2("BranchBankName", r.s("BranchBankName"))
@@ -354,7 +354,7 @@ final class CashApi {
                 st.cash(internal, amount, "TRANSFER", "Transfer from " + a.no, "", 0, 0);
                 t.put("Status", 3);
                 t.put("ApproveId", "auto");
-                t.put("ApproveTime", ymd(State.today()));
+                t.put("ApproveTime", State.ymd(State.today()));
             }
             return null;
         });
@@ -474,7 +474,7 @@ final class CashApi {
                     double price = ((Number) ri.get("Price")).doubleValue();
                     j.addProperty("Price", price / 1000); // the app reads prices in thousands of VND
                     for (String k : new String[]{"ExpireDate", "CloseDate", "TransferFromDate", "TransferToDate", "BeginDate", "DueDate", "PayDate"}) {
-                        j.addProperty(k, ymd((String) ri.get(k)));
+                        j.addProperty(k, State.ymd((String) ri.get(k)));
                     }
                     double left = ((Number) ri.get("Volume")).doubleValue() - ((Number) ri.get("RealAmt")).doubleValue();
                     j.addProperty("PriceTotal", left * price);
@@ -522,7 +522,7 @@ final class CashApi {
             reg.put2("Id", (double) st.nextId).put2("ContractNo", contract).put2("AccountNo", a.no).put2("Symbol", ri.get("Symbol"))
                     .put2("NewShareCode", ri.get("NewShareCode")).put2("Volume", (double) vol).put2("Price", ri.get("Price")).put2("Amount", amount)
                     .put2("RealAmount", amount).put2("PayRate", ri.get("Price")).put2("Xtype", 2.0).put2("Status", 1.0).put2("TxtStatus", "Registered")
-                    .put2("TxtType", "Rights").put2("RightDate", ymd(State.today())).put2("RightTime", State.now()).put2("ConfirmDate", State.today())
+                    .put2("TxtType", "Rights").put2("RightDate", State.ymd(State.today())).put2("RightTime", State.now()).put2("ConfirmDate", State.today())
                     .put2("ExpireDate", ri.get("ExpireDate")).put2("CloseDate", ri.get("CloseDate")).put2("TransferToDate", ri.get("TransferToDate"))
                     .put2("Old", ri.get("Old")).put2("New", ri.get("New")).put2("CompAmt", (double) vol).put2("CompUnitNew", (double) vol)
                     .put2("CompUnitConfirm", (double) vol).put2("ReceiverAccount", a.no).put2("ApproveId", "auto").put2("ApproveTime", State.now())
@@ -575,7 +575,7 @@ final class CashApi {
                     .put2("INTAVLAMT", 0.0).put2("ODAMT", 0.0).put2("ODINTACR", 0.0).put2("ODINTRATE", rate + 2)
                     .put2("ODMAXMORTGAGE", amount * 0.9).put2("AVLMORTGAGE", amount * 0.9).put2("AVLWITHDRAW", (double) amount)
                     .put2("Status", "A").put2("Desc", r.s("Desc"));
-            b.put("History", new ArrayList<>(java.util.Collections.singletonList(o("Date", ymd(State.today()), "Type", 1, "Amount", (double) amount))));
+            b.put("History", new ArrayList<>(java.util.Collections.singletonList(o("Date", State.ymd(State.today()), "Type", 1, "Amount", (double) amount))));
             st.savingBooks.add(b);
             return null;
         });
@@ -586,8 +586,8 @@ final class CashApi {
                 if (a.no.equals(b.get("AFACCTNO")) && "A".equals(b.get("Status"))) {
                     JsonObject j = StubServer.json(b).getAsJsonObject();
                     j.remove("History");
-                    j.addProperty("OPNDATE", ymd((String) b.get("OPNDATE")));
-                    j.addProperty("TODATE", ymd((String) b.get("TODATE")));
+                    j.addProperty("OPNDATE", State.ymd((String) b.get("OPNDATE")));
+                    j.addProperty("TODATE", State.ymd((String) b.get("TODATE")));
                     l.add(j);
                 }
             }
@@ -661,7 +661,7 @@ final class CashApi {
 
     @SuppressWarnings("unchecked")
     private static void history(State.Item b, int type, double amount) {
-        ((List<Object>) b.get("History")).add(o("Date", ymd(State.today()), "Type", type, "Amount", amount));
+        ((List<Object>) b.get("History")).add(o("Date", State.ymd(State.today()), "Type", type, "Amount", amount));
     }
 
     private static long daysBetween(String from, String to) {
@@ -728,7 +728,7 @@ final class CashApi {
     private static List<State.Receivable> sales(State.Account a, String tradeDate) {
         List<State.Receivable> l = new ArrayList<>();
         for (State.Receivable rc : a.receivables) {
-            if (rc.amount - rc.advanced > 1 && (tradeDate.isEmpty() || ymd(rc.tradeDate).equals(ymd(tradeDate)))) {
+            if (rc.amount - rc.advanced > 1 && (tradeDate.isEmpty() || State.ymd(rc.tradeDate).equals(State.ymd(tradeDate)))) {
                 l.add(rc);
             }
         }
@@ -761,11 +761,6 @@ final class CashApi {
                 "TotalT0FinishedAdvanceT3", 0.0, "AdvanceFinished", advanced(a), "AdvancePending", 0.0, "AdvWithdraw", ar, "ADDAMT", 0L,
                 "MRRATE", 0L, "CALLAMT", 0L, "MRRatioLoan", 0L, "MaxQuatity", 0L, "CALLDAY", 0L, "BuyUnMatch", blocked, "SellUnMatch", 0.0,
                 "Equity", a.cash + ar + marketValue(st, a) - a.loan, "Liabilities", a.loan);
-    }
-
-    /** Statement dates go out as yyyyMMdd, the form the app's lists print. */
-    private static String ymd(String date) {
-        return State.fmt("yyyyMMdd", State.parseDate(date));
     }
 
     private static double advanced(State.Account a) {

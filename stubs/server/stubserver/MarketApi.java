@@ -102,7 +102,7 @@ final class MarketApi {
                 accVal += Math.round(v * t[1] * 1000);
                 hi = Math.max(hi, t[1]);
                 lo = lo == 0 ? t[1] : Math.min(lo, t[1]);
-                l.add(o("StockSymbol", s.symbol, "MarketName", s.market, "TradeDate", ymd(State.today()), "Time", (int) t[0], "TranType", 0,
+                l.add(o("StockSymbol", s.symbol, "MarketName", s.market, "TradeDate", State.ymd(State.today()), "Time", (int) t[0], "TranType", 0,
                         "Open", s.open, "Close", t[1], "High", hi, "Low", lo, "Vol", v, "Val", Math.round(v * t[1] * 1000),
                         "Price", Math.round(t[1] * 1000), "AccumulatedVal", accVal, "AccumulatedVol", accVol, "Highest", hi, "Lowest", lo));
             }
@@ -117,10 +117,10 @@ final class MarketApi {
             for (double[] b : bars) {
                 String day = State.workDays(-(int) b[0] - 1);
                 if (State.inRange(day, r.s("FromDate"), r.s("ToDate"))) {
-                    l.add(o("Symbol", s.symbol, "TradeDateTime", ymd(day) + "-000000", "Open", b[1], "High", b[2], "Low", b[3], "Close", b[4], "Volume", b[5]));
+                    l.add(o("Symbol", s.symbol, "TradeDateTime", State.ymd(day) + "-000000", "Open", b[1], "High", b[2], "Low", b[3], "Close", b[4], "Volume", b[5]));
                 }
             }
-            l.add(o("Symbol", s.symbol, "TradeDateTime", ymd(State.today()) + "-000000", "Open", s.open, "High", s.high, "Low", s.low, "Close", s.last,
+            l.add(o("Symbol", s.symbol, "TradeDateTime", State.ymd(State.today()) + "-000000", "Open", s.open, "High", s.high, "Low", s.low, "Close", s.last,
                     "Volume", (double) s.totalVol));
             java.util.Collections.reverse(l); // newest first, as the charts read it
             return l;
@@ -392,11 +392,6 @@ final class MarketApi {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** Chart data carries its dates as yyyyMMdd. */
-    private static String ymd(String ddMMyyyy) {
-        return State.fmt("yyyyMMdd", State.parseDate(ddMMyyyy));
-    }
-
     static List<Object> page(List<Object> l, int index, int size) {
         if (size <= 0) {
             return l;
@@ -550,7 +545,7 @@ final class MarketApi {
                 hi = Math.max(hi, t[1]);
                 lo = lo == 0 ? t[1] : Math.min(lo, t[1]);
                 val += t[2];
-                l.add(o("TradeDate", ymd(State.today()), "Time", (long) t[0], "MaxTime", (long) t[0], "SetIndex", t[1], "Close", t[1],
+                l.add(o("TradeDate", State.ymd(State.today()), "Time", (long) t[0], "MaxTime", (long) t[0], "SetIndex", t[1], "Close", t[1],
                         "Open", open, "High", hi, "Low", lo, "Change", round2(t[1] - ref), "PriorClosePrice", ref, "Value", val,
                         "TotalValue", val, "Share", 0, "Totalshare", 0.0, "Trade", 0.0, "TotalTrade", 0.0, "Advances", 0, "Declines", 0,
                         "Nochange", 0, "Untraded", 0.0, "Suspended", 0.0, "PercentBuy", 0.0));
@@ -564,7 +559,7 @@ final class MarketApi {
                 if (!State.inRange(day, from, to)) {
                     continue;
                 }
-                l.add(o("TradeDate", ymd(day), "Open", round2(b[1] * k), "High", round2(b[2] * k),
+                l.add(o("TradeDate", State.ymd(day), "Open", round2(b[1] * k), "High", round2(b[2] * k),
                         "Low", round2(b[3] * k), "Close", round2(b[4] * k), "SetIndex", round2(b[4] * k), "Totalshare", b[5] * 100,
                         "TotalValue", b[5] * 100 * any.ref * 1000, "PriorClosePrice", ref, "Change", 0.0));
             }

@@ -139,6 +139,11 @@ final class State {
         return fmt("HH:mm:ss", new Date());
     }
 
+    /** A dd/MM/yyyy date as yyyyMMdd, the form the app's lists and charts read. */
+    static String ymd(String ddMMyyyy) {
+        return fmt("yyyyMMdd", parseDate(ddMMyyyy));
+    }
+
     static String dayOffset(int days) {
         Calendar c = Calendar.getInstance(TZ);
         c.add(Calendar.DATE, days);
