@@ -113,7 +113,7 @@ final class MarketApi {
         m.put("FO_UF_MI_GetOHLCV", r -> {
             State.Stock s = st.stock(r.s("Symbol"));
             List<Object> l = new ArrayList<>();
-            List<double[]> bars = st.dailyBars(s, 250);
+            List<double[]> bars = st.dailyBars(s, barsSince(r.s("FromDate")));
             for (double[] b : bars) {
                 String day = State.workDays(-(int) b[0] - 1);
                 if (State.inRange(day, r.s("FromDate"), r.s("ToDate"))) {
@@ -392,6 +392,12 @@ final class MarketApi {
         return Math.round(v * 100) / 100.0;
     }
 
+    /** Daily bars enough to reach back to from, a day's bar for each calendar day since (a year of bars when no date is given). */
+    static int barsSince(String from) {
+        Date f = State.parseDate(from);
+        return f == null ? 250 : Math.max(250, (int) ((System.currentTimeMillis() - f.getTime()) / 86_400_000L));
+    }
+
     static List<Object> page(List<Object> l, int index, int size) {
         if (size <= 0) {
             return l;
@@ -540,19 +546,20 @@ final class MarketApi {
         double ref = st.indexRef(mk);
         List<Object> l = new ArrayList<>();
         if (today) {
-            double open = st.indexTicks.get(mk).get(0)[1], hi = 0, lo = 0, val = 0;
+            double open = st.indexTicks.get(mk).get(0)[1], hi = 0, lo = 0, val = 0, share = 0;
             for (double[] t : st.indexTicks.get(mk)) {
                 hi = Math.max(hi, t[1]);
                 lo = lo == 0 ? t[1] : Math.min(lo, t[1]);
                 val += t[2];
+                share += t[3];
                 l.add(o("TradeDate", State.ymd(State.today()), "Time", (long) t[0], "MaxTime", (long) t[0], "SetIndex", t[1], "Close", t[1],
                         "Open", open, "High", hi, "Low", lo, "Change", round2(t[1] - ref), "PriorClosePrice", ref, "Value", val,
-                        "TotalValue", val, "Share", 0, "Totalshare", 0.0, "Trade", 0.0, "TotalTrade", 0.0, "Advances", 0, "Declines", 0,
+                        "TotalValue", val, "Share", (long) t[3], "Totalshare", share, "Trade", 0.0, "TotalTrade", 0.0, "Advances", 0, "Declines", 0,
                         "Nochange", 0, "Untraded", 0.0, "Suspended", 0.0, "PercentBuy", 0.0));
             }
         } else {
             State.Stock any = st.inMarket(mk).get(0);
-            List<double[]> bars = st.dailyBars(any, 250);
+            List<double[]> bars = st.dailyBars(any, barsSince(from));
             for (double[] b : bars) {
                 double k = ref / any.ref;
                 String day = State.workDays(-(int) b[0] - 1);

@@ -114,7 +114,7 @@ final class State {
     final Map<String, String> config = new LinkedHashMap<>();
     final Map<String, String> preLogonConfig = new LinkedHashMap<>();
     final Map<String, double[]> indexBase = new LinkedHashMap<>(); // market -> {base value, base cap}
-    final Map<String, List<double[]>> indexTicks = new LinkedHashMap<>();
+    final Map<String, List<double[]>> indexTicks = new LinkedHashMap<>(); // market -> {time hhmmss, index, value, shares}
     final String marketSession = System.getProperty("stubserver.session", "O");
     long seq = 1;
     int nextId = 1000;
@@ -454,7 +454,7 @@ final class State {
         }
         List<double[]> it = indexTicks.get(s.market);
         if (it != null) {
-            it.add(new double[]{t, indexValue(s.market), value});
+            it.add(new double[]{t, indexValue(s.market), value, q});
         }
     }
 
@@ -540,13 +540,15 @@ final class State {
             indexBase.put(m, new double[]{base, cap});
             List<double[]> ticks = new ArrayList<>();
             // the index at the seeded opening trades (every stock at its reference) and at the seeded last trades
-            double openVal = 0, lastVal = 0;
+            double openVal = 0, lastVal = 0, openVol = 0, lastVol = 0;
             for (Stock s : inMarket(m)) {
                 openVal += s.ticks.get(0)[1] * s.ticks.get(0)[2] * 1000;
                 lastVal += s.ticks.get(1)[1] * s.ticks.get(1)[2] * 1000;
+                openVol += s.ticks.get(0)[2];
+                lastVol += s.ticks.get(1)[2];
             }
-            ticks.add(new double[]{91500, base, openVal});
-            ticks.add(new double[]{100000, indexValue(m), lastVal});
+            ticks.add(new double[]{91500, base, openVal, openVol});
+            ticks.add(new double[]{100000, indexValue(m), lastVal, lastVol});
             indexTicks.put(m, ticks);
         }
 

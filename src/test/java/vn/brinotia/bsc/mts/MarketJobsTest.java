@@ -210,6 +210,13 @@ public class MarketJobsTest {
         int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", market, "FromDate",
                 com.brinotia.android.mts.utils.MTSHelper.subtractionDate(3, "yyyyMMdd", 2, 0)).getAsJsonArray().size();
         assertEquals(bars, EODDataManager.getInstance().getDataSize(market));
+        // 3 years reach back 3 years; one day draws each of today's ticks
+        chart.findViewById(R.id.market_chart_intraday_btn3Year).performClick();
+        AppHarness.settle(2000);
+        assertTrue(EODDataManager.getInstance().getTimes(market)[0] < System.currentTimeMillis() - (3 * 365 - 7) * 86_400_000L);
+        chart.findViewById(R.id.market_chart_intraday_btn1day).performClick();
+        AppHarness.settle(1000);
+        assertEquals(ask("FO_TF_MI_GetMarketTransactions", "Market", market).getAsJsonArray().size(), EODDataManager.getInstance().getDataSize(market));
     }
 
     /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
@@ -354,9 +361,11 @@ public class MarketJobsTest {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
         AppHarness.settle(1500);
         assertTrue(shown(), shown().contains("|Comet Steel Group: analyst update|")); // its research news
-        main.findViewById(R.id.btnExpand).performClick();
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(0);
+        main.findViewById(R.id.stock_info_btnExpand).performClick(); // the header's expand, on the chart page
         Activity full = AppHarness.follow(3000);
         assertTrue(full instanceof StockChartFullScreenActivityV2);
+        assertEquals(1, full.getIntent().getBundleExtra("extra").getInt("currentChartType")); // the 5 days picked
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {

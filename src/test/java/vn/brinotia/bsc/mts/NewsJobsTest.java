@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -25,6 +27,7 @@ import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MarketInsightC
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.StockPickDetailFragment;
 import com.brinotia.chart.engine.EODDataManager;
 import com.brinotia.chart.engine.chart.Chart;
+import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
 import com.brinotia.chart.engine.chart.Tab;
@@ -43,7 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 13-15: news and research, hot news, market insight. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +174,30 @@ public class NewsJobsTest {
         assertTrue(line[n.value - 1] != 0);
         view.layout(0, 0, 800, 600);
         view.draw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
+        // a pinch spreads two fingers 100 px apart to 300, then a finger at the left edge: the read-out and the time labels count from the window's start
+        ChartContext cc = view.getChartContext();
+        cc.touchDown(300, 100);
+        cc.onTwoDown(400, 100);
+        cc.zoom(new PointF(200, 100), new PointF(500, 100));
+        cc.touchDown(82, 100);
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        long[] times = EODDataManager.getInstance().getTimes("HTL");
+        SimpleDateFormat d = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        String first = d.format(new Date(times[tab.getStart()]));
+        assertTrue(tab.getStart() + " " + drawn, tab.getStart() + tab.getViewCount() < close.length && drawn.stream().anyMatch(t -> t.startsWith(first + " - Index: ")));
+        for (String t : drawn) {
+            if (t.matches("\\d\\d/\\d\\d/\\d{4}")) assertTrue(t, d.parse(t).getTime() <= times[tab.getStart() + tab.getViewCount() - 1]);
+        }
+
+        // the board, then Stock picks again: answers for the screen that is gone do nothing
+        MarketJobsTest.menuGroup(2);
+        menu(341);
+        assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
     }
 }

@@ -867,9 +867,8 @@ public class Tab implements NavigationItem.NavigationListener {
 		float face = timeRec.right;
 		float uint = face / this.getViewCount();
 		int dataSize = volumes.length;
-		// Maps the touch to a data index as if the window ends at the last data point, not from
-		// the start field.
-		int start = dataSize - getViewCount();
+		// Maps the touch to a data index from the window's start.
+		int start = getStart();
 		float offset = downX - timeRec.left;
 		int index = (int) (offset / uint);
 		if (index < 0) {
@@ -1042,7 +1041,7 @@ public class Tab implements NavigationItem.NavigationListener {
 		
 		int size = times.length;
 		int count = getViewCount();
-		int start = size - getViewCount();
+		int start = getStart();
 		
 		Log.i("debug", "start = " + start + " count = " + count);
 		for (int i = start; i < start + count && i >= 0 && i < times.length; i = (int) (i + averageCount)) {

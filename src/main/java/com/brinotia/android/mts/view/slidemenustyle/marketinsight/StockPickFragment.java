@@ -656,6 +656,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 				new APICallBack() {
 			@Override
 			public void onSuccess(APIResponse response) {
+				if(!isAdded())
+					return;
 				if(response.hasError()){
 					if(response.retCode.equals("633")){
 						msgResponse = getString(R.string.ECS633);
@@ -684,6 +686,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 			
 			@Override
 			public void onFailed(Throwable t) {
+				if(!isAdded())
+					return;
 				msgResponse = getString(R.string.ECI063);
 				mHandler.sendEmptyMessage(MSG_TOAST);					
 			}		

@@ -1166,6 +1166,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             currentChartPosition = v.getId();
             adapterHistory = null;
             chartType = 1;
+            onChangeChartType.changeChartType(false, currentChartPosition, chartStyle, 1);
             getDataForChartTime(1);
         } else if (v.getId() == R.id.btn3Months) {
             tvDesc.setText(null);
