@@ -341,6 +341,7 @@ public class ForceChangePinPassActivity extends MTSOutOfSecurityActivity {
 			@Override
 			public void onSuccess(APIResponse response) {
 				TF_AM_AI_CustomerInfoDTO accountInfo = ((TF_AM_AI_CustomerInfoResponse) response).result;
+				AccountManager.getInstance().setIsBrokerAccount(accountInfo);
 				if ((!BuildConfig.getInstance().EnableBroker && accountInfo.agentType == 1)
 						|| (!BuildConfig.getInstance().EnableSelfAgent && accountInfo.agentType == 3)) {
 					MTSHelper.showMessage(getString(R.string.ECS353));
@@ -349,11 +350,12 @@ public class ForceChangePinPassActivity extends MTSOutOfSecurityActivity {
 					AccountManager.getInstance().setTargetCustomerName(accountInfo.customerName);
 					AccountManager.getInstance().requestAccountInformation();
 					AccountManager.getInstance().loadAllConfigFromAPI();
+					AccountManager.getInstance().FO_AD_SC_GetFeeRatioConfiguration();
 					AccountManager.getInstance().loadWorkingDayFromAPI();
 					AccountManager.getInstance().loadHolidayFromAPI();
 					MarketDataManager.getInstance().FO_TF_MI_Favourite_GetSectorList("All", null);
 					Enums.index_PORTFOLIO = -1;
-					MarketDataManager.getInstance();
+					MarketDataManager.getInstance().TF_MI_WatchListFavorite(null);
 					TradingManager.getInstance();
 					StockDataManager.getInstance().getStaticStockData();
 

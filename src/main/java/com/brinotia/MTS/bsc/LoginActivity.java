@@ -1307,7 +1307,8 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				}
 
 				newInfo.customerName = accountInfo.customerName;
-				putToFrequentlyAccountList(newInfo);
+				if (!lastLoginByFingerPrint)
+					putToFrequentlyAccountList(newInfo);
 			} else {
 				tempPassword = "";
 			}

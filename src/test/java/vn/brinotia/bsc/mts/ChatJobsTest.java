@@ -207,6 +207,16 @@ public class ChatJobsTest {
         edit.get().findViewById(R.id.btn_back).performClick();
         back(main, edit, true);
         assertTrue(shown(rooms), shown(rooms).contains("Team B"));
+        // A member leaving and one added while the owner is on the room list show when he opens the room.
+        peer("BROKER1").invoke("KickUserInRoom", team, "BROKER1");
+        peer("DEMO3");
+        demo2.invoke("AddUsersInRoom", team, new JSONArray("[\"DEMO3\"]"));
+        AppHarness.settle(500);
+        tap(rooms, "Team B");
+        ActivityController<?> reopened = next();
+        String now = shown(reopened.get().findViewById(R.id.chatListView));
+        assertTrue(now, now.contains("DEMO3") && !now.contains("BROKER1"));
+        back(main, reopened, true);
         main.findViewById(R.id.btn_chat_room_delete).performClick();
         row(rooms, "Team B").findViewById(R.id.btn_chat_room_delete).performClick();
         assertTrue(AppHarness.waitFor(() -> !shown(rooms).contains("Team B"), 5000));

@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.brinotia.MTS.AgreementViewController;
@@ -35,7 +36,10 @@ import com.brinotia.MTS.bsc.HelpActivity;
 import com.brinotia.MTS.bsc.LoginActivity;
 import com.brinotia.android.mts.MTSApplication;
 import com.brinotia.android.mts.data.AccountManager;
+import com.brinotia.android.mts.data.MarketDataManager;
+import com.brinotia.android.mts.dto.account.TF_AM_AI_CustomerInfoDTO;
 import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.utils.TinyDB;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.ConfigActivity;
 import com.brinotia.android.mts.view.PDFViewActivity;
@@ -210,6 +214,13 @@ public class LoginJobsTest {
 
     @Test
     public void newAccountAgreesToTermsThenChangesPasswordAndPin() throws Exception {
+        // a broker logged out before, and the fee ratio and favourites are those of a fresh start
+        TF_AM_AI_CustomerInfoDTO broker = new TF_AM_AI_CustomerInfoDTO();
+        broker.isAgent = 1;
+        broker.agentType = 1;
+        AccountManager.getInstance().setIsBrokerAccount(broker);
+        AccountManager.getInstance().setFeeRatioConfiguration(0.3);
+        MarketDataManager.resetAll();
         Activity login = AppHarness.startLogin();
         AppHarness.typeLogin(login, "DEMO3", "Demo@123");
         Activity terms = AppHarness.follow(10000);
@@ -231,8 +242,12 @@ public class LoginJobsTest {
         shows(change.getString(R.string.ECI283));
         type(change, "force_change_pin_pass_newPinRetype", "334455");
         click(change, "force_change_pin_pass_accept");
-        assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
+        Activity main = AppHarness.follow(10000);
+        assertTrue(main instanceof MTSMainActivity);
         assertEquals("DEMO3", AccountManager.getInstance().getTargetCustomerId());
+        assertFalse(((TextView) v(main, "txt_left_accountNumber")).getText().toString().contains("DEMO3")); // not shown as a broker
+        assertTrue(AppHarness.waitFor(() -> Math.abs(AccountManager.getInstance().getFeeRatioConfiguration() - 0.15) < 1e-6, 3000));
+        assertTrue(AppHarness.waitFor(() -> MarketDataManager.getInstance().getTF_MI_WatchListFavorite() != null, 3000));
         assertEquals("Cuong@456", field(user("DEMO3"), "password"));
         assertEquals("334455", field(user("DEMO3"), "pin"));
         assertEquals("N", field(user("DEMO3"), "isReset"));
@@ -271,12 +286,15 @@ public class LoginJobsTest {
         login = AppHarness.follow(3000);
         AppHarness.settle(300);
         assertEquals("DEMO1", ((EditText) v(login, "activity_startup_tf_customer_id")).getText().toString());
+        TinyDB remembered = new TinyDB(app);
+        remembered.remove("FrequentlyAccountList"); // the user took DEMO1 off the remembered accounts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(login, "iv_finger_print");
         shows("DEMO1");
         sensor.authenticationSucceeds();
         assertTrue(AppHarness.follow(10000) instanceof MTSMainActivity);
         assertEquals("An:2024x", AppConfig.getInstance().passwordSaved);
+        assertTrue(remembered.getListObject("FrequentlyAccountList", Object.class).isEmpty()); // a finger login adds no row
         AppConfig.getInstance().setRegisteredFingerPrint(false);
         pw.set(user("DEMO1"), "Demo@123");
     }

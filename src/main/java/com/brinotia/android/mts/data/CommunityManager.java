@@ -282,7 +282,7 @@ public class CommunityManager {
     }
 
     public void removeUserFromRoom(int roomID, String username) {
-        if (contacts.containsKey(roomID)) {
+        if (contacts != null && contacts.containsKey(roomID)) {
             ArrayList<JSONAccount> temp = contacts.get(roomID);
 
             // Removes only the first matching account, searching from the end.
@@ -298,7 +298,7 @@ public class CommunityManager {
      * Does nothing when the room has no contact list yet.
      */
     public void addUserToRoom(int roomID, ArrayList<JSONAccount> newAccounts) {
-        if (contacts.containsKey(roomID)) {
+        if (contacts != null && contacts.containsKey(roomID)) {
             ArrayList<JSONAccount> temp = contacts.get(roomID);
 
             for(JSONAccount sub : newAccounts){

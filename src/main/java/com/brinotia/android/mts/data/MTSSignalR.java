@@ -462,6 +462,7 @@ public class MTSSignalR {
                     String log = "User " + userId + " has been kicked out of room ";
                     JSONChatRoom room = CommunityManager.getInstance().findRoom(roomId);
                     MTSHelper.logForDebug(log + (room == null ? roomId : room.roomName));
+                    CommunityManager.getInstance().removeUserFromRoom(roomId, userId);
 
                     if (rclistener != null) {
                         rclistener.onRemoveUserFromRoom(roomId, userId);
@@ -495,6 +496,7 @@ public class MTSSignalR {
                         JSONObject item = array.getJSONObject(i);
                         accounts.add(new JSONAccount(item));
                     }
+                    CommunityManager.getInstance().addUserToRoom(roomId, accounts);
 
                     if (rclistener != null) {
                         rclistener.onAddUsersToRoom(roomId, accounts);

@@ -190,14 +190,12 @@ public class RoomEditActivity extends Activity implements RoomContactListener{
 	
 	@Override
 	public void onRemoveUserFromRoom(int roomId, String accountId) {
-		// The stored room is updated before refreshing, so the list shows the change.
-		CommunityManager.getInstance().removeUserFromRoom(roomId, accountId);
+		// MTSSignalR has already updated the stored room, so the list shows the change.
 		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void onAddUsersToRoom(int roomId, ArrayList<JSONAccount> accounts) {
-		CommunityManager.getInstance().addUserToRoom(roomId, accounts);
 		adapter.notifyDataSetChanged();
 	}
 	
