@@ -128,6 +128,8 @@ public class OrderJobsTest {
     private ListView orders(int listId) {
         main.findViewById(R.id.btn_leftmenu_status).performClick();
         if (account > 0) {
+            // the list takes no other account while its first load is out
+            AppHarness.settle(1000);
             ((kankan.wheel.widget.WheelView) shown(R.id.account_picker)).setCurrentItem(account);
         }
         ListView[] lv = new ListView[1];
@@ -171,6 +173,8 @@ public class OrderJobsTest {
         assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
         assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
         assertTrue(send(a, null, "100", "30", "123456").contains("The price is too high."));
+        // also with too little cash
+        assertTrue(send(a, null, "100000", "30", "123456").contains("The price is too high."));
         assertTrue(send(a, null, "100", "24.33", "123456").contains("From 10.000 to 49.950 the price step is 50."));
         assertTrue(send(a, null, "100", "24.3", "").contains(a.getString(R.string.ECI005)));
         // more than the cash: the account may ask for automatic approval
@@ -267,6 +271,18 @@ public class OrderJobsTest {
         assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled|IND|Trading order sell|200"));
     }
 
+    /** Job 22: the night order detail cancels the order on its own account. */
+    @Test
+    public void nightOrderCancelShowsItsAccount() {
+        account = 1;
+        assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6").contains("The order was placed."));
+        ListView lv = orders(R.id.listViewAll);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        follow(TF_OS_NightOrdersDetailActivity.class).findViewById(R.id.btn_cancel_night_controller).performClick();
+        TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        assertTrue(AppHarness.texts(c.getWindow().getDecorView()).contains("0001006"));
+    }
+
     @Test
     public void splitLargeOrder() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
@@ -349,6 +365,16 @@ public class OrderJobsTest {
         main.findViewById(R.id.mi_btn_watch_list).performClick();
         assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         View v = coo(1);
+        // DLT at its ceiling 14.55 reaches the confirmation
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("DLT");
+        AppHarness.settle(1000);
+        ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
+        ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("14.55");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        AppHarness.settle(300);
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText(), dialogText().contains("DLT"));
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("BRV");
         AppHarness.settle(1000);
         ((EditText) v.findViewById(R.id.txtVol_tf_coo_tco)).setText("100");
@@ -376,6 +402,8 @@ public class OrderJobsTest {
         ((EditText) e.findViewById(R.id.txtVol_tf_coo_tco)).setText("200");
         ((EditText) e.findViewById(R.id.orderConfirmPin)).setText("123456");
         AppHarness.settle(300);
+        // the shown price 24,35 read as 24.35
+        assertTrue(shows("4.870.000"));
         assertTrue(dialogText(), sendCoo(e, R.id.btnEditOrder_tf_coo_tco));
         management(2).performItemClick(null, 1, 0);
         assertTrue(shows("1001", "24.35", "200"));
@@ -396,6 +424,11 @@ public class OrderJobsTest {
         ListView lv = shown(R.id.lv_main_COOList);
         lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
         AppHarness.settle(800);
+        // the number pad and the date picker start hidden
+        for (View k : new View[]{content().findViewById(R.id.numpadKeyboard),
+                content().findViewById(id("datetime_picker_tf_coo_" + new String[]{"", "tco", "pro", "ts", "st"}[row]))}) {
+            assertTrue(k == null || k.getVisibility() == View.GONE);
+        }
         return content();
     }
 
@@ -485,11 +518,15 @@ public class OrderJobsTest {
             View v = coo(Integer.parseInt(s[0]));
             ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText(s[2]);
             AppHarness.settle(1000);
-            ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
+            ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("105");
             ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
             // the buyable volume, from the ceiling and the cash
             android.widget.TextView canBuy = v.findViewById(id("txtVolCanBuy_tf_coo_" + s[1]));
             assertTrue(AppHarness.waitFor(() -> canBuy.getText().toString().matches("[\\d.]+"), 5000));
+            v.findViewById(id("btnSendOrder_tf_coo_" + s[1])).performClick();
+            AppHarness.settle(200);
+            assertEquals(main.getString(R.string.ECI014).replace("{0}", "10"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
             if (s[1].equals("ts")) {
                 v.findViewById(R.id.btnSendOrder_tf_coo_ts).performClick();
                 assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI365)));
@@ -497,6 +534,13 @@ public class OrderJobsTest {
             }
             AppHarness.settle(300);
             assertTrue(dialogText(), sendCoo(v, id("btnSendOrder_tf_coo_" + s[1]), s[2]));
+        }
+        // the trailing stop's edit and buy plus open its screen
+        for (int b : new int[]{R.id.btn_editOrder_tf_coo_management_detail, R.id.btn_buyOrder_tf_coo_management_detail}) {
+            ListView ml = management(3);
+            ml.performItemClick(null, row(ml, 1).contains("|BRV|") ? 1 : 2, 0);
+            shown(b).performClick();
+            assertTrue(shown(R.id.txt_UnitValue_tf_coo_ts).isShown());
         }
     }
 

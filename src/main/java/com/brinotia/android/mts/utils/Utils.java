@@ -2388,10 +2388,10 @@ public class Utils {
                     || hoseMarketInfoModel.webTradingStatus.equals("B"))) {
                 // With lot size L, a volume of L - 1 passes here and L + 1 fails.
                 if (volume > Enums.HOSEVolumeSub) {
-                    errMsg = MTSHelper.getString(R.string.ECI014);
+                    errMsg = MTSHelper.getString(R.string.ECI014).replace("{0}", "" + Enums.HOSEVolumeSub);
                 }
             } else {
-                errMsg = MTSHelper.getString(R.string.ECI014);
+                errMsg = MTSHelper.getString(R.string.ECI014).replace("{0}", "" + Enums.HOSEVolumeSub);
             }
         } else if (getMarket(market).equals("N") && volume % Enums.HNXVolumeSub != 0) {
             // For HNX, status N also allows odd lots.
@@ -2401,10 +2401,10 @@ public class Utils {
                     || hnxMarketInfoModel.webTradingStatus.equals("B")
                     || hnxMarketInfoModel.webTradingStatus.equals("N"))) {
                 if (volume > Enums.HNXVolumeSub) {
-                    errMsg = MTSHelper.getString(R.string.ECI013);
+                    errMsg = MTSHelper.getString(R.string.ECI013).replace("{0}", "" + Enums.HNXVolumeSub);
                 }
             } else {
-                errMsg = MTSHelper.getString(R.string.ECI013);
+                errMsg = MTSHelper.getString(R.string.ECI013).replace("{0}", "" + Enums.HNXVolumeSub);
             }
         } else if (getMarket(market).equals("U") && volume % Enums.UPCOMVolumeSub != 0) {
             if (BuildConfig.getInstance().enableUPCOM_SOR_InCore && isTypeOfLimitOrder(orderType)
@@ -2412,10 +2412,10 @@ public class Utils {
                     || upcomMarketInfoModel.webTradingStatus.equals("O")
                     || upcomMarketInfoModel.webTradingStatus.equals("B"))) {
                 if (volume > Enums.UPCOMVolumeSub) {
-                    errMsg = MTSHelper.getString(R.string.ECI013);
+                    errMsg = MTSHelper.getString(R.string.ECI013).replace("{0}", "" + Enums.UPCOMVolumeSub);
                 }
             } else {
-                errMsg = MTSHelper.getString(R.string.ECI013);
+                errMsg = MTSHelper.getString(R.string.ECI013).replace("{0}", "" + Enums.UPCOMVolumeSub);
             }
         }
 

@@ -1482,7 +1482,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 	}
 
 	// Price validation for TCO orders
-	private boolean validatePrice_TCO(String symbol, float price, String orderType, double volume) {
+	private boolean validatePrice_TCO(String symbol, double price, String orderType, double volume) {
 		boolean isEnableMP = BuildConfig.getInstance().EnableMP;
 		boolean isEnableNightOrder = BuildConfig.getInstance().enableNightOrder;
 		boolean checkATC = BuildConfig.getInstance().checkATC;
@@ -1513,7 +1513,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 				}
 			} else {
 				if (!orderType.equals("ATO") && !orderType.equals("ATC") && isEnableMP && !orderType.equals("MP")) {
-					float vl = (long) (price * 1000);
+					float vl = (long) ((float) price * 1000);
 					if (price == 0) {
 						String errContent = MTSHelper.getString(R.string.ECI006);
 						Utils.showErrorMessage(errContent);
@@ -1621,7 +1621,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 		return true;
 	}
 
-	private boolean validateLOPrice(String symbol, float price, String orderType) {
+	private boolean validateLOPrice(String symbol, double price, String orderType) {
 		// Any order type other than LO must carry a zero price, and LO must carry a non-zero one.
 		if (!orderType.equals("LO") && price > 0) {
 			Utils.showErrorMessage(MTSHelper.getString(R.string.ECI006));
@@ -1646,7 +1646,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 					floorPrice = stockInfo.floorPrice;
 				}
 
-				float vl = (long) (price * 1000);
+				float vl = (long) ((float) price * 1000);
 				// A ceiling or floor of 0 disables that bound.
 				if ((ceilPrice > 0) && (price > ceilPrice)) {
 					Utils.showErrorMessage(MTSHelper
@@ -1795,11 +1795,11 @@ public class TF_COO_TCO_View extends MTSFragment {
 					return false;
 				} else {
 
-					if (!validateLOPrice(mOrderRequest.secSymbol, Utils.parsePrice(mOrderRequest.price), mOrderRequest.conPrice)) {
+					if (!validateLOPrice(mOrderRequest.secSymbol, Utils.parseDouble(mOrderRequest.price), mOrderRequest.conPrice)) {
 						return false;
 					} else {
 						if (!validatePrice_TCO(mOrderRequest.secSymbol,
-								Utils.parsePrice(mOrderRequest.price),
+								Utils.parseDouble(mOrderRequest.price),
 								mOrderRequest.conPrice, volume)) {
 							return false;
 						} else {
@@ -1844,13 +1844,13 @@ public class TF_COO_TCO_View extends MTSFragment {
 				return false;
 			} else {
 				if (!validateLOPrice(this.mEditOrderRequest.newSecSymbol,
-						Utils.parsePrice(this.mEditOrderRequest.newPrice),
+						Utils.parseDouble(this.mEditOrderRequest.newPrice),
 						this.mEditOrderRequest.newConPrice)) {
 					return false;
 				} else {
 					if (!validatePrice_TCO(
 							this.mEditOrderRequest.newSecSymbol,
-							Utils.parsePrice(this.mEditOrderRequest.newPrice),
+							Utils.parseDouble(this.mEditOrderRequest.newPrice),
 							this.mEditOrderRequest.newConPrice, volume)) {
 						return false;
 					} else {
@@ -1897,9 +1897,9 @@ public class TF_COO_TCO_View extends MTSFragment {
 	}
 
 	private double parseDouble(Editable text) {
-		// A null or empty field gives 0, and commas are removed first, so "12,500.5" becomes
-		// 12500.5.
-		return (text != null && !"".equals(text.toString())) ? Double.parseDouble(text.toString().replace(",", "")) : 0.0;
+		// A null or empty field gives 0, and a comma is the decimal mark, so "38,35" becomes
+		// 38.35.
+		return (text != null && !"".equals(text.toString())) ? Utils.parseDouble(text.toString()) : 0.0;
 	}
 
 	/**

@@ -442,7 +442,9 @@ public class TF_COO_TS_View extends MTSFragment{
             // unit value by percent or abs value.
             int amtType = orderInfo.trailingAmtType;
             // trailingAmtType is 1-based while the gallery position is 0-based. Type 1 is the
-            // absolute amount and type 2 the percent, matching the order of lsValueUnit.
+            // absolute amount and type 2 the percent, matching the order of lsValueUnit. The
+            // selection writes the type into the request, so the request is created first.
+            displaySendOrEditOrder();
             mGalleryValueUnit.setSelection(amtType - 1);
             DecimalFormat df = new DecimalFormat("#0.00");
             // The absolute amount is used unless it is zero, in which case the percent is used.

@@ -2485,6 +2485,9 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             }
 
         }
+        if (!string1.equals("")) {
+            return string1;
+        }
         // Cash check for buys, only when isCheckCashBalance is 1. Every account type compares
         // against min(eER, total). When OptionkMarginRatio is 1, eER ×
         // marginRatio / 100 is added. With eER 80,000,000, total 100,000,000 and marginRatio 50

@@ -276,7 +276,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			// A cancel tap does nothing unless the order was marked cancellable.
 			if (flagCheckCancel) {
 				Intent intStockView = new Intent(MTSHelper.context,TF_OE_CancelOrderActivity.class);
-				intStockView.putExtra("accountNo", getCurrentAccountViewed());
+				intStockView.putExtra("accountNo", account);
 				intStockView.putExtra("checkCancel", false);
 				intStockView.putExtra("symbol", secSymbol);
 				intStockView.putExtra("conPrice", conPrice);
