@@ -278,9 +278,13 @@ public class OrderJobsTest {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6").contains("The order was placed."));
         ListView lv = orders(R.id.listViewAll);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        follow(TF_OS_NightOrdersDetailActivity.class).findViewById(R.id.btn_cancel_night_controller).performClick();
+        TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
+        d.findViewById(R.id.btn_cancel_night_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
         assertTrue(AppHarness.texts(c.getWindow().getDecorView()).contains("0001006"));
+        c.finish();
+        d.findViewById(R.id.btn_edit_detail_night_controller).performClick(); // the edit too
+        assertEquals("0001006", follow(TF_OE_BuySellActivity.class).getIntent().getStringExtra("OrderRequestSecAccount"));
     }
 
     @Test

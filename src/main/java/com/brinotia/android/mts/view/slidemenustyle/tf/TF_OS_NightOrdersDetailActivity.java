@@ -292,7 +292,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		} else if (id == R.id.btn_edit_detail_night_controller) {
 			Intent intent = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 			intent.putExtra("OrderRequestIsEditing", true);
-			intent.putExtra("OrderRequestSecAccount", getCurrentAccountViewed());
+			intent.putExtra("OrderRequestSecAccount", account);
 			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(id_2));
 			intent.putExtra("OrderRequestVolume", String.valueOf(volume));
 			// The multiply and divide by 100.0 cancel out and do not round. The float cast means
