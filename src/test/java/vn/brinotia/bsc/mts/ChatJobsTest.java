@@ -283,9 +283,9 @@ public class ChatJobsTest {
         assertTrue(AppHarness.waitFor(() -> menuRow(main, 15).endsWith(", 1]"), 5000));
         menu(main, 15);
         AdapterView<?> offline = main.findViewById(R.id.offline_message_listview);
-        assertEquals("[2 offline messages from Tran Thi Binh]", shown(offline));
+        assertEquals("[Offline messages from Tran Thi Binh: 2]", shown(offline));
 
-        tap(offline, "2 offline messages from Tran Thi Binh");
+        tap(offline, "Offline messages from Tran Thi Binh: 2");
         ActivityController<?> chat = next();
         View list = chat.get().findViewById(R.id.chatContentListView);
         assertTrue(AppHarness.waitFor(() -> shown(list).contains("About ALP"), 5000));

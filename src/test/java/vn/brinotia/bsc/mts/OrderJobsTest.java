@@ -151,7 +151,7 @@ public class OrderJobsTest {
     public void placeBuyOrderMatchesAndShowsItsDeals() {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
         ListView lv = todayOrders();
-        assertTrue(row(lv, 0), row(lv, 0).startsWith("1001|26|Matched|BRV|Trading order buy|100"));
+        assertTrue(row(lv, 0), row(lv, 0).startsWith("1001|26|Matched|BRV|Buy|100"));
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.orderCheckedLayout).performClick();
         TF_OS_SEL_OrderInfoExecTransActivity x = follow(TF_OS_SEL_OrderInfoExecTransActivity.class);
         // the screen asks for the deals 300 ms after it shows
@@ -159,7 +159,7 @@ public class OrderJobsTest {
         ListView deals = x.findViewById(R.id.total_loan_listView);
         assertTrue(AppHarness.waitFor(() -> deals.getAdapter().getCount() == 1, 5000));
         // a deal is an order execution, its matched price shown as a price
-        assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Trading order buy|Order|"));
+        assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Buy|Order|"));
         assertTrue(row(deals, 0), row(deals, 0).endsWith("|100|24,35"));
     }
 
@@ -177,7 +177,7 @@ public class OrderJobsTest {
         assertTrue(send(a, null, "100000", "24.3", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         assertTrue(send(a, null, "100000", "24.3", "").contains(a.getString(R.string.ECI005)));
         // a wrong PIN passes the screen and the server refuses it
-        assertTrue(send(a, null, "100", "24.3", "000000").contains("Trading order place"));
+        assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
         assertFalse(refused, refused.contains("The order was placed."));
     }
@@ -189,11 +189,11 @@ public class OrderJobsTest {
         ListView lv = todayOrders();
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
-        assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Trading order buy BRV", "1001", "22,6")));
+        assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Buy BRV", "1001", "22,6")));
         d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
         assertTrue(send(e, null, "100", "22.6", "123456").contains(e.getString(R.string.ECI428)));
-        assertTrue(send(e, null, "100", "22.7", "123456").contains("Trading order edit"));
+        assertTrue(send(e, null, "100", "22.7", "123456").contains("Edit order"));
         assertTrue(confirm().contains("The order was placed."));
         e.finish();
         assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Pending"));
@@ -248,7 +248,7 @@ public class OrderJobsTest {
     public void nightOrderEditAndCancel() {
         assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
         ListView lv = orders(R.id.listViewAll);
-        assertTrue(row(lv, 0).contains("|21,4|Pending at the broker|IND|Trading order sell|100"));
+        assertTrue(row(lv, 0).contains("|21,4|Pending at the broker|IND|Sell|100"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("Pending at the broker"));
@@ -264,7 +264,7 @@ public class OrderJobsTest {
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
-        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled|IND|Trading order sell|200"));
+        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled|IND|Sell|200"));
     }
 
     @Test
@@ -366,7 +366,7 @@ public class OrderJobsTest {
         String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
         // its type and the time it was placed
         assertTrue(row(ml, 1), row(ml, 1).startsWith("1|1001|" + today + " - ")
-                && row(ml, 1).contains("|Trading order buy|BRV|24,35|100|" + main.getString(R.string.COO_OderInfo_CooType_TCO)));
+                && row(ml, 1).contains("|Buy|BRV|24,35|100|" + main.getString(R.string.COO_OderInfo_CooType_TCO)));
         ml.performItemClick(null, 1, 0);
         assertTrue(shows("1001", "24.35", today));
         // edited with its price unchanged
