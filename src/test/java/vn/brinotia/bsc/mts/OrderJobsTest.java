@@ -369,6 +369,9 @@ public class OrderJobsTest {
         main.findViewById(R.id.mi_btn_watch_list).performClick();
         assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         View v = coo(1);
+        // the from-date picker lifts the form 90 px
+        v.findViewById(R.id.btn_fromdate_tf_coo_tco).performClick();
+        assertEquals(-90, formTop(v, R.id.ln_main_tco));
         // DLT at its ceiling 14.55 reaches the confirmation
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_tco)).setText("DLT");
         AppHarness.settle(1000);
@@ -433,7 +436,20 @@ public class OrderJobsTest {
                 content().findViewById(id("datetime_picker_tf_coo_" + new String[]{"", "tco", "pro", "ts", "st"}[row]))}) {
             assertTrue(k == null || k.getVisibility() == View.GONE);
         }
+        // the pad's close key hides it; no "Hide keyboard" buttons that do nothing
+        assertFalse(AppHarness.texts(content()).contains("Hide keyboard"));
         return content();
+    }
+
+    /** The form's top after the next layout pass: negative while the form is lifted. */
+    private static int formTop(View v, int form) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return v.findViewById(form).getTop();
+    }
+
+    /** A finger lifted off the field. */
+    private static void tap(View field) {
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** Conditional orders > management: its list once it holds the given rows (a header first). */
@@ -470,6 +486,9 @@ public class OrderJobsTest {
         View v = coo(4);
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
         ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
+        // the volume's pad leaves the form in place
+        tap(v.findViewById(R.id.txt_Vol_tf_coo_st));
+        assertEquals(0, formTop(v, R.id.ln_root_tf_coo_st));
         ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
         // BRV's average price
         assertTrue(shows("22,10"));
@@ -534,6 +553,16 @@ public class OrderJobsTest {
             if (s[1].equals("ts")) {
                 v.findViewById(R.id.btnSendOrder_tf_coo_ts).performClick();
                 assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI365)));
+                // the trailing value's pad lifts the form 10 px; the pad's close key, drawn, hides it and lowers the form
+                v.findViewById(R.id.txt_UnitValue_tf_coo_ts).requestFocus();
+                tap(v.findViewById(R.id.txt_UnitValue_tf_coo_ts));
+                assertEquals(-10, formTop(v, R.id.ln_root_tf_coo_ts));
+                android.widget.ImageButton close = v.findViewById(R.id.btn_hide_numpadkeyboard);
+                assertNotNull(close.getDrawable());
+                assertEquals(View.VISIBLE, v.findViewById(R.id.numpadKeyboard).getVisibility());
+                close.performClick();
+                assertEquals(0, formTop(v, R.id.ln_root_tf_coo_ts));
+                assertEquals(View.GONE, v.findViewById(R.id.numpadKeyboard).getVisibility());
                 ((EditText) v.findViewById(R.id.txt_UnitValue_tf_coo_ts)).setText("1");
             }
             AppHarness.settle(300);
