@@ -181,23 +181,32 @@ public class NewsJobsTest {
         cc.zoom(new PointF(200, 100), new PointF(500, 100));
         cc.touchDown(82, 100);
         List<String> drawn = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)) {
+        Canvas record = new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 drawn.add(text);
             }
-        });
+        };
+        view.draw(record);
+        cc.touchDown(795, 100); // then one past the window's last bar, on the price axis: no date after that bar
+        view.draw(record);
         long[] times = EODDataManager.getInstance().getTimes("HTL");
         SimpleDateFormat d = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         String first = d.format(new Date(times[tab.getStart()]));
         assertTrue(tab.getStart() + " " + drawn, tab.getStart() + tab.getViewCount() < close.length && drawn.stream().anyMatch(t -> t.startsWith(first + " - Index: ")));
         for (String t : drawn) {
-            if (t.matches("\\d\\d/\\d\\d/\\d{4}")) assertTrue(t, d.parse(t).getTime() <= times[tab.getStart() + tab.getViewCount() - 1]);
+            if (t.matches("\\d\\d/\\d\\d/\\d{4}.*")) assertTrue(t, d.parse(t).getTime() <= times[tab.getStart() + tab.getViewCount() - 1]);
         }
 
         // the board, then Stock picks again: answers for the screen that is gone do nothing
         MarketJobsTest.menuGroup(2);
         menu(341);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
+        clickRow(list(R.id.mi_sp_listview_stock), htl);
+        AppHarness.startServer().stop(); // a pick's page, network off, the board, Stock picks: failures for the screen that is gone do nothing too
+        MarketJobsTest.menuGroup(2);
+        menu(341);
+        assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
+        AppHarness.startServer();
     }
 }

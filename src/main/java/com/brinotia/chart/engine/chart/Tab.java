@@ -875,7 +875,7 @@ public class Tab implements NavigationItem.NavigationListener {
 			return;
 		}
 		index += start;
-		if (index < 0 || index >= volumes.length) {
+		if (index < 0 || index >= volumes.length || index >= start + getViewCount()) {
 			return;
 		}
 		long time = times[index];
@@ -1072,7 +1072,7 @@ public class Tab implements NavigationItem.NavigationListener {
 			float xI = index * uint;
 			if (index >= 0) {
 				index += start;
-				if (index >= 0 && index < times.length) {
+				if (index >= 0 && index < times.length && index < start + count) {
 					long time = times[index];
 					String text = formatTime(time);
 					float swidth = paint.measureText(text);

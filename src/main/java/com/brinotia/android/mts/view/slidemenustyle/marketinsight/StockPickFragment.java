@@ -505,6 +505,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 				new APICallBack() {
 					@Override
 					public void onSuccess(APIResponse response) {
+						if(!isAdded())
+							return;
 						if(response.hasError()){
 							if(response.retCode.equals("633")){
 								msgResponse = getString(R.string.ECS633);
@@ -524,6 +526,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 					
 					@Override
 					public void onFailed(Throwable t) {
+						if(!isAdded())
+							return;
 						msgResponse = getString(R.string.ECI063);
 						mHandler.sendEmptyMessage(MSG_TOAST);
 					}
@@ -540,6 +544,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 				new APICallBack() {
 					@Override
 					public void onSuccess(APIResponse response) {
+						if(!isAdded())
+							return;
 						// The loading indicator is hidden before the error check, so it goes away
 						// on both success and failure.
 						mHandler.sendEmptyMessage(HIDE_STOCK_LOADING);
@@ -573,6 +579,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 					
 					@Override
 					public void onFailed(Throwable t) {
+						if(!isAdded())
+							return;
 						mHandler.sendEmptyMessage(HIDE_STOCK_LOADING);
 						msgResponse = getString(R.string.ECI063);
 						mHandler.sendEmptyMessage(MSG_TOAST);
@@ -596,6 +604,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 			new APICallBack() {
 				@Override
 				public void onSuccess(APIResponse response) {
+					if(!isAdded())
+						return;
 					if(response.hasError()){
 						if(response.retCode.equals("633")){
 							msgResponse = getString(R.string.ECS633);
@@ -634,6 +644,8 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 				
 				@Override
 				public void onFailed(Throwable t) {
+					if(!isAdded())
+						return;
 					msgResponse = getString(R.string.ECI063);
 					mHandler.sendEmptyMessage(MSG_TOAST);					
 				}		
