@@ -117,6 +117,9 @@ public class AssetJobsTest {
         AppHarness.settle(1000);
         String all = rows(tl).toString();
         assertTrue(all, all.contains("ALP, 1.000") && all.contains("CMT, 3.000"));
+        // the account picker starts closed; the header's button opens it
+        assertFalse(shown(((Fragment) t).getView()).contains("DEMO1 - Nguyen Van An"));
+        ((Fragment) t).getView().findViewById(R.id.navigation_title).performClick();
         assertTrue(shown(((Fragment) t).getView()).contains("DEMO1 - Nguyen Van An"));
     }
 

@@ -430,7 +430,7 @@ public class OrderJobsTest {
         AppHarness.settle(800);
         // the number pad and the date picker start hidden
         for (View k : new View[]{content().findViewById(R.id.numpadKeyboard),
-                content().findViewById(id("datetime_picker_tf_coo_" + new String[]{"", "tco", "pro", "ts", "st"}[row]))}) {
+                content().findViewById(id("datetime_picker_tf_coo" + new String[]{"", "_tco", "_pro", "_ts", "_st"}[row]))}) {
             assertTrue(k == null || k.getVisibility() == View.GONE);
         }
         return content();
