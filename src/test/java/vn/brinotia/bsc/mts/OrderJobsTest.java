@@ -496,6 +496,7 @@ public class OrderJobsTest {
         assertTrue(dialogText().contains(main.getString(R.string.ECI403)));
         v.findViewById(R.id.btn_Loss_tf_coo_st).performClick();
         assertTrue(shows("22.07"));
+        AppHarness.settle(500); // the trigger price asked again as the leg's choice settles, answered before the typing
         ((EditText) v.findViewById(R.id.txt_LessPriceValue_tf_coo_st)).setText("1");
         assertTrue(shows("21.1"));
         assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_st));
