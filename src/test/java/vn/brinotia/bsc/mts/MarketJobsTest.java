@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brinotia.android.mts.data.AccountManager;
@@ -230,6 +231,7 @@ public class MarketJobsTest {
         double alp = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();
         assertTrue(board.get(0), board.get(0).startsWith("ALP " + String.valueOf(alp).replace('.', ',')));
 
+        assertNotNull(((ImageView) main.findViewById(R.id.tf_sq_board_search)).getDrawable()); // the board's search icon shows
         tap(R.id.tf_sq_board_search);
         type(R.id.edt_search_price_board, "LM");
         List<String> found = rows(list(R.id.watchListView));
@@ -271,6 +273,7 @@ public class MarketJobsTest {
     @Test
     public void favourites() throws Exception {
         tap(R.id.mi_btn_watch_list);
+        assertNotNull(((ImageView) main.findViewById(R.id.tf_sq_board_favorite)).getDrawable()); // the board's favourite icon shows
         tap(R.id.tf_sq_board_favorite);
         // a local list, on the board at its prices (LMA, on HNX, is on no list seen before); its only symbol removed, it stays empty
         clickRow(list(R.id.stock_fav_menu_listView), 1);
