@@ -181,7 +181,7 @@ final class TradingApi {
                 l.add(o("ID", o.id, "RealID", o.id, "ReferID", o.id, "Account", o.account, "SecSymbol", o.symbol, "Side", o.side,
                         "Market", o.market, "Price", o.price, "Volume", o.volume, "ConPrice", o.conPrice, "OrderStatus", o.status,
                         "CancelStatus", o.cancelStatus, "CanEdit", State.isOpen(o) ? 1L : 0L, "CanCancel", State.isOpen(o) ? 1L : 0L,
-                        "OrderTime", o.date + " " + o.time, "SentTime", "", "CancelledTime", o.status == 6 ? o.date : "",
+                        "OrderTime", o.time, "SentTime", "", "CancelledTime", o.status == 6 ? o.date : "",
                         "CancelVolume", (double) o.cancelled, "CancelledVolume", (double) o.cancelled, "ExecutedVol", (int) o.matched,
                         "ExecutedPrice", 0, "OrdRejReason", 0, "OrderSource", o.source, "MarketStatus", st.marketSession,
                         "MessageType", "", "TraderID", o.account, "OrderType", 0, "PublishVol", 0L, "StopPrice", 0L,
@@ -203,7 +203,7 @@ final class TradingApi {
                             "ConditionPrice", o.conPrice, "OrderStatus", o.matched >= o.volume ? "2" : o.matched > 0 ? "3" : o.cancelled > 0 ? "4" : "1",
                             "AccountNo", o.account, "CancelVolume", o.cancelled, "Fee", value * State.FEE_RATIO,
                             "Tax", o.side.equals("S") ? value * State.SELL_TAX : 0.0, "TotalValue", value,
-                            "SendTime", day + "-" + o.time.replace(":", ""), "CancelTime", "", "Channel", o.source));
+                            "SendTime", o.time, "CancelTime", "", "Channel", o.source));
                 }
             }
             return MarketApi.page(l, r.i("PageIndex"), r.i("PageSize"));
@@ -362,7 +362,7 @@ final class TradingApi {
         o.price = price;
         o.volume = volume;
         o.date = State.today();
-        o.time = State.now();
+        o.time = State.fmt("yyyyMMdd-HHmmss", new java.util.Date());
         o.night = night;
         o.conPrice = "LO".equals(type) ? "" : type;
         st.orders.add(o);
@@ -447,7 +447,7 @@ final class TradingApi {
         }
         o.price = price;
         o.volume = vol;
-        o.time = State.now();
+        o.time = State.fmt("yyyyMMdd-HHmmss", new java.util.Date());
         if (!o.night) {
             st.match(o);
         }

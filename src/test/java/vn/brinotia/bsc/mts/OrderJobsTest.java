@@ -149,6 +149,11 @@ public class OrderJobsTest {
         return String.join("|", AppHarness.texts(lv.getAdapter().getView(i, null, lv)));
     }
 
+    /** Today's date as the order screens show it (day first). */
+    private static String today() {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+    }
+
     @Test
     public void placeBuyOrderMatchesAndShowsItsDeals() {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
@@ -163,6 +168,8 @@ public class OrderJobsTest {
         // a deal is an order execution, its matched price shown as a price
         assertTrue(row(deals, 0), row(deals, 0).startsWith("Mobile|BRV|Buy|Order|"));
         assertTrue(row(deals, 0), row(deals, 0).endsWith("|100|24,35"));
+        // the order time shows the order's date over its time
+        assertTrue(row(deals, 0), row(deals, 0).matches("(?s).*\\|" + today() + "\n\\d\\d:\\d\\d:\\d\\d\\|.*"));
     }
 
     @Test
@@ -194,6 +201,8 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Buy BRV", "1001", "22,6")));
+        String t = ((android.widget.TextView) d.findViewById(R.id.txt_orders_time_today_detail_controller)).getText().toString();
+        assertTrue(t, t.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
         d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
         assertTrue(send(e, null, "100", "22.6", "123456").contains(e.getString(R.string.ECI428)));
@@ -256,6 +265,8 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_NightOrdersDetailActivity d = follow(TF_OS_NightOrdersDetailActivity.class);
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).contains("Pending at the broker"));
+        String t = ((android.widget.TextView) d.findViewById(R.id.txt_orders_time_night_detail_matched_vol_controller)).getText().toString();
+        assertTrue(t, t.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
         d.findViewById(R.id.btn_edit_detail_night_controller).performClick();
         TF_OE_BuySellActivity e = follow(TF_OE_BuySellActivity.class);
         // the night checks read IND's prices once they arrive
