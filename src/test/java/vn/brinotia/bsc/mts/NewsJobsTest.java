@@ -202,6 +202,15 @@ public class NewsJobsTest {
         MarketJobsTest.menuGroup(2);
         menu(341);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
+        // another pick's page, left with Back before its answers arrive: they do nothing for the page that is gone
+        android.widget.ListView lv = list(R.id.mi_sp_listview_stock);
+        int other = htl == 0 ? 1 : 0;
+        lv.performItemClick(lv.getAdapter().getView(other, null, lv), other, lv.getAdapter().getItemId(other));
+        ((android.support.v4.app.FragmentActivity) MarketJobsTest.main).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(content() instanceof StockPickDetailFragment);
+        MarketJobsTest.main.onBackPressed();
+        AppHarness.settle(1500);
+        assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
         clickRow(list(R.id.mi_sp_listview_stock), htl);
         AppHarness.startServer().stop(); // a pick's page, network off, the board, Stock picks: failures for the screen that is gone do nothing too
         MarketJobsTest.menuGroup(2);

@@ -425,6 +425,27 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
     }
 
+    /** The number pad hides as a field it does not serve takes the focus: GTD's PIN, the trailing stop's and the stop-loss's to-dates. */
+    @Test
+    public void numberPadHidesForFieldsItDoesNotServe() {
+        padHides(coo(1), R.id.txtPrice_tf_coo_tco, R.id.orderConfirmPin);
+        padHides(coo(3), R.id.txtVol_tf_coo_ts, R.id.txt_toDate_tf_coo_ts);
+        padHides(coo(4), R.id.txt_Vol_tf_coo_st, R.id.txt_toDate_tf_coo_st);
+    }
+
+    /** The pad that the served field opens is gone once the other field has the focus, so no key types there. */
+    private static void padHides(View v, int served, int other) {
+        v.findViewById(served).requestFocus();
+        assertEquals(View.VISIBLE, padAfterLayout(v));
+        v.findViewById(other).requestFocus();
+        assertEquals(View.GONE, padAfterLayout(v));
+    }
+
+    private static int padAfterLayout(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return v.findViewById(R.id.numpadKeyboard).getVisibility();
+    }
+
     /** Trading > Conditional orders > the given row: its screen. */
     private View coo(int row) {
         menu(R.string.mts_tab_trading_short, 0);

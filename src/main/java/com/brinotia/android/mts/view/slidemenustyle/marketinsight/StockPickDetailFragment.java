@@ -630,8 +630,8 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
     @Override
     public void onPause() {
         super.onPause();
-        // Drops pending view updates once the fragment is paused, so results that arrive late are
-        // not applied to views that are no longer on screen.
+        // Drops the view updates queued before the pause; the callbacks drop the answers that
+        // arrive once the fragment is gone.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -949,6 +949,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
         StockAPIClient.getInstance().FO_UF_MI_GetTechnicalView(request, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
+                if(!isAdded()) return;
                 if (response.hasError()) {
                     if (response.retCode.equals("633")) {
                         msgResponse = getString(R.string.ECS633);
@@ -969,6 +970,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
 
             @Override
             public void onFailed(Throwable t) {
+                if(!isAdded()) return;
                 MTSHelper.logForBugTracker(">>> FO_UF_MI_GetTechnicalView failed");
                 mHandler.sendEmptyMessage(REQUEST_TC_VIEW);
             }
@@ -983,6 +985,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
         StockAPIClient.getInstance().FO_UF_MI_GetMarketInSightCall(request, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
+                if(!isAdded()) return;
                 if (response.hasError()) {
                     if (response.retCode.equals("633")) {
                         msgResponse = getString(R.string.ECS633);
@@ -1006,6 +1009,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
 
             @Override
             public void onFailed(Throwable t) {
+                if(!isAdded()) return;
                 MTSHelper.logForBugTracker(">>> FO_UF_MI_GetMarketInSightCall failed");
                 mHandler.sendEmptyMessage(REQUEST_SUGGESTION);
             }
@@ -1032,6 +1036,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
         NewsAPIClient.getInstance().FO_UF_NRS_SearchNewsResearch(param, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
+                if(!isAdded()) return;
                 if (response.hasError()) {
                     if (response.retCode.equals("633")) {
                         msgResponse = getString(R.string.ECS633);
@@ -1128,6 +1133,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
         NewsAPIClient.getInstance().FO_UF_NRS_SearchNewsResearch(param, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
+                if(!isAdded()) return;
                 if (response.hasError()) {
                     if (response.retCode.equals("633")) {
                         msgResponse = getString(R.string.ECS633);

@@ -1921,6 +1921,7 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
 					setSelectedRowBackground(6);
+					mNumericKeyboard.hideNumericKeyboard();
 				}
 			}
 		};

@@ -2009,6 +2009,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 	@Override
 	protected void handleEdtPinCodeGetFocus() {
 		setSelectedRowBackground(3);
+		mNumericKeyboard.hideNumericKeyboard();
 	}
 
 	// ===========================================================

@@ -1630,6 +1630,7 @@ public class TF_COO_TS_View extends MTSFragment{
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     setSelectedRowBackground(5);
+                    mNumericKeyboard.hideNumericKeyboard();
                 }
             }
         };
