@@ -2,6 +2,7 @@
 package kankan.wheel.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,8 @@ public class WheelView extends LinearLayout {
 	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setOrientation(VERTICAL);
+		// a plain light face, as the real wheel has, on which the adapters' dark rows read
+		setBackgroundColor(Color.WHITE);
 	}
 
 	public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
@@ -77,7 +80,8 @@ public class WheelView extends LinearLayout {
 		int half = VISIBLE_ITEMS / 2;
 		for (int i = currentItem - half; i <= currentItem + half; i++) {
 			View row = i >= 0 && i < viewAdapter.getItemsCount() ? viewAdapter.getItem(i, null, this) : new View(getContext());
-			row.setAlpha(i == currentItem ? 1f : 0.4f);
+			// neighbours dimmed, no further than their dark grey still reads on the light face
+			row.setAlpha(i == currentItem ? 1f : 0.75f);
 			addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		}
 	}

@@ -167,6 +167,10 @@ public class AccountJobsTest {
         assertTrue(AppHarness.texts(b.getView()).contains("DEMO2.0002001"));
         InternalAccountFragment i = settings(10, InternalAccountFragment.class);
         assertTrue(AppHarness.waitFor(() -> text(i, R.id.txt_inter_customer_name).equals("Nguyen Van An"), 5000));
+        // the other accounts side by side in the gallery, none drawn over the next
+        android.widget.Gallery g = i.getView().findViewById(R.id.gallery_inter_account);
+        assertTrue(AppHarness.waitFor(() -> g.getChildCount() > 1, 5000));
+        for (int k = 1; k < g.getChildCount(); k++) assertTrue(g.getChildAt(k - 1).getRight() < g.getChildAt(k).getLeft());
         // DEMO2 registered DEMO1's account as a beneficiary; it waits for activation
         main = AppHarness.loginToMain("DEMO2", "Demo@123");
         InternalAccountFragment w = settings(10, InternalAccountFragment.class);
@@ -192,6 +196,11 @@ public class AccountJobsTest {
     public void job57_serviceInfo() {
         ServiceInfoFragment f = accountInfoRow(10, ServiceInfoFragment.class);
         assertTrue(AppHarness.waitFor(() -> text(f, R.id.service_info_onlineTrading).equals(str(R.string.mts_yes)), 5000));
+        // the account number, drawn black, reads on the account gallery's light background
+        android.widget.Gallery g = f.getView().findViewById(R.id.service_info_accountNo);
+        assertTrue(g.getBackground() instanceof android.graphics.drawable.ColorDrawable && android.support.v4.graphics.ColorUtils.calculateContrast(
+                ((TextView) g.getSelectedView().findViewById(R.id.tvAccountNo)).getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) g.getBackground()).getColor()) >= 4.5);
     }
 
     @Test

@@ -169,6 +169,11 @@ public class OrderJobsTest {
     public void orderChecksShowTheirErrors() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        // the account number, drawn black, reads on the account gallery's light background
+        android.widget.Gallery g = a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell);
+        assertTrue(g.getBackground() instanceof android.graphics.drawable.ColorDrawable && android.support.v4.graphics.ColorUtils.calculateContrast(
+                ((android.widget.TextView) g.getSelectedView().findViewById(R.id.tvAccountNo)).getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) g.getBackground()).getColor()) >= 4.5);
         assertTrue(send(a, "", "100", "24.3", "123456").contains(a.getString(R.string.ECI002)));
         assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
         assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
@@ -299,9 +304,25 @@ public class OrderJobsTest {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("Buy|ECH|500.000|8|Pending", row(lv, 0));
         assertEquals("Buy|ECH|100.000|8|Pending", row(lv, 1));
+        // each part's values stand in one row, each under its column of the header
+        android.view.ViewGroup head = (android.view.ViewGroup) sp.findViewById(R.id.rl_check_all_tf_oe_split).getParent();
+        int[] cells = {R.id.tv_order_type_tf_oe_split_cell, R.id.tv_symbol_tf_oe_split_cell, R.id.tv_volume_tf_oe_split_cell,
+                R.id.tv_price_tf_oe_split_cell, R.id.tv_status_tf_oe_split_cell};
+        View part = lv.getChildAt(0);
+        for (int k = 0; k < cells.length; k++) {
+            assertEquals(centre(head.getChildAt(k + 1))[0], centre(part.findViewById(cells[k]))[0]);
+            assertEquals(centre(part.findViewById(cells[0]))[1], centre(part.findViewById(cells[k]))[1]);
+        }
         sp.findViewById(R.id.btn_send_tf_oe_split).performClick();
         // each part is sent on its own; the stand-in refuses both for want of cash (code 18)
         assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("code 18") && row(lv, 1).contains("code 18"), 5000));
+    }
+
+    /** The middle of a view in its window. */
+    private static int[] centre(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return new int[]{p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2};
     }
 
     @Test
