@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -148,6 +152,36 @@ public final class AppHarness {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** Every text shown in these views (and their children) reads: contrast 4.5 or more against what is behind it. */
+    public static void assertReadable(View... views) {
+        for (View v : views) {
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v instanceof TextView && contrast((TextView) v) < 4.5) {
+                throw new AssertionError("can't be read: " + ((TextView) v).getText() + " " + ((TextView) v).getHint() + " contrast " + contrast((TextView) v));
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) assertReadable(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Contrast (1-21) of the text, or of its hint while empty, against the first colour drawn behind it. */
+    static double contrast(TextView t) {
+        int fg = t.getText().length() > 0 ? t.getCurrentTextColor() : t.getCurrentHintTextColor();
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            int[] bg = null; // what is not a plain colour (a 9-patch, nothing) lets the parent show through
+            if (d instanceof ColorDrawable && Color.alpha(((ColorDrawable) d).getColor()) > 0) bg = new int[] {((ColorDrawable) d).getColor()};
+            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColors() != null) bg = ((GradientDrawable) d).getColors();
+            else if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) bg = new int[] {((GradientDrawable) d).getColor().getDefaultColor()};
+            double worst = 21; // a gradient counts at its worst end
+            for (int i = 0; bg != null && i < bg.length; i++) {
+                double a = Color.luminance(fg) + 0.05, b = Color.luminance(bg[i]) + 0.05;
+                worst = Math.min(worst, Math.max(a, b) / Math.min(a, b));
+            }
+            if (bg != null) return worst;
+        }
+        throw new AssertionError("nothing drawn behind " + t.getText());
     }
 
     public static File savePng(Activity activity, String name) throws Exception {

@@ -231,6 +231,8 @@ public class AssetJobsTest {
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_trading_order_history);
         ListView l = (ListView) f.getView().findViewById(R.id.list_tf_oh_order_history);
         seen(() -> rows(l).toString(), "BRV");
+        // "From", "To" and both dates read on the dark page
+        AppHarness.assertReadable((View) f.getView().findViewById(R.id.tf_oh_order_history_from_date).getParent());
         List<String> rows = rows(l);
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("ALP") && rows.get(0).contains(main.getString(R.string.DealStatus_Matched))

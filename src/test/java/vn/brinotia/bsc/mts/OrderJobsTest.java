@@ -296,6 +296,7 @@ public class OrderJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TF_OE_SplitOrderListViewControllerActivity sp = follow(TF_OE_SplitOrderListViewControllerActivity.class);
         ListView lv = sp.findViewById(R.id.list_tf_oe_split);
+        AppHarness.assertReadable((View) sp.findViewById(R.id.rl_check_all_tf_oe_split).getParent()); // the header on the dark page
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("Buy|ECH|500.000|8|Pending", row(lv, 0));
         assertEquals("Buy|ECH|100.000|8|Pending", row(lv, 1));

@@ -220,10 +220,16 @@ public class TransferJobsTest {
         Activity d = stockTransferScreen();
         EditText vol = pickFirstStock(d);
         vol.setText("100");
+        ListView picks = (ListView) d.findViewById(R.id.mts_stock_transfer_detail_listview);
+        ((EditText) picks.getChildAt(0).findViewById(R.id.mts_stock_transfer_detail_remark)).setText("gift");
+        // the dark page: sender, receiver, the picked row's volume and remark, the other rows' hints
+        AppHarness.assertReadable(main.findViewById(R.id.list_fo_uf_st_controller), d.findViewById(android.R.id.content));
         d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
         Activity c = AppHarness.follow(5000);
         AppHarness.settle(300);
-        assertTrue(shown(c).toString(), shown(c).containsAll(java.util.Arrays.asList("ALP", "100")));
+        assertTrue(shown(c).toString(), shown(c).containsAll(java.util.Arrays.asList("ALP", "100", "gift")));
+        ListView confirmed = (ListView) c.findViewById(R.id.listview_money_transfer_uf_mt);
+        AppHarness.assertReadable(confirmed.getChildAt(confirmed.getHeaderViewsCount()));
         type(c, R.id.orderConfirmPin, "123456");
         c.findViewById(R.id.btn_money_transfer_uf_mt_confirm).performClick();
         AppHarness.waitFor(() -> dialog().contains("Transferred"), 5000);
@@ -280,6 +286,7 @@ public class TransferJobsTest {
     @Test
     public void rightsChecksAndDetail() {
         menu(44);
+        AppHarness.assertReadable(main.findViewById(R.id.list_fo_uf_rir_controller));
         row(main, R.id.list_fo_uf_rir_controller, 0);
         AppHarness.waitFor(() -> shown(main).contains("ALP"), 5000);
         main.findViewById(R.id.fo_uf_rir_info_btnOpenAction).performClick();
@@ -379,6 +386,7 @@ public class TransferJobsTest {
     @Test
     public void termDepositChecks() {
         menu(45);
+        AppHarness.assertReadable(main.findViewById(R.id.list_fo_uf_sav_controller));
         row(main, R.id.list_fo_uf_sav_controller, 0);
         AppHarness.waitFor(() -> shown(main).contains("1 month"), 5000);
         main.findViewById(R.id.fo_uf_sav_Accept).performClick();
