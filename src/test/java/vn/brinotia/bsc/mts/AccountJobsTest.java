@@ -198,9 +198,7 @@ public class AccountJobsTest {
         assertTrue(AppHarness.waitFor(() -> text(f, R.id.service_info_onlineTrading).equals(str(R.string.mts_yes)), 5000));
         // the account number, drawn black, reads on the account gallery's light background
         android.widget.Gallery g = f.getView().findViewById(R.id.service_info_accountNo);
-        assertTrue(g.getBackground() instanceof android.graphics.drawable.ColorDrawable && android.support.v4.graphics.ColorUtils.calculateContrast(
-                ((TextView) g.getSelectedView().findViewById(R.id.tvAccountNo)).getCurrentTextColor(),
-                ((android.graphics.drawable.ColorDrawable) g.getBackground()).getColor()) >= 4.5);
+        AppHarness.assertReadable(g.getSelectedView());
     }
 
     @Test

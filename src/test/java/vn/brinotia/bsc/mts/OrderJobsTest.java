@@ -178,9 +178,7 @@ public class OrderJobsTest {
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
         // the account number, drawn black, reads on the account gallery's light background
         android.widget.Gallery g = a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell);
-        assertTrue(g.getBackground() instanceof android.graphics.drawable.ColorDrawable && android.support.v4.graphics.ColorUtils.calculateContrast(
-                ((android.widget.TextView) g.getSelectedView().findViewById(R.id.tvAccountNo)).getCurrentTextColor(),
-                ((android.graphics.drawable.ColorDrawable) g.getBackground()).getColor()) >= 4.5);
+        AppHarness.assertReadable(g.getSelectedView());
         assertTrue(send(a, "", "100", "24.3", "123456").contains(a.getString(R.string.ECI002)));
         assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
         assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
@@ -596,6 +594,9 @@ public class OrderJobsTest {
             View v = coo(Integer.parseInt(s[0]));
             ((EditText) v.findViewById(id("txtSym_tf_coo_" + s[1]))).setText(s[2]);
             AppHarness.settle(1000);
+            // the stock's information (its market decides the lot) is in once the ceiling shows
+            android.widget.TextView ceiling = v.findViewById(id("txtCeiling_tf_coo_" + s[1]));
+            assertTrue(AppHarness.waitFor(() -> ceiling.getText().toString().matches("[\\d.]+"), 5000));
             ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("105");
             ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
             // the buyable volume, from the ceiling and the cash
