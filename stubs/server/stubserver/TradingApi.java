@@ -181,7 +181,7 @@ final class TradingApi {
                 l.add(o("ID", o.id, "RealID", o.id, "ReferID", o.id, "Account", o.account, "SecSymbol", o.symbol, "Side", o.side,
                         "Market", o.market, "Price", o.price, "Volume", o.volume, "ConPrice", o.conPrice, "OrderStatus", o.status,
                         "CancelStatus", o.cancelStatus, "CanEdit", State.isOpen(o) ? 1L : 0L, "CanCancel", State.isOpen(o) ? 1L : 0L,
-                        "OrderTime", o.time, "SentTime", "", "CancelledTime", o.status == 6 ? o.date : "",
+                        "OrderTime", o.time, "SentTime", "", "CancelledTime", o.status == 6 ? o.time : "",
                         "CancelVolume", (double) o.cancelled, "CancelledVolume", (double) o.cancelled, "ExecutedVol", (int) o.matched,
                         "ExecutedPrice", 0, "OrdRejReason", 0, "OrderSource", o.source, "MarketStatus", st.marketSession,
                         "MessageType", "", "TraderID", o.account, "OrderType", 0, "PublishVol", 0L, "StopPrice", 0L,
