@@ -139,6 +139,11 @@ final class State {
         return fmt("HH:mm:ss", new Date());
     }
 
+    /** An order's time, in the form the app reads (yyyyMMdd-HHmmss). */
+    static String stamp() {
+        return fmt("yyyyMMdd-HHmmss", new Date());
+    }
+
     /** A dd/MM/yyyy date as yyyyMMdd, the form the app's lists and charts read. */
     static String ymd(String ddMMyyyy) {
         return fmt("yyyyMMdd", parseDate(ddMMyyyy));

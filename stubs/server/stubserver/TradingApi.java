@@ -362,7 +362,7 @@ final class TradingApi {
         o.price = price;
         o.volume = volume;
         o.date = State.today();
-        o.time = State.fmt("yyyyMMdd-HHmmss", new java.util.Date());
+        o.time = State.stamp();
         o.night = night;
         o.conPrice = "LO".equals(type) ? "" : type;
         st.orders.add(o);
@@ -447,7 +447,7 @@ final class TradingApi {
         }
         o.price = price;
         o.volume = vol;
-        o.time = State.fmt("yyyyMMdd-HHmmss", new java.util.Date());
+        o.time = State.stamp();
         if (!o.night) {
             st.match(o);
         }
