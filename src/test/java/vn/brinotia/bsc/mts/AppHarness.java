@@ -165,9 +165,10 @@ public final class AppHarness {
         }
     }
 
-    /** Contrast (1-21) of the text, or of its hint while empty, against the first colour drawn behind it. */
+    /** Contrast (1-21) of the text, or of its hint while empty, dimmed by the view's alpha, against the first colour drawn behind it. */
     static double contrast(TextView t) {
         int fg = t.getText().length() > 0 ? t.getCurrentTextColor() : t.getCurrentHintTextColor();
+        fg = android.support.v4.graphics.ColorUtils.setAlphaComponent(fg, Math.round(Color.alpha(fg) * t.getAlpha()));
         for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
             int[] bg = null; // what is not a plain colour (a 9-patch, nothing) lets the parent show through
@@ -176,7 +177,8 @@ public final class AppHarness {
             else if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) bg = new int[] {((GradientDrawable) d).getColor().getDefaultColor()};
             double worst = 21; // a gradient counts at its worst end
             for (int i = 0; bg != null && i < bg.length; i++) {
-                double a = Color.luminance(fg) + 0.05, b = Color.luminance(bg[i]) + 0.05;
+                int seen = android.support.v4.graphics.ColorUtils.compositeColors(fg, bg[i]);
+                double a = Color.luminance(seen) + 0.05, b = Color.luminance(bg[i]) + 0.05;
                 worst = Math.min(worst, Math.max(a, b) / Math.min(a, b));
             }
             if (bg != null) return worst;

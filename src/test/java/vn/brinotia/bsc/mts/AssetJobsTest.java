@@ -262,17 +262,8 @@ public class AssetJobsTest {
         assertTrue(rows.toString(), rows.size() == 22 && rows.get(21).startsWith("3.000"));
         // the date wheels' rows, dark grey and this month's and year's blue, read on the wheel's light face
         f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
-        for (int id : new int[]{R.id.d_datetime_picker, R.id.m_datetime_picker, R.id.y_datetime_picker}) {
-            WheelView w = f.getView().findViewById(id);
-            assertTrue(w.getBackground() instanceof android.graphics.drawable.ColorDrawable);
-            int face = ((android.graphics.drawable.ColorDrawable) w.getBackground()).getColor();
-            for (int i = 0; i < w.getChildCount(); i++) {
-                if (!(w.getChildAt(i) instanceof TextView)) continue;
-                TextView t = (TextView) w.getChildAt(i);
-                int seen = android.support.v4.graphics.ColorUtils.setAlphaComponent(t.getCurrentTextColor(), Math.round(255 * t.getAlpha()));
-                assertTrue(t.getText().toString(), android.support.v4.graphics.ColorUtils.calculateContrast(seen, face) >= 4.5);
-            }
-        }
+        AppHarness.assertReadable(f.getView().findViewById(R.id.d_datetime_picker), f.getView().findViewById(R.id.m_datetime_picker),
+                f.getView().findViewById(R.id.y_datetime_picker));
     }
 
     // ------------------------------------------------------------------ the date-range checks

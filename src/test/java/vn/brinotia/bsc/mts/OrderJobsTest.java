@@ -310,12 +310,12 @@ public class OrderJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TF_OE_SplitOrderListViewControllerActivity sp = follow(TF_OE_SplitOrderListViewControllerActivity.class);
         ListView lv = sp.findViewById(R.id.list_tf_oe_split);
-        AppHarness.assertReadable((View) sp.findViewById(R.id.rl_check_all_tf_oe_split).getParent()); // the header on the dark page
+        android.view.ViewGroup head = (android.view.ViewGroup) sp.findViewById(R.id.rl_check_all_tf_oe_split).getParent();
+        AppHarness.assertReadable(head); // the header on the dark page
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("Buy|ECH|500.000|8|Pending", row(lv, 0));
         assertEquals("Buy|ECH|100.000|8|Pending", row(lv, 1));
         // each part's values stand in one row, each under its column of the header
-        android.view.ViewGroup head = (android.view.ViewGroup) sp.findViewById(R.id.rl_check_all_tf_oe_split).getParent();
         int[] cells = {R.id.tv_order_type_tf_oe_split_cell, R.id.tv_symbol_tf_oe_split_cell, R.id.tv_volume_tf_oe_split_cell,
                 R.id.tv_price_tf_oe_split_cell, R.id.tv_status_tf_oe_split_cell};
         View part = lv.getChildAt(0);
