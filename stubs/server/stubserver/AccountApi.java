@@ -7,15 +7,26 @@ import stubserver.StubServer.Req;
 
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.o;
 import static stubserver.StubServer.ok;
 
 final class AccountApi {
+
+    /** The digits 0-9 in 3x5 dots, row by row from the top left, a bit a dot. */
+    private static final int[] DIGITS = {0x7B6F, 0x2C97, 0x73E7, 0x73CF, 0x5BC9, 0x79CF, 0x79EF, 0x7249, 0x7BEF, 0x7BCF};
 
     private AccountApi() {
     }
@@ -80,6 +91,11 @@ final class AccountApi {
             return null;
         });
         m.put("FO_AM_VerifyCaptcha", r -> {
+            State.User u = st.users.get(r.s("CustomerId"));
+            if (u == null || u.captcha == null || !u.captcha.equals(r.s("SecureCode"))) {
+                return refused("3", "Wrong security code", captcha(st, u)); // an empty code asks for a new image
+            }
+            u.captcha = null;
             JsonObject res = ok(null);
             res.addProperty("SecureCodeUrl", "");
             return res;
@@ -208,7 +224,7 @@ final class AccountApi {
         m.put("FO_AM_Forgot_Password", r -> {
             State.User u = st.users.get(r.s("CustomerId"));
             if (u == null || !u.cardId.equals(r.s("CMND")) || !u.name.equalsIgnoreCase(r.s("CustomerName"))) {
-                throw new ApiError("3", "Customer data do not match");
+                return refused("3", "Customer data do not match", captcha(st, u));
             }
             u.password = "Reset@" + (100 + st.id() % 900);
             u.isReset = "Y";
@@ -402,7 +418,7 @@ final class AccountApi {
                 u.lockedAt = System.currentTimeMillis();
                 throw new ApiError("717", "Account locked after too many failed logins");
             }
-            throw new ApiError("3", "Wrong user name or password");
+            return refused("3", "Wrong user name or password", captcha(st, u));
         }
         u.failed = 0;
         if (!u.agreed) {
@@ -414,6 +430,41 @@ final class AccountApi {
                 "CreditType", a.accountType == 6 ? "M" : "N", "OTP", "", "AccountNo", a.no)));
         res.addProperty("SecureCodeUrl", "");
         return res;
+    }
+
+    /** A refusal that asks for a captcha: the reply of an ApiError and the address of the captcha's image. */
+    private static JsonObject refused(String code, String msg, String captchaUrl) {
+        return o("RetCode", code, "ErrorMsg", msg, "Result", null, "SecureCodeUrl", captchaUrl);
+    }
+
+    /** A new captcha code for the user, and the address of its image; "" for a user who is asked none. */
+    private static String captcha(State st, State.User u) {
+        if (u == null || !u.askCaptcha) {
+            return "";
+        }
+        u.captcha = String.valueOf(ThreadLocalRandom.current().nextInt(10000, 100000));
+        return st.base + "captcha/" + u.id + "/" + st.id() + ".png";
+    }
+
+    /** The user's captcha image (PNG): its code dark on light, each digit in 3x5 dots. */
+    static byte[] captchaPng(State.User u) throws IOException {
+        String code = u == null || u.captcha == null ? "" : u.captcha;
+        int s = 8; // pixels a dot
+        BufferedImage img = new BufferedImage((code.length() * 4 + 1) * s, 7 * s, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xF5F5F5));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(new Color(0x1A237E));
+        for (int i = 0; i < code.length(); i++) {
+            for (int d = 0; d < 15; d++) {
+                if ((DIGITS[code.charAt(i) - '0'] >> (14 - d) & 1) != 0) {
+                    g.fillRect((i * 4 + 1 + d % 3) * s, (1 + d / 3) * s, s, s);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static Object customerInfo(State st, State.User u) {

@@ -31,6 +31,8 @@ final class State {
         int agentType, failed, authType;
         long lockedAt;
         boolean agreed = true;
+        boolean askCaptcha = true; // asked for a captcha after a failed logon or forgot-password
+        String captcha; // the code its last captcha image shows
         final List<String> customers = new ArrayList<>();
         final List<Favourite> favourites = new ArrayList<>();
         final List<Map<String, Object>> notifySettings = new ArrayList<>();
@@ -118,6 +120,7 @@ final class State {
     final String marketSession = System.getProperty("stubserver.session", "O");
     long seq = 1;
     int nextId = 1000;
+    String base; // the address the server is reached at, for the captcha images it hands out
 
     State() {
         seed();
@@ -499,6 +502,7 @@ final class State {
      *   BROKER1 / Broker@123 / 111111  broker (AgentType 1) acting for DEMO1 and DEMO2, own account 0003001
      *   DEMO3   / Demo@123 / 333333  new customer, account 0004001: must agree to the terms (RetCode 315), then change password and PIN
      * Five wrong passwords lock an ID for 5 minutes (RetCode 717); PINs are checked on orders and services.
+     * A failed logon or forgot-password asks for a captcha (SecureCodeUrl), except for DEMO2.
      */
     private void seed() {
         User u1 = user("DEMO1", "Demo@123", "123456", "Nguyen Van An", 0);
@@ -513,6 +517,7 @@ final class State {
         u1.defaultAccount = "0001001";
         u2.defaultAccount = "0002001";
         u2.ccMobile = u2.phone;
+        u2.askCaptcha = false;
         b.defaultAccount = "0003001";
         User u3 = user("DEMO3", "Demo@123", "333333", "Pham Van Cuong", 0);
         u3.agreed = false;

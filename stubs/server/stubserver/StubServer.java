@@ -56,6 +56,7 @@ public final class StubServer {
         MarketApi.register(handlers, state);
         TradingApi.register(handlers, state);
         CashApi.register(handlers, state);
+        state.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::serve);
         ChatHub.register(http);
     }
@@ -101,6 +102,16 @@ public final class StubServer {
                     + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
                     : "<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", guide ? "application/pdf" : "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+            return;
+        }
+        if (path.startsWith("/captcha/")) {
+            // the image of a captcha a failed logon asked for: /captcha/<user>/<n>.png shows that user's code
+            byte[] b = AccountApi.captchaPng(state.users.get(path.split("/")[2]));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
             ex.sendResponseHeaders(200, b.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(b);

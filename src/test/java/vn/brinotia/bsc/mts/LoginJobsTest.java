@@ -2,6 +2,7 @@ package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -210,6 +212,25 @@ public class LoginJobsTest {
         // the server locked the ID at five; past five the app counts down
         shows(login.getString(R.string.ECS717));
         shows("300 seconds");
+    }
+
+    @Test
+    public void captchaAfterAFailedLogon() throws Exception {
+        Activity login = launcher();
+        String refused = retype(login, "DEMO1", "bad1");
+        assertTrue(refused, refused.contains(login.getString(R.string.ECS3)));
+        assertEquals(View.VISIBLE, v(login, "captcha_frame_layout").getVisibility());
+        ImageView image = (ImageView) v(login, "iv_captcha");
+        assertTrue(AppHarness.waitFor(() -> image.getDrawable() != null, 5000)); // the stand-in's image, through Glide
+        String code = field(user("DEMO1"), "captcha");
+        type(login, "edt_captcha", "0000");
+        String wrong = retype(login, "DEMO1", "Demo@123");
+        assertTrue(wrong, wrong.contains(login.getString(R.string.ECS3)));
+        assertNotEquals(code, field(user("DEMO1"), "captcha")); // a new image with a new code
+        type(login, "edt_captcha", field(user("DEMO1"), "captcha"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHarness.typeLogin(login, "DEMO1", "Demo@123");
+        assertTrue(AppHarness.follow(20000) instanceof MTSMainActivity);
     }
 
     @Test
