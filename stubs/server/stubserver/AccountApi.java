@@ -172,7 +172,7 @@ final class AccountApi {
         m.put("FO_AM_Change_Pin", r -> {
             State.User u = r.user();
             if (!u.pin.equals(r.s("OldPin"))) {
-                throw new ApiError("16", "Wrong PIN");
+                throw new ApiError("206", "Wrong PIN");
             }
             checkNewPin(u, r.s("NewPin"));
             u.pin = r.s("NewPin");
@@ -184,7 +184,7 @@ final class AccountApi {
                 throw new ApiError("3", "Wrong password");
             }
             if (!u.pin.equals(r.s("OldPin"))) {
-                throw new ApiError("16", "Wrong PIN");
+                throw new ApiError("206", "Wrong PIN");
             }
             checkNewPassword(u, r.s("NewPassword"));
             checkNewPin(u, r.s("NewPin"));
@@ -232,7 +232,7 @@ final class AccountApi {
                 return null;
             }
             if (!u.pin.equals(r.s("Pin"))) {
-                throw new ApiError("16", "Wrong PIN");
+                throw new ApiError("206", "Wrong PIN");
             }
             u.authType = r.i("Type");
             return null;
@@ -251,7 +251,7 @@ final class AccountApi {
         m.put("FO_AM_CAI_New", r -> {
             State.User u = r.user();
             if (!u.pin.equals(r.s("PinToken"))) {
-                throw new ApiError("16", "Wrong PIN");
+                throw new ApiError("206", "Wrong PIN");
             }
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("Type", r.i("Type"));

@@ -303,7 +303,7 @@ public final class StubServer {
             }
             State.User owner = st.users.get(a.owner);
             if (!p.equals(owner.pin) && !p.equals(user().pin)) {
-                throw new ApiError("16", "Wrong PIN");
+                throw new ApiError("206", "Wrong PIN");
             }
         }
     }

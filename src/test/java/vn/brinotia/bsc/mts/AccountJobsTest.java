@@ -281,7 +281,7 @@ public class AccountJobsTest {
                 {"123456", "246810", "246811", str(R.string.ECI283)},
                 {"123456", "123456", "123456", str(R.string.ECS642)},
                 {"123456", "12", "12", String.format(str(R.string.ECI431), 6, 6)},
-                {"999999", "246810", "246810", str(R.string.ECS16)}};
+                {"999999", "246810", "246810", str(R.string.ECS206)}};
         for (String[] c : cases) {
             type(f, R.id.edt_old_pin, c[0]);
             type(f, R.id.edt_new_pin, c[1]);

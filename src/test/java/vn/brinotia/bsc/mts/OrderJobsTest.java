@@ -194,6 +194,7 @@ public class OrderJobsTest {
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
         assertFalse(refused, refused.contains("The order was placed."));
+        assertTrue(refused, refused.contains("The PIN is not correct."));
     }
 
     @Test

@@ -209,9 +209,9 @@ public class TransferJobsTest {
         assertEquals("Error | The amount is more than the amount you can transfer. | OK", dialog());
         type(send, R.id.orderConfirmPin, "000000");
         transfer(send, "1000000");
-        // the stand-in refuses the PIN with code 16; the app shows that code's text
+        // the stand-in refuses the PIN with code 206; the app shows that code's text
         AppHarness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-        assertEquals(send.getString(R.string.ECS16), ShadowToast.getTextOfLatestToast());
+        assertEquals(send.getString(R.string.ECS206), ShadowToast.getTextOfLatestToast());
     }
 
     // job 43
