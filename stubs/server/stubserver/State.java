@@ -77,7 +77,7 @@ final class State {
 
     static final class Order {
         int id;
-        String account, symbol, market, side, orderType = "LO", time, date, conPrice = "", source = "M";
+        String account, symbol, market, side, orderType = "LO", time, date, cancelTime, conPrice = "", source = "M";
         double price, matchedPrice, matchedValue;
         long volume, matched, cancelled;
         int status, cancelStatus = -1, cooType;

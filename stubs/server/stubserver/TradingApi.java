@@ -181,7 +181,7 @@ final class TradingApi {
                 l.add(o("ID", o.id, "RealID", o.id, "ReferID", o.id, "Account", o.account, "SecSymbol", o.symbol, "Side", o.side,
                         "Market", o.market, "Price", o.price, "Volume", o.volume, "ConPrice", o.conPrice, "OrderStatus", o.status,
                         "CancelStatus", o.cancelStatus, "CanEdit", State.isOpen(o) ? 1L : 0L, "CanCancel", State.isOpen(o) ? 1L : 0L,
-                        "OrderTime", o.time, "SentTime", "", "CancelledTime", o.status == 6 ? o.time : "",
+                        "OrderTime", o.time, "SentTime", "", "CancelledTime", o.status == 6 ? o.cancelTime : "",
                         "CancelVolume", (double) o.cancelled, "CancelledVolume", (double) o.cancelled, "ExecutedVol", (int) o.matched,
                         "ExecutedPrice", 0, "OrdRejReason", 0, "OrderSource", o.source, "MarketStatus", st.marketSession,
                         "MessageType", "", "TraderID", o.account, "OrderType", 0, "PublishVol", 0L, "StopPrice", 0L,
@@ -373,6 +373,7 @@ final class TradingApi {
             if (!"LO".equals(type) && o.matched < o.volume) {
                 // a market order keeps no rest on the book
                 o.cancelled = o.volume - o.matched;
+                o.cancelTime = State.stamp();
                 o.status = 2;
                 o.cancelStatus = 2;
             }
@@ -459,6 +460,7 @@ final class TradingApi {
             throw new ApiError("-1", "Order can no longer be cancelled");
         }
         o.cancelled = o.volume - o.matched;
+        o.cancelTime = State.stamp();
         if (o.night) {
             o.status = 6;
         } else {
@@ -476,7 +478,7 @@ final class TradingApi {
                 "Tax", "S".equals(o.side) ? o.matchedValue * 1000 * State.SELL_TAX : 0.0, "SourceID", 1, "PublishVol", 0.0,
                 "NumOfMatch", o.deals.size(), "MatchedPrice", MarketApi.round2(o.matchedPrice), "OrderRejectReason", o.reject,
                 "MatchedTime", o.deals.isEmpty() ? "" : hms(o.deals.get(o.deals.size() - 1)[0]),
-                "CancelledTime", o.cancelled > 0 ? o.time : "", "CancelRejectReason", "", "OrderSource", o.source,
+                "CancelledTime", o.cancelled > 0 ? o.cancelTime : "", "CancelRejectReason", "", "OrderSource", o.source,
                 "MarketStatus", "O", "Value", o.price * 1000 * o.volume);
     }
 

@@ -154,6 +154,22 @@ public class OrderJobsTest {
         return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
     }
 
+    /** The stand-in's times count whole seconds: a cancel a second after the order shows a time of its own. */
+    private static void sleepPastTheSecond() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A cancelled order's detail shows a cancel time of today, other than its order time. */
+    private static void assertCancelTime(Activity d, int orderTime, int cancelTime) {
+        String o = ((android.widget.TextView) d.findViewById(orderTime)).getText().toString();
+        String c = ((android.widget.TextView) d.findViewById(cancelTime)).getText().toString();
+        assertTrue(c, c.matches(today() + " \\d\\d:\\d\\d:\\d\\d") && !c.equals(o));
+    }
+
     @Test
     public void placeBuyOrderMatchesAndShowsItsDeals() {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
@@ -218,10 +234,16 @@ public class OrderJobsTest {
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
         // the order's account
         assertTrue(AppHarness.texts(c.getWindow().getDecorView()).contains("0001006"));
+        sleepPastTheSecond();
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> c.isFinishing() && d.isFinishing(), 5000));
-        assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Canceled"));
+        ListView tl = todayOrders();
+        assertTrue(row(tl, 0).startsWith("1001|22,7|Canceled"));
+        // the detail shows the moment of the cancel, not the order's time
+        tl.performItemClick(tl.getAdapter().getView(0, null, tl), 0, 0);
+        TF_OS_TodayOrdersDetailActivity cd = follow(TF_OS_TodayOrdersDetailActivity.class);
+        assertCancelTime(cd, R.id.txt_orders_time_today_detail_controller, R.id.txt_cancel_time_today_detail_controller);
     }
 
     @Test
@@ -280,10 +302,15 @@ public class OrderJobsTest {
         e.finish();
         d.findViewById(R.id.btn_cancel_night_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        sleepPastTheSecond();
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
-        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled|IND|Sell|200"));
+        ListView nl = orders(R.id.listViewAll);
+        assertTrue(row(nl, 0).contains("|21,4|Canceled|IND|Sell|200"));
+        nl.performItemClick(nl.getAdapter().getView(0, null, nl), 0, 0);
+        TF_OS_NightOrdersDetailActivity cd = follow(TF_OS_NightOrdersDetailActivity.class);
+        assertCancelTime(cd, R.id.txt_orders_time_night_detail_matched_vol_controller, R.id.txt_cancel_time_night_detail_cancel_time_controller);
     }
 
     /** Job 22: the night order detail cancels the order on its own account. */
