@@ -251,7 +251,7 @@ final class MarketApi {
             }
             double ma20 = sum20 / 20, mom = s.last - bars.get(bars.size() - 10)[4];
             List<Object> l = new ArrayList<>();
-            l.add(o("StockName", s.nameEn, "StockSymbol", s.symbol, "Id_2", 1, "StockType", s.stockType, "LastDate", State.today(),
+            l.add(o("StockName", s.nameEn, "StockSymbol", s.symbol, "Id_2", 1, "StockType", s.stockType, "LastDate", State.stamp(),
                     "LastPrice", s.last, "WeekHigh52", hi, "WeekLow52", lo, "Trend", s.last >= ma20 ? 1.0 : -1.0, "Trend_Value", round2(ma20),
                     "Trend_Parameters", "MA20", "MACD", mom >= 0 ? 1.0 : -1.0, "MACD_Value", round2(mom), "MACD_Condition", 0.0,
                     "MACD_Parameters", "12,26,9", "Momentum", mom >= 0 ? 1.0 : -1.0, "Momentum_Value", round2(mom), "Momentum_Condition", 0.0,

@@ -143,6 +143,8 @@ public class NewsJobsTest {
         assertTrue(content() instanceof StockPickDetailFragment);
         String call = ask("FO_UF_MI_GetMarketInSightCall", "StockSymbol", "HTL").getAsJsonArray().get(0).getAsJsonObject().get("HeadLine").getAsString();
         assertTrue(shown(), shown().startsWith("Back|Search|More|HTL|") && shown().contains("|" + call + "|"));
+        // the technical view's last date, today
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), ((android.widget.TextView) content().getView().findViewById(R.id.mi_spd_last_date)).getText().toString());
         tap(R.id.mi_spd_suggest_nest);
         assertTrue(content() instanceof MarketInsightCallDetail);
         assertTrue(shown(), shown().contains(call));
