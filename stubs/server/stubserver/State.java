@@ -618,6 +618,12 @@ final class State {
         config.put("UPCOMMaxVolume", "1000000");
         config.put("MoneyTransferBeginTime", "00:00");
         config.put("MoneyTransferEndTime", "23:59");
+        // conditional orders: the same-day cut-offs (HH:mm:ss; stubserver.cooCutOff sets all four) and the longest range in days
+        config.put("BeginTime4COO", System.getProperty("stubserver.cooCutOff", "08:30:00"));
+        config.put("EndTime4COO", System.getProperty("stubserver.cooCutOff", "14:30:00"));
+        config.put("PRO_Session3Time", System.getProperty("stubserver.cooCutOff", "14:30:00"));
+        config.put("PRO_HNX_Session3Time", System.getProperty("stubserver.cooCutOff", "14:30:00"));
+        config.put("COOMaxDuration", "30");
         preLogonConfig.put("AndroidEnableCheckVersion", "false");
         preLogonConfig.put("AndroidVersionMustUpdate", "false");
         preLogonConfig.put("AndroidLastestVersion", "1.0.1");

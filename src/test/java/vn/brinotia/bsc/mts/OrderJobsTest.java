@@ -16,7 +16,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.data.TradingManager;
+import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.tf.GroupOrdersActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
@@ -64,6 +66,8 @@ public class OrderJobsTest {
         // the phone keeps the exchange's time, as the stand-in does
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
+        // the conditional orders' same-day cut-offs: passed from the start of the day for the cut-off test, at its end for the others
+        System.setProperty("stubserver.cooCutOff", name.getMethodName().equals("conditionalOrderPastTheCutOff") ? "00:00:00" : "23:59:59");
         server = AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
@@ -452,6 +456,15 @@ public class OrderJobsTest {
         assertTrue(dialogText(), dialogText().contains("From 10.000 to 49.950 the price step is 50."));
         ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.35");
         AppHarness.settle(300);
+        // a range longer than the stand-in's COOMaxDuration, 30 days, ending on a working day
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DATE, 35);
+        while (!AccountManager.getInstance().checkIsWorksingDay(end.getTime()) || AccountManager.getInstance().checkIsHoliday(end.getTime())) end.add(java.util.Calendar.DATE, 1);
+        android.widget.TextView to = v.findViewById(R.id.txt_toDate_tf_coo_tco);
+        to.setText(Utils.getDayMonthYear(end.getTime()));
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI374).replace("{0}", "30")));
+        to.setText(Utils.getCurrentDate());
         assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_tco));
 
         ListView ml = management(2);
@@ -482,6 +495,18 @@ public class OrderJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderConfirmPin)).setText("123456");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
+    }
+
+    /** Job 24: past the same-day cut-off (the stand-in's set at 00:00:00 for this test) an order for today is refused. */
+    @Test
+    public void conditionalOrderPastTheCutOff() {
+        View v = coo(4);
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
+        ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        assertTrue(shows("22,10"));
+        v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
+        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI409)));
     }
 
     /** The number pad hides as a field it does not serve takes the focus: GTD's PIN, the trailing stop's and the stop-loss's to-dates. */
