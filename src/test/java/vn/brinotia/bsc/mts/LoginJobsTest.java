@@ -94,8 +94,6 @@ public class LoginJobsTest {
     @BeforeClass
     public static void server() {
         server = AppHarness.startServer();
-        // Android tells a spinner's listener of a selection on layout, and only when it changed
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Frees the port for the next class, which may run in another sandbox with its own harness. */
