@@ -16,7 +16,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.data.TradingManager;
+import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.tf.GroupOrdersActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderActivity;
@@ -64,6 +66,8 @@ public class OrderJobsTest {
         // the phone keeps the exchange's time, as the stand-in does
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         System.setProperty("stubserver.session", name.getMethodName().startsWith("night") ? "N" : "O");
+        // the conditional orders' same-day cut-offs: passed from the start of the day for the cut-off test, at its end for the others
+        System.setProperty("stubserver.cooCutOff", name.getMethodName().equals("conditionalOrderPastTheCutOff") ? "00:00:00" : "23:59:59");
         server = AppHarness.startServer();
         main = AppHarness.loginToMain("DEMO1", "Demo@123");
     }
@@ -154,6 +158,22 @@ public class OrderJobsTest {
         return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
     }
 
+    /** The stand-in's times count whole seconds: a cancel a second after the order shows a time of its own. */
+    private static void sleepPastTheSecond() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A cancelled order's detail shows a cancel time of today, other than its order time. */
+    private static void assertCancelTime(Activity d, int orderTime, int cancelTime) {
+        String o = ((android.widget.TextView) d.findViewById(orderTime)).getText().toString();
+        String c = ((android.widget.TextView) d.findViewById(cancelTime)).getText().toString();
+        assertTrue(c, c.matches(today() + " \\d\\d:\\d\\d:\\d\\d") && !c.equals(o));
+    }
+
     @Test
     public void placeBuyOrderMatchesAndShowsItsDeals() {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
@@ -194,6 +214,7 @@ public class OrderJobsTest {
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
         assertFalse(refused, refused.contains("The order was placed."));
+        assertTrue(refused, refused.contains("The PIN is not correct."));
     }
 
     @Test
@@ -217,10 +238,16 @@ public class OrderJobsTest {
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
         // the order's account
         assertTrue(AppHarness.texts(c.getWindow().getDecorView()).contains("0001006"));
+        sleepPastTheSecond();
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> c.isFinishing() && d.isFinishing(), 5000));
-        assertTrue(row(todayOrders(), 0).startsWith("1001|22,7|Canceled"));
+        ListView tl = todayOrders();
+        assertTrue(row(tl, 0).startsWith("1001|22,7|Canceled"));
+        // the detail shows the moment of the cancel, not the order's time
+        tl.performItemClick(tl.getAdapter().getView(0, null, tl), 0, 0);
+        TF_OS_TodayOrdersDetailActivity cd = follow(TF_OS_TodayOrdersDetailActivity.class);
+        assertCancelTime(cd, R.id.txt_orders_time_today_detail_controller, R.id.txt_cancel_time_today_detail_controller);
     }
 
     @Test
@@ -279,10 +306,15 @@ public class OrderJobsTest {
         e.finish();
         d.findViewById(R.id.btn_cancel_night_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        sleepPastTheSecond();
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHarness.waitFor(c::isFinishing, 5000));
-        assertTrue(row(orders(R.id.listViewAll), 0).contains("|21,4|Canceled|IND|Sell|200"));
+        ListView nl = orders(R.id.listViewAll);
+        assertTrue(row(nl, 0).contains("|21,4|Canceled|IND|Sell|200"));
+        nl.performItemClick(nl.getAdapter().getView(0, null, nl), 0, 0);
+        TF_OS_NightOrdersDetailActivity cd = follow(TF_OS_NightOrdersDetailActivity.class);
+        assertCancelTime(cd, R.id.txt_orders_time_night_detail_matched_vol_controller, R.id.txt_cancel_time_night_detail_cancel_time_controller);
     }
 
     /** Job 22: the night order detail cancels the order on its own account. */
@@ -424,6 +456,15 @@ public class OrderJobsTest {
         assertTrue(dialogText(), dialogText().contains("From 10.000 to 49.950 the price step is 50."));
         ((EditText) v.findViewById(R.id.txtPrice_tf_coo_tco)).setText("24.35");
         AppHarness.settle(300);
+        // a range longer than the stand-in's COOMaxDuration, 30 days, ending on a working day
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DATE, 35);
+        while (!AccountManager.getInstance().checkIsWorksingDay(end.getTime()) || AccountManager.getInstance().checkIsHoliday(end.getTime())) end.add(java.util.Calendar.DATE, 1);
+        android.widget.TextView to = v.findViewById(R.id.txt_toDate_tf_coo_tco);
+        to.setText(Utils.getDayMonthYear(end.getTime()));
+        v.findViewById(R.id.btnSendOrder_tf_coo_tco).performClick();
+        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI374).replace("{0}", "30")));
+        to.setText(Utils.getCurrentDate());
         assertTrue(dialogText(), sendCoo(v, R.id.btnSendOrder_tf_coo_tco));
 
         ListView ml = management(2);
@@ -454,6 +495,18 @@ public class OrderJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.orderConfirmPin)).setText("123456");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(AppHarness.waitFor(() -> dialogText().contains(main.getString(R.string.TO_OrderInfo_StatusCanceledTooltip)), 5000));
+    }
+
+    /** Job 24: past the same-day cut-off (the stand-in's set at 00:00:00 for this test) an order for today is refused. */
+    @Test
+    public void conditionalOrderPastTheCutOff() {
+        View v = coo(4);
+        ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
+        ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
+        ((EditText) v.findViewById(R.id.orderConfirmPin)).setText("123456");
+        assertTrue(shows("22,10"));
+        v.findViewById(R.id.btnSendOrder_tf_coo_st).performClick();
+        assertTrue(dialogText(), dialogText().contains(main.getString(R.string.ECI409)));
     }
 
     /** The number pad hides as a field it does not serve takes the focus: GTD's PIN, the trailing stop's and the stop-loss's to-dates. */
