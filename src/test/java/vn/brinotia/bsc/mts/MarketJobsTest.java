@@ -3,6 +3,7 @@ package vn.brinotia.bsc.mts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -202,6 +203,7 @@ public class MarketJobsTest {
         String top = rows(list(R.id.priceboardListView)).toString();
         assertTrue(top, top.contains(main.getString(R.string.mts_string_total_value)));
 
+        assertEquals(R.drawable.mts_chart_icon_lock, shadowOf(((ImageView) main.findViewById(R.id.market_chart_btnLockToZoom)).getDrawable()).getCreatedFromResId());
         tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
         Activity chart = AppHarness.follow(3000);
         assertNotNull("the index chart did not open", chart);
@@ -349,6 +351,7 @@ public class MarketJobsTest {
             assertTrue(k + " in " + sd, sd.contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
         }
         assertTrue(sd, sd.contains("|10:00:00|"));
+        assertEquals(R.drawable.zoom_out_active, shadowOf(((ImageView) main.findViewById(R.id.stock_info_btnExpand)).getDrawable()).getCreatedFromResId()); // quote block shown
         main.findViewById(R.id.btn3Months).performClick();
         AppHarness.settle(2000);
         CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);

@@ -141,6 +141,9 @@ public class NewsJobsTest {
         assertTrue(picks.get(htl), picks.get(htl).startsWith("HTL " + String.valueOf(price).replace('.', ',')));
         clickRow(list(R.id.mi_sp_listview_stock), htl);
         assertTrue(content() instanceof StockPickDetailFragment);
+        for (int more : new int[]{R.id.mi_spd_mt_btn_more, R.id.mi_spd_rn_btn_more}) { // both lists start collapsed
+            assertEquals(R.drawable.ic_load_more, org.robolectric.Shadows.shadowOf(content().getView().findViewById(more).getBackground()).getCreatedFromResId());
+        }
         String call = ask("FO_UF_MI_GetMarketInSightCall", "StockSymbol", "HTL").getAsJsonArray().get(0).getAsJsonObject().get("HeadLine").getAsString();
         assertTrue(shown(), shown().startsWith("Back|Search|More|HTL|") && shown().contains("|" + call + "|"));
         tap(R.id.mi_spd_suggest_nest);

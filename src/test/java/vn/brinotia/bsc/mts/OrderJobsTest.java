@@ -536,6 +536,9 @@ public class OrderJobsTest {
     @Test
     public void stopLossPlacedEditedThenCancelledWithAll() {
         View v = coo(4);
+        for (int leg : new int[]{R.id.btn_Profit_tf_coo_st, R.id.btn_Loss_tf_coo_st}) { // neither ticked
+            assertEquals(R.drawable.checkbox_empty, shadowOf(v.findViewById(leg).getBackground()).getCreatedFromResId());
+        }
         ((EditText) v.findViewById(R.id.txtSym_tf_coo_st)).setText("BRV");
         ((EditText) v.findViewById(R.id.txt_Vol_tf_coo_st)).setText("100");
         // the volume's pad leaves the form in place
