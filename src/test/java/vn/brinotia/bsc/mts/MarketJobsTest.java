@@ -204,9 +204,12 @@ public class MarketJobsTest {
         assertTrue(top, top.contains(main.getString(R.string.mts_string_total_value)));
 
         assertEquals(R.drawable.mts_chart_icon_lock, shadowOf(((ImageView) main.findViewById(R.id.market_chart_btnLockToZoom)).getDrawable()).getCreatedFromResId());
+        tap(R.id.market_chart_btn3Months);
+        tap(R.id.market_chart_btnShowLineChart); // the full screen opens with the line marked
         tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
         Activity chart = AppHarness.follow(3000);
         assertNotNull("the index chart did not open", chart);
+        assertEquals(R.drawable.icon_linechart_selected, shadowOf(chart.findViewById(R.id.market_chart_intraday_btnShowLineChart).getBackground()).getCreatedFromResId());
         chart.findViewById(R.id.market_chart_intraday_btn3Months).performClick();
         AppHarness.settle(2000);
         String market = chart.getIntent().getBundleExtra("extra").getString("key");
@@ -372,6 +375,7 @@ public class MarketJobsTest {
         Activity full = AppHarness.follow(3000);
         assertTrue(full instanceof StockChartFullScreenActivityV2);
         assertEquals(1, full.getIntent().getBundleExtra("extra").getInt("currentChartType")); // the 5 days picked
+        assertEquals(R.drawable.icon_linechart_selected, shadowOf(full.findViewById(R.id.btnShowLineChart).getBackground()).getCreatedFromResId()); // the line picked
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {

@@ -83,6 +83,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 		ivOHLC.setBackgroundResource(R.drawable.icon_candlestick1_selected);
 		ivOHLC.setOnClickListener(this);
 		ivOHLCLine = (ImageView) findViewById(R.id.market_chart_intraday_btnShowOHLCLine);
+		setSelectChartType();
 		ivOHLCLine.setOnClickListener(this);
 		
 		//mặc đinh hiển thị chart 1 win

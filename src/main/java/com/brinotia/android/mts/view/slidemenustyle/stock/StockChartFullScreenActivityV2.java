@@ -160,6 +160,7 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
         btnShowOHLC = (ImageView) findViewById(R.id.btnShowOHLC);
         btnShowOHLC.setBackgroundResource(R.drawable.icon_candlestick1_selected);
         btnShowOHLCLine = (ImageView) findViewById(R.id.btnShowOHLCLine);
+        setSelectChartType();
         btnClose = (ImageView) findViewById(R.id.btnClose);
         btnShowLineChart.setOnClickListener(this);
         btnShowOHLC.setOnClickListener(this);
