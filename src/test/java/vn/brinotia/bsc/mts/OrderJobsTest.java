@@ -190,10 +190,24 @@ public class OrderJobsTest {
         // more than the cash: the account may ask for automatic approval
         assertTrue(send(a, null, "100000", "24.3", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         assertTrue(send(a, null, "100000", "24.3", "").contains(a.getString(R.string.ECI005)));
+        // an order type other than LO takes no price: the price's + and − grey out, the volume's stay lit
+        android.widget.Gallery types = a.findViewById(R.id.gallery_ordertype_tf_oe_buy_sell);
+        types.setSelection(1);
+        AppHarness.settle(300);
+        assertFalse(a.findViewById(R.id.btnPrice_increase_tf_oe_buy_sell).isEnabled());
+        assertNotEquals(colour(a, R.id.btnVol_increase_tf_oe_buy_sell), colour(a, R.id.btnPrice_increase_tf_oe_buy_sell));
+        assertNotEquals(colour(a, R.id.btnVol_decrease_tf_oe_buy_sell), colour(a, R.id.btnPrice_decrease_tf_oe_buy_sell));
+        types.setSelection(0);
+        AppHarness.settle(300);
         // a wrong PIN passes the screen and the server refuses it
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
         assertFalse(refused, refused.contains("The order was placed."));
+    }
+
+    /** The colour that a placeholder image shows in its view's state. */
+    private static int colour(Activity a, int id) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) a.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
