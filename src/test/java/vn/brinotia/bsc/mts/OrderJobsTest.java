@@ -199,6 +199,11 @@ public class OrderJobsTest {
         assertNotEquals(colour(a, R.id.btnVol_decrease_tf_oe_buy_sell), colour(a, R.id.btnPrice_decrease_tf_oe_buy_sell));
         types.setSelection(0);
         AppHarness.settle(300);
+        // Back and the Buy/Sell switch read on their placeholders, on the Sell screen and back on the Buy screen
+        a.changeOrderTouched(null);
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller), a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        a.changeOrderTouched(null);
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller));
         // a wrong PIN passes the screen and the server refuses it
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
@@ -218,6 +223,7 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Buy BRV", "1001", "22,6")));
+        AppHarness.assertReadable(d.findViewById(R.id.btn_buy_sell_today_detail_controller)); // "Buy more" on its green
         String t = ((android.widget.TextView) d.findViewById(R.id.txt_orders_time_today_detail_controller)).getText().toString();
         assertTrue(t, t.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
         d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
