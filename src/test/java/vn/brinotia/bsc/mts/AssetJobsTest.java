@@ -260,6 +260,10 @@ public class AssetJobsTest {
         // 21 sales and the totals row in pages of 20: scrolled to the end, the last row totals 3.000 sold
         List<String> rows = scrolled(list(f.getView()), 22);
         assertTrue(rows.toString(), rows.size() == 22 && rows.get(21).startsWith("3.000"));
+        // each date button stands at the end of its field's row
+        for (int[] p : new int[][]{{R.id.fo_cm_rgrl_from_date, R.id.fo_cm_rglr_btnFromDate}, {R.id.fo_cm_rgrl_to_date, R.id.fo_cm_rglr_btnToDate}}) {
+            assertEquals(middle(f.getView().findViewById(p[0])), middle(f.getView().findViewById(p[1])), 1);
+        }
         // the date wheels' rows, dark grey and this month's and year's blue, read on the wheel's light face
         f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
         AppHarness.assertReadable(f.getView().findViewById(R.id.d_datetime_picker), f.getView().findViewById(R.id.m_datetime_picker),
@@ -329,6 +333,13 @@ public class AssetJobsTest {
             }
         }
         throw new AssertionError("no menu entry " + main.getString(item));
+    }
+
+    /** The height of a view's middle in its window. */
+    private static int middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight() / 2;
     }
 
     private static List<String> titles(Fragment assetMenu) {

@@ -420,6 +420,10 @@ public class OrderJobsTest {
         main.findViewById(R.id.mi_btn_watch_list).performClick();
         assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         View v = coo(1);
+        // the account chooser's arrows stand at its two ends, in its row
+        View g = v.findViewById(R.id.gallery_tf_coo_tco_accounttype);
+        assertEquals(centre(g)[1], centre(v.findViewById(R.id.btnAccount_left_tf_coo_tco))[1]);
+        assertEquals(centre(g)[1], centre(v.findViewById(R.id.btnAccount_right_tf_coo_tco))[1]);
         // the from-date picker lifts the form 90 px
         v.findViewById(R.id.btn_fromdate_tf_coo_tco).performClick();
         assertEquals(-90, formTop(v, R.id.ln_main_tco));
