@@ -210,11 +210,30 @@ public class OrderJobsTest {
         // more than the cash: the account may ask for automatic approval
         assertTrue(send(a, null, "100000", "24.3", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         assertTrue(send(a, null, "100000", "24.3", "").contains(a.getString(R.string.ECI005)));
+        // an order type other than LO takes no price: the price's + and − grey out, the volume's stay lit
+        android.widget.Gallery types = a.findViewById(R.id.gallery_ordertype_tf_oe_buy_sell);
+        types.setSelection(1);
+        AppHarness.settle(300);
+        assertFalse(a.findViewById(R.id.btnPrice_increase_tf_oe_buy_sell).isEnabled());
+        assertNotEquals(colour(a, R.id.btnVol_increase_tf_oe_buy_sell), colour(a, R.id.btnPrice_increase_tf_oe_buy_sell));
+        assertNotEquals(colour(a, R.id.btnVol_decrease_tf_oe_buy_sell), colour(a, R.id.btnPrice_decrease_tf_oe_buy_sell));
+        types.setSelection(0);
+        AppHarness.settle(300);
+        // Back and the Buy/Sell switch read on their placeholders, on the Sell screen and back on the Buy screen
+        a.changeOrderTouched(null);
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller), a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        a.changeOrderTouched(null);
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller));
         // a wrong PIN passes the screen and the server refuses it
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
         assertFalse(refused, refused.contains("The order was placed."));
         assertTrue(refused, refused.contains("The PIN is not correct."));
+    }
+
+    /** The colour that a placeholder image shows in its view's state. */
+    private static int colour(Activity a, int id) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) a.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
@@ -225,6 +244,7 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Buy BRV", "1001", "22,6")));
+        AppHarness.assertReadable(d.findViewById(R.id.btn_buy_sell_today_detail_controller)); // "Buy more" on its green
         String t = ((android.widget.TextView) d.findViewById(R.id.txt_orders_time_today_detail_controller)).getText().toString();
         assertTrue(t, t.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
         d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
@@ -432,6 +452,10 @@ public class OrderJobsTest {
         main.findViewById(R.id.mi_btn_watch_list).performClick();
         assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         View v = coo(1);
+        // the account chooser's arrows stand at its two ends, in its row
+        View g = v.findViewById(R.id.gallery_tf_coo_tco_accounttype);
+        assertEquals(centre(g)[1], centre(v.findViewById(R.id.btnAccount_left_tf_coo_tco))[1]);
+        assertEquals(centre(g)[1], centre(v.findViewById(R.id.btnAccount_right_tf_coo_tco))[1]);
         // the from-date picker lifts the form 90 px
         v.findViewById(R.id.btn_fromdate_tf_coo_tco).performClick();
         assertEquals(-90, formTop(v, R.id.ln_main_tco));
