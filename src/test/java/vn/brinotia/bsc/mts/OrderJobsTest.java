@@ -159,7 +159,10 @@ public class OrderJobsTest {
         assertTrue(place(R.id.btn_leftmenu_buy, "BRV", "100", "26").contains("The order was placed."));
         ListView lv = todayOrders();
         assertTrue(row(lv, 0), row(lv, 0).startsWith("1001|26|Matched|BRV|Buy|100"));
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.orderCheckedLayout).performClick();
+        // the volume header shows the matched volume
+        scrollTap(lv.getRootView().findViewById(R.id.rl_volumeChange));
+        assertEquals(main.getString(R.string.mts_portfolio_matched_inday), ((android.widget.TextView) lv.getRootView().findViewById(R.id.txtLabelHeaderIndex)).getText().toString());
+        scrollTap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
         TF_OS_SEL_OrderInfoExecTransActivity x = follow(TF_OS_SEL_OrderInfoExecTransActivity.class);
         // the screen asks for the deals 300 ms after it shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -176,6 +179,10 @@ public class OrderJobsTest {
     public void orderChecksShowTheirErrors() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        // the Buy/Sell switch turns the screen to a sell order and back
+        scrollTap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        assertEquals(a.getString(R.string.mts_trading_order_sell), ((android.widget.TextView) a.findViewById(R.id.tvTitle_tf_oe_buy_sell_view_controller)).getText().toString());
+        scrollTap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
         // the account number, drawn black, reads on the account gallery's light background
         android.widget.Gallery g = a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell);
         AppHarness.assertReadable(g.getSelectedView());
@@ -232,23 +239,30 @@ public class OrderJobsTest {
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
         assertTrue(send(a, "BRV", "3000", "22.6", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         a.finish();
-        cancelAll(todayOrders());
+        cancelAll(todayOrders(), true);
     }
 
     @Test
     public void nightOrdersCancelledTogether() {
         place(R.id.btn_leftmenu_buy, "BRV", "100", "22.6");
         place(R.id.btn_leftmenu_sell, "IND", "100", "21.4");
-        cancelAll(orders(R.id.listViewAll));
+        cancelAll(orders(R.id.listViewAll), false);
     }
 
     /** Jobs 20/21 and 23: the list's cancel-all button; the cancel screen lists both orders, cancels them with the PIN
-     *  and shows them reloaded from the stand-in as cancelled. */
-    private static void cancelAll(ListView list) {
+     *  and shows them reloaded from the stand-in as cancelled; today's ticks untick (the night list's ticks change
+     *  only with EnableOrderStatusV2). */
+    private static void cancelAll(ListView list, boolean untick) {
         list.getRootView().findViewById(R.id.btnCancel).performClick();
         TF_OE_CancelOrderAllViewActivity c = follow(TF_OE_CancelOrderAllViewActivity.class);
         ListView lv = c.findViewById(R.id.listViewAll);
         assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
+        if (untick) {
+            // an order's tick unticks it and ticks it again
+            scrollTap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
+            assertEquals(c.getResources().getColor(R.color.order_status_item_unchecked_color), ((android.graphics.drawable.ColorDrawable) lv.getChildAt(0).findViewById(R.id.orderCheckedBox).getBackground()).getColor());
+            scrollTap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
+        }
         // a wrong PIN is refused with an error
         ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("000000");
         c.findViewById(R.id.confirm_order).performClick();
@@ -504,6 +518,12 @@ public class OrderJobsTest {
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
+    private static void scrollTap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppHarness.tap(v);
+    }
+
     /** Conditional orders > management: its list once it holds the given rows (a header first). */
     private ListView management(int rows) {
         coo(0);
@@ -567,7 +587,10 @@ public class OrderJobsTest {
         // the stop-loss value and its trigger price below the average 22.1
         assertTrue(shows("2.0", "20.1"));
 
-        management(2);
+        // an order's tick chooses it for the cancel of the chosen ones
+        ListView ml = management(2);
+        scrollTap(ml.getChildAt(ml.getHeaderViewsCount()).findViewById(R.id.orderCheckedBoxCOOLayout));
+        assertEquals("1/1", ((android.widget.TextView) content().findViewById(R.id.orderFooterOrderCountView)).getText().toString());
         content().findViewById(R.id.btnCancel).performClick();
         com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity c = follow(com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity.class);
         ListView cl = c.findViewById(R.id.listViewOrders);
