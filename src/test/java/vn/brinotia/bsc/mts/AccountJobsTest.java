@@ -92,7 +92,7 @@ public class AccountJobsTest {
         AccountListFragment f = settings(3, AccountListFragment.class);
         assertTrue(AppHarness.texts(f.getView()).contains("DEMO1.0001006 (Margin)"));
         LinearLayout owner = f.getView().findViewById(R.id.listview_owner_account);
-        owner.getChildAt(1).findViewById(R.id.layout_am_cai_cell_controller).performClick();
+        AppHarness.tap(owner.getChildAt(1).findViewById(R.id.tvCustomerName_am_cai_cell_controller));
         AppHarness.settle(500);
         assertEquals(str(R.string.mts_string_account_margin_update_success), toast());
         assertEquals(null, owner.getChildAt(0).findViewById(R.id.img_check_account).getBackground());

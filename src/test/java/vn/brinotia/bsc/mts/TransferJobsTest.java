@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.brinotia.android.mts.APICallBack;
 import com.brinotia.android.mts.APIResponse;
 import com.brinotia.android.mts.TradingAPIClient;
+import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 
 import com.brinotia.android.mts.view.slidemenustyle.leftmenu.MTSExpandleItem;
@@ -85,6 +86,11 @@ public class TransferJobsTest {
         assertTrue(shown(main).toString(), shown(main).contains("2.000.000"));
         // the request waits for the back office, and its dates show
         assertTrue(shown(main).toString(), shown(main).contains("Waiting process") && hasDate(rows(main, R.id.listCAHistoryView)));
+        // a tap on a row's texts opens the reason the back office gave (the stand-in gives none)
+        AccountManager.getInstance().getAdvanceHistories().get(0).reason = "no sale left";
+        ListView hl = (ListView) main.findViewById(R.id.listCAHistoryView);
+        AppHarness.tap(hl.getChildAt(0).findViewById(R.id.fo_uf_ca_request_time));
+        assertTrue(shown(main).toString(), shown(main).contains(main.getString(R.string.mts_string_rejected_reason) + ": no sale left"));
     }
 
     @Test
@@ -172,7 +178,7 @@ public class TransferJobsTest {
         AppHarness.waitFor(() -> shown(status).contains("Waiting confirm"), 5000);
         assertTrue(shown(status).toString(), shown(status).contains("Bank of Example") && hasDate(rows(status, R.id.listMoneyStatusView)));
         ListView list = (ListView) status.findViewById(R.id.listMoneyStatusView);
-        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.uf_mt_money_trasfer_status_cell).performClick();
+        AppHarness.tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.uf_mt_money_transfer_status_beneficiary));
         status.findViewById(R.id.btn_action_uf_mt_money_transfer_status_view).performClick();
         status.findViewById(R.id.btn_cancel_money_transfer_history).performClick();
         AppHarness.settle(200);
@@ -194,6 +200,11 @@ public class TransferJobsTest {
         AppHarness.waitFor(() -> rows(main, R.id.list_uf_mi_transfer_history).contains("4.000.000"), 5000);
         assertTrue(rows(main, R.id.list_uf_mi_transfer_history).toString(), rows(main, R.id.list_uf_mi_transfer_history).contains("0002001")
                 && hasDate(rows(main, R.id.list_uf_mi_transfer_history)));
+        // a tap on a row's texts chooses it
+        ListView hl = (ListView) main.findViewById(R.id.list_uf_mi_transfer_history);
+        AppHarness.tap(hl.getChildAt(0).findViewById(R.id.uf_mt_history_amount));
+        assertEquals(main.getResources().getColor(R.color.listview_bg_color_selected),
+                ((android.graphics.drawable.ColorDrawable) hl.getChildAt(0).findViewById(R.id.layout_uf_mt_transfer_history_cell).getBackground()).getColor());
     }
 
     @Test
@@ -240,8 +251,11 @@ public class TransferJobsTest {
         List<String> st = rows(status, R.id.stock_transfer_status_listview);
         assertTrue(st.toString(), st.containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Available to transfer")));
         assertTrue(st.toString(), !st.toString().contains("1970"));
-        // pending, so it can be cancelled
         ListView l = (ListView) status.findViewById(R.id.stock_transfer_status_listview);
+        // a tap on the row's texts opens its remark
+        AppHarness.tap(l.getChildAt(l.getChildCount() - 1).findViewById(R.id.uf_mt_money_transfer_status_stock_symbol));
+        assertTrue(shown(status).toString(), shown(status).contains(main.getString(R.string.mts_moneytransfer_content) + ": gift"));
+        // pending, so it can be cancelled
         l.getChildAt(l.getChildCount() - 1).findViewById(R.id.btn_transfer_stock_action).performClick();
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
         AppHarness.settle(500);
@@ -249,6 +263,10 @@ public class TransferJobsTest {
         Activity h = AppHarness.follow(5000);
         AppHarness.waitFor(() -> shown(h).contains("Canceled"), 5000);
         assertTrue(shown(h).toString(), shown(h).containsAll(java.util.Arrays.asList("ALP", "100", "0001006", "Canceled")));
+        // here too a tap on the row's texts opens its remark
+        ListView hl = (ListView) h.findViewById(R.id.list_uf_mi_transfer_history);
+        AppHarness.tap(hl.getChildAt(hl.getChildCount() - 1).findViewById(R.id.uf_mt_money_transfer_status_stock_symbol));
+        assertTrue(shown(h).toString(), shown(h).contains(main.getString(R.string.mts_moneytransfer_content) + ": gift"));
     }
 
     @Test

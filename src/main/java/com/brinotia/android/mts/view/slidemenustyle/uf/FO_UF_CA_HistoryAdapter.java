@@ -113,6 +113,8 @@ public class FO_UF_CA_HistoryAdapter extends BaseAdapter {
 			viewHolder.layout
 					.setBackgroundResource(R.drawable.row_3_cell_state);
 		}
+		// A recycled row does not carry another row's open reason.
+		viewHolder.layoutInfo.setVisibility(View.GONE);
 		final ViewHolderTodayOrders orders = viewHolder;
 		// A new listener is attached on every bind so it refers to the row currently bound.
 		viewHolder.layout.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +122,8 @@ public class FO_UF_CA_HistoryAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Every tap clears dataId and valueSelected first. Collapsing leaves dataId empty,
-				// while expanding sets it to the row's advanceTime. notifyData then redraws.
+				// while expanding sets it to the row's advanceTime and shows a reason here, since
+				// notifyData redraws nothing for this fragment.
 				selectedPosition = orders.index;
 				_parent.dataId = "";
 				valueSelected = "";
@@ -135,6 +138,8 @@ public class FO_UF_CA_HistoryAdapter extends BaseAdapter {
 					if (!dataDto.get(position).reason.equals("")) {
 						txtContent = _parent.getString(R.string.mts_string_rejected_reason) + ": "
 								+ dataDto.get(position).reason;
+						((TextView) orders.layoutInfo.findViewById(R.id.txt_uf_ca_content)).setText(txtContent);
+						orders.layoutInfo.setVisibility(View.VISIBLE);
 					}
 				}
 				_parent.notifyData();
