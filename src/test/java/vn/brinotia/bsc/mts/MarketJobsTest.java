@@ -364,6 +364,8 @@ public class MarketJobsTest {
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
         AppHarness.settle(1500);
         assertTrue(shown(), shown().contains("|Comet Steel Group: analyst update|")); // its research news
+        View news = (View) main.findViewById(R.id.listNewsView).getParent(); // and none of the chart's buttons
+        assertTrue(AppHarness.texts(news).toString(), news.findViewById(R.id.optionTime) == null && news.findViewById(R.id.btnShowLineChart) == null);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(0);
         main.findViewById(R.id.stock_info_btnExpand).performClick(); // the header's expand, on the chart page
         Activity full = AppHarness.follow(3000);
