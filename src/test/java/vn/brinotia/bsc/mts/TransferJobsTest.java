@@ -85,6 +85,13 @@ public class TransferJobsTest {
         assertTrue(shown(main).toString(), shown(main).contains("2.000.000"));
         // the request waits for the back office, and its dates show
         assertTrue(shown(main).toString(), shown(main).contains("Waiting process") && hasDate(rows(main, R.id.listCAHistoryView)));
+        // the date wheels show only while a date is picked: the date's button opens and closes them
+        android.view.View wheels = main.findViewById(R.id.month);
+        assertTrue(!wheels.isShown());
+        AppHarness.tap(main.findViewById(R.id.fo_uf_ca_date_from_order_advance_history));
+        assertTrue(wheels.isShown() && main.findViewById(R.id.day).isShown());
+        AppHarness.tap(main.findViewById(R.id.fo_uf_ca_date_from_order_advance_history));
+        assertTrue(!wheels.isShown());
     }
 
     @Test
