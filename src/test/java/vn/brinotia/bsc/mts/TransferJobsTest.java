@@ -237,6 +237,9 @@ public class TransferJobsTest {
         assertTrue(shown(c).toString(), shown(c).containsAll(java.util.Arrays.asList("ALP", "100", "gift")));
         ListView confirmed = (ListView) c.findViewById(R.id.listview_money_transfer_uf_mt);
         AppHarness.assertReadable(confirmed.getChildAt(confirmed.getHeaderViewsCount()));
+        // the header labels the row's columns; a normal account has no margin column
+        assertEquals("[Symbol, Available, Volume, Remark]", AppHarness.texts(confirmed.getChildAt(0)).toString());
+        AppHarness.assertReadable(confirmed.getChildAt(0));
         type(c, R.id.orderConfirmPin, "123456");
         c.findViewById(R.id.btn_money_transfer_uf_mt_confirm).performClick();
         AppHarness.waitFor(() -> dialog().contains("Transferred"), 5000);
