@@ -90,12 +90,16 @@ public class AssetJobsTest {
     }
 
     @Test
-    public void totalAssetsShowCashSecuritiesAndLiabilities() {
+    public void totalAssetsShowCashSecuritiesAndLiabilities() throws Exception {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
         String s = seen(() -> shown(f.getView()), "1. Cash, 500.000.000", "3. Liabilities, 0");
         assertTrue(s, s.contains("1. Cash, 500.000.000") && s.contains("3. Liabilities, 0"));
+        assertTrue(s, s.matches(".*Last update \\d.*"));
         // the securities group's QTTYAMT row shows that field: the holdings' value
         ExpandableListView l = (ExpandableListView) list(f.getView());
+        java.lang.reflect.Field indicator = ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        indicator.setAccessible(true);
+        assertEquals("no default indicator over the amounts", null, indicator.get(l));
         l.expandGroup(1);
         assertTrue(rows(l).toString(), rows(l).contains(main.getString(R.string.FO_CM_PM_QTTYAMT) + ", 237.450.000"));
         // after a buy, the refresh (customer info, bank balance, total asset) shows the new cash
