@@ -91,6 +91,13 @@ public class TransferJobsTest {
         ListView hl = (ListView) main.findViewById(R.id.listCAHistoryView);
         AppHarness.tap(hl.getChildAt(0).findViewById(R.id.fo_uf_ca_request_time));
         assertTrue(shown(main).toString(), shown(main).contains(main.getString(R.string.mts_string_rejected_reason) + ": no sale left"));
+        // the date wheels show only while a date is picked: the date's button opens and closes them
+        android.view.View wheels = main.findViewById(R.id.month);
+        assertTrue(!wheels.isShown());
+        AppHarness.tap(main.findViewById(R.id.fo_uf_ca_date_from_order_advance_history));
+        assertTrue(wheels.isShown() && main.findViewById(R.id.day).isShown());
+        AppHarness.tap(main.findViewById(R.id.fo_uf_ca_date_from_order_advance_history));
+        assertTrue(!wheels.isShown());
     }
 
     @Test
@@ -241,6 +248,9 @@ public class TransferJobsTest {
         assertTrue(shown(c).toString(), shown(c).containsAll(java.util.Arrays.asList("ALP", "100", "gift")));
         ListView confirmed = (ListView) c.findViewById(R.id.listview_money_transfer_uf_mt);
         AppHarness.assertReadable(confirmed.getChildAt(confirmed.getHeaderViewsCount()));
+        // the header labels the row's columns; a normal account has no margin column
+        assertEquals("[Symbol, Available, Volume, Remark]", AppHarness.texts(confirmed.getChildAt(0)).toString());
+        AppHarness.assertReadable(confirmed.getChildAt(0));
         type(c, R.id.orderConfirmPin, "123456");
         c.findViewById(R.id.btn_money_transfer_uf_mt_confirm).performClick();
         AppHarness.waitFor(() -> dialog().contains("Transferred"), 5000);
