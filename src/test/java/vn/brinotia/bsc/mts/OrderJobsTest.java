@@ -342,6 +342,20 @@ public class OrderJobsTest {
         ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
         send(a, "BRV", "100", "22.6", "123456");
         GroupOrdersActivity g = follow(GroupOrdersActivity.class);
+        // the symbol arrows step through the list; a price or step of 0,1 less comes to 0,0, not "-0,0"
+        EditText sym = g.findViewById(R.id.edittext_stocksymbol_tf_oe_buy_sell_group_order), step = g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order),
+                price = g.findViewById(R.id.edittext_price_tf_oe_buy_sell_group_order);
+        g.findViewById(R.id.btnStockSymbol_right_tf_oe_buy_sell_group_order).performClick();
+        assertEquals("CMT", sym.getText().toString());
+        g.findViewById(R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order).performClick();
+        assertEquals("BRV", sym.getText().toString());
+        step.setText("0.1");
+        g.findViewById(R.id.btnPriceStep_decrease_tf_oe_buy_sell_group_order).performClick();
+        assertEquals("0,0", step.getText().toString());
+        price.setText("0.1");
+        g.findViewById(R.id.btnPrice_decrease_tf_oe_buy_sell_group_order).performClick();
+        assertEquals("0,0", price.getText().toString());
+        price.setText("22.6");
         ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
         ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
         // the volume's watcher recounts the totals

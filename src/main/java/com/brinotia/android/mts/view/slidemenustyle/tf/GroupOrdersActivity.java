@@ -897,7 +897,7 @@ public class GroupOrdersActivity extends MTSActivity {
 				etPrice.setText(Utils.formatStockPrice_WithZero(0));
 			}else{
 				valueDouble1=new BigDecimal(Utils.convertToOriginalDecimal(valuePrice));
-				valueDouble2=new BigDecimal(pfStep);
+				valueDouble2=BigDecimal.valueOf(pfStep);
 				BigDecimal valueDoubleTotal=valueDouble1.subtract(valueDouble2);
 				valuePrice=Utils.formatStockPrice(valueDoubleTotal);
 				if (valuePrice.equals(MTSHelper.getString(R.string.mts_empty_string))) {
@@ -940,7 +940,7 @@ public class GroupOrdersActivity extends MTSActivity {
 				etPriceStep.setText(Utils.formatStockPrice_WithZero(0));
 			}else{
 				valueDouble1=new BigDecimal(Utils.convertToOriginalDecimal(valuePriceStep));
-				valueDouble2=new BigDecimal(pfStep);
+				valueDouble2=BigDecimal.valueOf(pfStep);
 				BigDecimal valueDoubleTotal=valueDouble1.subtract(valueDouble2);
 				valuePriceStep=Utils.formatStockPrice(valueDoubleTotal);
 				if (valuePriceStep.equals(MTSHelper.getString(R.string.mts_empty_string))) {
@@ -965,7 +965,9 @@ public class GroupOrdersActivity extends MTSActivity {
 				if (index >= 0) {
 					index++;
 					if (index == allSymbols.size()) {
+						index = 0;
 					}
+					etSymbol.setText(allSymbols.get(index));
 				}
 			}
 		} else if (id == R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order) {
@@ -980,6 +982,7 @@ public class GroupOrdersActivity extends MTSActivity {
 					if (index < 0) {
 						index = allSymbols.size() - 1;
 					}
+					etSymbol.setText(allSymbols.get(index));
 				}
 			}
 		} else if (id == R.id.linear_main_buy_sell_group_order_stock || id == R.id.mainview_tf_oe_buy_sell_group_order_view_controller) {
