@@ -263,6 +263,12 @@ public class TransferJobsTest {
         d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
         AppHarness.settle(200);
         assertEquals(d.getString(R.string.mts_stockTranfer_detail_no_selection), ShadowToast.getTextOfLatestToast());
+        // a volume emptied key by key counts as none
+        vol.setText("3");
+        vol.setText("");
+        d.findViewById(R.id.mts_stock_transfer_detail_next).performClick();
+        AppHarness.settle(200);
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     // job 44

@@ -233,9 +233,9 @@ public class StockTransferDetailAdapter extends MTSBaseAdapter<FO_UF_ST_GetStock
 		@Override
 		public void afterTextChanged(Editable s) {
 			String text = s.toString();
-			// Empty text leaves the stored amount unchanged, so clearing an unchecked row does not
-			// reset it.
-			if (!TextUtils.isEmpty(text)) {
+			// Empty text on a checked row counts as no volume; on an unchecked row it leaves the
+			// stored amount unchanged.
+			if (!TextUtils.isEmpty(text) || ((FO_UF_ST_GetStockTransferInfoDTO) view.findViewById(R.id.mts_stock_transfer_detail_volume).getTag()).isChecked) {
 				try {
 
 					amount = (EditText) view.findViewById(R.id.mts_stock_transfer_detail_volume);
