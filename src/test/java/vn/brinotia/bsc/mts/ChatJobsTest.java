@@ -158,6 +158,7 @@ public class ChatJobsTest {
         AdapterView<?> rooms = main.findViewById(R.id.chatListView);
         main.findViewById(R.id.btn_chat_room_create).performClick();
         ActivityController<?> create = next();
+        assertEquals("Create room", ((TextView) create.get().findViewById(R.id.create_room_nav_title)).getText().toString());
         ((EditText) create.get().findViewById(R.id.create_room_room_name)).setText("Team A");
         check(create.get(), "DEMO2");
         check(create.get(), "BROKER1");
