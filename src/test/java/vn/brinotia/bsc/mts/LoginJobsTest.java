@@ -220,6 +220,8 @@ public class LoginJobsTest {
         assertEquals(View.VISIBLE, v(login, "captcha_frame_layout").getVisibility());
         ImageView image = (ImageView) v(login, "iv_captcha");
         assertTrue(AppHarness.waitFor(() -> image.getDrawable() != null, 5000)); // the stand-in's image, through Glide
+        assertTrue(image.getWidth() + "px", image.getWidth() >= 100 * login.getResources().getDisplayMetrics().density);
+        assertEquals(View.GONE, v(login, "captcha_progress").getVisibility());
         String code = field(user("DEMO1"), "captcha");
         type(login, "edt_captcha", "0000");
         String wrong = retype(login, "DEMO1", "Demo@123");
