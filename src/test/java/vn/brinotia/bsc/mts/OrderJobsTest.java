@@ -180,9 +180,9 @@ public class OrderJobsTest {
         ListView lv = todayOrders();
         assertTrue(row(lv, 0), row(lv, 0).startsWith("1001|26|Matched|BRV|Buy|100"));
         // the volume header shows the matched volume
-        scrollTap(lv.getRootView().findViewById(R.id.rl_volumeChange));
+        AppHarness.tap(lv.getRootView().findViewById(R.id.rl_volumeChange));
         assertEquals(main.getString(R.string.mts_portfolio_matched_inday), ((android.widget.TextView) lv.getRootView().findViewById(R.id.txtLabelHeaderIndex)).getText().toString());
-        scrollTap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
+        AppHarness.tap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
         TF_OS_SEL_OrderInfoExecTransActivity x = follow(TF_OS_SEL_OrderInfoExecTransActivity.class);
         // the screen asks for the deals 300 ms after it shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -199,13 +199,19 @@ public class OrderJobsTest {
     public void orderChecksShowTheirErrors() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
-        // the Buy/Sell switch turns the screen to a sell order and back
-        scrollTap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        // the Buy/Sell switch turns the screen to a sell order and back; Back and the switch read on their placeholders
+        AppHarness.tap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
         assertEquals(a.getString(R.string.mts_trading_order_sell), ((android.widget.TextView) a.findViewById(R.id.tvTitle_tf_oe_buy_sell_view_controller)).getText().toString());
-        scrollTap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller), a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        AppHarness.tap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller));
         // the account number, drawn black, reads on the account gallery's light background
         android.widget.Gallery g = a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell);
         AppHarness.assertReadable(g.getSelectedView());
+        // the account's and the order type's arrows stand at their gallery's two ends, in its row
+        assertEquals(centre(g)[1], centre(a.findViewById(R.id.btnAccount_left_tf_oe_buy_sell))[1]);
+        assertEquals(centre(g)[1], centre(a.findViewById(R.id.btnAccount_right_tf_oe_buy_sell))[1]);
+        assertEquals(centre(a.findViewById(R.id.gallery_ordertype_tf_oe_buy_sell))[1], centre(a.findViewById(R.id.btnOrderType_right_tf_oe_buy_sell))[1]);
         assertTrue(send(a, "", "100", "24.3", "123456").contains(a.getString(R.string.ECI002)));
         assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
         assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
@@ -226,11 +232,6 @@ public class OrderJobsTest {
         assertNotEquals(colour(a, R.id.btnVol_decrease_tf_oe_buy_sell), colour(a, R.id.btnPrice_decrease_tf_oe_buy_sell));
         types.setSelection(0);
         AppHarness.settle(300);
-        // Back and the Buy/Sell switch read on their placeholders, on the Sell screen and back on the Buy screen
-        a.changeOrderTouched(null);
-        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller), a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
-        a.changeOrderTouched(null);
-        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller));
         // a wrong PIN passes the screen and the server refuses it
         assertTrue(send(a, null, "100", "24.3", "000000").contains("Place order"));
         String refused = confirm();
@@ -306,9 +307,9 @@ public class OrderJobsTest {
         assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
         if (untick) {
             // an order's tick unticks it and ticks it again
-            scrollTap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
+            AppHarness.tap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
             assertEquals(c.getResources().getColor(R.color.order_status_item_unchecked_color), ((android.graphics.drawable.ColorDrawable) lv.getChildAt(0).findViewById(R.id.orderCheckedBox).getBackground()).getColor());
-            scrollTap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
+            AppHarness.tap(lv.getChildAt(0).findViewById(R.id.orderCheckedLayout));
         }
         // a wrong PIN is refused with an error
         ((EditText) c.findViewById(R.id.orderConfirmPin)).setText("000000");
@@ -610,10 +611,6 @@ public class OrderJobsTest {
     }
 
     /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
-    private static void scrollTap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppHarness.tap(v);
-    }
 
     /** Conditional orders > management: its list once it holds the given rows (a header first). */
     private ListView management(int rows) {
@@ -683,7 +680,7 @@ public class OrderJobsTest {
 
         // an order's tick chooses it for the cancel of the chosen ones
         ListView ml = management(2);
-        scrollTap(ml.getChildAt(ml.getHeaderViewsCount()).findViewById(R.id.orderCheckedBoxCOOLayout));
+        AppHarness.tap(ml.getChildAt(ml.getHeaderViewsCount()).findViewById(R.id.orderCheckedBoxCOOLayout));
         assertEquals("1/1", ((android.widget.TextView) content().findViewById(R.id.orderFooterOrderCountView)).getText().toString());
         content().findViewById(R.id.btnCancel).performClick();
         com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity c = follow(com.brinotia.android.mts.view.slidemenustyle.tf.TF_COO_CancelOrderAllViewActivity.class);
