@@ -139,10 +139,11 @@ public final class AppHarness {
     }
 
     /**
-     * Taps the middle of the view as a finger does: a touch at its place on screen, sent to its window, so that a
-     * view of no size, or one that another view covers, does not get it.
+     * Taps the middle of the view as a finger does: scrolled into sight, a touch at its place on screen, sent to its
+     * window, so that a view of no size, or one that another view covers, does not get it.
      */
     public static void tap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
             throw new AssertionError("a finger can't tap " + v + ": " + v.getWidth() + "x" + v.getHeight());
         int[] at = new int[2];

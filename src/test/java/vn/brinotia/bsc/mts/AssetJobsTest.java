@@ -135,8 +135,8 @@ public class AssetJobsTest {
         // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
         assertTrue(s, s.contains("500.000.000, 500.000.000, -, 54.239.250") && s.contains("BRV, 4.000"));
         // the settlement header turns to the matched transactions, whose header turns back
-        scrollTap(f.getView().findViewById(R.id.layout_header_settlement_cycle));
-        scrollTap(f.getView().findViewById(R.id.layout_header_matched_transactions));
+        AppHarness.tap(f.getView().findViewById(R.id.layout_header_settlement_cycle));
+        AppHarness.tap(f.getView().findViewById(R.id.layout_header_matched_transactions));
         assertTrue(f.getView().findViewById(R.id.layout_header_settlement_cycle).isShown());
         // the margin account after a sale: its own stocks only, the sale's money as T2 to receive
         order("0001006", "CMT", "S", "27.15", 1000);
@@ -325,10 +325,6 @@ public class AssetJobsTest {
     // ------------------------------------------------------------------ helpers
 
     /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
-    private static void scrollTap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppHarness.tap(v);
-    }
 
     /** Picks an entry of the left menu as the user taps it; returns the screen it shows. */
     private Fragment menu(int group, int item) {

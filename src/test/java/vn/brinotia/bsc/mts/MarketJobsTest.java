@@ -74,10 +74,6 @@ public class MarketJobsTest {
     }
 
     /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
-    static void scrollTap(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppHarness.tap(v);
-    }
 
     static void type(int id, String text) {
         ((EditText) main.findViewById(id)).setText(text);
@@ -193,11 +189,11 @@ public class MarketJobsTest {
     public void marketIndexes() throws Exception {
         tap(R.id.mi_btn_market_info);
         // the change and value headers switch their columns and say so
-        scrollTap(main.findViewById(R.id.rl_headerChange));
-        scrollTap(main.findViewById(R.id.rl_headerVolume));
+        AppHarness.tap(main.findViewById(R.id.rl_headerChange));
+        AppHarness.tap(main.findViewById(R.id.rl_headerVolume));
         assertEquals(main.getString(R.string.mts_stock_change_percent_short) + "|" + main.getString(R.string.mts_stock_volume),
                 ((android.widget.TextView) main.findViewById(R.id.txtLabelHeaderChange)).getText() + "|" + ((android.widget.TextView) main.findViewById(R.id.rl_headerVolumeTextView)).getText());
-        scrollTap(main.findViewById(R.id.rl_headerChange));
+        AppHarness.tap(main.findViewById(R.id.rl_headerChange));
         String indexes = rows(list(R.id.listStockView)).toString();
         for (String mk : new String[]{"O", "V", "N"}) {
             double v = ask("FO_TF_MI_Get_MarketInformation", "Market", mk).getAsJsonObject().getAsJsonArray("Result").get(0)
@@ -249,10 +245,10 @@ public class MarketJobsTest {
         assertTrue(board.get(0), board.get(0).startsWith("ALP " + String.valueOf(alp).replace('.', ',')));
         // in the board's price view the header steps the bids and offers to the second best price, and round to the best
         tap(R.id.img_tf_qs_price_controller);
-        scrollTap(main.findViewById(R.id.tf_sq_header_click_controller));
+        AppHarness.tap(main.findViewById(R.id.tf_sq_header_click_controller));
         assertEquals(main.getString(R.string.mts_string_price_volume2), ((android.widget.TextView) main.findViewById(R.id.tf_sq_offers_change)).getText().toString());
-        scrollTap(main.findViewById(R.id.tf_sq_header_click_controller));
-        scrollTap(main.findViewById(R.id.tf_sq_header_click_controller));
+        AppHarness.tap(main.findViewById(R.id.tf_sq_header_click_controller));
+        AppHarness.tap(main.findViewById(R.id.tf_sq_header_click_controller));
         tap(R.id.img_tf_qs_price_controller);
 
         assertNotNull(((ImageView) main.findViewById(R.id.tf_sq_board_search)).getDrawable()); // the board's search icon shows
