@@ -142,7 +142,7 @@ final class State {
         return fmt("HH:mm:ss", new Date());
     }
 
-    /** An order's time, in the form the app reads (yyyyMMdd-HHmmss). */
+    /** The time now, in the form the app reads an order's, a cancel's or a pick's last date (yyyyMMdd-HHmmss). */
     static String stamp() {
         return fmt("yyyyMMdd-HHmmss", new Date());
     }

@@ -160,6 +160,13 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
+    /** The middle of a view in its window. */
+    public static int[] centre(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return new int[]{p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2};
+    }
+
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);

@@ -270,7 +270,7 @@ public class AssetJobsTest {
         assertTrue(rows.toString(), rows.size() == 22 && rows.get(21).startsWith("3.000"));
         // each date button stands at the end of its field's row
         for (int[] p : new int[][]{{R.id.fo_cm_rgrl_from_date, R.id.fo_cm_rglr_btnFromDate}, {R.id.fo_cm_rgrl_to_date, R.id.fo_cm_rglr_btnToDate}}) {
-            assertEquals(middle(f.getView().findViewById(p[0])), middle(f.getView().findViewById(p[1])), 1);
+            assertEquals(AppHarness.centre(f.getView().findViewById(p[0]))[1], AppHarness.centre(f.getView().findViewById(p[1]))[1], 1);
         }
         // the date wheels' rows, dark grey and this month's and year's blue, read on the wheel's light face
         f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
@@ -324,8 +324,6 @@ public class AssetJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
-
     /** Picks an entry of the left menu as the user taps it; returns the screen it shows. */
     private Fragment menu(int group, int item) {
         ExpandableListView lv = (ExpandableListView) main.findViewById(R.id.menuItemExpandleListView);
@@ -343,13 +341,6 @@ public class AssetJobsTest {
             }
         }
         throw new AssertionError("no menu entry " + main.getString(item));
-    }
-
-    /** The height of a view's middle in its window. */
-    private static int middle(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return at[1] + v.getHeight() / 2;
     }
 
     private static List<String> titles(Fragment assetMenu) {

@@ -73,8 +73,6 @@ public class MarketJobsTest {
         AppHarness.settle(1000);
     }
 
-    /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
-
     static void type(int id, String text) {
         ((EditText) main.findViewById(id)).setText(text);
         AppHarness.settle(300);

@@ -209,9 +209,9 @@ public class OrderJobsTest {
         android.widget.Gallery g = a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell);
         AppHarness.assertReadable(g.getSelectedView());
         // the account's and the order type's arrows stand at their gallery's two ends, in its row
-        assertEquals(centre(g)[1], centre(a.findViewById(R.id.btnAccount_left_tf_oe_buy_sell))[1]);
-        assertEquals(centre(g)[1], centre(a.findViewById(R.id.btnAccount_right_tf_oe_buy_sell))[1]);
-        assertEquals(centre(a.findViewById(R.id.gallery_ordertype_tf_oe_buy_sell))[1], centre(a.findViewById(R.id.btnOrderType_right_tf_oe_buy_sell))[1]);
+        assertEquals(AppHarness.centre(g)[1], AppHarness.centre(a.findViewById(R.id.btnAccount_left_tf_oe_buy_sell))[1]);
+        assertEquals(AppHarness.centre(g)[1], AppHarness.centre(a.findViewById(R.id.btnAccount_right_tf_oe_buy_sell))[1]);
+        assertEquals(AppHarness.centre(a.findViewById(R.id.gallery_ordertype_tf_oe_buy_sell))[1], AppHarness.centre(a.findViewById(R.id.btnOrderType_right_tf_oe_buy_sell))[1]);
         assertTrue(send(a, "", "100", "24.3", "123456").contains(a.getString(R.string.ECI002)));
         assertTrue(send(a, "BRV", "0", "24.3", "123456").contains(a.getString(R.string.ECI003)));
         assertTrue(send(a, null, "105", "24.3", "123456").contains(a.getString(R.string.ECI014).replace("{0}", "10")));
@@ -387,19 +387,12 @@ public class OrderJobsTest {
                 R.id.tv_price_tf_oe_split_cell, R.id.tv_status_tf_oe_split_cell};
         View part = lv.getChildAt(0);
         for (int k = 0; k < cells.length; k++) {
-            assertEquals(centre(head.getChildAt(k + 1))[0], centre(part.findViewById(cells[k]))[0]);
-            assertEquals(centre(part.findViewById(cells[0]))[1], centre(part.findViewById(cells[k]))[1]);
+            assertEquals(AppHarness.centre(head.getChildAt(k + 1))[0], AppHarness.centre(part.findViewById(cells[k]))[0]);
+            assertEquals(AppHarness.centre(part.findViewById(cells[0]))[1], AppHarness.centre(part.findViewById(cells[k]))[1]);
         }
         sp.findViewById(R.id.btn_send_tf_oe_split).performClick();
         // each part is sent on its own; the stand-in refuses both for want of cash (code 18)
         assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("code 18") && row(lv, 1).contains("code 18"), 5000));
-    }
-
-    /** The middle of a view in its window. */
-    private static int[] centre(View v) {
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        return new int[]{p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2};
     }
 
     @Test
@@ -483,8 +476,8 @@ public class OrderJobsTest {
         View v = coo(1);
         // the account chooser's arrows stand at its two ends, in its row
         View g = v.findViewById(R.id.gallery_tf_coo_tco_accounttype);
-        assertEquals(centre(g)[1], centre(v.findViewById(R.id.btnAccount_left_tf_coo_tco))[1]);
-        assertEquals(centre(g)[1], centre(v.findViewById(R.id.btnAccount_right_tf_coo_tco))[1]);
+        assertEquals(AppHarness.centre(g)[1], AppHarness.centre(v.findViewById(R.id.btnAccount_left_tf_coo_tco))[1]);
+        assertEquals(AppHarness.centre(g)[1], AppHarness.centre(v.findViewById(R.id.btnAccount_right_tf_coo_tco))[1]);
         // the from-date picker lifts the form 90 px
         v.findViewById(R.id.btn_fromdate_tf_coo_tco).performClick();
         assertEquals(-90, formTop(v, R.id.ln_main_tco));
@@ -609,8 +602,6 @@ public class OrderJobsTest {
     private static void tap(View field) {
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
     }
-
-    /** Scrolls the view into sight, as the user does, then taps it as a finger does. */
 
     /** Conditional orders > management: its list once it holds the given rows (a header first). */
     private ListView management(int rows) {
