@@ -98,6 +98,12 @@ public class TransferJobsTest {
         assertTrue(wheels.isShown() && main.findViewById(R.id.day).isShown());
         AppHarness.tap(main.findViewById(R.id.fo_uf_ca_date_from_order_advance_history));
         assertTrue(!wheels.isShown());
+        // their Close shows only with them, and a finger's tap on it closes them
+        android.view.View close = main.findViewById(R.id.btn_close_picker_top_bar_ca);
+        assertTrue(!close.isShown());
+        AppHarness.tap(main.findViewById(R.id.fo_uf_ca_date_to_order_advance_history));
+        AppHarness.tap(close);
+        assertTrue(!wheels.isShown());
     }
 
     @Test
@@ -207,6 +213,11 @@ public class TransferJobsTest {
         AppHarness.waitFor(() -> rows(main, R.id.list_uf_mi_transfer_history).contains("4.000.000"), 5000);
         assertTrue(rows(main, R.id.list_uf_mi_transfer_history).toString(), rows(main, R.id.list_uf_mi_transfer_history).contains("0002001")
                 && hasDate(rows(main, R.id.list_uf_mi_transfer_history)));
+        // each date button stands at the end of its field's row
+        for (int[] p : new int[][]{{R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_date_from_order_advance_history},
+                {R.id.uf_mi_transfer_to_date_advance_history, R.id.uf_mi_transfer_date_to_order_advance_history}}) {
+            assertEquals(AppHarness.centre(main.findViewById(p[0]))[1], AppHarness.centre(main.findViewById(p[1]))[1]);
+        }
         // a tap on a row's texts chooses it
         ListView hl = (ListView) main.findViewById(R.id.list_uf_mi_transfer_history);
         AppHarness.tap(hl.getChildAt(0).findViewById(R.id.uf_mt_history_amount));
