@@ -91,7 +91,8 @@ final class AccountApi {
             return null;
         });
         m.put("FO_AM_VerifyCaptcha", r -> {
-            State.User u = st.users.get(r.s("CustomerId"));
+            // a refresh on a login screen just opened names no user: it is for the captcha last handed out
+            State.User u = st.users.get(r.s("CustomerId").isEmpty() ? st.captchaUser : r.s("CustomerId"));
             if (u == null || u.captcha == null || !u.captcha.equals(r.s("SecureCode"))) {
                 return refused("3", "Wrong security code", captcha(st, u)); // an empty code asks for a new image
             }
@@ -412,6 +413,9 @@ final class AccountApi {
         if (System.currentTimeMillis() - u.lockedAt < State.LOCK_MILLIS) {
             throw new ApiError("717", "Account locked after too many failed logins");
         }
+        if (u.captcha != null) { // a captcha handed out and not yet verified, as after a failed logon and a restart
+            return refused("3", "Security code not verified", captcha(st, u));
+        }
         if (!u.password.equals(r.s("Password"))) {
             if (++u.failed >= State.MAX_FAIL_LOGIN) {
                 u.failed = 0;
@@ -443,6 +447,7 @@ final class AccountApi {
             return "";
         }
         u.captcha = String.valueOf(ThreadLocalRandom.current().nextInt(10000, 100000));
+        st.captchaUser = u.id;
         return st.base + "captcha/" + u.id + "/" + st.id() + ".png";
     }
 

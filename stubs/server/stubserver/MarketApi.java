@@ -316,7 +316,7 @@ final class MarketApi {
             for (State.Item n : st.news) {
                 if (l.size() < max && Integer.valueOf(1).equals(n.get("IsHotNews"))) {
                     l.add(o("ID", n.get("Id"), "Title", n.get("Title"), "Description", n.get("Introduction"), "Url", "",
-                            "DueDate", State.dayOffset(7), "PublishedDate", n.get("PublishedDate"), "IsPublished", 1,
+                            "DueDate", State.dayOffset(7), "PublishedDate", newsStamp(n), "IsPublished", 1,
                             "CreatedDate", n.get("PublishedDate"), "CreatedTime", n.get("PublishedTime"), "CreatedBy", "Desk",
                             "ModifiedBy", "Desk", "ModifiedDate", n.get("PublishedDate"), "LanguageId", 1));
                 }
@@ -590,10 +590,15 @@ final class MarketApi {
     private static JsonObject newsItem(State.Item n, int ind, int total) {
         return o("Ind", ind, "TotalRow", total, "RowCount", total, "Id", n.get("Id"), "Title", n.get("Title"), "Content", n.get("Content"),
                 "CategoryId", n.get("CategoryId"), "AttachedFile", "", "Image", "", "IsHotNews", n.get("IsHotNews"), "Author", n.get("Author"),
-                "FileName", "", "IsPublished", 1, "LanguageId", 1, "CreateDate", n.get("PublishedDate"), "CreateBy", "Desk",
+                "FileName", "", "IsPublished", 1, "LanguageId", 1, "CreateDate", newsStamp(n), "CreateBy", "Desk",
                 "ModifiedBy", "Desk", "LastModified", n.get("PublishedDate"), "Introduction", n.get("Introduction"),
                 "Quotes", n.get("Quotes"), "MaxNumViews", 0, "NumViews", 0, "Source", n.get("Source"), "NewsType", n.get("NewsType"),
-                "PublishedDate", n.get("PublishedDate"), "PublishedTime", n.get("PublishedTime"));
+                "PublishedDate", newsStamp(n), "PublishedTime", n.get("PublishedTime"));
+    }
+
+    /** A news item's date and time in the form the app reads, yyyyMMdd-HHmmss; the search filters on its stored dd/MM/yyyy. */
+    private static String newsStamp(State.Item n) {
+        return State.ymd((String) n.get("PublishedDate")) + "-" + ((String) n.get("PublishedTime")).replace(":", "");
     }
 
     private static State.Item findAlert(State st, Req r) {

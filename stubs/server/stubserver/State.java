@@ -121,6 +121,7 @@ final class State {
     long seq = 1;
     int nextId = 1000;
     String base; // the address the server is reached at, for the captcha images it hands out
+    String captchaUser; // the user the last captcha was handed out to
 
     State() {
         seed();

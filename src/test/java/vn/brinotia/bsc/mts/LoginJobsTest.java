@@ -223,6 +223,18 @@ public class LoginJobsTest {
         assertTrue(image.getWidth() + "px", image.getWidth() >= 100 * login.getResources().getDisplayMetrics().density);
         assertEquals(View.GONE, v(login, "captcha_progress").getVisibility());
         String code = field(user("DEMO1"), "captcha");
+        // its refresh on this screen, just opened, shows a new image with a new code
+        View progress = v(login, "captcha_progress");
+        AppHarness.tap(v(login, "iv_refresh_captcha"));
+        assertTrue(AppHarness.waitFor(() -> progress.getVisibility() == View.GONE && image.getDrawable() != null
+                && !(image.getDrawable() instanceof android.graphics.drawable.ColorDrawable), 5000));
+        assertNotEquals(code, field(user("DEMO1"), "captcha"));
+        // the app closed and opened again: the logon still asks for the code
+        login = launcher();
+        String again = retype(login, "DEMO1", "Demo@123");
+        assertTrue(again, again.contains(login.getString(R.string.ECS3)));
+        assertEquals(View.VISIBLE, v(login, "captcha_frame_layout").getVisibility());
+        code = field(user("DEMO1"), "captcha");
         type(login, "edt_captcha", "0000");
         String wrong = retype(login, "DEMO1", "Demo@123");
         assertTrue(wrong, wrong.contains(login.getString(R.string.ECS3)));

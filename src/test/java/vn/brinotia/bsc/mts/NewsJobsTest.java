@@ -83,6 +83,7 @@ public class NewsJobsTest {
     public void newsAndResearch() throws Exception {
         menu(31);
         assertTrue(shown(), shown().contains("MARKET NEWS") && shown().contains("COMPANY NEWS"));
+        assertTrue(shown(), shown().contains("|Stub - ") && !shown().contains("|Stub -|")); // each row's source and date
         tap(R.id.img_show_category);
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         clickRow(dlg.getListView(), 0);
@@ -93,6 +94,7 @@ public class NewsJobsTest {
             boolean inCategory = false;
             for (JsonElement n : cat1) inCategory |= row.startsWith(n.getAsJsonObject().get("Title").getAsString());
             assertTrue(row, inCategory);
+            assertTrue(row, row.matches("(?s).* \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d .*")); // its date and time, not the hint
         }
         clickRow(list(R.id.listNewsView), 0);
         Activity detail = AppHarness.follow(3000);
@@ -117,6 +119,7 @@ public class NewsJobsTest {
         assertTrue(hot.toString(), hot.size() > 0);
         for (int i = 0; i < hot.size(); i++) {
             assertTrue(hot.get(i), hot.get(i).startsWith(latest.get(i).getAsJsonObject().get("Title").getAsString()));
+            assertTrue(hot.get(i), hot.get(i).matches("(?s).* \\d\\d/\\d\\d/\\d{4} .*")); // its date, not the hint
         }
         clickRow(list(R.id.hotNewsListView), 1);
         Activity detail = AppHarness.follow(3000);
