@@ -113,6 +113,7 @@ public class AssetJobsTest {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_stock_short);
         String p = seen(() -> rows(list(f.getView())).toString(), "IND, 2.000");
         assertTrue(p, p.contains("ALP, 1.000") && p.contains("BRV, 5.000") && p.contains("IND, 2.000") && !p.contains("CMT"));
+        AppHarness.assertReadable(list(f.getView()));
         Object t = pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_tab_total);
         assertTrue(t instanceof TotalPortfolioFragment);
         // the customer's holdings in both accounts, which the screen's own refresh timer reloads
@@ -121,6 +122,7 @@ public class AssetJobsTest {
         AppHarness.settle(1000);
         String all = rows(tl).toString();
         assertTrue(all, all.contains("ALP, 1.000") && all.contains("CMT, 3.000"));
+        AppHarness.assertReadable(tl);
         // the account picker starts closed; the header's button opens it
         assertFalse(shown(((Fragment) t).getView()).contains("DEMO1 - Nguyen Van An"));
         ((Fragment) t).getView().findViewById(R.id.navigation_title).performClick();
@@ -134,8 +136,11 @@ public class AssetJobsTest {
         String s = seen(() -> shown(f.getView()), "54.239.250", "BRV, 4.000");
         // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
         assertTrue(s, s.contains("500.000.000, 500.000.000, -, 54.239.250") && s.contains("BRV, 4.000"));
-        // the settlement header turns to the matched transactions, whose header turns back
-        AppHarness.tap(f.getView().findViewById(R.id.layout_header_settlement_cycle));
+        AppHarness.assertReadable(f.getView().findViewById(R.id.list_port_folio));
+        // the settlement header, labelled, turns to the matched transactions, whose header turns back
+        View settlement = f.getView().findViewById(R.id.layout_header_settlement_cycle);
+        assertEquals(List.of(main.getString(R.string.mts_portfolio_waiting_received), main.getString(R.string.mts_portfolio_waiting_sent)), AppHarness.texts(settlement));
+        AppHarness.tap(settlement);
         AppHarness.tap(f.getView().findViewById(R.id.layout_header_matched_transactions));
         assertTrue(f.getView().findViewById(R.id.layout_header_settlement_cycle).isShown());
         // the margin account after a sale: its own stocks only, the sale's money as T2 to receive

@@ -204,7 +204,7 @@ public class OrderJobsTest {
         assertEquals(a.getString(R.string.mts_trading_order_sell), ((android.widget.TextView) a.findViewById(R.id.tvTitle_tf_oe_buy_sell_view_controller)).getText().toString());
         AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller), a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
         AppHarness.tap(a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
-        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller));
+        AppHarness.assertReadable(a.findViewById(R.id.btnBack_tf_oe_buy_sell_view_controller), a.findViewById(R.id.btnBuySell_tf_oe_buy_sell_view_controller));
         // the account number, drawn black, reads on the account gallery's light background
         android.widget.Gallery g = a.findViewById(R.id.gallery_accountno_tf_oe_buy_sell);
         AppHarness.assertReadable(g.getSelectedView());
