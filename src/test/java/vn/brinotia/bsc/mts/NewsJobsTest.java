@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brinotia.android.mts.view.TechnicalChartActivity;
+import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MINewsListFragment;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MarketInsightCallDetail;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.StockPickDetailFragment;
 import com.brinotia.chart.engine.EODDataManager;
@@ -126,7 +127,20 @@ public class NewsJobsTest {
 
     /** Job 15: Market insight > Stock pick: the picks, a pick's detail and call, the technical chart. */
     @Test
+    @SuppressWarnings("unchecked")
     public void marketInsight() throws Exception {
+        // a tenth news item (a copy of the first), so that the top view's group fills its ten rows and offers "view all"
+        java.lang.reflect.Field f = AppHarness.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object news = f.get(null);
+        for (String name : new String[]{"state", "news"}) {
+            f = news.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            news = f.get(news);
+        }
+        java.util.HashMap<String, Object> tenth = (java.util.HashMap<String, Object>) ((List<java.util.HashMap<String, Object>>) news).get(0).clone();
+        tenth.put("Id", 10);
+        ((List<Object>) news).add(tenth);
         menu(341); // straight after login: the picks fetch their own prices
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
@@ -139,7 +153,30 @@ public class NewsJobsTest {
         while (!picks.get(htl).startsWith("HTL ")) htl++;
         double price = ask("FO_TF_OE_Get_StockInformation", "Symbol", "HTL").getAsJsonObject().get("LastSalePrice").getAsDouble();
         assertTrue(picks.get(htl), picks.get(htl).startsWith("HTL " + String.valueOf(price).replace('.', ',')));
-        clickRow(list(R.id.mi_sp_listview_stock), htl);
+        // News shows the groups in place of the picks; a group's header, its name and arrow, opens its ten rows and "view all", which lists the group
+        AppHarness.tap(MarketJobsTest.main.findViewById(R.id.newsButtonView));
+        android.view.View top = ((android.view.ViewGroup) MarketJobsTest.main.findViewById(R.id.mi_sp_layout_news)).findViewWithTag(0); // the top view's group
+        android.view.View header = top.findViewById(R.id.lspc_layout_header), all = top.findViewById(R.id.lspc_txt_viewall);
+        assertEquals("[TOP STOCKS]", AppHarness.texts(header).toString());
+        assertEquals(R.drawable.ic_load_more, org.robolectric.Shadows.shadowOf(top.findViewById(R.id.lspc_img_load_more).getBackground()).getCreatedFromResId());
+        assertTrue(!all.isShown());
+        AppHarness.tap(header);
+        assertEquals("[View all]", AppHarness.texts(all).toString());
+        AppHarness.assertReadable(top);
+        AppHarness.tap(all);
+        assertTrue(content() instanceof MINewsListFragment);
+        MarketJobsTest.main.onBackPressed();
+        AppHarness.settle(800);
+        // Search opens its panel and Cancel closes it; a category brings its picks back
+        AppHarness.tap(MarketJobsTest.main.findViewById(R.id.mi_sp_btn_search));
+        assertTrue(MarketJobsTest.main.findViewById(R.id.mi_sp_edt_search).isShown());
+        AppHarness.tap(MarketJobsTest.main.findViewById(R.id.mi_sp_btn_cancel));
+        assertTrue(!MarketJobsTest.main.findViewById(R.id.mi_sp_edt_search).isShown());
+        AppHarness.tap(((android.view.ViewGroup) MarketJobsTest.main.findViewById(R.id.segment_orders_today)).getChildAt(0));
+        AppHarness.settle(1500);
+        assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
+        tapRow(list(R.id.mi_sp_listview_stock), htl);
+        AppHarness.settle(1500);
         assertTrue(content() instanceof StockPickDetailFragment);
         for (int more : new int[]{R.id.mi_spd_mt_btn_more, R.id.mi_spd_rn_btn_more}) { // both lists start collapsed
             assertEquals(R.drawable.ic_load_more, org.robolectric.Shadows.shadowOf(content().getView().findViewById(more).getBackground()).getCreatedFromResId());
@@ -208,19 +245,26 @@ public class NewsJobsTest {
         menu(341);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
         // another pick's page, left with Back before its answers arrive: they do nothing for the page that is gone
-        android.widget.ListView lv = list(R.id.mi_sp_listview_stock);
         int other = htl == 0 ? 1 : 0;
-        lv.performItemClick(lv.getAdapter().getView(other, null, lv), other, lv.getAdapter().getItemId(other));
+        tapRow(list(R.id.mi_sp_listview_stock), other);
         ((android.support.v4.app.FragmentActivity) MarketJobsTest.main).getSupportFragmentManager().executePendingTransactions();
         assertTrue(content() instanceof StockPickDetailFragment);
         MarketJobsTest.main.onBackPressed();
         AppHarness.settle(1500);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
-        clickRow(list(R.id.mi_sp_listview_stock), htl);
+        tapRow(list(R.id.mi_sp_listview_stock), htl);
+        AppHarness.settle(1500);
         AppHarness.startServer().stop(); // a pick's page, network off, the board, Stock picks: failures for the screen that is gone do nothing too
         MarketJobsTest.menuGroup(2);
         menu(341);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
         AppHarness.startServer();
+    }
+
+    /** Scrolls the list to the row and taps it as a finger does. */
+    private static void tapRow(android.widget.ListView lv, int pos) {
+        lv.setSelection(pos);
+        AppHarness.settle(300);
+        AppHarness.tap(lv.getChildAt(pos - lv.getFirstVisiblePosition()));
     }
 }
