@@ -397,14 +397,19 @@ public class OrderJobsTest {
 
     @Test
     public void groupOrder() {
+        // the board gives the screen BRV's market, ceiling and floor after the arrows
+        AppHarness.waitFor(() -> content() != null, 5000);
+        main.findViewById(R.id.mi_btn_watch_list).performClick();
+        assertTrue(AppHarness.waitFor(() -> com.brinotia.android.mts.data.StockDataManager.getInstance().getDynamicStockData("BRV") != null, 5000));
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
         ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
-        send(a, "BRV", "100", "22.6", "123456");
+        send(a, "CMT", "100", "27.15", "123456");
         GroupOrdersActivity g = follow(GroupOrdersActivity.class);
-        // the symbol arrows step through the list; a price or step of 0,1 less comes to 0,0, not "-0,0"
+        // the symbol arrows step through the list, and the order follows the symbol shown; a price or step of 0,1 less comes to 0,0, not "-0,0"
         EditText sym = g.findViewById(R.id.edittext_stocksymbol_tf_oe_buy_sell_group_order), step = g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order),
                 price = g.findViewById(R.id.edittext_price_tf_oe_buy_sell_group_order);
+        g.findViewById(R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order).performClick();
         g.findViewById(R.id.btnStockSymbol_right_tf_oe_buy_sell_group_order).performClick();
         assertEquals("CMT", sym.getText().toString());
         g.findViewById(R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order).performClick();
@@ -420,8 +425,9 @@ public class OrderJobsTest {
         ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
         // the volume's watcher recounts the totals
         ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("10");
-        g.findViewById(R.id.btnSendOrder).performClick();
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
         TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
+        assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("BRV"));
         assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("The order will be split into 3 orders."));
         // 10 × (22.6 + 22.7 + 22.8) thousand, with the fee
         assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains("682.022"));

@@ -968,6 +968,9 @@ public class GroupOrdersActivity extends MTSActivity {
 						index = 0;
 					}
 					etSymbol.setText(allSymbols.get(index));
+					this.requestInfo.secSymbol = allSymbols.get(index);
+					this.stockInfoModel = StockDataManager.getInstance().transformToStockInfo(this.requestInfo.secSymbol);
+					this.loadCommonData();
 				}
 			}
 		} else if (id == R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order) {
@@ -983,6 +986,9 @@ public class GroupOrdersActivity extends MTSActivity {
 						index = allSymbols.size() - 1;
 					}
 					etSymbol.setText(allSymbols.get(index));
+					this.requestInfo.secSymbol = allSymbols.get(index);
+					this.stockInfoModel = StockDataManager.getInstance().transformToStockInfo(this.requestInfo.secSymbol);
+					this.loadCommonData();
 				}
 			}
 		} else if (id == R.id.linear_main_buy_sell_group_order_stock || id == R.id.mainview_tf_oe_buy_sell_group_order_view_controller) {
