@@ -1,6 +1,6 @@
 package stubserver;
 
-/** Lets the job tests read what the stand-in now holds for a user and for alerts. */
+/** Lets the job tests read what the stand-in now holds for a user and for alerts, and adds a news item. */
 public final class AccountPeek {
     private AccountPeek() {
     }
@@ -13,5 +13,12 @@ public final class AccountPeek {
 
     public static String alerts(StubServer s) {
         return "alerts=" + s.state.alerts + " hits=" + s.state.alertHits;
+    }
+
+    /** Adds a copy of the first news item under the next id. */
+    public static void copyFirstNews(StubServer s) {
+        State.Item n = (State.Item) s.state.news.get(0).clone();
+        n.put("Id", s.state.news.size() + 1);
+        s.state.news.add(n);
     }
 }

@@ -42,7 +42,7 @@ import stubserver.StubServer;
 public final class AppHarness {
     /** The app's settings name 18080; another port (-Dstub.port) lets two builds run side by side. */
     public static final int PORT = Integer.getInteger("stub.port", 18080);
-    private static StubServer server;
+    static StubServer server;
 
     private AppHarness() {
     }

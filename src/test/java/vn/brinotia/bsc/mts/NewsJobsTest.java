@@ -130,20 +130,8 @@ public class NewsJobsTest {
 
     /** Job 15: Market insight > Stock pick: the picks, a pick's detail and call, the technical chart. */
     @Test
-    @SuppressWarnings("unchecked")
     public void marketInsight() throws Exception {
-        // a tenth news item (a copy of the first), so that the top view's group fills its ten rows and offers "view all"
-        java.lang.reflect.Field f = AppHarness.class.getDeclaredField("server");
-        f.setAccessible(true);
-        Object news = f.get(null);
-        for (String name : new String[]{"state", "news"}) {
-            f = news.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            news = f.get(news);
-        }
-        java.util.HashMap<String, Object> tenth = (java.util.HashMap<String, Object>) ((List<java.util.HashMap<String, Object>>) news).get(0).clone();
-        tenth.put("Id", 10);
-        ((List<Object>) news).add(tenth);
+        stubserver.AccountPeek.copyFirstNews(AppHarness.server); // a tenth news item, so that the top view's group fills its ten rows and offers "view all"
         menu(341); // straight after login: the picks fetch their own prices
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
