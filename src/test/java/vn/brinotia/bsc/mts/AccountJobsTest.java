@@ -149,7 +149,9 @@ public class AccountJobsTest {
         assertTrue(AppHarness.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1, 5000));
         // contact centre: not subscribed yet, so the terms lead to the subscription form
         main.onBackPressed();
-        tap(screen(ContactInfoFragment.class), R.id.btn_subcribe);
+        View subscribe = screen(ContactInfoFragment.class).getView().findViewById(R.id.btn_subcribe);
+        assertEquals("[Subscribe]", AppHarness.texts(subscribe).toString());
+        AppHarness.tap(subscribe);
         tap(screen(CCAgreementFragment.class), R.id.btn_agree);
         screen(CCRegisterFragment.class);
     }

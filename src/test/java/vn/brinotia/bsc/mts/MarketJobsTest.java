@@ -43,6 +43,7 @@ import java.util.Scanner;
 
 /** Jobs 8-15: market indexes, price board, favourites, stock detail, margin room, news, hot news, market insight. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts take their real widths, as on a phone
 public class MarketJobsTest {
     static Activity main;
 
@@ -186,6 +187,7 @@ public class MarketJobsTest {
     @Test
     public void marketIndexes() throws Exception {
         tap(R.id.mi_btn_market_info);
+        assertEquals(R.drawable.zoom_out_active, shadowOf(((ImageView) main.findViewById(R.id.market_info_btnExpand)).getDrawable()).getCreatedFromResId()); // the image for the shown list, from the start
         // the change and value headers switch their columns and say so
         AppHarness.tap(main.findViewById(R.id.rl_headerChange));
         AppHarness.tap(main.findViewById(R.id.rl_headerVolume));
@@ -210,7 +212,9 @@ public class MarketJobsTest {
         assertTrue(top, top.contains(main.getString(R.string.mts_string_total_value)));
 
         assertEquals(R.drawable.mts_chart_icon_lock, shadowOf(((ImageView) main.findViewById(R.id.market_chart_btnLockToZoom)).getDrawable()).getCreatedFromResId());
-        tap(R.id.market_chart_btn3Months);
+        AppHarness.tap(main.findViewById(R.id.market_chart_btn3Year)); // the five periods share the row, each label on one line
+        assertEquals(1, ((android.widget.TextView) main.findViewById(R.id.market_chart_btn3Months)).getLineCount());
+        AppHarness.tap(main.findViewById(R.id.market_chart_btn3Months));
         tap(R.id.market_chart_btnShowLineChart); // the full screen opens with the line marked
         tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
         Activity chart = AppHarness.follow(3000);
@@ -241,6 +245,7 @@ public class MarketJobsTest {
         assertEquals(6, board.size());
         double alp = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();
         assertTrue(board.get(0), board.get(0).startsWith("ALP " + String.valueOf(alp).replace('.', ',')));
+        assertTrue(!main.findViewById(R.id.tf_sq_header_click_controller).isShown()); // the list view has no price header
         // in the board's price view the header steps the bids and offers to the second best price, and round to the best
         tap(R.id.img_tf_qs_price_controller);
         AppHarness.tap(main.findViewById(R.id.tf_sq_header_click_controller));
@@ -260,8 +265,11 @@ public class MarketJobsTest {
         assertEquals(0, rows(list(R.id.watchListView)).size()); // LMA is on no VN30 row
         tap(R.id.btn_cancel_search_price_board);
 
-        // the favourite list "My list" on the board, then symbols added to it
-        tap(R.id.tf_mi_left_view_header);
+        // the favourite list "My list" on the board, then symbols added to it; the way to the lists is labelled, a finger high
+        View lists = main.findViewById(R.id.tf_mi_left_view_header);
+        assertEquals("[Watch lists]", AppHarness.texts(lists).toString());
+        assertTrue(lists.getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
+        AppHarness.tap(lists);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 1);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
@@ -281,7 +289,7 @@ public class MarketJobsTest {
         assertEquals(before.size() + 1, rows(list(R.id.watchListView)).size());
 
         // the portfolio list fetches its own prices (IND, on HNX, is on no list seen before)
-        tap(R.id.tf_mi_left_view_header);
+        AppHarness.tap(main.findViewById(R.id.tf_mi_left_view_header));
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
         double ind = ask("FO_TF_OE_Get_StockInformation", "Symbol", "IND").getAsJsonObject().get("LastSalePrice").getAsDouble();
         assertTrue(rows(list(R.id.watchListView)).toString().contains("IND " + String.valueOf(ind).replace('.', ',')));
@@ -402,7 +410,7 @@ public class MarketJobsTest {
     @Test
     public void marginRoom() throws Exception {
         tap(R.id.mi_btn_watch_list);
-        tap(R.id.tf_mi_left_view_header);
+        AppHarness.tap(main.findViewById(R.id.tf_mi_left_view_header));
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 4);
         clickRow(list(R.id.list_favorite_tf_sq_fav_category), 0);
         ListView basket = list(R.id.watchListView);
