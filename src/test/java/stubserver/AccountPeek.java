@@ -11,6 +11,11 @@ public final class AccountPeek {
                 + " changes=" + u.changeRequests + " emailSms=" + u.emailSms + " notify=" + u.notifySettings;
     }
 
+    /** The captcha code the stand-in last handed out to the user, as the user reads it off its image. */
+    public static String captcha(StubServer s, String id) {
+        return s.state.users.get(id).captcha;
+    }
+
     public static String alerts(StubServer s) {
         return "alerts=" + s.state.alerts + " hits=" + s.state.alertHits;
     }

@@ -215,7 +215,12 @@ public class AccountJobsTest {
         Activity login = AppHarness.startLogin();
         AppHarness.typeLogin(login, "DEMO1", "Demo@123");
         assertEquals(null, AppHarness.follow(3000));
-        main = AppHarness.loginToMain("DEMO1", "Fresh@456");
+        // refused, the login asks for the captcha's code too
+        ((android.widget.EditText) login.findViewById(R.id.edt_captcha)).setText(AccountPeek.captcha(server, "DEMO1"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)); // the app's one-second guard against double clicks
+        AppHarness.typeLogin(login, "DEMO1", "Fresh@456");
+        main = AppHarness.follow(20000);
+        assertTrue(main instanceof com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity);
     }
 
     @Test
