@@ -550,6 +550,13 @@ public class GroupOrdersActivity extends MTSActivity {
 		this.enableAutoEditPrice = true;
 	}
 
+	/** The order is for the symbol an arrow shows: its stock as the order screen's setupStockInfo takes it, the rest as loadCommonData takes the incoming one. */
+	private void takeSymbol(String symbol) {
+		this.requestInfo.secSymbol = symbol;
+		this.stockInfoModel = StockDataManager.getInstance().transformToStockInfo(symbol);
+		this.loadCommonData();
+	}
+
 	private Rect cRect;
 	private void loadCommonData() {
 		if (this.stockInfoModel != null) {
@@ -968,9 +975,7 @@ public class GroupOrdersActivity extends MTSActivity {
 						index = 0;
 					}
 					etSymbol.setText(allSymbols.get(index));
-					this.requestInfo.secSymbol = allSymbols.get(index);
-					this.stockInfoModel = StockDataManager.getInstance().transformToStockInfo(this.requestInfo.secSymbol);
-					this.loadCommonData();
+					this.takeSymbol(allSymbols.get(index));
 				}
 			}
 		} else if (id == R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order) {
@@ -986,9 +991,7 @@ public class GroupOrdersActivity extends MTSActivity {
 						index = allSymbols.size() - 1;
 					}
 					etSymbol.setText(allSymbols.get(index));
-					this.requestInfo.secSymbol = allSymbols.get(index);
-					this.stockInfoModel = StockDataManager.getInstance().transformToStockInfo(this.requestInfo.secSymbol);
-					this.loadCommonData();
+					this.takeSymbol(allSymbols.get(index));
 				}
 			}
 		} else if (id == R.id.linear_main_buy_sell_group_order_stock || id == R.id.mainview_tf_oe_buy_sell_group_order_view_controller) {
