@@ -101,21 +101,12 @@ public final class StubServer {
             byte[] b = (guide ? "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj 2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj "
                     + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n"
                     : "<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", guide ? "application/pdf" : "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(b);
-            }
+            send(ex, 200, guide ? "application/pdf" : "text/html; charset=utf-8", b);
             return;
         }
         if (path.startsWith("/captcha/")) {
             // the image of a captcha a failed logon asked for: /captcha/<user>/<n>.png shows that user's code
-            byte[] b = AccountApi.captchaPng(state.users.get(path.split("/")[2]));
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(b);
-            }
+            send(ex, 200, "image/png", AccountApi.captchaPng(state.users.get(path.split("/")[2])));
             return;
         }
         JsonObject reply;
@@ -168,8 +159,11 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] b = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);
