@@ -232,10 +232,7 @@ public class AssetJobsTest {
         Fragment f = menu(R.string.mts_tab_report, R.string.mts_stockTransactionStatment);
         String s = seen(() -> rows(list(f.getView())).toString(), "Sell matched");
         assertTrue(s, s.contains(today() + ", ALP, 100") && s.contains("BRV") && s.contains("Sell matched"));
-        for (int[] p : new int[][]{{R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_date_from_order_advance_history},
-                {R.id.uf_mi_transfer_to_date_advance_history, R.id.uf_mi_transfer_date_to_order_advance_history}}) { // each date button in its field's row
-            assertEquals(AppHarness.centre(f.getView().findViewById(p[0]))[1], AppHarness.centre(f.getView().findViewById(p[1]))[1]);
-        }
+        TransferJobsTest.datesInTheirRows(f.getView()); // each date button in its field's row
         // 22 moves in pages of 20: the next page is appended
         assertEquals(22, scrolled(list(f.getView()), 22).size());
     }

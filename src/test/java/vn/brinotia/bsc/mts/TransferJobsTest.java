@@ -213,16 +213,20 @@ public class TransferJobsTest {
         AppHarness.waitFor(() -> rows(main, R.id.list_uf_mi_transfer_history).contains("4.000.000"), 5000);
         assertTrue(rows(main, R.id.list_uf_mi_transfer_history).toString(), rows(main, R.id.list_uf_mi_transfer_history).contains("0002001")
                 && hasDate(rows(main, R.id.list_uf_mi_transfer_history)));
-        // each date button stands at the end of its field's row
-        for (int[] p : new int[][]{{R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_date_from_order_advance_history},
-                {R.id.uf_mi_transfer_to_date_advance_history, R.id.uf_mi_transfer_date_to_order_advance_history}}) {
-            assertEquals(AppHarness.centre(main.findViewById(p[0]))[1], AppHarness.centre(main.findViewById(p[1]))[1]);
-        }
+        datesInTheirRows(main.getWindow().getDecorView());
         // a tap on a row's texts chooses it
         ListView hl = (ListView) main.findViewById(R.id.list_uf_mi_transfer_history);
         AppHarness.tap(hl.getChildAt(0).findViewById(R.id.uf_mt_history_amount));
         assertEquals(main.getResources().getColor(R.color.listview_bg_color_selected),
                 ((android.graphics.drawable.ColorDrawable) hl.getChildAt(0).findViewById(R.id.layout_uf_mt_transfer_history_cell).getBackground()).getColor());
+    }
+
+    /** Each date button of the transfer history, and of the stock statement that shares its layout's ids, stands at the end of its field's row. */
+    static void datesInTheirRows(android.view.View root) {
+        for (int[] p : new int[][]{{R.id.uf_mi_transfer_from_date_advance_history, R.id.uf_mi_transfer_date_from_order_advance_history},
+                {R.id.uf_mi_transfer_to_date_advance_history, R.id.uf_mi_transfer_date_to_order_advance_history}}) {
+            assertEquals(AppHarness.centre(root.findViewById(p[0]))[1], AppHarness.centre(root.findViewById(p[1]))[1]);
+        }
     }
 
     @Test
