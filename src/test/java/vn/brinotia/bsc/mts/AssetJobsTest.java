@@ -2,15 +2,21 @@ package vn.brinotia.bsc.mts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
@@ -114,6 +120,9 @@ public class AssetJobsTest {
         String p = seen(() -> rows(list(f.getView())).toString(), "IND, 2.000");
         assertTrue(p, p.contains("ALP, 1.000") && p.contains("BRV, 5.000") && p.contains("IND, 2.000") && !p.contains("CMT"));
         AppHarness.assertReadable(list(f.getView()));
+        // a finger's tap chooses a row: told apart from the rows at rest, its texts read
+        ListView pl = list(f.getView());
+        choose(() -> pl.getChildAt(0), pl.getAdapter().getView(1, null, pl), pl.getAdapter().getView(2, null, pl));
         Object t = pick(menu(R.string.mts_tab_trading_short, R.string.mts_tab_balance), R.string.mts_portfolio_tab_total);
         assertTrue(t instanceof TotalPortfolioFragment);
         // the customer's holdings in both accounts, which the screen's own refresh timer reloads
@@ -137,6 +146,10 @@ public class AssetJobsTest {
         // receivable 30M + the sale's 24.3M less fee and tax; BRV left 4.000
         assertTrue(s, s.contains("500.000.000, 500.000.000, -, 54.239.250") && s.contains("BRV, 4.000"));
         AppHarness.assertReadable(f.getView().findViewById(R.id.list_port_folio));
+        // a finger's tap chooses the cash row: told apart from the stock rows at rest, its texts read
+        ViewGroup stocks = f.getView().findViewById(R.id.list_port_folio);
+        View cash = ((ViewGroup) f.getView().findViewById(R.id.listBalance)).getChildAt(0);
+        choose(() -> cash, stocks.getChildAt(0), stocks.getChildAt(1));
         // the settlement header, labelled, turns to the matched transactions, whose header turns back
         View settlement = f.getView().findViewById(R.id.layout_header_settlement_cycle);
         assertEquals(List.of(main.getString(R.string.mts_portfolio_waiting_received), main.getString(R.string.mts_portfolio_waiting_sent)), AppHarness.texts(settlement));
@@ -149,8 +162,9 @@ public class AssetJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         String m = seen(() -> shown(f.getView()), "CMT, 2.000");
         assertTrue(m, m.contains("200.000.000, 200.000.000, -, 27.082.125, -, -") && m.contains("CMT, 2.000") && !m.contains("BRV") && !m.contains("IND"));
-        // a row chosen offers its own stock for sale
-        f.getView().findViewById(R.id.linear_tf_cm_total_portfolio_details_cell).performClick();
+        // a row chosen, told apart from the total row at rest and readable, offers its own stock for sale
+        View row = f.getView().findViewById(R.id.linear_tf_cm_total_portfolio_cell);
+        choose(() -> row, ((ViewGroup) f.getView().findViewById(R.id.list_port_folio)).getChildAt(1));
         Button sell = (Button) f.getView().findViewById(R.id.btn_stock_sell);
         assertTrue(sell.getText().toString(), sell.isEnabled() && sell.getText().toString().endsWith(" CMT"));
     }
@@ -347,6 +361,40 @@ public class AssetJobsTest {
             }
         }
         throw new AssertionError("no menu entry " + main.getString(item));
+    }
+
+    /**
+     * Taps a row's first text as a finger does: the row is then told apart from its look at rest and from the other rows, that is, the
+     * colour drawn behind its first text differs from theirs, and its texts read on it.
+     */
+    private static void choose(Supplier<View> row, View... others) {
+        int rest = behind(row.get());
+        AppHarness.tap(first(row.get()));
+        int chosen = behind(row.get());
+        assertNotEquals("a chosen row looks as at rest", rest, chosen);
+        for (View o : others) assertNotEquals("a chosen row looks as another row", behind(o), chosen);
+        AppHarness.assertReadable(row.get());
+    }
+
+    /** The colour drawn behind the first text shown in a view, as AppHarness.contrast finds it. */
+    private static int behind(View row) {
+        View v = first(row);
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            if (d instanceof ColorDrawable && Color.alpha(((ColorDrawable) d).getColor()) > 0) return ((ColorDrawable) d).getColor();
+            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) return ((GradientDrawable) d).getColor().getDefaultColor();
+        }
+        return Color.TRANSPARENT; // the window's own background
+    }
+
+    private static TextView first(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = first(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     private static List<String> titles(Fragment assetMenu) {
