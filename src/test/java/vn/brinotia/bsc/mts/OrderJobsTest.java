@@ -237,6 +237,10 @@ public class OrderJobsTest {
         String refused = confirm();
         assertFalse(refused, refused.contains("The order was placed."));
         assertTrue(refused, refused.contains("The PIN is not correct."));
+        // the group form's Back reads on its Buy placeholder
+        AppHarness.tap(a.findViewById(R.id.cb_group_order));
+        send(a, null, "100", "24.3", "123456");
+        AppHarness.assertReadable(follow(GroupOrdersActivity.class).findViewById(R.id.btnBack_tf_oe_buy_sell_group_order_view_controller));
     }
 
     /** The colour that a placeholder image shows in its view's state. */
@@ -252,7 +256,7 @@ public class OrderJobsTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         TF_OS_TodayOrdersDetailActivity d = follow(TF_OS_TodayOrdersDetailActivity.class);
         assertTrue(AppHarness.texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("Buy BRV", "1001", "22,6")));
-        AppHarness.assertReadable(d.findViewById(R.id.btn_buy_sell_today_detail_controller)); // "Buy more" on its green
+        AppHarness.assertReadable(d.findViewById(R.id.btn_buy_sell_today_detail_controller), d.findViewById(R.id.tf_os_today_detail_symbol_controller)); // "Buy more" on its green, "Buy BRV" on the title bar
         String t = ((android.widget.TextView) d.findViewById(R.id.txt_orders_time_today_detail_controller)).getText().toString();
         assertTrue(t, t.matches(today() + " \\d\\d:\\d\\d:\\d\\d"));
         d.findViewById(R.id.btn_edit_today_detail_controller).performClick();
@@ -266,6 +270,7 @@ public class OrderJobsTest {
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
         // the order's account
         assertTrue(AppHarness.texts(c.getWindow().getDecorView()).contains("0001006"));
+        AppHarness.assertReadable(c.findViewById(R.id.btnCancelOrderBack)); // Back on a buy
         sleepPastTheSecond();
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -287,7 +292,12 @@ public class OrderJobsTest {
         TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
         assertTrue(send(a, "BRV", "3000", "22.6", "123456").contains(a.getString(R.string.Autoo_Approve_Confirm)));
         a.finish();
-        cancelAll(todayOrders(), true);
+        ListView lv = todayOrders();
+        // the sell's detail: "Sell ALP" reads on the title bar
+        int sell = row(lv, 0).contains("|ALP|Sell|") ? 0 : 1;
+        lv.performItemClick(lv.getAdapter().getView(sell, null, lv), sell, 0);
+        AppHarness.assertReadable(follow(TF_OS_TodayOrdersDetailActivity.class).findViewById(R.id.tf_os_today_detail_symbol_controller));
+        cancelAll(lv, true);
     }
 
     @Test
@@ -341,6 +351,7 @@ public class OrderJobsTest {
         e.finish();
         d.findViewById(R.id.btn_cancel_night_controller).performClick();
         TF_OE_CancelOrderActivity c = follow(TF_OE_CancelOrderActivity.class);
+        AppHarness.assertReadable(c.findViewById(R.id.btnCancelOrderBack)); // Back for a sell
         sleepPastTheSecond();
         c.findViewById(R.id.cancel_order).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -713,9 +724,10 @@ public class OrderJobsTest {
             // the buyable volume, from the ceiling and the cash
             android.widget.TextView canBuy = v.findViewById(id("txtVolCanBuy_tf_coo_" + s[1]));
             assertTrue(AppHarness.waitFor(() -> canBuy.getText().toString().matches("[\\d.]+"), 5000));
+            org.robolectric.shadows.ShadowToast.reset();
             v.findViewById(id("btnSendOrder_tf_coo_" + s[1])).performClick();
-            AppHarness.settle(200);
-            assertEquals(main.getString(R.string.ECI014).replace("{0}", "10"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // the check's message is shown once MTSHelper's handler takes it, whatever answer's toast comes after it
+            assertTrue(AppHarness.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(main.getString(R.string.ECI014).replace("{0}", "10")), 5000));
             ((EditText) v.findViewById(id("txtVol_tf_coo_" + s[1]))).setText("100");
             if (s[1].equals("ts")) {
                 v.findViewById(R.id.btnSendOrder_tf_coo_ts).performClick();
