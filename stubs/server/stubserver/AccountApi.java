@@ -231,6 +231,7 @@ final class AccountApi {
             u.isReset = "Y";
             u.failed = 0;
             u.lockedAt = 0;
+            u.captcha = null;
             // stands in for the e-mail the server sends
             System.out.println("new password for " + u.id + ": " + u.password);
             JsonObject res = ok(o("RetCode", "0", "Email", u.email));

@@ -270,6 +270,8 @@ public class LoginJobsTest {
         assertTrue(AppHarness.texts(change.getWindow().getDecorView()).contains("Pham Van Cuong"));
         String[] f = {"oldPass", "newPass", "newPassRetype", "oldPin", "newPin", "newPinRetype"};
         String[] val = {"Demo@123", "Cuong@456", "Cuong@456", "333333", "334455", "334456"};
+        for (int i = 0; i < f.length; i++) // each field's hint says whether it takes the password or the PIN
+            assertTrue(f[i], String.valueOf(((EditText) v(change, "force_change_pin_pass_" + f[i])).getHint()).contains(i < 3 ? "password" : "PIN"));
         for (int i = 0; i < f.length; i++) type(change, "force_change_pin_pass_" + f[i], val[i]);
         click(change, "force_change_pin_pass_accept");
         shows(change.getString(R.string.ECI283));
@@ -358,6 +360,25 @@ public class LoginJobsTest {
         click(login, "btn_forgot_go_back");
         String old = retype(login, "DEMO2", "Demo@123");
         assertTrue(old, old.contains(login.getString(R.string.ECS3)));
+
+        // a user asked for a captcha after a failed logon: the panel's captcha shows its code as typed,
+        // and once the password is reset the mailed one logs in at the first try, on the app opened again
+        Activity again = launcher();
+        retype(again, "BROKER1", "bad1");
+        AppHarness.tap(v(again, "btn_forgot_password"));
+        type(again, "activity_startup_tf_customer_id_forgot_pass", "BROKER1");
+        type(again, "activity_startup_tf_idCard", "079010000002");
+        type(again, "activity_startup_tf_fullName", "Le Minh Chu");
+        answer(() -> AppHarness.tap(v(again, "btn_forgot_request")));
+        EditText code = (EditText) v(again, "edt_captcha_forgot_pass");
+        type(again, "edt_captcha_forgot_pass", "12345");
+        AppHarness.settle(100);
+        assertTrue(code.isShown());
+        assertEquals("12345", code.getLayout().getText().toString()); // the code as typed, not dots
+        type(again, "activity_startup_tf_fullName", "Le Minh Chau");
+        answer(() -> AppHarness.tap(v(again, "btn_forgot_request")));
+        AppHarness.typeLogin(launcher(), "BROKER1", field(user("BROKER1"), "password"));
+        assertTrue(AppHarness.follow(10000) instanceof ForceChangePinPassActivity);
     }
 
     @Test
