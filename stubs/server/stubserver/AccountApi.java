@@ -97,6 +97,7 @@ final class AccountApi {
                 return refused("3", "Wrong security code", captcha(st, u)); // an empty code asks for a new image
             }
             u.captcha = null;
+            u.captchaWaiting = false;
             JsonObject res = ok(null);
             res.addProperty("SecureCodeUrl", "");
             return res;
@@ -231,7 +232,7 @@ final class AccountApi {
             u.isReset = "Y";
             u.failed = 0;
             u.lockedAt = 0;
-            u.captcha = null;
+            u.captchaWaiting = false; // its code stays, for a login screen that still shows its image
             // stands in for the e-mail the server sends
             System.out.println("new password for " + u.id + ": " + u.password);
             JsonObject res = ok(o("RetCode", "0", "Email", u.email));
@@ -414,7 +415,7 @@ final class AccountApi {
         if (System.currentTimeMillis() - u.lockedAt < State.LOCK_MILLIS) {
             throw new ApiError("717", "Account locked after too many failed logins");
         }
-        if (u.captcha != null) { // a captcha handed out and not yet verified, as after a failed logon and a restart
+        if (u.captchaWaiting) { // a captcha handed out and not yet verified, as after a failed logon and a restart
             return refused("3", "Security code not verified", captcha(st, u));
         }
         if (!u.password.equals(r.s("Password"))) {
@@ -448,6 +449,7 @@ final class AccountApi {
             return "";
         }
         u.captcha = String.valueOf(ThreadLocalRandom.current().nextInt(10000, 100000));
+        u.captchaWaiting = true;
         st.captchaUser = u.id;
         return st.base + "captcha/" + u.id + "/" + st.id() + ".png";
     }

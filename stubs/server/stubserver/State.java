@@ -33,6 +33,7 @@ final class State {
         boolean agreed = true;
         boolean askCaptcha = true; // asked for a captcha after a failed logon or forgot-password
         String captcha; // the code its last captcha image shows
+        boolean captchaWaiting; // its last captcha is not yet verified: a logon is refused until it is
         final List<String> customers = new ArrayList<>();
         final List<Favourite> favourites = new ArrayList<>();
         final List<Map<String, Object>> notifySettings = new ArrayList<>();
