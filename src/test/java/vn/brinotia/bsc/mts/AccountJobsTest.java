@@ -154,6 +154,16 @@ public class AccountJobsTest {
         AppHarness.tap(subscribe);
         tap(screen(CCAgreementFragment.class), R.id.btn_agree);
         screen(CCRegisterFragment.class);
+        // DEMO2 is subscribed: its details and their change form, each a labelled button
+        main = AppHarness.loginToMain("DEMO2", "Demo@123");
+        View subscribed = settings(8, ContactInfoFragment.class).getView().findViewById(R.id.layout_unsubcribe);
+        assertTrue(AppHarness.waitFor(subscribed::isShown, 5000));
+        assertEquals("[View more, Change, Unsubscribe]", AppHarness.texts(subscribed).toString());
+        AppHarness.tap(subscribed.findViewById(R.id.btn_view_more));
+        screen(CCViewMoreFragment.class);
+        main.onBackPressed();
+        AppHarness.tap(screen(ContactInfoFragment.class).getView().findViewById(R.id.btn_change));
+        screen(CCChangeFragment.class);
     }
 
     @Test
