@@ -138,6 +138,14 @@ public class MarketJobsTest {
         throw new AssertionError("no menu group " + key);
     }
 
+    /** Each label of a row of buttons stands whole, on one line. */
+    static void onOneLine(View row) {
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            android.widget.TextView b = (android.widget.TextView) ((ViewGroup) row).getChildAt(i);
+            assertEquals(b.getText() + " on " + b.getLineCount() + " lines", 1, b.getLineCount());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) return (T) v;
@@ -220,17 +228,18 @@ public class MarketJobsTest {
         Activity chart = AppHarness.follow(3000);
         assertNotNull("the index chart did not open", chart);
         assertEquals(R.drawable.icon_linechart_selected, shadowOf(chart.findViewById(R.id.market_chart_intraday_btnShowLineChart).getBackground()).getCreatedFromResId());
-        chart.findViewById(R.id.market_chart_intraday_btn3Months).performClick();
+        onOneLine(chart.findViewById(R.id.market_chart_intraday_optionTime)); // the five periods share the full screen's row too
+        AppHarness.tap(chart.findViewById(R.id.market_chart_intraday_btn3Months));
         AppHarness.settle(2000);
         String market = chart.getIntent().getBundleExtra("extra").getString("key");
         int bars = ask("FO_TF_MI_GetMarketTransactionsHistory", "Market", market, "FromDate",
                 com.brinotia.android.mts.utils.MTSHelper.subtractionDate(3, "yyyyMMdd", 2, 0)).getAsJsonArray().size();
         assertEquals(bars, EODDataManager.getInstance().getDataSize(market));
         // 3 years reach back 3 years; one day draws each of today's ticks
-        chart.findViewById(R.id.market_chart_intraday_btn3Year).performClick();
+        AppHarness.tap(chart.findViewById(R.id.market_chart_intraday_btn3Year));
         AppHarness.settle(2000);
         assertTrue(EODDataManager.getInstance().getTimes(market)[0] < System.currentTimeMillis() - (3 * 365 - 7) * 86_400_000L);
-        chart.findViewById(R.id.market_chart_intraday_btn1day).performClick();
+        AppHarness.tap(chart.findViewById(R.id.market_chart_intraday_btn1day));
         AppHarness.settle(1000);
         assertEquals(ask("FO_TF_MI_GetMarketTransactions", "Market", market).getAsJsonArray().size(), EODDataManager.getInstance().getDataSize(market));
     }
@@ -241,6 +250,9 @@ public class MarketJobsTest {
         menuGroup(1); // market insight: opens its items only
         assertEquals("MarketInsightFragment", content().getClass().getSimpleName());
         menuGroup(2); // stock / watch list: opens the board
+        View arrow = main.findViewById(R.id.tf_mi_next_view_header); // the lists' arrow shows at rest from the start
+        assertTrue(arrow.isShown() && arrow.getWidth() > 0 && arrow.getBackground() != null);
+        assertEquals(R.drawable.mts_arrow_down, shadowOf(arrow.getBackground()).getCreatedFromResId());
         List<String> board = rows(list(R.id.watchListView));
         assertEquals(6, board.size());
         double alp = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();
@@ -376,7 +388,8 @@ public class MarketJobsTest {
         }
         assertTrue(sd, sd.contains("|10:00:00|"));
         assertEquals(R.drawable.zoom_out_active, shadowOf(((ImageView) main.findViewById(R.id.stock_info_btnExpand)).getDrawable()).getCreatedFromResId()); // quote block shown
-        main.findViewById(R.id.btn3Months).performClick();
+        onOneLine(main.findViewById(R.id.optionTime)); // the six periods share the row
+        AppHarness.tap(main.findViewById(R.id.btn3Months));
         AppHarness.settle(2000);
         CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);
         assertTrue("the 3-month chart holds no bars", chart.getData() != null && chart.getData().getXMax() > 60);
@@ -385,7 +398,12 @@ public class MarketJobsTest {
         AppHarness.settle(2000);
         List<com.github.mikephil.charting.data.Entry> line = lineOf(chart);
         assertEquals(q.get("OpenPrice").getAsString().replace('.', ','), chart.getAxisLeft().getFormattedLabel(line.get(line.size() - 1).getY()));
-        main.findViewById(R.id.btn5day).performClick();
+        int years3 = ask("FO_UF_MI_GetOHLCV", "Symbol", "CMT", "FromDate", com.brinotia.android.mts.utils.MTSHelper.subtractionDate(3, "yyyyMMdd", 3, 0),
+                "ToDate", com.brinotia.android.mts.utils.MTSHelper.getCurrentDate("yyyyMMdd")).getAsJsonArray().size();
+        AppHarness.tap(main.findViewById(R.id.btn3Year)); // each bar of three years
+        AppHarness.settle(2000);
+        assertEquals(years3, lineOf(chart).size());
+        AppHarness.tap(main.findViewById(R.id.btn5day));
         AppHarness.settle(2000);
         assertEquals(5, lineOf(chart).size());
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
@@ -395,10 +413,12 @@ public class MarketJobsTest {
         assertTrue(AppHarness.texts(news).toString(), news.findViewById(R.id.optionTime) == null && news.findViewById(R.id.btnShowLineChart) == null);
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(0);
         main.findViewById(R.id.stock_info_btnExpand).performClick(); // the header's expand, on the chart page
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the full screen asks for landscape, and the phone turns
         Activity full = AppHarness.follow(3000);
         assertTrue(full instanceof StockChartFullScreenActivityV2);
         assertEquals(1, full.getIntent().getBundleExtra("extra").getInt("currentChartType")); // the 5 days picked
         assertEquals(R.drawable.icon_linechart_selected, shadowOf(full.findViewById(R.id.btnShowLineChart).getBackground()).getCreatedFromResId()); // the line picked
+        onOneLine(full.findViewById(R.id.optionTime)); // its six periods share its row too
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {
