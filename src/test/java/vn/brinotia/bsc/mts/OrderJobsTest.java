@@ -441,6 +441,54 @@ public class OrderJobsTest {
         assertTrue(all, all.contains("22,6|Pending|BRV") && all.contains("22,7|Pending|BRV") && all.contains("22,8|Pending|BRV"));
     }
 
+    /** #54: with no board opened, Buy/Sell and Back take a finger, and an order goes out for the symbol arrowed to, typed or picked, its range asked of the server. */
+    @Test
+    public void groupOrderForTheSymbolShown() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        send(a, "JLT", "100", "15.7", "123456");
+        GroupOrdersActivity g = follow(GroupOrdersActivity.class);
+        android.widget.TextView title = g.findViewById(R.id.tvTitle_tf_oe_buy_sell_group_order_view_controller);
+        AppHarness.tap(g.findViewById(R.id.btnBuySell_tf_oe_buy_sell_group_order_view_controller));
+        assertEquals("Group order Sell", title.getText().toString());
+        AppHarness.tap(g.findViewById(R.id.btnBuySell_tf_oe_buy_sell_group_order_view_controller));
+        assertEquals("Group order Buy", title.getText().toString());
+        AppHarness.tap(g.findViewById(R.id.btnStockSymbol_right_tf_oe_buy_sell_group_order));
+        sendGroup(g, "KLO", "9.8");
+        android.widget.AutoCompleteTextView sym = g.findViewById(R.id.edittext_stocksymbol_tf_oe_buy_sell_group_order);
+        sym.setText("FXT");
+        sendGroup(g, "FXT", "96.5");
+        sym.setText("HT");
+        // the list the field shows once it has filtered the symbols; the finger picks its one row
+        sym.showDropDown();
+        AppHarness.settle(300);
+        AppHarness.tap(((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        sendGroup(g, "HTL", "45");
+        AppHarness.tap(g.findViewById(R.id.btnBack_tf_oe_buy_sell_group_order_view_controller));
+        assertTrue(g.isFinishing());
+        ListView lv = todayOrders();
+        String all = "";
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) all += row(lv, i);
+        assertTrue(all, all.contains("9,8|Pending|KLO") && all.contains("96,5|Pending|FXT") && all.contains("|45|Pending|HTL"));
+    }
+
+    /** The group form's two orders of 100, at the price and 0,1 more: the confirm names the symbol, and its Send places them. */
+    private static void sendGroup(GroupOrdersActivity g, String sym, String price) {
+        AppHarness.settle(500);
+        ((EditText) g.findViewById(R.id.edittext_price_tf_oe_buy_sell_group_order)).setText(price);
+        ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
+        // the volume's watcher recounts the step's range
+        ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("100");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        assertEquals("", dialogText());
+        TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
+        assertTrue(AppHarness.texts(n.getWindow().getDecorView()).contains(sym));
+        n.findViewById(R.id.btnSendOrder).performClick();
+        AppHarness.settle(1000);
+        n.finish();
+    }
+
     /** Left menu: Trading > the given entry. */
     private void menu(int nameRes, int item) {
         // the main screen's first content must be in place before the menu replaces it

@@ -27,7 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinotia.MTS.core.R;
+import com.brinotia.android.mts.APICallBack;
+import com.brinotia.android.mts.APIResponse;
 import com.brinotia.android.mts.AppConfigKeyFromAPI;
+import com.brinotia.android.mts.TradingAPIClient;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.data.MarketDataManager;
 import com.brinotia.android.mts.data.StockDataManager;
@@ -37,6 +40,8 @@ import com.brinotia.android.mts.dto.market.TF_MI_MarketInfo;
 import com.brinotia.android.mts.dto.stock.TF_OE_CashBalance_V2;
 import com.brinotia.android.mts.dto.stock.TF_OE_StockBalance;
 import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
+import com.brinotia.android.mts.dto.stock.TF_OE_StockInfoRequest;
+import com.brinotia.android.mts.dto.stock.TF_OE_StockInfoResponse;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
@@ -247,6 +252,24 @@ public class GroupOrdersActivity extends MTSActivity {
 					MTSHelper.context, R.layout.tf_oe_buy_sell_auto_complete_cell, allSyms);
 
 			this.etSymbol.setAdapter(symbolAdapter);
+			this.etSymbol.addTextChangedListener(new TextWatcher() {
+
+				@Override
+				public void onTextChanged(CharSequence input, int start, int before, int count) {
+					// A listed symbol typed, picked or set by an arrow is taken, as the order screen takes its own.
+					String sym = input.toString().toUpperCase();
+					if (allSymbols.contains(sym) && !sym.equals(editingSymbol))
+						takeSymbol(sym);
+				}
+
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+				}
+			});
 		}
 		if (this.etVol == null) {
 			this.etVol = (EditText) view.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order);
@@ -550,11 +573,29 @@ public class GroupOrdersActivity extends MTSActivity {
 		this.enableAutoEditPrice = true;
 	}
 
-	/** The order is for the symbol an arrow shows: its stock as the order screen's setupStockInfo takes it, the rest as loadCommonData takes the incoming one. */
+	/** The order is for the symbol the field shows: its stock from the board at once, then from the server as the order screen's loadStockInfo asks for it; the rest as loadCommonData takes the incoming one. */
 	private void takeSymbol(String symbol) {
 		this.requestInfo.secSymbol = symbol;
 		this.stockInfoModel = StockDataManager.getInstance().transformToStockInfo(symbol);
 		this.loadCommonData();
+		TF_OE_StockInfoRequest paras = new TF_OE_StockInfoRequest();
+		paras.customerId = AccountManager.getInstance().getLoggedUserName();
+		paras.symbol = symbol;
+		TradingAPIClient.getInstance().getStockInfo(paras, new APICallBack() {
+			@Override
+			public void onSuccess(APIResponse response) {
+				// An answer for a symbol the arrows have already left is not taken.
+				if (!symbol.equals(requestInfo.secSymbol))
+					return;
+				stockInfoModel = ((TF_OE_StockInfoResponse) response).result;
+				loadCommonData();
+				notifyData(0);
+			}
+
+			@Override
+			public void onFailed(Throwable t) {
+			}
+		});
 	}
 
 	private Rect cRect;
@@ -975,7 +1016,6 @@ public class GroupOrdersActivity extends MTSActivity {
 						index = 0;
 					}
 					etSymbol.setText(allSymbols.get(index));
-					this.takeSymbol(allSymbols.get(index));
 				}
 			}
 		} else if (id == R.id.btnStockSymbol_left_tf_oe_buy_sell_group_order) {
@@ -991,7 +1031,6 @@ public class GroupOrdersActivity extends MTSActivity {
 						index = allSymbols.size() - 1;
 					}
 					etSymbol.setText(allSymbols.get(index));
-					this.takeSymbol(allSymbols.get(index));
 				}
 			}
 		} else if (id == R.id.linear_main_buy_sell_group_order_stock || id == R.id.mainview_tf_oe_buy_sell_group_order_view_controller) {
