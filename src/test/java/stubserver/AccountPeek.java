@@ -1,6 +1,6 @@
 package stubserver;
 
-/** Lets the job tests read what the stand-in now holds for a user and for alerts, and adds a news item. */
+/** Lets the job tests read what the stand-in now holds for a user and for alerts, and add or date news items. */
 public final class AccountPeek {
     private AccountPeek() {
     }
@@ -25,5 +25,18 @@ public final class AccountPeek {
         State.Item n = (State.Item) s.state.news.get(0).clone();
         n.put("Id", s.state.news.size() + 1);
         s.state.news.add(n);
+    }
+
+    /** Adds a copy of the first news item (market news) under the next id, about the symbol. */
+    public static void copyFirstNews(StubServer s, String symbol) {
+        copyFirstNews(s);
+        s.state.news.get(s.state.news.size() - 1).put("Quotes", symbol);
+    }
+
+    /** Dates the category's news a month back, out of the last week. */
+    public static void ageNews(StubServer s, int category) {
+        for (State.Item n : s.state.news) {
+            if (n.get("CategoryId").equals(category)) n.put("PublishedDate", State.dayOffset(-30));
+        }
     }
 }

@@ -82,9 +82,23 @@ public class NewsJobsTest {
     /** Job 13: Market > News & research: the groups, one category, an article, a search. */
     @Test
     public void newsAndResearch() throws Exception {
+        stubserver.AccountPeek.ageNews(AppHarness.server, 2); // no company news in the last week
+        for (int i = 0; i < 7; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server); // ten market news this week
         menu(31);
         assertTrue(shown(), shown().contains("MARKET NEWS") && shown().contains("COMPANY NEWS"));
         assertTrue(shown(), shown().contains("|Stub - ") && !shown().contains("|Stub -|")); // each row's source and date
+        // the empty group says so; with the market news open, the company news header takes a finger, and so does Menu
+        android.view.ViewGroup groups = MarketJobsTest.main.findViewById(R.id.group_content);
+        android.view.View marketNews = groups.findViewWithTag(1), companyNews = groups.findViewWithTag(2);
+        assertEquals("[COMPANY NEWS, No data]", AppHarness.texts(companyNews).toString());
+        AppHarness.assertReadable(companyNews);
+        AppHarness.tap(marketNews.findViewById(R.id.lspc_layout_header));
+        AppHarness.tap(companyNews.findViewById(R.id.lspc_layout_header));
+        assertEquals(R.drawable.ic_load_more_down, org.robolectric.Shadows.shadowOf(companyNews.findViewById(R.id.lspc_img_load_more).getBackground()).getCreatedFromResId());
+        AppHarness.tap(MarketJobsTest.main.findViewById(R.id.backButtonView));
+        com.aretha.slidemenu.SlideMenu slide = ((com.brinotia.android.mts.view.slidemenustyle.MTSBaseSlideActivity) MarketJobsTest.main).getSlideMenu();
+        assertTrue("the menu did not open", slide.getChildAt(1).isShown());
+        slide.close(false);
         tap(R.id.img_show_category);
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         clickRow(dlg.getListView(), 0);
@@ -131,7 +145,7 @@ public class NewsJobsTest {
     /** Job 15: Market insight > Stock pick: the picks, a pick's detail and call, the technical chart. */
     @Test
     public void marketInsight() throws Exception {
-        stubserver.AccountPeek.copyFirstNews(AppHarness.server); // a tenth news item, so that the top view's group fills its ten rows and offers "view all"
+        for (int i = 0; i < 12; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server, "HTL"); // so that the top view's group, of more than two pages, and HTL's market talks and related news fill their ten rows and offer "view all"
         menu(341); // straight after login: the picks fetch their own prices
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
@@ -156,6 +170,15 @@ public class NewsJobsTest {
         AppHarness.assertReadable(top);
         AppHarness.tap(all);
         assertTrue(content() instanceof MINewsListFragment);
+        // scrolled to its end, the list has all the news, each once, as the stand-in lists them
+        android.widget.ListView allNews = list(R.id.listNewsView);
+        scrollToEnd(allNews);
+        List<String> listed = rows(allNews);
+        JsonArray news = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "0").getAsJsonObject().getAsJsonArray("Items");
+        assertEquals(listed.toString(), news.size(), listed.size());
+        for (int i = 0; i < news.size(); i++) {
+            assertTrue(listed.get(i), listed.get(i).startsWith(news.get(i).getAsJsonObject().get("Title").getAsString() + " "));
+        }
         MarketJobsTest.main.onBackPressed();
         AppHarness.settle(800);
         // Search opens its panel and Cancel closes it; a category brings its picks back
@@ -181,6 +204,20 @@ public class NewsJobsTest {
         assertTrue(shown(), shown().contains(call));
         MarketJobsTest.main.onBackPressed();
         AppHarness.settle(800);
+        // market talks and related news open to their ten rows and "View all", which lists the market news and the news of HTL
+        String[] titles = {"Market news", MarketJobsTest.main.getString(R.string.mts_news_filter_by) + " HTL"};
+        int[][] ids = {{R.id.mi_spd_layout_mt_header, R.id.mi_spd_txt_mt_viewall}, {R.id.mi_spd_layout_rn_header, R.id.mi_spd_txt_rn_viewall}};
+        for (int i = 0; i < 2; i++) {
+            AppHarness.tap(content().getView().findViewById(ids[i][0]));
+            android.view.View viewAll = content().getView().findViewById(ids[i][1]);
+            assertEquals("[View all]", AppHarness.texts(viewAll).toString());
+            AppHarness.assertReadable(viewAll);
+            AppHarness.tap(viewAll);
+            assertTrue(content() instanceof MINewsListFragment);
+            assertEquals(titles[i], ((android.widget.TextView) content().getView().findViewById(R.id.newsListTitleTextView)).getText().toString());
+            MarketJobsTest.main.onBackPressed();
+            AppHarness.settle(800);
+        }
         tap(R.id.mi_spd_layout_info_right);
         Activity chart = AppHarness.follow(3000);
         assertTrue(chart instanceof TechnicalChartActivity);
@@ -250,6 +287,23 @@ public class NewsJobsTest {
         menu(341);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
         AppHarness.startServer();
+    }
+
+    /** Drags the list up as a finger does until its last row shows and no more rows come. */
+    private static void scrollToEnd(android.widget.ListView lv) {
+        for (int i = 0, n = -1; i < 20 && (n != lv.getCount() || lv.getLastVisiblePosition() < n - 1); i++) {
+            n = lv.getCount();
+            int[] c = AppHarness.centre(lv);
+            int from = c[1] + lv.getHeight() / 3, to = c[1] - lv.getHeight() / 3;
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int step = 0; step <= 11; step++) {
+                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + step * 20, action, c[0], from + (to - from) * Math.min(step, 10) / 10f, 0);
+                lv.getRootView().dispatchTouchEvent(e);
+                e.recycle();
+            }
+            AppHarness.settle(1500);
+        }
     }
 
     /** Scrolls the list to the row and taps it as a finger does. */

@@ -59,17 +59,17 @@ public abstract class LoadMoreFragment extends MTSFragment implements AbsListVie
 	
 	//load more in last view in listview
 	private void calculateLoadMore(int firstVisibleItem, int visibleItemCount, int totalItemCount){
-		//not loadmore if listview not full items
+		//not loadmore if listview empty
 		if(isLoadingMore) return;
-		// A list whose items all fit on screen never loads more.
-		if(visibleItemCount==totalItemCount) return;
+		// A list whose items all fit on screen can't be scrolled: it loads more once laid out.
+		if(totalItemCount==0) return;
 		
 		// For example, first 15 + visible 5 >= total 20 means the last row is showing.
 		boolean isLastVisibleView = firstVisibleItem + visibleItemCount >= totalItemCount;
 		
 		if(isLastVisibleView){
-			// Only fires while scrolling, so a layout pass that shows the last row does not start
-			// a load.
+			// Not once a scroll has come to rest, so a later layout pass that shows the last row
+			// does not start a load.
 			if(scrollingState !=0){
 				onLoadMoreStart();
 			}

@@ -63,7 +63,7 @@ public class MINewsListFragment extends LoadMoreFragment {
 
     private int selectedCategoryId;
 
-    private int pageIndex;
+    private int pageIndex = 1;
 
     private String responseMsg;
     private static final int MSG_TOAST = 0;
@@ -107,6 +107,7 @@ public class MINewsListFragment extends LoadMoreFragment {
         listNewsView.setDividerHeight(0);
         newsAdapter = new MINewsListAdapter(getActivity());
         listNewsView.setAdapter(newsAdapter);
+        initLoadMore(listNewsView);
 
         listNewsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -289,6 +290,7 @@ public class MINewsListFragment extends LoadMoreFragment {
                 Toast.makeText(getActivity(), responseMsg, Toast.LENGTH_SHORT).show();
             } else if (msg.what == UPDATE_DATA) {
                 newsAdapter.addData(new ArrayList<>(data));
+                onLoadMoreComplete();
             } else if (msg.what == LOAD_CATEGORY) {
                 preareGroups();
 
