@@ -215,6 +215,11 @@ public class NewsJobsTest {
             AppHarness.tap(viewAll);
             assertTrue(content() instanceof MINewsListFragment);
             assertEquals(titles[i], ((android.widget.TextView) content().getView().findViewById(R.id.newsListTitleTextView)).getText().toString());
+            if (i == 1) { // scrolled to its end, HTL's list holds HTL's news and no other
+                android.widget.ListView related = list(R.id.listNewsView);
+                scrollToEnd(related);
+                assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "HTL").getAsJsonObject().getAsJsonArray("Items").size(), related.getCount());
+            }
             MarketJobsTest.main.onBackPressed();
             AppHarness.settle(800);
         }

@@ -243,6 +243,10 @@ public class MINewsListFragment extends LoadMoreFragment {
         param.newsType = 1;
         param.categoryId = categoryId;
         param.Quotes = keyword;
+        if (categoryId == -1) { // the stock's own news, as its first page is asked for
+            param.categoryId = 0;
+            param.Quotes = stockSymbol;
+        }
 
         NewsAPIClient.getInstance().FO_UF_NRS_SearchNewsResearch(param, new APICallBack() {
 

@@ -805,6 +805,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
             fragment.setNewsGroups(groups);
             fragment.setSelectedCategory(-1);
             fragment.setUseAsStockCategory(true);
+            fragment.setStockSymbol(stockName);
             fragment.setUsingBackButton(true);
 
             MTSMainActivity.switchContent(fragment, true);
