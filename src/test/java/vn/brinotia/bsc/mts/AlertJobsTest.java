@@ -12,8 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
@@ -93,17 +91,6 @@ public class AlertJobsTest {
 
     static void tap(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
-        AppHarness.settle(300);
-    }
-
-    /** A finger held on the middle of the view past the long-press time, then lifted. */
-    static void longPress(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        int[] c = AppHarness.centre(v);
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c[0], c[1], 0));
         AppHarness.settle(300);
     }
 
@@ -265,7 +252,7 @@ public class AlertJobsTest {
         String held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, held.contains("NotifyAction=3, NotifyType=4"));
         // a finger held on the new row opens the options; Edit takes it to the pickers, sent to the email instead
-        longPress(rows.getChildAt(1).findViewById(R.id.notify_setting_listItem_txtAccountNumber));
+        AppHarness.press(rows.getChildAt(1).findViewById(R.id.notify_setting_listItem_txtAccountNumber), ViewConfiguration.getLongPressTimeout() + 100);
         AppHarness.tap(f.getView().findViewById(R.id.layout_notify_index_option_btnEdit));
         View channel = f.getView().findViewById(R.id.notify_setting_layoutChannel);
         assertEquals(str(R.string.Notify_Screen), ((TextView) channel.findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());

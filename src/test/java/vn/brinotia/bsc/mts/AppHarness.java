@@ -143,6 +143,11 @@ public final class AppHarness {
      * window, so that a view of no size, or one that another view covers, does not get it.
      */
     public static void tap(View v) {
+        press(v, 0);
+    }
+
+    /** A finger on the middle of the view, as tap puts it, held for heldMs of the app's clock (a long press) before it is lifted. */
+    public static void press(View v, long heldMs) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
             throw new AssertionError("a finger can't tap " + v + ": " + v.getWidth() + "x" + v.getHeight());
@@ -152,8 +157,9 @@ public final class AppHarness {
         long t = SystemClock.uptimeMillis();
         View root = v.getRootView();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
+        if (heldMs > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(heldMs));
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -200,21 +206,27 @@ public final class AppHarness {
     static double contrast(TextView t) {
         int fg = t.getText().length() > 0 ? t.getCurrentTextColor() : t.getCurrentHintTextColor();
         fg = android.support.v4.graphics.ColorUtils.setAlphaComponent(fg, Math.round(Color.alpha(fg) * t.getAlpha()));
-        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
-            int[] bg = null; // what is not a plain colour (a 9-patch, nothing) lets the parent show through
-            if (d instanceof ColorDrawable && Color.alpha(((ColorDrawable) d).getColor()) > 0) bg = new int[] {((ColorDrawable) d).getColor()};
-            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColors() != null) bg = ((GradientDrawable) d).getColors();
-            else if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) bg = new int[] {((GradientDrawable) d).getColor().getDefaultColor()};
-            double worst = 21; // a gradient counts at its worst end
-            for (int i = 0; bg != null && i < bg.length; i++) {
-                int seen = android.support.v4.graphics.ColorUtils.compositeColors(fg, bg[i]);
-                double a = Color.luminance(seen) + 0.05, b = Color.luminance(bg[i]) + 0.05;
-                worst = Math.min(worst, Math.max(a, b) / Math.min(a, b));
-            }
-            if (bg != null) return worst;
+        int[] bg = background(t);
+        if (bg == null) throw new AssertionError("nothing drawn behind " + t.getText());
+        double worst = 21; // a gradient counts at its worst end
+        for (int c : bg) {
+            int seen = android.support.v4.graphics.ColorUtils.compositeColors(fg, c);
+            double a = Color.luminance(seen) + 0.05, b = Color.luminance(c) + 0.05;
+            worst = Math.min(worst, Math.max(a, b) / Math.min(a, b));
         }
-        throw new AssertionError("nothing drawn behind " + t.getText());
+        return worst;
+    }
+
+    /** The first colour (a gradient's colours) drawn behind the view, itself or a parent; null when none is. */
+    static int[] background(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            // what is not a plain colour (a 9-patch, nothing) lets the parent show through
+            if (d instanceof ColorDrawable && Color.alpha(((ColorDrawable) d).getColor()) > 0) return new int[] {((ColorDrawable) d).getColor()};
+            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColors() != null) return ((GradientDrawable) d).getColors();
+            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) return new int[] {((GradientDrawable) d).getColor().getDefaultColor()};
+        }
+        return null;
     }
 
     public static File savePng(Activity activity, String name) throws Exception {

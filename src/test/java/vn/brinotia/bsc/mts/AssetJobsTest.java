@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -378,13 +375,8 @@ public class AssetJobsTest {
 
     /** The colour drawn behind the first text shown in a view, as AppHarness.contrast finds it. */
     private static int behind(View row) {
-        View v = first(row);
-        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            Drawable d = v.getBackground() == null ? null : v.getBackground().getCurrent();
-            if (d instanceof ColorDrawable && Color.alpha(((ColorDrawable) d).getColor()) > 0) return ((ColorDrawable) d).getColor();
-            if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) return ((GradientDrawable) d).getColor().getDefaultColor();
-        }
-        return Color.TRANSPARENT; // the window's own background
+        int[] bg = AppHarness.background(first(row));
+        return bg == null ? Color.TRANSPARENT : bg[0]; // the window's own background
     }
 
     private static TextView first(View v) {
