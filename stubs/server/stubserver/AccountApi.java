@@ -226,7 +226,8 @@ final class AccountApi {
         m.put("FO_AM_Forgot_Password", r -> {
             State.User u = st.users.get(r.s("CustomerId"));
             if (u == null || !u.cardId.equals(r.s("CMND")) || !u.name.equalsIgnoreCase(r.s("CustomerName"))) {
-                return refused("3", "Customer data do not match", captcha(st, u));
+                // a code still waiting stays, for the login screen that shows its image
+                return refused("3", "Customer data do not match", u != null && u.captchaWaiting ? st.base + "captcha/" + u.id + "/" + st.id() + ".png" : captcha(st, u));
             }
             u.password = "Reset@" + (100 + st.id() % 900);
             u.isReset = "Y";
@@ -424,7 +425,8 @@ final class AccountApi {
                 u.lockedAt = System.currentTimeMillis();
                 throw new ApiError("717", "Account locked after too many failed logins");
             }
-            return refused("3", "Wrong user name or password", captcha(st, u));
+            // the forced change checks the current password by a logon of a user with a live session: no captcha there
+            return refused("3", "Wrong user name or password", u.isReset.equals("Y") && st.sessions.containsValue(u) ? "" : captcha(st, u));
         }
         u.failed = 0;
         if (!u.agreed) {

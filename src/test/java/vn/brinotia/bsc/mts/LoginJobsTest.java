@@ -62,6 +62,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -276,6 +277,10 @@ public class LoginJobsTest {
         click(change, "force_change_pin_pass_accept");
         shows(change.getString(R.string.ECI283));
         type(change, "force_change_pin_pass_newPinRetype", "334455");
+        type(change, "force_change_pin_pass_oldPass", "Demo@124"); // a mistyped current password, then the right one
+        click(change, "force_change_pin_pass_accept");
+        AppHarness.waitFor(() -> change.getString(R.string.ECS3).equals(ShadowToast.getTextOfLatestToast()), 5000); // refused
+        type(change, "force_change_pin_pass_oldPass", "Demo@123");
         click(change, "force_change_pin_pass_accept");
         Activity main = AppHarness.follow(10000);
         assertTrue(main instanceof MTSMainActivity);
@@ -361,23 +366,27 @@ public class LoginJobsTest {
         String old = retype(login, "DEMO2", "Demo@123");
         assertTrue(old, old.contains(login.getString(R.string.ECS3)));
 
-        // a user asked for a captcha after a failed logon: the panel's captcha shows its code as typed,
-        // and once the password is reset the mailed one logs in at the first try, on the app opened again
+        // a user asked for a captcha after a failed logon: the panel's captcha shows its code as typed, and once
+        // the password is reset, after a refused request, the mailed one logs in at the first try with the code shown
         Activity again = launcher();
         retype(again, "BROKER1", "bad1");
+        String shown = field(user("BROKER1"), "captcha");
         AppHarness.tap(v(again, "btn_forgot_password"));
         type(again, "activity_startup_tf_customer_id_forgot_pass", "BROKER1");
-        type(again, "activity_startup_tf_idCard", "079010000002");
-        type(again, "activity_startup_tf_fullName", "Le Minh Chu");
+        type(again, "activity_startup_tf_idCard", "079010000020");
+        type(again, "activity_startup_tf_fullName", "Le Minh Chau");
         answer(() -> AppHarness.tap(v(again, "btn_forgot_request")));
         EditText code = (EditText) v(again, "edt_captcha_forgot_pass");
         type(again, "edt_captcha_forgot_pass", "12345");
         AppHarness.settle(100);
         assertTrue(code.isShown());
         assertEquals("12345", code.getLayout().getText().toString()); // the code as typed, not dots
-        type(again, "activity_startup_tf_fullName", "Le Minh Chau");
+        type(again, "activity_startup_tf_idCard", "079010000002");
         answer(() -> AppHarness.tap(v(again, "btn_forgot_request")));
-        AppHarness.typeLogin(launcher(), "BROKER1", field(user("BROKER1"), "password"));
+        AppHarness.tap(v(again, "btn_forgot_go_back"));
+        type(again, "edt_captcha", shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHarness.typeLogin(again, "BROKER1", field(user("BROKER1"), "password"));
         assertTrue(AppHarness.follow(10000) instanceof ForceChangePinPassActivity);
     }
 
