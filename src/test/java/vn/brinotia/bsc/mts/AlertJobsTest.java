@@ -244,6 +244,9 @@ public class AlertJobsTest {
         NotificationSettingFragment f = screen(NotificationSettingFragment.class);
         LinearLayout rows = f.getView().findViewById(R.id.notify_setting_fragment_listLayout);
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
+        // a finger on the row's type text chooses it
+        AppHarness.tap(rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_txtNotifyType));
+        assertEquals(main.getColor(R.color.listview_bg_color_selected), AppHarness.background(rows.getChildAt(0))[0]);
         // a new setting: index alerts, to the screen only
         f.getView().findViewById(R.id.notify_setting_layoutType).findViewById(R.id.mts_common_autocomplete_next).performClick();
         f.getView().findViewById(R.id.notify_setting_layoutChannel).findViewById(R.id.mts_common_autocomplete_next).performClick();
@@ -251,9 +254,17 @@ public class AlertJobsTest {
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 2, 5000));
         String held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, held.contains("NotifyAction=3, NotifyType=4"));
-        // a finger held on the new row opens the options; Edit takes it to the pickers, sent to the email instead
-        AppHarness.press(rows.getChildAt(1).findViewById(R.id.notify_setting_listItem_txtAccountNumber), ViewConfiguration.getLongPressTimeout() + 100);
-        AppHarness.tap(f.getView().findViewById(R.id.layout_notify_index_option_btnEdit));
+        // the reloaded list shows no row chosen, so Actions offers neither Edit nor Delete
+        View edit = f.getView().findViewById(R.id.layout_notify_index_option_btnEdit);
+        View delete = f.getView().findViewById(R.id.layout_notify_index_option_btnDelete);
+        AppHarness.tap(f.getView().findViewById(R.id.btn_port_folio_action));
+        assertTrue(!edit.isEnabled() && !delete.isEnabled());
+        AppHarness.tap(f.getView().findViewById(R.id.layout_notify_index_option_btnClose));
+        // a finger held on the new row's channel text opens its options, Edit and Delete usable; Edit takes it to
+        // the pickers, sent to the email instead
+        AppHarness.press(rows.getChildAt(1).findViewById(R.id.notify_setting_listItem_txtNotifyChannel), ViewConfiguration.getLongPressTimeout() + 100);
+        assertTrue(edit.isEnabled() && delete.isEnabled());
+        AppHarness.tap(edit);
         View channel = f.getView().findViewById(R.id.notify_setting_layoutChannel);
         assertEquals(str(R.string.Notify_Screen), ((TextView) channel.findViewById(R.id.mts_common_autocomplete_autoCompleteTextView)).getText().toString());
         AppHarness.tap(channel.findViewById(R.id.mts_common_autocomplete_next));
@@ -265,7 +276,7 @@ public class AlertJobsTest {
         AppHarness.tap(rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_txtAccountNumber));
         assertEquals(main.getColor(R.color.listview_bg_color_selected), ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
         AppHarness.tap(f.getView().findViewById(R.id.btn_port_folio_action));
-        AppHarness.tap(f.getView().findViewById(R.id.layout_notify_index_option_btnDelete));
+        AppHarness.tap(delete);
         confirm(R.id.dialog_btn_positive);
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
         held = AccountPeek.user(server, "DEMO1");

@@ -218,6 +218,8 @@ public class NotificationSettingFragment extends MTSFragment{
         {
             viewHolders = new ArrayList<NotifySettingViewHolder >();
             layoutList.removeAllViews();
+            dataItemSelect = null;
+            dataItemPositionSelect = -1;
         }
         if(listNotifySetting!=null&&listNotifySetting.size()>0)
         {
@@ -450,6 +452,8 @@ public class NotificationSettingFragment extends MTSFragment{
                     @Override
                     public boolean onLongClick(View v) {
                         viewlayout_option.setVisibility(View.VISIBLE);
+                        btnEdit.setEnabled(true);
+                        btnDelete.setEnabled(true);
                         dataItemSelect = holder.dataItem;
                         dataItemPositionSelect = holder.position;
                         return false;
