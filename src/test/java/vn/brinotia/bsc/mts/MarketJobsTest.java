@@ -138,11 +138,16 @@ public class MarketJobsTest {
         throw new AssertionError("no menu group " + key);
     }
 
-    /** Each label of a row of buttons stands whole, on one line. */
+    /** Each label of a row of buttons stands whole, on one line, reads, and stands further than a space from the one before. */
     static void onOneLine(View row) {
+        AppHarness.assertReadable(row);
+        float end = -1e6f;
         for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
             android.widget.TextView b = (android.widget.TextView) ((ViewGroup) row).getChildAt(i);
             assertEquals(b.getText() + " on " + b.getLineCount() + " lines", 1, b.getLineCount());
+            float x = b.getLeft() + b.getCompoundPaddingLeft();
+            assertTrue(b.getText() + " runs into the label before it", x + b.getLayout().getLineLeft(0) - end > b.getPaint().measureText(" "));
+            end = x + b.getLayout().getLineRight(0);
         }
     }
 
@@ -221,7 +226,7 @@ public class MarketJobsTest {
 
         assertEquals(R.drawable.mts_chart_icon_lock, shadowOf(((ImageView) main.findViewById(R.id.market_chart_btnLockToZoom)).getDrawable()).getCreatedFromResId());
         AppHarness.tap(main.findViewById(R.id.market_chart_btn3Year)); // the five periods share the row, each label on one line
-        assertEquals(1, ((android.widget.TextView) main.findViewById(R.id.market_chart_btn3Months)).getLineCount());
+        onOneLine(main.findViewById(R.id.market_chart_optionTime));
         AppHarness.tap(main.findViewById(R.id.market_chart_btn3Months));
         tap(R.id.market_chart_btnShowLineChart); // the full screen opens with the line marked
         tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
