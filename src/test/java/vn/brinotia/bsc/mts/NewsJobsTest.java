@@ -146,6 +146,7 @@ public class NewsJobsTest {
     @Test
     public void marketInsight() throws Exception {
         for (int i = 0; i < 12; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server, "HTL"); // so that the top view's group, of more than two pages, and HTL's market talks and related news fill their ten rows and offer "view all"
+        stubserver.AccountPeek.copyFirstNews(AppHarness.server, "KLO"); // a market talk for KLO, none for CMT of its sector
         menu(341); // straight after login: the picks fetch their own prices
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
@@ -179,6 +180,11 @@ public class NewsJobsTest {
         for (int i = 0; i < news.size(); i++) {
             assertTrue(listed.get(i), listed.get(i).startsWith(news.get(i).getAsJsonObject().get("Title").getAsString() + " "));
         }
+        // after that scroll, another category from the dialog: its list too loads on to its end
+        tap(R.id.img_show_category);
+        AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0)); // Market news
+        scrollToEnd(allNews);
+        assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items").size(), allNews.getCount());
         MarketJobsTest.main.onBackPressed();
         AppHarness.settle(800);
         // Search opens its panel and Cancel closes it; a category brings its picks back
@@ -223,6 +229,7 @@ public class NewsJobsTest {
             MarketJobsTest.main.onBackPressed();
             AppHarness.settle(800);
         }
+        assertTrue(!content().getView().findViewById(R.id.txt_mt_no_data).isShown()); // no "no data" under the talks
         tap(R.id.mi_spd_layout_info_right);
         Activity chart = AppHarness.follow(3000);
         assertTrue(chart instanceof TechnicalChartActivity);
@@ -277,6 +284,22 @@ public class NewsJobsTest {
         MarketJobsTest.menuGroup(2);
         menu(341);
         assertEquals(growth.size(), items(R.id.mi_sp_listview_stock).size());
+        // CMT, without market talks, reads "No data" there, and so again after its comparable KLO's talk was shown
+        int cmt = 0;
+        while (!picks.get(cmt).startsWith("CMT ")) cmt++;
+        tapRow(list(R.id.mi_sp_listview_stock), cmt);
+        AppHarness.settle(1500);
+        android.view.View talks = content().getView().findViewById(R.id.mi_spd_layout_mt);
+        android.view.ViewGroup comparables = content().getView().findViewById(R.id.mi_spd_com_listview); // CMT, KLO
+        assertEquals("[MARKET NEWS, Market talks, No data]", AppHarness.texts(talks).toString());
+        AppHarness.assertReadable(talks);
+        for (int c : new int[]{1, 0}) {
+            AppHarness.tap(comparables.getChildAt(c));
+            AppHarness.settle(1500);
+        }
+        assertEquals("[MARKET NEWS, Market talks, No data]", AppHarness.texts(talks).toString());
+        MarketJobsTest.main.onBackPressed();
+        AppHarness.settle(1500);
         // another pick's page, left with Back before its answers arrive: they do nothing for the page that is gone
         int other = htl == 0 ? 1 : 0;
         tapRow(list(R.id.mi_sp_listview_stock), other);

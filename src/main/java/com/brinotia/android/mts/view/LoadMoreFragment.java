@@ -13,7 +13,7 @@ public abstract class LoadMoreFragment extends MTSFragment implements AbsListVie
 	private ListviewScrollingListener listener;
 	private int lastVisibleItem = 0;
 	private int scrollingDirection = -1; //1 going down, 2 going up
-	private int scrollingState = -1; //0 idle, 1 drag scrolling
+	protected int scrollingState = -1; //0 idle, 1 drag scrolling
 	private boolean stopScrollTab = false;
 	private boolean isLoadingMore = false;
 	protected boolean canLoadMore = true;

@@ -203,6 +203,7 @@ public class MINewsListFragment extends LoadMoreFragment {
                     selectedCategoryId = getMIGroupIdAtPosition(position);
 
                     pageIndex = 1;
+                    scrollingState = -1; // a new list, not scrolled yet: it loads on as the first one does
                     newsAdapter.setData(new ArrayList<NewsDetailDTO>());
 
                     isSearching = false;

@@ -401,7 +401,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                     FO_UF_NRS_SearchNewsResearch(mtId, 1);
                 }
             } else {
-                updateNewsSection(mtgroup.getItems(), mtHolders, mtItems, mtViewAll, mtListState, MT_MIN_SIZE);
+                mHandler.sendEmptyMessage(UPDATE_MARKET_TALK); // the cached talks, drawn with their "no data" line
             }
 
             MINewsGroupDTO rngroup = NewsDataManager.getInstance().getRelatedGroup(stock.stockName);
