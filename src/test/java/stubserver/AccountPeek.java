@@ -39,4 +39,11 @@ public final class AccountPeek {
             if (n.get("CategoryId").equals(category)) n.put("PublishedDate", State.dayOffset(-30));
         }
     }
+
+    /** Adds a copy of the news item at the index (2: Comet Steel's research) under the next id. */
+    public static void copyNews(StubServer s, int index) {
+        State.Item n = (State.Item) s.state.news.get(index).clone();
+        n.put("Id", s.state.news.size() + 1);
+        s.state.news.add(n);
+    }
 }

@@ -379,7 +379,11 @@ public class MarketJobsTest {
     /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */
     @Test
     public void stockDetail() throws Exception {
-        tap(R.id.mi_btn_watch_list);
+        for (int i = 0; i < 12; i++) stubserver.AccountPeek.copyNews(AppHarness.server, 2); // CMT's research, more than a page
+        menu(31); // News & research's market news first: the stock's news list does not start with their rows
+        tap(R.id.img_show_category);
+        clickRow(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
+        menuGroup(2);
         clickRow(list(R.id.watchListView), 2);
         JsonObject q = ask("FO_TF_OE_Get_StockInformation", "Symbol", "CMT").getAsJsonObject();
         String sd = shown();
@@ -419,6 +423,20 @@ public class MarketJobsTest {
         assertEquals(1, full.getIntent().getBundleExtra("extra").getInt("currentChartType")); // the 5 days picked
         assertEquals(R.drawable.icon_linechart_selected, shadowOf(full.findViewById(R.id.btnShowLineChart).getBackground()).getCreatedFromResId()); // the line picked
         onOneLine(full.findViewById(R.id.optionTime)); // its six periods share its row too
+
+        // back on the stock's news, its research's "View all", scrolled, lists CMT's research once: next pages ask for CMT, once the first is in
+        full.finish();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4, false);
+        View research = ((ViewGroup) main.findViewById(R.id.group_content)).findViewWithTag(3);
+        AppHarness.tap(research.findViewById(R.id.lspc_layout_header));
+        AppHarness.settle(300);
+        AppHarness.tap(research.findViewById(R.id.lspc_txt_viewall));
+        AppHarness.settle(1500);
+        NewsJobsTest.scrollToEnd(list(R.id.listNewsView));
+        List<String> all = NewsJobsTest.items(R.id.listNewsView);
+        assertEquals(all.toString(), ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "CMT", "CategoryId", "3").getAsJsonObject().getAsJsonArray("Items").size(), all.size());
+        for (String row : all) assertTrue(row, row.startsWith("Comet Steel Group: "));
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {

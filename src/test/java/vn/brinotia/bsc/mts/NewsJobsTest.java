@@ -73,7 +73,7 @@ public class NewsJobsTest {
     }
 
     /** Rows of a list without the empty loading footer. */
-    private static List<String> items(int listId) {
+    static List<String> items(int listId) {
         List<String> out = rows(list(listId));
         out.removeIf(String::isEmpty);
         return out;
@@ -123,6 +123,20 @@ public class NewsJobsTest {
         List<String> found = items(R.id.listNewsView);
         assertEquals(1, found.size());
         assertTrue(found.get(0), found.get(0).startsWith("Golf Petroleum JSC"));
+
+        // a second "View all", after a scrolled list, opens at its top and lists the group's 21 news once
+        for (int i = 0; i < 11; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server);
+        tap(R.id.cancelSeachButton);
+        for (int n = 0; n < 2; n++) {
+            tap(R.id.img_show_category);
+            clickRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 2); // All: the groups
+            if (n == 0) AppHarness.tap(marketNews.findViewById(R.id.lspc_layout_header));
+            AppHarness.tap(marketNews.findViewById(R.id.lspc_txt_viewall));
+            AppHarness.settle(1500);
+            if (n == 1) assertEquals(0, list(R.id.listNewsView).getFirstVisiblePosition());
+            scrollToEnd(list(R.id.listNewsView));
+        }
+        assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items").size(), items(R.id.listNewsView).size());
     }
 
     /** Job 14: Market > Hot news lists the stand-in's latest news; a row opens the article. */
@@ -295,7 +309,7 @@ public class NewsJobsTest {
     }
 
     /** Drags the list up as a finger does until its last row shows and no more rows come. */
-    private static void scrollToEnd(android.widget.ListView lv) {
+    static void scrollToEnd(android.widget.ListView lv) {
         for (int i = 0, n = -1; i < 20 && (n != lv.getCount() || lv.getLastVisiblePosition() < n - 1); i++) {
             n = lv.getCount();
             int[] c = AppHarness.centre(lv);

@@ -1,6 +1,7 @@
 package com.brinotia.android.mts.view.slidemenustyle.marketinsight;
 
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 /**
  * Scroll listener for paged lists: when the user scrolls to within a few rows of the end, it asks
@@ -19,6 +20,8 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // The list's footer is no row: a list that holds only it has not grown.
+        totalItemCount -= ((ListView) view).getFooterViewsCount();
         // A shorter list than before means it was reset.
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 0;

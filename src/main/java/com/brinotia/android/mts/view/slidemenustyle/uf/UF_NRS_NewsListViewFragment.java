@@ -122,6 +122,8 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
         // The category list is requested up front. updateData only refreshes the category adapter,
         // whatever key arrives.
         NewsDataManager.getInstance().FO_UF_NRS_GetNewsResearchCategory(callBackRequest.key(0));
+        // The list starts empty, not with the rows another list left in the store.
+        NewsDataManager.getInstance().setFO_UF_NRS_SearchNewsResearch(null);
         initView(inflater);
         return view;
     }
@@ -395,7 +397,7 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
             req.langId = AppConfig.getInstance().resolveLangId();
             req.keyName = "";
             req.categoryId = category;
-            req.quotes = "";
+            req.quotes = selectedSym;
             req.fromDate = Utils.parseDate(Utils.dateSubtractionDate(7));
             req.toDate = Utils.parseDate(Utils.getCurrentDate());
             // Incremented before use, so starting from 1 the first call here fetches page 2. Page
@@ -482,6 +484,11 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
         selectedCategoryId = categoryId;
         titleTxt.setText(categoryAdapter.getCategoryName(categoryId));
         loadGroupNews = false;
+        // A new list: its next page is 2, and it starts empty at its top, which resets the scroll
+        // listener as a shorter list.
+        pageIndex = 1;
+        NewsDataManager.getInstance().setFO_UF_NRS_SearchNewsResearch(null);
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
