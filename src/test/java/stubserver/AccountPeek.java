@@ -22,9 +22,7 @@ public final class AccountPeek {
 
     /** Adds a copy of the first news item under the next id. */
     public static void copyFirstNews(StubServer s) {
-        State.Item n = (State.Item) s.state.news.get(0).clone();
-        n.put("Id", s.state.news.size() + 1);
-        s.state.news.add(n);
+        copyNews(s, 0);
     }
 
     /** Adds a copy of the first news item (market news) under the next id, about the symbol. */
