@@ -227,7 +227,7 @@ final class AccountApi {
             State.User u = st.users.get(r.s("CustomerId"));
             if (u == null || !u.cardId.equals(r.s("CMND")) || !u.name.equalsIgnoreCase(r.s("CustomerName"))) {
                 // a code still waiting stays, for the login screen that shows its image
-                return refused("3", "Customer data do not match", u != null && u.captchaWaiting ? st.base + "captcha/" + u.id + "/" + st.id() + ".png" : captcha(st, u));
+                return refused("3", "Customer data do not match", u != null && u.captchaWaiting ? captchaImage(st, u) : captcha(st, u));
             }
             u.password = "Reset@" + (100 + st.id() % 900);
             u.isReset = "Y";
@@ -453,6 +453,11 @@ final class AccountApi {
         u.captcha = String.valueOf(ThreadLocalRandom.current().nextInt(10000, 100000));
         u.captchaWaiting = true;
         st.captchaUser = u.id;
+        return captchaImage(st, u);
+    }
+
+    /** A new address of the image of the user's captcha code. */
+    private static String captchaImage(State st, State.User u) {
         return st.base + "captcha/" + u.id + "/" + st.id() + ".png";
     }
 
