@@ -400,6 +400,8 @@ public class MarketJobsTest {
         onOneLine(main.findViewById(R.id.optionTime)); // the six periods share the row
         AppHarness.tap(main.findViewById(R.id.btn3Months));
         AppHarness.settle(2000);
+        android.graphics.Rect seen = new android.graphics.Rect(); // the style icons now shown leave the periods in sight
+        assertTrue("the periods are pushed out of sight", main.findViewById(R.id.optionTime).getLocalVisibleRect(seen) && seen.height() == main.findViewById(R.id.optionTime).getHeight());
         CombinedChart chart = content().getView().findViewById(R.id.tc_chart_view_stock);
         assertTrue("the 3-month chart holds no bars", chart.getData() != null && chart.getData().getXMax() > 60);
         // the line plots each bar's open, today's labelled as the stand-in's open price
@@ -415,6 +417,10 @@ public class MarketJobsTest {
         AppHarness.tap(main.findViewById(R.id.btn5day));
         AppHarness.settle(2000);
         assertEquals(5, lineOf(chart).size());
+        AppHarness.tap(main.findViewById(R.id.btnExpand)); // the chart page's expand: the full screen as the phone stands, upright
+        Activity upright = AppHarness.follow(3000);
+        onOneLine(upright.findViewById(R.id.optionTime)); // its six periods share its row at 320 too
+        upright.finish();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.stockPageView)).setCurrentItem(4);
         AppHarness.settle(1500);
         assertTrue(shown(), shown().contains("|Comet Steel Group: analyst update|")); // its research news
