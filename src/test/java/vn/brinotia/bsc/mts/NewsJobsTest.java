@@ -239,6 +239,10 @@ public class NewsJobsTest {
                 android.widget.ListView related = list(R.id.listNewsView);
                 scrollToEnd(related);
                 assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "HTL").getAsJsonObject().getAsJsonArray("Items").size(), related.getCount());
+                tap(R.id.img_show_category); // then a category from its dialog loads on to its end too
+                AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1)); // Market news
+                scrollToEnd(related);
+                assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items").size(), related.getCount());
             }
             MarketJobsTest.main.onBackPressed();
             AppHarness.settle(800);

@@ -204,6 +204,7 @@ public class MINewsListFragment extends LoadMoreFragment {
 
                     pageIndex = 1;
                     scrollingState = -1; // a new list, not scrolled yet: it loads on as the first one does
+                    canLoadMore = true;
                     newsAdapter.setData(new ArrayList<NewsDetailDTO>());
 
                     isSearching = false;
