@@ -101,7 +101,18 @@ public class NewsJobsTest {
         slide.close(false);
         tap(R.id.img_show_category);
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
-        clickRow(dlg.getListView(), 0);
+        // the chosen category asks its page 1 alone: page 2 waits for page 1's rows (the stand-in's trace lists the asks)
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream asked = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(asked, true));
+        String trace = System.setProperty("stubserver.trace", "true");
+        dlg.getListView().performItemClick(null, 0, dlg.getListView().getAdapter().getItemId(0));
+        for (int i = 0; i < 50 && !asked.toString().contains("\"PageIndex\":1,"); i++) Thread.sleep(100);
+        Thread.sleep(500);
+        System.setProperty("stubserver.trace", String.valueOf(trace));
+        System.setOut(out);
+        assertTrue(asked.toString(), asked.toString().contains("\"PageIndex\":1,") && !asked.toString().contains("\"PageIndex\":2,"));
+        AppHarness.settle(1500);
         List<String> market = items(R.id.listNewsView);
         assertTrue(market.toString(), market.size() > 0);
         JsonArray cat1 = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items");

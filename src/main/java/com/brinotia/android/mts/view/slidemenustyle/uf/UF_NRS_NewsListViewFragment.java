@@ -329,13 +329,12 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
                         titleTxt.setText(((FO_UF_NRS_GetNewsResearchCategoryResult) categoryAdapter.getItemByPosition(position)).name);
                         // call normal new list
                         loadGroupNews = false;
+                        // A new list, as a group's "View all" opens it: it starts empty, which
+                        // resets the scroll listener, so page 2 is asked only once page 1's rows are in.
+                        NewsDataManager.getInstance().setFO_UF_NRS_SearchNewsResearch(null);
+                        adapter.notifyDataSetChanged();
                         loadData();
-                        // Order matters here. loadData has already requested page 1 through
-                        // getResearchNewsResearch, and loadMoreData increments before sending.
-                        // Resetting to 1 here makes the next request page 2, and each further
-                        // scroll asks for 3, 4 and so on, 10 items each.
                         pageIndex = 1;
-                        loadMoreData(selectedCategoryId);
                         dialog.dismiss();
                     }
                 }
