@@ -247,6 +247,9 @@ public class AlertJobsTest {
         // a finger on the row's type text chooses it
         AppHarness.tap(rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_txtNotifyType));
         assertEquals(main.getColor(R.color.listview_bg_color_selected), AppHarness.background(rows.getChildAt(0))[0]);
+        // a finger held on it opens the options, which the add's reload closes
+        AppHarness.press(rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_txtNotifyType), ViewConfiguration.getLongPressTimeout() + 100);
+        View options = f.getView().findViewById(R.id.layout_notify_index_detail_option);
         // a new setting: index alerts, to the screen only
         f.getView().findViewById(R.id.notify_setting_layoutType).findViewById(R.id.mts_common_autocomplete_next).performClick();
         f.getView().findViewById(R.id.notify_setting_layoutChannel).findViewById(R.id.mts_common_autocomplete_next).performClick();
@@ -254,6 +257,7 @@ public class AlertJobsTest {
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 2, 5000));
         String held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, held.contains("NotifyAction=3, NotifyType=4"));
+        assertTrue(!options.isShown());
         // the reloaded list shows no row chosen, so Actions offers neither Edit nor Delete
         View edit = f.getView().findViewById(R.id.layout_notify_index_option_btnEdit);
         View delete = f.getView().findViewById(R.id.layout_notify_index_option_btnDelete);
@@ -272,6 +276,8 @@ public class AlertJobsTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(rows.getChildAt(1)).contains(str(R.string.mts_account_email)), 5000));
         held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, held.contains("NotifyAction=3, NotifyType=1"));
+        // an edit of the second row under way ends when deleting the first reloads the list
+        AppHarness.tap(rows.getChildAt(1).findViewById(R.id.notify_setting_listItem_btnEdit));
         // a tap chooses the first row, and the options delete it
         AppHarness.tap(rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_txtAccountNumber));
         assertEquals(main.getColor(R.color.listview_bg_color_selected), ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
@@ -281,6 +287,16 @@ public class AlertJobsTest {
         assertTrue(AppHarness.waitFor(() -> rows.getChildCount() == 1, 5000));
         held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, !held.contains("NotifyAction=2"));
+        assertEquals(str(R.string.mts_accept), ((TextView) f.getView().findViewById(R.id.btnAccept)).getText().toString());
+        // Reset fetches the list again, so the row then edited from a held finger is the one changed
+        View shown = rows.getChildAt(0);
+        AppHarness.tap(f.getView().findViewById(R.id.btnRefresh));
+        assertTrue(AppHarness.waitFor(() -> rows.getChildAt(0) != shown, 5000));
+        AppHarness.press(rows.getChildAt(0).findViewById(R.id.notify_setting_listItem_txtNotifyType), ViewConfiguration.getLongPressTimeout() + 100);
+        AppHarness.tap(edit);
+        AppHarness.tap(f.getView().findViewById(R.id.notify_setting_layoutType).findViewById(R.id.mts_common_autocomplete_back));
+        AppHarness.tap(f.getView().findViewById(R.id.btnAccept));
+        assertTrue(AppHarness.waitFor(() -> AccountPeek.user(server, "DEMO1").contains("Id=1001, NotifyAction=2, NotifyType=1"), 5000));
     }
 
     @Test

@@ -220,6 +220,9 @@ public class NotificationSettingFragment extends MTSFragment{
             layoutList.removeAllViews();
             dataItemSelect = null;
             dataItemPositionSelect = -1;
+            viewlayout_option.setVisibility(View.GONE);
+            if(isAdded())
+                EndEdit();
         }
         if(listNotifySetting!=null&&listNotifySetting.size()>0)
         {
@@ -247,6 +250,7 @@ public class NotificationSettingFragment extends MTSFragment{
             // resets both pickers to their first entry and empties listNotifySetting.
             EndEdit();
             initData();
+            mHandler.sendEmptyMessage(REQUEST_NOTIFY_HISTORY);
         } else if (vId == R.id.btnAccept) {
             if (!isEditing)
                 AddNewSettingHistory();
