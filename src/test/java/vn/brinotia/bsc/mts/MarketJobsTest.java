@@ -442,6 +442,17 @@ public class MarketJobsTest {
         List<String> all = NewsJobsTest.items(R.id.listNewsView);
         assertEquals(all.toString(), ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "CMT", "CategoryId", "3").getAsJsonObject().getAsJsonArray("Items").size(), all.size());
         for (String row : all) assertTrue(row, row.startsWith("Comet Steel Group: "));
+
+        // Back: the intraday answer rebuilds the pager, and a quote that comes before its first layout closes nothing; the bids page shows it once built
+        main.onBackPressed();
+        java.lang.reflect.Field handler = content().getClass().getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        ((android.os.Handler) handler.get(content())).sendEmptyMessage(com.brinotia.android.mts.view.slidemenustyle.stock.StockDetailFragment.REFRESH_INTRADAY_DATA);
+        ((android.os.Handler) handler.get(content())).sendEmptyMessage(com.brinotia.android.mts.view.slidemenustyle.stock.StockDetailFragment.REFRESH_STOCK_INFO);
+        AppHarness.settle(1500);
+        for (String k : new String[]{"BestBidPrice1", "BestOfferPrice1"}) {
+            assertTrue(k + " in " + shown(), shown().contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
+        }
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {

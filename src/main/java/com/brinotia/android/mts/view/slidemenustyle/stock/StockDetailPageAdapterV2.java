@@ -1297,11 +1297,12 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     }
 
     /**
-     * Fills the three best bid and offer rows from siDto and does nothing while siDto is null.
+     * Fills the three best bid and offer rows from siDto and does nothing while siDto is null or
+     * the page is not built yet (initBirdsOffersView fills it when it is).
      * Only level 1 passes its volume to formatStockPrice. Levels 2 and 3 pass 0.
      */
     void updateDynamicComponents() {
-        if (siDto != null) {
+        if (siDto != null && tvBid1Vol != null) {
             TF_MI_MarketInfo marketInfo = MarketDataManager.getInstance().getIndexData(siDto.market);
             String tmpPhase;
             if (marketInfo != null) {
