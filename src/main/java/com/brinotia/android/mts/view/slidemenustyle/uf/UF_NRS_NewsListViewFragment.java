@@ -29,7 +29,6 @@ import com.brinotia.android.mts.APIResponse;
 import com.brinotia.android.mts.NewsAPIClient;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.data.NewsDataManager;
-import com.brinotia.android.mts.dto.news.FO_UF_NRS_GetNewsResearchCategoryResult;
 import com.brinotia.android.mts.dto.news.FO_UF_NRS_ResearchNewsResearchDataDto;
 import com.brinotia.android.mts.dto.news.FO_UF_NRS_ResearchNewsResearchDataRequest;
 import com.brinotia.android.mts.dto.news.FO_UF_NRS_ResearchNewsResearchDataResponse;
@@ -326,15 +325,9 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
                         // branch dismisses it.
                         dialog.dismiss();
                     } else {
-                        titleTxt.setText(((FO_UF_NRS_GetNewsResearchCategoryResult) categoryAdapter.getItemByPosition(position)).name);
-                        // call normal new list
-                        loadGroupNews = false;
-                        // A new list, as a group's "View all" opens it: it starts empty, which
-                        // resets the scroll listener, so page 2 is asked only once page 1's rows are in.
-                        NewsDataManager.getInstance().setFO_UF_NRS_SearchNewsResearch(null);
-                        adapter.notifyDataSetChanged();
-                        loadData();
-                        pageIndex = 1;
+                        // call normal new list, opened as a group's "View all" opens it: it starts empty, so
+                        // page 2 is asked only once page 1's rows are in
+                        onNewsGroupViewAll(selectedCategoryId);
                         dialog.dismiss();
                     }
                 }
