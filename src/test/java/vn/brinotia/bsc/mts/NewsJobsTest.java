@@ -253,7 +253,13 @@ public class NewsJobsTest {
                 tap(R.id.img_show_category); // then a category from its dialog loads on to its end too
                 AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1)); // Market news
                 scrollToEnd(related);
-                assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items").size(), related.getCount());
+                int market = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items").size();
+                assertEquals(market, related.getCount());
+                // the search opened and closed by its icon: the list starts afresh, each row once, and loads on from page 2
+                AppHarness.tap(content().getView().findViewById(R.id.searchButton));
+                AppHarness.tap(content().getView().findViewById(R.id.searchButton));
+                scrollToEnd(related);
+                assertEquals(market, related.getCount());
             }
             MarketJobsTest.main.onBackPressed();
             AppHarness.settle(800);

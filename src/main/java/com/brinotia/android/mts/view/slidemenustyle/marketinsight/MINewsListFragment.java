@@ -228,6 +228,10 @@ public class MINewsListFragment extends LoadMoreFragment {
             searchView.setVisibility(View.GONE);
             searchEdt.setText("");
             keyword = "";
+            pageIndex = 1;
+            scrollingState = -1;
+            canLoadMore = true;
+            newsAdapter.setData(new ArrayList<NewsDetailDTO>());
             resetViews();
         }
     }
