@@ -124,6 +124,9 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
         // The list starts empty, not with the rows another list left in the store.
         NewsDataManager.getInstance().setFO_UF_NRS_SearchNewsResearch(null);
         initView(inflater);
+        if (bundle != null) {
+            titleTxt.setText(bundle.getString("Title"));
+        }
         return view;
     }
 
