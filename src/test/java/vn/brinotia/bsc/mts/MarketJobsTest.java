@@ -444,6 +444,7 @@ public class MarketJobsTest {
         AppHarness.settle(300);
         AppHarness.tap(research.findViewById(R.id.lspc_txt_viewall));
         AppHarness.settle(1500);
+        assertEquals("Research", ((android.widget.TextView) main.findViewById(R.id.newsListTitleTextView)).getText().toString()); // its category's name
         NewsJobsTest.scrollToEnd(list(R.id.listNewsView));
         List<String> all = NewsJobsTest.items(R.id.listNewsView);
         assertEquals(all.toString(), ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "CMT", "CategoryId", "3").getAsJsonObject().getAsJsonArray("Items").size(), all.size());

@@ -83,8 +83,9 @@ public class UF_NRS_NewsCategoryAdapter extends	MTSBaseAdapter<FO_UF_NRS_GetNews
 	}
 	
 	public String getCategoryName(int alertCategoryId) {
-		if(this.data != null && this.data.size() != 0) {
-			for(FO_UF_NRS_GetNewsResearchCategoryResult item : this.data) {
+		ArrayList<FO_UF_NRS_GetNewsResearchCategoryResult> categories = NewsDataManager.getInstance().getNewsResearchCategories();
+		if(categories != null && categories.size() != 0) {
+			for(FO_UF_NRS_GetNewsResearchCategoryResult item : categories) {
 				if(item.id == alertCategoryId) {
 					return item.name;
 				}

@@ -118,8 +118,8 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
                 selectedSym = "";
             }
         }
-        // The category list is requested up front. updateData only refreshes the category adapter,
-        // whatever key arrives.
+        // The category list is requested up front. updateData refreshes the category adapter and a
+        // list's title, whatever key arrives.
         NewsDataManager.getInstance().FO_UF_NRS_GetNewsResearchCategory(callBackRequest.key(0));
         // The list starts empty, not with the rows another list left in the store.
         NewsDataManager.getInstance().setFO_UF_NRS_SearchNewsResearch(null);
@@ -490,5 +490,8 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
     @Override
     protected void updateData(int key) {
         categoryAdapter.notifyDataSetChanged();
+        if (!loadGroupNews) {
+            titleTxt.setText(categoryAdapter.getCategoryName(selectedCategoryId));
+        }
     }
 }
