@@ -201,14 +201,7 @@ public class MINewsListFragment extends LoadMoreFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int position) {
                     selectedCategoryId = getMIGroupIdAtPosition(position);
-
-                    pageIndex = 1;
-                    scrollingState = -1; // a new list, not scrolled yet: it loads on as the first one does
-                    canLoadMore = true;
-                    newsAdapter.setData(new ArrayList<NewsDetailDTO>());
-
-                    isSearching = false;
-                    resetViews();
+                    startListAfresh();
 
                     dialog.dismiss();
                 }
@@ -224,16 +217,21 @@ public class MINewsListFragment extends LoadMoreFragment {
             searchView.setVisibility(View.VISIBLE);
             searchEdt.requestFocus();
         } else {
-            isSearching = false;
             searchView.setVisibility(View.GONE);
             searchEdt.setText("");
             keyword = "";
-            pageIndex = 1;
-            scrollingState = -1;
-            canLoadMore = true;
-            newsAdapter.setData(new ArrayList<NewsDetailDTO>());
-            resetViews();
+            startListAfresh();
         }
+    }
+
+    private void startListAfresh() {
+        pageIndex = 1;
+        scrollingState = -1; // a new list, not scrolled yet: it loads on as the first one does
+        canLoadMore = true;
+        newsAdapter.setData(new ArrayList<NewsDetailDTO>());
+
+        isSearching = false;
+        resetViews();
     }
 
 
