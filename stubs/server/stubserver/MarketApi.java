@@ -577,9 +577,11 @@ final class MarketApi {
 
     private static List<State.Item> findNews(State st, int cat, String quotes, String key, String from, String to, int type) {
         List<State.Item> out = new ArrayList<>();
+        boolean either = !key.isEmpty() && key.equalsIgnoreCase(quotes); // one typed word, sent as both: a code or a title's word
         for (State.Item n : st.news) {
-            if ((cat <= 0 || n.get("CategoryId").equals(cat)) && (quotes.isEmpty() || ((String) n.get("Quotes")).equalsIgnoreCase(quotes))
-                    && (key.isEmpty() || ((String) n.get("Title")).toLowerCase().contains(key.toLowerCase()))
+            boolean code = quotes.isEmpty() || ((String) n.get("Quotes")).equalsIgnoreCase(quotes);
+            boolean title = key.isEmpty() || ((String) n.get("Title")).toLowerCase().contains(key.toLowerCase());
+            if ((cat <= 0 || n.get("CategoryId").equals(cat)) && (either ? code || title : code && title)
                     && State.inRange((String) n.get("PublishedDate"), from, to)) {
                 out.add(n);
             }

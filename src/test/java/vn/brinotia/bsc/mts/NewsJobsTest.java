@@ -84,6 +84,11 @@ public class NewsJobsTest {
     public void newsAndResearch() throws Exception {
         stubserver.AccountPeek.ageNews(AppHarness.server, 2); // no company news in the last week
         for (int i = 0; i < 7; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server); // ten market news this week
+        MarketJobsTest.menuGroup(2); // a stock's news page first: it shows its own groups, and the market's stay
+        clickRow(list(R.id.watchListView), 2);
+        ((android.support.v4.view.ViewPager) MarketJobsTest.main.findViewById(R.id.stockPageView)).setCurrentItem(4);
+        AppHarness.settle(1500);
+        assertEquals("RESEARCH", AppHarness.texts(MarketJobsTest.main.findViewById(R.id.group_content)).get(0));
         menu(31);
         assertTrue(shown(), shown().contains("MARKET NEWS") && shown().contains("COMPANY NEWS"));
         assertTrue(shown(), shown().contains("|Stub - ") && !shown().contains("|Stub -|")); // each row's source and date
@@ -260,6 +265,18 @@ public class NewsJobsTest {
                 AppHarness.tap(content().getView().findViewById(R.id.searchButton));
                 scrollToEnd(related);
                 assertEquals(market, related.getCount());
+                // a category afresh, then the search opened with no word searched: the plain list loads on
+                tap(R.id.img_show_category);
+                AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+                AppHarness.tap(content().getView().findViewById(R.id.searchButton));
+                scrollToEnd(related);
+                assertEquals(market, related.getCount());
+                // then a code searched with the panel's button, after the list was read to its end: all of HTL's news, past ten
+                assertEquals("Search", ((android.widget.TextView) content().getView().findViewById(R.id.cancelSeachButton)).getText().toString());
+                type(R.id.searchEditText, "HTL");
+                tap(R.id.cancelSeachButton);
+                scrollToEnd(related);
+                assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "HTL").getAsJsonObject().getAsJsonArray("Items").size(), related.getCount());
             }
             MarketJobsTest.main.onBackPressed();
             AppHarness.settle(800);

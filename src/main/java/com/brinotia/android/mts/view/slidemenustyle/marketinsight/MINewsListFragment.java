@@ -164,12 +164,10 @@ public class MINewsListFragment extends LoadMoreFragment {
     @Override
     protected void onLoadMore() {
         pageIndex++;
-        if (searchView.getVisibility() != View.VISIBLE) {
+        if (searchView.getVisibility() != View.VISIBLE || TextUtils.isEmpty(keyword)) { // no word searched: the plain list
             FO_UF_NRS_SearchNewsResearch(selectedCategoryId, "", pageIndex);
         } else {
-            if (!TextUtils.isEmpty(keyword)) {
-                FO_UF_NRS_SearchNewsResearch(0, keyword, pageIndex);
-            }
+            FO_UF_NRS_SearchNewsResearch(0, keyword, pageIndex);
         }
     }
 
@@ -185,6 +183,8 @@ public class MINewsListFragment extends LoadMoreFragment {
                 keyword = temp;
 
                 pageIndex = 1;
+                scrollingState = -1;
+                canLoadMore = true;
                 newsAdapter.setData(new ArrayList<NewsDetailDTO>());
                 if (useAsStockCategory) {
                     FO_UF_NRS_SearchNewsResearch(0, stockSymbol, keyword);

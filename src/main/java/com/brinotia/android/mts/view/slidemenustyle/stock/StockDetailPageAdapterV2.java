@@ -52,7 +52,6 @@ import com.brinotia.android.mts.StockAPIClient;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.data.MTSCallBack;
 import com.brinotia.android.mts.data.MarketDataManager;
-import com.brinotia.android.mts.data.NewsDataManager;
 import com.brinotia.android.mts.data.StockDataManager;
 import com.brinotia.android.mts.dto.market.TF_MI_MarketInfo;
 import com.brinotia.android.mts.dto.market.TF_MI_StaticStockDataDto;
@@ -73,6 +72,7 @@ import com.brinotia.android.mts.view.slidemenustyle.MTSPageAdapter;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.FO_UF_NRS_GetNewsResearchData;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.FO_UF_NRS_GetNewsResearchRequest;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.FO_UF_NRS_GetNewsResearchResponse;
+import com.brinotia.android.mts.view.slidemenustyle.marketinsight.MINewsGroupDTO;
 import com.brinotia.android.mts.view.slidemenustyle.marketinsight.StockPickContentNews;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 import com.brinotia.android.mts.view.slidemenustyle.uf.UF_NRS_MarketNewsAdapter;
@@ -1112,7 +1112,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             if (msg.what == REFRESH_CHART) {
                 onReceiveData();
             } else {
-                groups.updateViews(false, NewsDataManager.getInstance().getGroupNews());
+                groups.updateViews(false, stockGroupNews);
             }
             return false;
         }
@@ -1480,6 +1480,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     // News View
 
     private ListView listNewsView;
+    private ArrayList<MINewsGroupDTO> stockGroupNews; // this stock's groups; NewsDataManager's hold the market's
 
     private void initNewsView(View newsLayout) {
         listNewsView = newsLayout.findViewById(R.id.listNewsView);
@@ -1534,7 +1535,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                         resultFilter.add(item);
                     }
                 }
-                NewsDataManager.getInstance().setGroupNews(new ArrayList<>(resultFilter));
+                stockGroupNews = new ArrayList<>(resultFilter);
                 mHandler.sendEmptyMessage(REFRESH_GROUP_NEWS);
             }
 
