@@ -182,10 +182,7 @@ public class MINewsListFragment extends LoadMoreFragment {
                     && !temp.equals(keyword)) {
                 keyword = temp;
 
-                pageIndex = 1;
-                scrollingState = -1;
-                canLoadMore = true;
-                newsAdapter.setData(new ArrayList<NewsDetailDTO>());
+                emptyList();
                 if (useAsStockCategory) {
                     FO_UF_NRS_SearchNewsResearch(0, stockSymbol, keyword);
                 } else {
@@ -225,13 +222,17 @@ public class MINewsListFragment extends LoadMoreFragment {
     }
 
     private void startListAfresh() {
-        pageIndex = 1;
-        scrollingState = -1; // a new list, not scrolled yet: it loads on as the first one does
-        canLoadMore = true;
-        newsAdapter.setData(new ArrayList<NewsDetailDTO>());
-
+        emptyList();
         isSearching = false;
         resetViews();
+    }
+
+    /** Page 1, not scrolled yet and no rows: a new list, or a new search, loads on as the first one does. */
+    private void emptyList() {
+        pageIndex = 1;
+        scrollingState = -1;
+        canLoadMore = true;
+        newsAdapter.setData(new ArrayList<NewsDetailDTO>());
     }
 
 
