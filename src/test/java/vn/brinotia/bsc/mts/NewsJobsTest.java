@@ -276,7 +276,22 @@ public class NewsJobsTest {
                 type(R.id.searchEditText, "HTL");
                 tap(R.id.cancelSeachButton);
                 scrollToEnd(related);
-                assertEquals(ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "HTL").getAsJsonObject().getAsJsonArray("Items").size(), related.getCount());
+                int matches = ask("FO_UF_NRS_SearchNewsResearch", "Quotes", "HTL").getAsJsonObject().getAsJsonArray("Items").size();
+                assertEquals(matches, related.getCount());
+                // a category chosen after that search: its own rows, each once and in order, past ten
+                tap(R.id.img_show_category);
+                AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+                scrollToEnd(related);
+                JsonArray own = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items");
+                List<String> listedNow = rows(related);
+                assertEquals(listedNow.toString(), own.size(), listedNow.size());
+                for (int k = 0; k < own.size(); k++) {
+                    assertTrue(listedNow.get(k), listedNow.get(k).startsWith(own.get(k).getAsJsonObject().get("Title").getAsString() + " "));
+                }
+                // and the same word, still in the field, searched again lists its matches
+                tap(R.id.cancelSeachButton);
+                scrollToEnd(related);
+                assertEquals(matches, related.getCount());
             }
             MarketJobsTest.main.onBackPressed();
             AppHarness.settle(800);

@@ -224,6 +224,7 @@ public class MINewsListFragment extends LoadMoreFragment {
     private void startListAfresh() {
         emptyList();
         isSearching = false;
+        keyword = "";
         resetViews();
     }
 
