@@ -204,12 +204,7 @@ public class NewsJobsTest {
         // scrolled to its end, the list has all the news, each once, as the stand-in lists them
         android.widget.ListView allNews = list(R.id.listNewsView);
         scrollToEnd(allNews);
-        List<String> listed = rows(allNews);
-        JsonArray news = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "0").getAsJsonObject().getAsJsonArray("Items");
-        assertEquals(listed.toString(), news.size(), listed.size());
-        for (int i = 0; i < news.size(); i++) {
-            assertTrue(listed.get(i), listed.get(i).startsWith(news.get(i).getAsJsonObject().get("Title").getAsString() + " "));
-        }
+        assertRowsAre(allNews, ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "0").getAsJsonObject().getAsJsonArray("Items"));
         // after that scroll, another category from the dialog: its list too loads on to its end
         tap(R.id.img_show_category);
         AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(0)); // Market news
@@ -282,12 +277,7 @@ public class NewsJobsTest {
                 tap(R.id.img_show_category);
                 AppHarness.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
                 scrollToEnd(related);
-                JsonArray own = ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items");
-                List<String> listedNow = rows(related);
-                assertEquals(listedNow.toString(), own.size(), listedNow.size());
-                for (int k = 0; k < own.size(); k++) {
-                    assertTrue(listedNow.get(k), listedNow.get(k).startsWith(own.get(k).getAsJsonObject().get("Title").getAsString() + " "));
-                }
+                assertRowsAre(related, ask("FO_UF_NRS_SearchNewsResearch", "CategoryId", "1").getAsJsonObject().getAsJsonArray("Items"));
                 // and the same word, still in the field, searched again lists its matches
                 tap(R.id.cancelSeachButton);
                 scrollToEnd(related);
@@ -398,6 +388,15 @@ public class NewsJobsTest {
                 e.recycle();
             }
             AppHarness.settle(1500);
+        }
+    }
+
+    /** The list's rows are the stand-in's news, each once and in its order. */
+    private static void assertRowsAre(android.widget.ListView lv, JsonArray news) {
+        List<String> listed = rows(lv);
+        assertEquals(listed.toString(), news.size(), listed.size());
+        for (int i = 0; i < news.size(); i++) {
+            assertTrue(listed.get(i), listed.get(i).startsWith(news.get(i).getAsJsonObject().get("Title").getAsString() + " "));
         }
     }
 

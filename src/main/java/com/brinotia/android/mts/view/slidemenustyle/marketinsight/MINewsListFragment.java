@@ -216,7 +216,6 @@ public class MINewsListFragment extends LoadMoreFragment {
         } else {
             searchView.setVisibility(View.GONE);
             searchEdt.setText("");
-            keyword = "";
             startListAfresh();
         }
     }
