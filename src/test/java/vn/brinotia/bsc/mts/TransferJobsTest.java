@@ -147,6 +147,7 @@ public class TransferJobsTest {
         req.findViewById(R.id.btn_ca_request_accept).performClick();
         AppHarness.settle(200);
         assertEquals("Error | Please enter the amount to advance. | OK", dialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_neutral).performClick(); // OK: the PIN's answer below is then the only dialog
         // more than the sales allow is cut back to their maximum while typing
         amount.setText("99000000");
         long cut = Long.parseLong(amount.getText().toString());
