@@ -39,6 +39,9 @@ public class BiometricManager extends BiometricManagerV23 {
         }
 
         displayBiometricPromptV23(biometricCallback);
+        if (biometricDialog == null) {
+            return;
+        }
         biometricDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

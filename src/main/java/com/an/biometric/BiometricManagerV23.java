@@ -54,9 +54,10 @@ public class BiometricManagerV23 {
             this.cancellationSignal = new CancellationSignal();
             this.fingerprintManagerCompat = FingerprintManagerCompat.from(this.context);
             this.authenticate();
+            this.displayBiometricDialog(biometricCallback);
+        } else {
+            biometricCallback.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS, "Unable to initialize the fingerprint key");
         }
-
-        this.displayBiometricDialog(biometricCallback);
     }
     public void authenticate() {
         this.updateStatus("");
@@ -94,7 +95,10 @@ public class BiometricManagerV23 {
             public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 
                 super.onAuthenticationSucceeded(result);
-                dismissDialog();
+                stopListeningAuthentication();
+                if (biometricDialog != null) {
+                    biometricDialog.dismiss();
+                }
                 biometricCallback.onAuthenticationSuccessful();
 
             }
