@@ -73,7 +73,18 @@ public class ConnectedState extends StateBase {
 					}
 					catch (SocketTimeoutException e)
 					{
-						// The server held the poll longer than we wait: poll again.
+						// The poll timed out: poll again, unless polls have failed for longer than the disconnect timeout.
+						if (!isCurrent())
+							return;
+						long now = System.currentTimeMillis();
+						if (failingSince == 0)
+							failingSince = now;
+						if (now - failingSince > mConnection.getDisconnectTimeout())
+						{
+							mConnection.OnError(e);
+							mConnection.SetNewState(ConnectedState.this, new DisconnectedState(mConnection));
+							return;
+						}
 					}
 					catch (Exception e)
 					{
