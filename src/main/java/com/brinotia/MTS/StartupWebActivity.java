@@ -52,7 +52,7 @@ public class StartupWebActivity extends MTSOutOfSecurityActivity implements View
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 public void onPageFinished(WebView view, String url) {
