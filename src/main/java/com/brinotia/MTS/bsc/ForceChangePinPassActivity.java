@@ -340,6 +340,10 @@ public class ForceChangePinPassActivity extends MTSOutOfSecurityActivity {
 
 			@Override
 			public void onSuccess(APIResponse response) {
+				if (response.hasError()) {
+					MTSHelper.showMessage(response.getErrorString());
+					return;
+				}
 				TF_AM_AI_CustomerInfoDTO accountInfo = ((TF_AM_AI_CustomerInfoResponse) response).result;
 				AccountManager.getInstance().setIsBrokerAccount(accountInfo);
 				if ((!BuildConfig.getInstance().EnableBroker && accountInfo.agentType == 1)
