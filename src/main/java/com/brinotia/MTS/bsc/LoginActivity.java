@@ -303,7 +303,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				isCounting = false;
+				isCounting = true;
 				biometricManager.updateStatus(getString(com.an.biometric.R.string.retry_fingerprint, millisUntilFinished / 1000));
 			}
 
@@ -570,12 +570,15 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 					} else if (actionId == ID_JP_LANGUAGE) {
 						AppConfig.getInstance().setLanguage(3);
 					}
+					String typedCustomerId = customerIdEdt.getText().toString();
+					String typedPassword = passwordEdt.getText().toString();
 					Utils.setLocale(LoginActivity.this);
 					setContentView(R.layout.slide_menu_startup_view_controller_activity);
 					initView();
 
 					//re-set pass on password edt
-					passwordEdt.setText(tempPassword);
+					customerIdEdt.setText(typedCustomerId);
+					passwordEdt.setText(typedPassword);
 
 					layoutCaptchaLogin.setVisibility(needVerifyCaptchaLogin? View.VISIBLE : View.GONE);
 					layoutCaptchaForgotPass.setVisibility(needVerifyCaptchaForgotPass? View.VISIBLE : View.GONE);
@@ -848,7 +851,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			progressCaptcha.setVisibility(View.VISIBLE);
 			ivRefreshCaptcha.setVisibility(View.GONE);
 			ivCaptcha.setImageResource(R.color.transparent);
-			checkCaptcha(tempCustomerId, "", CAPTCHA_TYPE_LOGIN, true);
+			checkCaptcha(customerIdEdt.getText().toString(), "", CAPTCHA_TYPE_LOGIN, true);
 		}
 	}
 
@@ -1190,6 +1193,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			}
 		} else {
 			if (forgotPassCounter > BuildConfig.getInstance().maxFailLogin) {
+				mapForgotPassCounter.remove(etForgotPass.getText().toString());
 				showCountDownDialog(response.getErrorString(), maxFailForgotPassWaitTime * 1000, R.string.MessageResetPIN);
 			} else {
 				needVerifyCaptchaForgotPass = false;
@@ -1252,6 +1256,10 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	private void processCustomerInfoCallBack(APIResponse response) {
 		mHandler.sendEmptyMessage(HIDE_LOADING);
 		TF_AM_AI_CustomerInfoDTO accountInfo = ((TF_AM_AI_CustomerInfoResponse) response).result;
+		if (response.hasError() || accountInfo == null) {
+			mHandler.sendMessage(buildMessage(MSG_DIALOG, getString(R.string.dialog_title_error), response.getErrorString(), getString(R.string.ok)));
+			return;
+		}
 		AccountManager.getInstance().setIsBrokerAccount(accountInfo);
 		if ((!BuildConfig.getInstance().EnableBroker && accountInfo.agentType == 1)
 				|| (!BuildConfig.getInstance().EnableSelfAgent && accountInfo.agentType == 3)) {
