@@ -69,7 +69,7 @@ public class FragmentBottomBar extends FragmentBase {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == SHOW_TOAST) {
-					Toast.makeText(getActivity(), toastMessage,
+					Toast.makeText(MTSHelper.context, toastMessage,
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.what == LOAD_CUSTOMER_INFO) {
 					// Reads the default account again from the list that was just stored. A null
@@ -160,7 +160,7 @@ public class FragmentBottomBar extends FragmentBase {
 			@Override
 			public void onFailed(Throwable t) {
 				// On a transport failure there is no server text, so a fixed message is shown.
-				toastMessage= getString(R.string.ECI063);
+				toastMessage= MTSHelper.getString(R.string.ECI063);
 				mHandler.sendEmptyMessage(SHOW_TOAST);
 			}
 		});
