@@ -57,6 +57,9 @@ public class EditTextBackEvent extends AppCompatEditText{
         		Enums.CHECK_EVENT_BACK = -1;
         		break;
 		}
+			if(mOnImeBack != null){
+				mOnImeBack.onImeBack(this, this.getText().toString());
+			}
 		}
 		else{
 			// Any other key or action uses the default pre-IME handling.
