@@ -127,14 +127,16 @@ public class MTSDateTimePicker extends RelativeLayout {
 		mW_Year.setCurrentItem(inYear - YEAR_MIN);
 		
 		Calendar calendar		=	Calendar.getInstance();
-		calendar.set(Calendar.YEAR, mW_Year.getCurrentItem());
+		int today				=	calendar.get(Calendar.DATE);
+		calendar.set(Calendar.DATE, 1);
+		calendar.set(Calendar.YEAR, mW_Year.getCurrentItem() + YEAR_MIN);
 		calendar.set(Calendar.MONTH, mW_Month.getCurrentItem());
 		
 		int maxDays				=	calendar.getActualMaximum(Calendar.DATE);
 		// The day wheel is rebuilt on each call, so its item count follows the calendar's maximum
 		// day for the month set above (28 to 31).
-		mW_Day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, calendar.get(Calendar.DATE)-1));
-		mW_Day.setCurrentItem(inDay-1);
+		mW_Day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, today-1));
+		mW_Day.setCurrentItem(Math.min(inDay, maxDays)-1);
 	}
 	
 	private OnClickListener onClick	=	new OnClickListener() {
@@ -154,6 +156,9 @@ public class MTSDateTimePicker extends RelativeLayout {
 		
 		@Override
 		public void onChanged(WheelView inWheel, int inOldValue, int inNewValue) {
+			if(inWheel != mW_Day) {
+				initData(mW_Day.getCurrentItem()+1, mW_Month.getCurrentItem()+1, mW_Year.getCurrentItem()+YEAR_MIN);
+			}
 			/*Update new date time value*/
 			setDateInfo();
 		}

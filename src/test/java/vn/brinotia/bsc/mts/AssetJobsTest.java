@@ -293,6 +293,11 @@ public class AssetJobsTest {
         f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
         AppHarness.assertReadable(f.getView().findViewById(R.id.d_datetime_picker), f.getView().findViewById(R.id.m_datetime_picker),
                 f.getView().findViewById(R.id.y_datetime_picker));
+        // from 31 January 2026 the month wheel turned to February: its 28th, not a 31st
+        ((TextView) f.getView().findViewById(R.id.fo_cm_rgrl_from_date)).setText(date(1, 31));
+        f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
+        ((WheelView) f.getView().findViewById(R.id.m_datetime_picker)).setCurrentItem(1);
+        assertEquals(date(2, 28), ((TextView) f.getView().findViewById(R.id.fo_cm_rgrl_from_date)).getText().toString());
     }
 
     // ------------------------------------------------------------------ the date-range checks

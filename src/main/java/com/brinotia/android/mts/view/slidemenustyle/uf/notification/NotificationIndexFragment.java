@@ -581,10 +581,12 @@ public class NotificationIndexFragment extends MTSFragment {
      */
     void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        DateNumericAdapter dayAdapter = new DateNumericAdapter(MTSHelper.context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+        DateNumericAdapter dayAdapter = new DateNumericAdapter(MTSHelper.context, 1, maxDays, today - 1);
         day.setViewAdapter(dayAdapter);
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);

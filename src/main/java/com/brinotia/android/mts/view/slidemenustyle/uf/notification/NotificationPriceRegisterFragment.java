@@ -881,6 +881,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
     void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag)
     {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         // The year wheel starts at 1900
         calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
@@ -888,7 +890,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The highlighted day is today's day of month, as a 0-based index.
-        day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, today - 1));
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
 
