@@ -119,14 +119,13 @@ public class MTSDateTimePickerNoAnimationAndCloseButton extends RelativeLayout {
 		mW_Year.setCurrentItem(inYear - YEAR_MIN);
 		
 		Calendar calendar		=	Calendar.getInstance();
-		calendar.set(Calendar.YEAR, mW_Year.getCurrentItem());
-		calendar.set(Calendar.MONTH, mW_Month.getCurrentItem());
+		calendar.set(mW_Year.getCurrentItem() + YEAR_MIN, mW_Month.getCurrentItem(), 1);
 		
 		int maxDays				=	calendar.getActualMaximum(Calendar.DATE);
 		// The day wheel is rebuilt on each call, so its length follows the calendar's maximum day
 		// for the month set above.
-		mW_Day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, calendar.get(Calendar.DATE)-1));
-		mW_Day.setCurrentItem(inDay-1);
+		mW_Day.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, Calendar.getInstance().get(Calendar.DATE)-1));
+		mW_Day.setCurrentItem(Math.min(inDay, maxDays)-1);
 	}
 	
 	private OnClickListener onClick	=	new OnClickListener() {
@@ -146,6 +145,8 @@ public class MTSDateTimePickerNoAnimationAndCloseButton extends RelativeLayout {
 		
 		@Override
 		public void onChanged(WheelView inWheel, int inOldValue, int inNewValue) {
+			if(inWheel != mW_Day)
+				initData(mW_Day.getCurrentItem()+1, mW_Month.getCurrentItem()+1, mW_Year.getCurrentItem()+YEAR_MIN);
 			/*Update new date time value*/
 			setDateInfo();
 		}
