@@ -67,11 +67,12 @@ public class NumpadKeyboard extends LinearLayout implements View.OnClickListener
 	public boolean isMixDecimalType; // 2 digits following the point
 	
 	/**
-	 * Only the two-argument constructor attaches the key listeners.
+	 * Both constructors attach the key listeners.
 	 */
 	public NumpadKeyboard(Context context) {
 		super(context);		
 		setupView();
+		initListener();
 	}
 		
 	public NumpadKeyboard(Context context, AttributeSet attrs) {		           
@@ -328,8 +329,8 @@ public class NumpadKeyboard extends LinearLayout implements View.OnClickListener
 			int len = inputStr.length();
 			int index = inputStr.indexOf(".");
 			// This replaces the last digit only when a point exists. It does so when one decimal
-			// is already typed or the whole string would exceed mNumDigit.
-			if ((len - 2) == index || (len + 1) > mNumDigit) //len+1 because we consider to insert 1 digit as input
+			// is already typed.
+			if ((len - 2) == index)
 				return true;
 		}		
 		return false;
@@ -504,10 +505,10 @@ public class NumpadKeyboard extends LinearLayout implements View.OnClickListener
 
 		    if(v.getId() == R.id.txt_keyboard_point){
 		        // A point is appended only to non-empty decimal fields without one. In a decimal
-		        // field whose value is zero and already has a point, it resets to "0.".
+		        // field that is empty, or whose value is zero and already has a point, it resets to "0.".
 		        if((isDecimalType || isMixDecimalType)&&!editable.toString().contains(".") && (editable.toString().length()) >0){		        
 		            editable.insert(lenOfTextView,content);
-		        }else if((isDecimalType || isMixDecimalType) && Double.parseDouble(editable.toString())==0 ){	             
+		        }else if((isDecimalType || isMixDecimalType) && (lenOfTextView == 0 || Double.parseDouble(editable.toString())==0) ){
 		            editable.replace(0, lenOfTextView, "0.");
 		        }
 		    }else if(v.getId() == R.id.txt_keyboard_clear){
@@ -538,8 +539,10 @@ public class NumpadKeyboard extends LinearLayout implements View.OnClickListener
 		                }else if(isIntType){
 		                    String val = new DecimalFormat("#").format(value);
 		                    editable.replace(0, lenOfTextView, val);
-		                }else
-		                    editable.replace(0, lenOfTextView, content);
+		                }else{
+		                    String val = new DecimalFormat("#0.0").format(value);
+		                    editable.replace(0, lenOfTextView, val);
+		                }
 		            }		     
 		            // Uses the length from before the key, so an integer field that already had 9
 		            // or more characters is clamped to 999999999.

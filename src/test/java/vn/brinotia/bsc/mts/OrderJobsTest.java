@@ -628,6 +628,20 @@ public class OrderJobsTest {
         padHides(coo(4), R.id.txt_Vol_tf_coo_st, R.id.txt_toDate_tf_coo_st);
     }
 
+    /** The pad's point key starts an empty price at "0."; a digit after five digits and a point is the decimal. */
+    @Test
+    public void numberPadTypesAPrice() {
+        View v = coo(1);
+        EditText price = v.findViewById(R.id.txtPrice_tf_coo_tco);
+        price.requestFocus();
+        price.setText("");
+        v.findViewById(R.id.txt_keyboard_point).performClick();
+        assertEquals("0.", price.getText().toString());
+        price.setText("12345.");
+        v.findViewById(R.id.txt_keyboard_number_6).performClick();
+        assertEquals("12345.6", price.getText().toString());
+    }
+
     /** The pad that the served field opens is gone once the other field has the focus, so no key types there. */
     private static void padHides(View v, int served, int other) {
         v.findViewById(served).requestFocus();
