@@ -2144,6 +2144,7 @@ public class AccountAPIClient extends BaseApiClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callBack.onFailed(e);
                     }
                 }
             }
