@@ -208,7 +208,7 @@ public class AppConfigKeyFromAPI
 	public static final String AdvLoanRatio = "AdvLoanRatio";
 	public static final String advfeeRatio = "AdvFeeRatio";
 	public static final String AdvMinFee = "AdvMinFee";
-	public static final String StockParValue = "StockParValue ";
+	public static final String StockParValue = "StockParValue";
 	public static final String AdvTax = "AdvTax";
 	public static final String AdvTradeBeginTime = "AdvTradeBeginTime";
 	public static final String AdvTradeEndTime = "AdvTradeEndTime";
