@@ -100,7 +100,7 @@ public class MTSApplication extends Application implements Application.ActivityL
         /**
          * Handle exception thrown from RxJava
          */
-        RxJavaPlugins.setErrorHandler(throwable -> Log.e("MTSApp", throwable.getMessage()));
+        RxJavaPlugins.setErrorHandler(throwable -> Log.e("MTSApp", String.valueOf(throwable.getMessage())));
     }
 
     @Override
@@ -224,7 +224,10 @@ public class MTSApplication extends Application implements Application.ActivityL
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Any destroyed activity cancels the pending transition timer and clears wasInBackground.
-        stopActivityTransitionTimer();
+        // A destroyed activity cancels the pending transition timer and clears wasInBackground
+        // only while another activity is still started.
+        if (activityReferences > 0) {
+            stopActivityTransitionTimer();
+        }
     }
 }

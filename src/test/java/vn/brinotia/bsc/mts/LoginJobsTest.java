@@ -531,6 +531,7 @@ public class LoginJobsTest {
         main.pause().stop();
         sub.resume().pause().stop();
         assertTrue(AppHarness.waitFor(() -> ((MTSApplication) app).wasInBackground, 4000));
+        main.destroy(); // the system reclaims the main screen in the background
         // stands in for five minutes passing in the background (again, should a tick overwrite it)
         Field t = MTSApplication.class.getDeclaredField("timeInBackground");
         t.setAccessible(true);
@@ -544,7 +545,7 @@ public class LoginJobsTest {
         }, 8000));
         assertTrue(main.get().isFinishing() && sub.get().isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        main.destroy(); // ends the background count, which outlives this test
+        ((MTSApplication) app).stopActivityTransitionTimer(); // ends the background count, which outlives this test
     }
 
     /** The phone's key store: keys the fingerprint prompt makes live in memory under their alias. */
