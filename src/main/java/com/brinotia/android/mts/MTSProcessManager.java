@@ -18,7 +18,7 @@ public class MTSProcessManager {
      * Global switch read by every timer task. While it is false, a task cancels its own timer on
      * its next tick instead of calling the listener.
      */
-    public static boolean isRunning = false;
+    public static volatile boolean isRunning = false;
     private ConcurrentHashMap<Long, TimeSheet> timerProcessMap = new ConcurrentHashMap<Long, TimeSheet>();
     private long keyIndex;
 
@@ -107,8 +107,7 @@ public class MTSProcessManager {
                     if (isRunning) {
                         listener.run();
                     } else {
-                        task.cancel();
-                        timer.cancel();
+                        TimeSheet.this.cancel();
                     }
                 }
             };
@@ -117,7 +116,7 @@ public class MTSProcessManager {
             timer.schedule(task, delay, period);
         }
 
-        private void cancel() {
+        private synchronized void cancel() {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
