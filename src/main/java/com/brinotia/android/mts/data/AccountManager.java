@@ -172,7 +172,7 @@ public class AccountManager {
                 accountList         = ((TF_AM_AI_AccountListResponse) response).result.result;
                 // In broker mode the first returned account becomes the default, and the pair
                 // "customerNo-customerName" is remembered in preferences.
-                if(getIsBrokerAccount()) {
+                if(getIsBrokerAccount() && !accountList.isEmpty()) {
                     setDefaultAccountId(accountList.get(0).accountNo);
                     SharedPreferences prefs = MTSHelper.context.getSharedPreferences(
                             AccountListFragment.ACC_NO_BROKER_CHOSE, 0);
@@ -1023,7 +1023,7 @@ public class AccountManager {
         }
 
         for (TF_AM_AI_AccountListResult2 account : al) {
-            if (account != null && accountType.equals(account.accountType)) {
+            if (account != null && accountType.equals(String.valueOf(account.accountType))) {
                 s = account.accountNo;
                 break;
             }
