@@ -265,7 +265,9 @@ public class CommunityManager {
     }
     public void updateRoom(int roomID,String newName){
         JSONChatRoom temp= findRoom(roomID);
-        temp.roomName= newName;
+        if(temp!=null){
+            temp.roomName= newName;
+        }
     }
 
     public void deleteRoom(int roomID) {
