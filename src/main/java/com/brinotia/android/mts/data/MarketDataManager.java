@@ -635,6 +635,7 @@ public class MarketDataManager {
         MarketAPICLient.getInstance().FO_TF_MI_Favourite_OrderBy(req, new APICallBack() {
             @Override
             public void onFailed(Throwable err) {
+                mtsCallBackRequest.callBack();
             }
 
             @Override
@@ -829,7 +830,8 @@ public class MarketDataManager {
             MarketAPICLient.getInstance().FO_TF_MI_Favourite_OrderBy(req, new APICallBack() {
                 @Override
                 public void onFailed(Throwable err) {
-
+                    if (calback != null)
+                        calback.callBack();
                 }
 
                 @Override
@@ -998,7 +1000,7 @@ public class MarketDataManager {
 
             final ArrayList<String> temp = new ArrayList<>();
             searchText = searchText.toLowerCase(Locale.getDefault());
-            for (int i = 0; i < result.size(); i++) {
+            for (int i = 0; result != null && i < result.size(); i++) {
                 String symbolName = result.get(i).toLowerCase(Locale.getDefault());
                 if (symbolName.contains(searchText)) {
                     temp.add(result.get(i));
