@@ -84,16 +84,19 @@ public class MarketTransactionData {
             if (dto.share <= 0) {
                 continue;
             }
-            if (dto.time > lastRequestTimeBK) {
+            if (dto.time >= lastRequestTimeBK) {
                 getDatas().add(0, dto);
             }
 
+        }
+        if (dtosSize == 0) {
+            return;
         }
         TF_MI_GetMarketTransactionsDto lastestDto = result.get(0);
         Log.i("timeString", lastestDto.time + "|" + lastestDto.priorClosePrice);
         setLastTransactionDate(lastestDto.tradeDate);
         // Stores one past the latest time, so a latest time of 1000 means the next batch keeps
-        // only times above 1001.
+        // only times of 1001 and above.
         setLastTransactionTime(lastestDto.time + 1);
     }
 
