@@ -161,6 +161,7 @@ public class NewsDataManager {
 		final boolean searchFlag;
 		int pageIndex=1;
 		int pageSize=10;
+		int requestedSize=0;
 		
 		if(TextUtils.isEmpty(searchkey)){
 			
@@ -191,6 +192,7 @@ public class NewsDataManager {
 			// For example, 20 items cached requests page 3, and 0 items requests page 1. Resetting
 			// searchPageIndex makes the next keyword search start at size 10 again.
 			pageIndex=size/pageSize+1;
+			requestedSize=size;
 			searchPageIndex=1;
 			
 		}else{
@@ -216,6 +218,8 @@ public class NewsDataManager {
 		req.pageSize = pageSize;
 
 		MTSHelper.logForDebug(req.toString());
+		final int pageStartSize = requestedSize;
+		final int requestedCategoryId = categoryId;
 
 		NewsAPIClient.getInstance().FO_UF_NRS_SearchNewsResearch(req,
 				new APICallBack() {
@@ -227,7 +231,9 @@ public class NewsDataManager {
 							if (searchFlag) {
 								// Replaces the previous search result, possibly with null.
 								researchNewsResearchBySearchKeyDatas = result.items;
-							} else if (result.items != null && result.items.size() != 0) {
+							} else if (result.items != null && result.items.size() != 0
+									&& requestedCategoryId == currentCategoryId
+									&& (researchNewsResearchDatas == null ? 0 : researchNewsResearchDatas.size()) == pageStartSize) {
 								// The list may have been set to null through
 								// setFO_UF_NRS_SearchNewsResearch. In that case the received page
 								// becomes the list itself.
