@@ -518,8 +518,8 @@ public class StockDataManager {
          newStock.stockPrice = dynaDto.lastSalePrice;
          newStock.powerValue = dynaDto.change;
          newStock.powerPercent = dynaDto.changePercent;
-         newStock.valueHigh = dynaDto.ceiling;
-         newStock.valueLow = dynaDto.floor;
+         newStock.valueHigh = dynaDto.highPrice;
+         newStock.valueLow = dynaDto.lowPrice;
          newStock.vol = dynaDto.lastSaleVol;
          // tradeDate is parsed with the "dd/MM/yyyy" pattern.
          newStock.time = MTSHelper.parseLongDate(dynaDto.tradeDate, "dd/MM/yyyy");
