@@ -54,7 +54,7 @@ public class StockTransactionData {
                 }
             }
         }
-        this.time = result.get(result.size() - 1).time;
+        this.time = Math.max(time, result.get(result.size() - 1).time);
     }
 
     public final ArrayList<FO_TF_SQ_StockIntradayDTO> getDatas() {
