@@ -190,10 +190,11 @@ public class TradingManager {
         TradingAPIClient.getInstance().FO_TF_COO_GetCashBalance(paras, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
-                // An error response is only logged. The result is still stored and the callback
-                // still runs, so the cached balance may come from a reply that reported an error.
+                // An error response is logged and ignored. The cached balance is kept and the
+                // callback is skipped.
                 if (response.hasError()) {
                     MTSHelper.logForBugTracker(">>> FO_TF_COO_GetCashBalance return error: " + response.getErrorString());
+                    return;
                 }
 
                 cashBalanceCOO = ((TF_OE_CashBalanceResponse) response).result;
@@ -765,8 +766,9 @@ public class TradingManager {
             @Override
             public void onSuccess(APIResponse response) {
                 // Keeps only the detail of the first result entry and ignores any others. An empty
-                // result list throws IndexOutOfBoundsException here.
-                stockTransactionsDetail = ((FO_CM_SEH_GetStockTransactionResponse) response).result.get(0).detail;
+                // result list gives an empty detail list.
+                FO_CM_SEH_GetStockTransactionResponse res = (FO_CM_SEH_GetStockTransactionResponse) response;
+                stockTransactionsDetail = res.result.isEmpty() ? new ArrayList<StockTransactionDetail>() : res.result.get(0).detail;
 
                 if (mtsCallback != null) {
                     mtsCallback.callBack();
