@@ -15,7 +15,7 @@ public class TF_CM_PM_Total_Port_Folio_Response extends ResponseData {
 	@Override
 	public String toString(){
 		StringBuilder sb = new StringBuilder();		
-		for(TF_CM_PM_Total_Port_FolioDTO dto : result){
+		for(TF_CM_PM_Total_Port_FolioDTO dto : result != null ? result : new ArrayList<TF_CM_PM_Total_Port_FolioDTO>()){
 			sb.append(dto.toString()).append("\n");
 		}
 		return sb.toString();
