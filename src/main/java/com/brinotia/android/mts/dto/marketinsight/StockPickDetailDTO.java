@@ -45,6 +45,9 @@ public class StockPickDetailDTO {
      */
     public StockPickDetailDTO(StockPickDetailDTO other) {
         stockName = other.stockName;
+        companyName = other.companyName;
+        sectorId = other.sectorId;
+        marketName = other.marketName;
         stockPrice = other.stockPrice;
         powerValue = other.powerValue;
         powerPercent = other.powerPercent;
