@@ -11,7 +11,7 @@ public class SessionRegistry {
     /**
      * Single shared instance, created lazily by getInstance.
      */
-    private static SessionRegistry instance;
+    private static volatile SessionRegistry instance;
 
     private int nextId = 0;
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 public class AppConfig {
 
-    private static AppConfig instance = null;
+    private static volatile AppConfig instance = null;
 
     public static final boolean ENABLE_SPAM_LOG = true;
 

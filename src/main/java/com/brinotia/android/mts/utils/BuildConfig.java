@@ -6,7 +6,7 @@ package com.brinotia.android.mts.utils;
  */
 public class BuildConfig {
 
-    private static BuildConfig instance;
+    private static volatile BuildConfig instance;
 
     public static BuildConfig getInstance() {
         if (instance == null) {

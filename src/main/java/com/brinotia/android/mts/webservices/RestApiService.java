@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RestApiService {
 
-    private static RestApiService instance;
+    private static volatile RestApiService instance;
 
     /**
      * 0 at start; set to 1 when market information arrives and to 2 when that call fails.
