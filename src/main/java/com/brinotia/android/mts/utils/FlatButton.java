@@ -77,8 +77,8 @@ public class FlatButton extends View {
         	// used in layout.
         	BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bitmap = BitmapFactory.decodeResource(context.getResources(), iconId, bounds);
-			icWidth = bounds.outHeight;
-			icHeight = bounds.outWidth;
+			icWidth = bounds.outWidth;
+			icHeight = bounds.outHeight;
 
 			int markIconId = a.getResourceId(R.styleable.FlatButton_iconMark, -1);
 			// The mark icon is optional. onDraw skips it while it is null.
@@ -180,6 +180,7 @@ public class FlatButton extends View {
     		} else {
     			canvas.translate(0, textYpos);
     			staticLayout.draw(canvas);
+    			canvas.translate(0, -textYpos);
     		}
     	}
     	
