@@ -81,7 +81,7 @@ public class MTSConstant {
     public static final int FRAGMENT_SERVICE_INFO = 93;
     public static final int FRAGMENT_EMAIL_CONFIGUATION = 94;
     public static final int FRAGMENT_SMS_CONFIGUATION = 95;
-    public static final int FRAGMENT_CHANGE_AUTH_TYPE_BSC = 95;
+    public static final int FRAGMENT_CHANGE_AUTH_TYPE_BSC = 99;
     public static final int FRAGMENT_CHANGE_AUTH_TYPE_BSC_PIN = 96;
     public static final int FRAGMENT_CHANGE_AUTH_TYPE_BSC_TOKEN = 97;
     public static final int FRAGMENT_CHANGE_AUTH_TYPE_BSC_MATRIX = 98;
