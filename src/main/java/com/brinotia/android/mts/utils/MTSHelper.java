@@ -79,11 +79,10 @@ public class MTSHelper {
 		public void handleMessage(Message msg) {
 			hideWaitingStatus();
 			if (msg.what == SHOW_MESSAGE_BY_ID) {
-				// The text is read from the static fields when the message is handled, not when it
-				// is sent.
-				Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+				// The text travels with the message, so each send keeps its own value.
+				Toast.makeText(context, msg.arg1, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context, message,Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, (String) msg.obj,Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -112,22 +111,22 @@ public class MTSHelper {
 
 	public static void showError(String _message) {
 		message = _message;
-		dialog.sendEmptyMessage(SHOW_MESSAGE_DEFAULT);
+		dialog.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
 	}
 
 	public static void showError(int _messageId) {
 		messageId = _messageId;
-		dialog.sendEmptyMessage(SHOW_MESSAGE_BY_ID);
+		dialog.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
 	}
 
 	public static void showMessage(String _message) {
 		message = _message;
-		dialog.sendEmptyMessage(SHOW_MESSAGE_DEFAULT);
+		dialog.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
 	}
 
 	public static void showMessage(int _messageId) {
 		messageId = _messageId;
-		dialog.sendEmptyMessage(SHOW_MESSAGE_BY_ID);
+		dialog.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
 	}
 	
 	public static void startActivity(Class<? extends Activity> clazz, String className) {
@@ -156,7 +155,7 @@ public class MTSHelper {
 
 	/**
 	 * Looks up R.string.ECS<code> by reflection, so code "101" reads R.string.ECS101. When no such
-	 * field exists, _msgId stays 0 and that id goes to getString below.
+	 * field exists, the error code itself is returned.
 	 */
 	public static String getErrorStringByCode(String errorCode) {
 		int _msgId = 0;
@@ -178,7 +177,7 @@ public class MTSHelper {
 			e.printStackTrace();
 		}
 
-		return context.getResources().getString(_msgId);
+		return _msgId != 0 ? context.getResources().getString(_msgId) : errorCode;
 	}
 
 	/**
@@ -715,7 +714,7 @@ public class MTSHelper {
 	}
 	
 	/**
-	 * Only the form "/Date(<millis>...)/" is converted. Exactly 13 characters after the prefix are
+	 * Only the form "/Date(<millis>...)/" is converted. The digits after the prefix are
 	 * read as epoch milliseconds, and any offset suffix is dropped. For example,
 	 * "/Date(1500000000000+0700)/" yields 1500000000000, formatted in the default time zone. Any
 	 * other non-empty string is returned unchanged.
@@ -726,7 +725,7 @@ public class MTSHelper {
 		}
 		else if(dateString.startsWith("/Date(") && dateString.endsWith(")/")) {
 			String tmp = dateString.replaceAll("^/Date\\(", "");
-			tmp = tmp.substring(0, 13);
+			tmp = tmp.replaceAll("^(-?\\d+).*$", "$1");
 			long milisecond = Long.parseLong(tmp);
 			SimpleDateFormat sdf = new SimpleDateFormat(outPattern, Locale.getDefault());
 			dateString = sdf.format(new Date(milisecond));
