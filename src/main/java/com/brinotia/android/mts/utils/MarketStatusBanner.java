@@ -2,6 +2,7 @@ package com.brinotia.android.mts.utils;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brinotia.android.mts.data.MarketDataManager;
@@ -27,6 +28,28 @@ public class MarketStatusBanner {
      */
     public void start(TextView textView) {
         mTextView = textView;
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private Timer timer = scheduleTimer();
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timer == null) {
+                    timer = scheduleTimer();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                mHandler.removeMessages(MSG_ANIMATION);
+            }
+        });
+    }
+
+    private Timer scheduleTimer() {
         Timer timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -34,6 +57,7 @@ public class MarketStatusBanner {
                 mHandler.sendEmptyMessage(MSG_ANIMATION);
             }
         }, 0, 3000);
+        return timer;
     }
 
     /**
