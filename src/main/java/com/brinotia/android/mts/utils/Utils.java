@@ -2184,6 +2184,9 @@ public class Utils {
         String[] arrToDate = toDate.split("/");
 
         int frDay, frMonth, toDay, toMonth;
+        if (arrFrDate.length != 3 || arrToDate.length != 3) {
+            return false;
+        }
         int frYear = Integer.parseInt(arrFrDate[2]);
         int toYear = Integer.parseInt(arrToDate[2]);
 
@@ -2562,7 +2565,7 @@ public class Utils {
             s = "";
         } else {
             String date_ = date;
-            date_ = date_.replace("/Date(", "").replace("+0700)/", "").replace("-0700", "");
+            date_ = date_.replace("/Date(", "").replace("+0700", "").replace("-0700", "").replace(")/", "");
             long time = 0;
             try {
                 time = Long.parseLong(date_);
@@ -3225,7 +3228,7 @@ public class Utils {
         // alpha: 0xFF336699 gives "FF336699", then "336699".
         String colorString = String.format("%X", textColor).substring(2);
         String result = String.format(
-                "<font color=\"#%s\">" + text + "</font>", colorString);
+                "<font color=\"#%s\">%s</font>", colorString, text);
 
         return result;
     }

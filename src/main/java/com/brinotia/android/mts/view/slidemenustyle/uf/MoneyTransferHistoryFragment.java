@@ -314,6 +314,8 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 		int fromDateDay, fromDateMonth, fromDateYear, toDateDay, toDateMonth, toDateYear;
 		String[] arrFrDate = fromDate.split("/");
 		String[] arrToDate = toDate.split("/");
+		if (arrFrDate.length != 3 || arrToDate.length != 3)
+			return false;
 		
 		fromDateYear = Integer.parseInt(arrFrDate[2]);
 		toDateYear = Integer.parseInt(arrToDate[2]);
@@ -330,9 +332,6 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 			toDateDay = Integer.parseInt(arrToDate[1]);
 			toDateMonth = Integer.parseInt(arrToDate[0]);
 		}
-		
-		if (arrFrDate.length != 3 || arrToDate.length != 3)
-			return false;
 		
 		// Across a year boundary the range passes only when fromMonth - toMonth is more than 9, or
 		// exactly 9 with toDay <= fromDay. For example, 20/11/2023 to 05/01/2024 gives 11 - 1 = 10
