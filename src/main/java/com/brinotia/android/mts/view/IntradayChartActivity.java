@@ -367,7 +367,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 	/**
 	 * get data to draw chart
 	 */
-	private void getDataForChartTime(int position){
+	private void getDataForChartTime(final int position){
 		// position indexes TechnicalChartActivity.PERIOD_VALUES. The requested range runs from
 		// that period before today up to today, as yyyyMMdd, at interval 1.
 		int time = TechnicalChartActivity.periodToValue(TechnicalChartActivity.PERIOD_VALUES.get(position));
@@ -390,7 +390,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			public void onSuccess(APIResponse response) {
 				if(response.hasError()){
 					MTSHelper.showMessage("IntradayChartActivity hasError");
-				}else{
+				}else if(position == chartType){
 					transData = ((FO_TF_MI_GetMarketTransactionsHistoryResponse)response).result;
 					// Redraw goes through mHandler so initChartView runs on the handler's thread.
 					mHandler.sendEmptyMessage(0);

@@ -632,7 +632,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 				// onFailed does nothing either.
 				if (response.hasError()) {
 					MTSHelper.showMessage("MarketDetailPageAdapter hasError");
-				} else {
+				} else if (period == chartType) {
 					// The chart is rebuilt through the handler, not from this callback.
 					transData = ((FO_TF_MI_GetMarketTransactionsHistoryResponse) response).result;
 

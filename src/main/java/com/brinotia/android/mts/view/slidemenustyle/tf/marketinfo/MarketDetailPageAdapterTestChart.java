@@ -515,7 +515,7 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
      * period indexes TechnicalChartActivity.PERIOD_VALUES. The range runs from today minus that
      * period to today, both as yyyyMMdd.
      */
-    private void getDataForChartTime(int period) {
+    private void getDataForChartTime(final int period) {
         int periodValue = TechnicalChartActivity.periodToValue(TechnicalChartActivity.PERIOD_VALUES.get(period));
         periodType = TechnicalChartActivity.periodToType(TechnicalChartActivity.PERIOD_VALUES.get(period));
         String fromdate = MTSHelper.subtractionDate(periodValue, "yyyyMMdd", periodType, 0);
@@ -541,7 +541,7 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
             public void onSuccess(APIResponse response) {
                 if (response.hasError()) {
                     MTSHelper.showMessage("MarketDetailPageAdapter hasError");
-                } else {
+                } else if (period == chartType) {
                     // A success replaces transData and posts to mHandler so the chart is rebuilt
                     // on the handler's thread; errors only show a message and the old data stays.
                     transData = ((FO_TF_MI_GetMarketTransactionsHistoryResponse) response).result;
