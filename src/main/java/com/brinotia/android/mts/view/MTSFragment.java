@@ -129,7 +129,10 @@ public abstract class MTSFragment extends Fragment implements View.OnClickListen
 
                 initCommonChangeAccountPopupLayout(view);
             }
-
+        }
+        catch (Exception e) {
+        }
+        try {
             pinLayout = view.findViewById(R.id.pin_layout_root);
             if (pinLayout != null) {
                 savePinCode = (ToggleButton) pinLayout.findViewById(R.id.orderConfirmSavePin);
@@ -290,11 +293,20 @@ public abstract class MTSFragment extends Fragment implements View.OnClickListen
         btnClosePopupView.setOnClickListener(this);
 
         // Read after the wheel is positioned, so an "accountNo" argument overrides anything the
-        // listener stored. A missing key leaves null, and getCurrentAccountViewed then falls back
-        // to the default account.
+        // listener stored, and a listed one also moves the wheel and header to it. A missing key
+        // leaves null, and getCurrentAccountViewed then falls back to the default account.
         Bundle extra = getArguments();
         if(extra!=null){
-            currentAccountViewed = extra.getString("accountNo");
+            String argAccountNo = extra.getString("accountNo");
+            for (int i = 0; argAccountNo != null && i < accountHolder.length; i++) {
+                if (argAccountNo.equals(accountHolder[i].accountNoShort)) {
+                    wheelView.setCurrentItem(i);
+                    setSelectedAccountTypeView(accountHolder[i].accountNo);
+                    setSelectedAccountText(accountHolder[i].selectedAccount);
+                    break;
+                }
+            }
+            currentAccountViewed = argAccountNo;
         }
     }
 
@@ -504,8 +516,7 @@ public abstract class MTSFragment extends Fragment implements View.OnClickListen
         boolean needCheckPin = checkIdForExecutePin(viewId);
 
         if(needCheckPin) {
-            // With the toggle off nothing is written, so an earlier saved flag and pin stay in
-            // AppConfig.
+            // With the toggle off the saved flag and pin in AppConfig are cleared.
             if (savePinCode.isChecked()) {
 
                 // Save 'Save' to AppConfig view confirm
@@ -513,6 +524,9 @@ public abstract class MTSFragment extends Fragment implements View.OnClickListen
 
                 // Save pin to AppConfig view confirm
                 AppConfig.getInstance().pinCode = !savePinCode.isChecked() ? "" : txtPinCode.getText().toString();
+            } else {
+                AppConfig.getInstance().savePinCode = false;
+                AppConfig.getInstance().pinCode = "";
             }
 
             // The pin is stored before this check runs, so an empty entry is stored as well.
