@@ -127,6 +127,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 	protected final void onResume() {
 		super.onResume();
 		MTSHelper.context = this;
+		MTSHelper.dialogListener = this;
 	
 		if (isNeedFinished()) {
 			finish();
@@ -145,7 +146,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 				@Override
 				public void onRefresh() {
 					String matrixCode = AccountManager.getInstance().FO_AM_GetMatrixCode();
-					if (!matrixCode.equals("") && matrixCode.length()>0){
+					if (tvMatrixCode != null && !matrixCode.equals("") && matrixCode.length()>0){
 						tvMatrixCode.setText(matrixCode);
 					}
 				}
@@ -193,7 +194,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 				{
 					updateData();
 				}
-				updateData(key);
+				else updateData(key);
 			}
 		});
 		
@@ -226,7 +227,8 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 	protected void onDestroy() {
 		// Drops the static listener so MTSHelper does not keep a reference to this destroyed
 		// activity.
-		MTSHelper.dialogListener = null;
+		if (MTSHelper.dialogListener == this)
+			MTSHelper.dialogListener = null;
 		super.onDestroy();
 	}
 
@@ -376,7 +378,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 			holder.accountNoShort = account.accountNo;
 			if (defaultAccountNo != null && defaultAccountNo.equals(account.accountNo)) {
 				indexSelected = index;
-				setSelectedAccountText(holder.value);
+				setSelectedAccountText(holder.selectedAccount);
 			}
 			accountHolder[index++] = holder;
 		}
@@ -410,6 +412,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 
 			}
 		});
+		preventWheelChange = indexSelected != wheelView.getCurrentItem();
 		wheelView.setCurrentItem(indexSelected);
 		View closeView = (View) findViewById(R.id.btnClose_account_popup);
 		closeView.setOnClickListener(this);
@@ -424,14 +427,14 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 	 */
 	protected void rollBackToPreviousAccount() {
 		if (accountHolder != null && prevSelectedIndex >= 0 && prevSelectedIndex < accountHolder.length) {
-			preventWheelChange = true;
+			preventWheelChange = prevSelectedIndex != wheelView.getCurrentItem();
 			wheelView.setCurrentItem(prevSelectedIndex);
 			AccountHolder holder = accountHolder[prevSelectedIndex];
 			String accountNo = holder.accountNo;
 			if (!TextUtils.isEmpty(accountNo)) {
 				currentAccountViewed = holder.accountNoShort;
 				setSelectedAccountTypeView(accountNo);
-				setSelectedAccountText(holder.value);
+				setSelectedAccountText(holder.selectedAccount);
 			}
 		}
 	}
@@ -545,11 +548,15 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 	private boolean handleCommonPinIfNeed(int viewId) {
 		if (checkIdForExecutePin(viewId)) {
 			
-			// A checked toggle stores the current PIN in AppConfig. An unchecked toggle leaves the
-			// stored values untouched.
+			// A checked toggle stores the current PIN in AppConfig. An unchecked toggle clears the
+			// stored flag and PIN.
 			if(savePinCode.isChecked()){
 				AppConfig.getInstance().savePinCode=true;
 				AppConfig.getInstance().pinCode=savePinCode.isChecked()?txtPinCode.getText().toString():"";
+			}
+			else{
+				AppConfig.getInstance().savePinCode=false;
+				AppConfig.getInstance().pinCode="";
 			}
 			
 			// Blocks the click only when the PIN is empty. Otherwise the click goes on to
