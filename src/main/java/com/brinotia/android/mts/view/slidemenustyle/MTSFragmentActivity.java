@@ -9,8 +9,9 @@ import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.utils.MTSHelper;
 
 /**
- * Registers itself as MTSHelper's context and dialog listener in onCreate. Nothing here clears
- * them afterwards.
+ * Registers itself as MTSHelper's context and dialog listener in onCreate. onDestroy drops the
+ * dialog and the listener if they still belong to this activity; the context stays, as the timed
+ * logout in background reaches the last screen through it.
  */
 public class MTSFragmentActivity extends FragmentActivity implements MTSDialogListener{
 
@@ -21,6 +22,20 @@ public class MTSFragmentActivity extends FragmentActivity implements MTSDialogLi
 		MTSHelper.processDialog = new ProgressDialog(this);
 		MTSHelper.dialogListener = this;
 		MTSHelper.processDialog.setContentView(R.layout.progress_dialog);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (MTSHelper.context == this) {
+			if (MTSHelper.processDialog != null && MTSHelper.processDialog.isShowing()) {
+				MTSHelper.processDialog.dismiss();
+			}
+			MTSHelper.processDialog = null;
+		}
+		if (MTSHelper.dialogListener == this) {
+			MTSHelper.dialogListener = null;
+		}
+		super.onDestroy();
 	}
 	
 	
