@@ -67,6 +67,7 @@ public class AccountBankInfoAdapter extends BaseAdapter {
         if(mdata.get(position).accountType.equals("None")){
         	viewHolder.tvAccountType.setVisibility(View.GONE);
         }else{
+        	viewHolder.tvAccountType.setVisibility(View.VISIBLE);
         	viewHolder.tvAccountType.setText(mdata.get(position).accountType);
         }
         return convertView;
