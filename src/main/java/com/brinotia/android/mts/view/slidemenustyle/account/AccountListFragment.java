@@ -257,6 +257,7 @@ public class AccountListFragment extends MTSFragment{
 			// reuse old layout if existed
 			if(i<holders.size()){
 				viewHolder = holders.get(i);
+				viewHolder.layour.setVisibility(View.VISIBLE);
 			}else{
 				// create new layout if not existed
 				View convertView = mInflater.inflate(R.layout.am_cai_cell_controller,container,false);
@@ -287,6 +288,7 @@ public class AccountListFragment extends MTSFragment{
 			viewHolder.txtCustomerId.setText(getAccountId(dto));
 			viewHolder.txtCustomerName.setText(dto.getCustomerName());
 			viewHolder.layour.setTag(dto);
+			viewHolder.bottomDivider.setVisibility(View.VISIBLE);
 			
 			// A cell is highlighted only when its account number equals the current default id.
 			Boolean isSel = dto.accountNo.equals(AccountManager.getInstance().getDefaultAccountId());
@@ -330,6 +332,7 @@ public class AccountListFragment extends MTSFragment{
 	private void setDefaultAccount(final TF_AM_AI_AccountListResult2 dto){
 		// The local default is updated before the request is sent, so getDefaultAccountId already
 		// returns the new account while the call is in flight.
+		final String previousDefaultId = AccountManager.getInstance().getDefaultAccountId();
 		AccountManager.getInstance().setDefaultAccountId(dto.accountNo);		
 		final TF_AM_AI_AccountListRequest setDefaultReq = new TF_AM_AI_AccountListRequest();
 		setDefaultReq.customerId = AccountManager.getInstance().getLoggedUserName();
@@ -349,11 +352,13 @@ public class AccountListFragment extends MTSFragment{
 					initDataView(ownerAccounts,ownerList, ownerHolders);
 					initDataView(delegateAccounts,delegateList, delegateHolders);					
 				}else{
+					AccountManager.getInstance().setDefaultAccountId(previousDefaultId);
 					MTSHelper.showMessage(R.string.mts_string_account_margin_update_unsuccess);
 				}
 			}
 			@Override
 			public void onFailed(Throwable t) {
+				AccountManager.getInstance().setDefaultAccountId(previousDefaultId);
 				MTSHelper.showMessage(R.string.mts_string_account_margin_update_unsuccess);
 			}
 		});
