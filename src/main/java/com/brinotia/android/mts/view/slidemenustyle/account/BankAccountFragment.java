@@ -262,9 +262,9 @@ public class BankAccountFragment extends MTSFragment{
                     if (dataBankId.get(0).bankAccount.contains("-")){
                         txtAccount.setText((dataBankId.get(0).bankAccount).split("-")[0]);
                     } else {
-                        txtAccount.setText(Utils.decodeHTML(dataBankId.get(0).bankAccount));
+                        txtAccount.setText(dataBankId.get(0).bankAccount);
                     }
-                    txtWithBank.setText(dataBankId.get(0).bankName);
+                    txtWithBank.setText(Utils.decodeHTML(dataBankId.get(0).bankName));
                     if (dataBankId.get(0).bankName !=null && !dataBankId.get(0).bankName.equals("")){
                         mts_slidemenu_account_bank_bank_place.setVisibility(View.VISIBLE);
                     } else {
