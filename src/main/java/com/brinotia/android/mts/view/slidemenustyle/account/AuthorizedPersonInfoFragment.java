@@ -116,8 +116,10 @@ public class AuthorizedPersonInfoFragment extends MTSFragment {
             public void onFailed(Throwable t) {
                 // Both failures share responseMsg; the handler shows whatever the field holds when
                 // the toast message is handled.
-                responseMsg = getString(R.string.ECI063);
-                mHandler.sendEmptyMessage(MSG_TOAST);
+                if (isAdded()) {
+                    responseMsg = getString(R.string.ECI063);
+                    mHandler.sendEmptyMessage(MSG_TOAST);
+                }
             }
         });
     }
@@ -143,8 +145,10 @@ public class AuthorizedPersonInfoFragment extends MTSFragment {
 
             @Override
             public void onFailed(Throwable t) {
-                responseMsg = getString(R.string.ECI063);
-                mHandler.sendEmptyMessage(MSG_TOAST);
+                if (isAdded()) {
+                    responseMsg = getString(R.string.ECI063);
+                    mHandler.sendEmptyMessage(MSG_TOAST);
+                }
             }
         });
     }

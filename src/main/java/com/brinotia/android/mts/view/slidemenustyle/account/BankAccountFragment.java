@@ -358,7 +358,9 @@ public class BankAccountFragment extends MTSFragment{
                     @Override
                     public void onFailed(Throwable t) {
                         mHandler.sendEmptyMessage(HIDE_LOADING);
-                        mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        if (isAdded()) {
+                            mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        }
                     }
                 });
             }
@@ -379,7 +381,9 @@ public class BankAccountFragment extends MTSFragment{
                     @Override
                     public void onFailed(Throwable t) {
                         mHandler.sendEmptyMessage(HIDE_LOADING);
-                        mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        if (isAdded()) {
+                            mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        }
                     }
                 });
             }

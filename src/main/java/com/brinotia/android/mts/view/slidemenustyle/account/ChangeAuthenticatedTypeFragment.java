@@ -662,8 +662,10 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 			@Override
 			public void onFailed(Throwable t) {
 				handler.sendEmptyMessage(HIDE_LOADING);
-				responseMessage = getString(R.string.ECI063); // error code
-				handler.sendEmptyMessage(MSG_TOAST);
+				if (isAdded()) {
+					responseMessage = getString(R.string.ECI063); // error code
+					handler.sendEmptyMessage(MSG_TOAST);
+				}
 			}
 		});
 	}
@@ -696,8 +698,10 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 			@Override
 			public void onFailed(Throwable t) {
 				handler.sendEmptyMessage(HIDE_LOADING);
-				responseMessage = getString(R.string.ECI063); // error code
-				handler.sendEmptyMessage(MSG_TOAST);
+				if (isAdded()) {
+					responseMessage = getString(R.string.ECI063); // error code
+					handler.sendEmptyMessage(MSG_TOAST);
+				}
 			}
 		});
 	}

@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends MTSFragment {
           showDialog(getString(R.string.dialog_title_error), getString(R.string.ECI036),
               getString(R.string.ok), null);
         } else {
-          String newPassConfirm = edtNewPassConfirm.getText().toString();
+          String newPassConfirm = edtNewPassConfirm.getText().toString().trim();
           if (TextUtils.isEmpty(newPassConfirm)) {
             showDialog(getString(R.string.dialog_title_error), getString(R.string.ECI037),
                 getString(R.string.ok), null);
@@ -187,8 +187,10 @@ public class ChangePasswordFragment extends MTSFragment {
 
       @Override public void onFailed(Throwable t) {
         mHandler.sendEmptyMessage(HIDE_LOADING);
-        responseMsg = getString(R.string.ECI063);
-        mHandler.sendEmptyMessage(MSG_TOAST);
+        if (isAdded()) {
+          responseMsg = getString(R.string.ECI063);
+          mHandler.sendEmptyMessage(MSG_TOAST);
+        }
       }
     });
   }

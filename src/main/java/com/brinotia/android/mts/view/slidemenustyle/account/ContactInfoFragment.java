@@ -116,8 +116,10 @@ public class ContactInfoFragment extends MTSFragment {
       }
 
       @Override public void onFailed(Throwable t) {
-        mResponseMsg = getString(R.string.ECI063);
-        mHandler.sendEmptyMessage(MSG_TOAST);
+        if (isAdded()) {
+          mResponseMsg = getString(R.string.ECI063);
+          mHandler.sendEmptyMessage(MSG_TOAST);
+        }
       }
     });
   }
@@ -173,8 +175,10 @@ public class ContactInfoFragment extends MTSFragment {
       }
 
       @Override public void onFailed(Throwable t) {
-        mResponseMsg = getString(R.string.ECI063);
-        mHandler.sendEmptyMessage(MSG_TOAST);
+        if (isAdded()) {
+          mResponseMsg = getString(R.string.ECI063);
+          mHandler.sendEmptyMessage(MSG_TOAST);
+        }
       }
     });
   }

@@ -189,7 +189,9 @@ public class EditAccountInfoFragment extends MTSFragment {
 						public void onFailed(Throwable t) {
 							isRequesting = false;
 
-							MTSHelper.showMessage(getString(R.string.ECI063));
+							if (isAdded()) {
+								MTSHelper.showMessage(getString(R.string.ECI063));
+							}
 						}
 
 					});
