@@ -170,6 +170,11 @@ public class ContactInfoFragment extends MTSFragment {
     parras.accountNo = "";
     AccountAPIClient.getInstance().FO_AM_Get_ContactInfo(parras, new APICallBack() {
       @Override public void onSuccess(APIResponse response) {
+        if (response.hasError()) {
+          mResponseMsg = response.getErrorString();
+          mHandler.sendEmptyMessage(MSG_TOAST);
+          return;
+        }
         AccountManager.getInstance().setContactInfo(((TF_AM_AI_Get_ContactInfoResponse) response).result);
         mHandler.sendEmptyMessage(SHOW_CONTACT_DATA);
       }
