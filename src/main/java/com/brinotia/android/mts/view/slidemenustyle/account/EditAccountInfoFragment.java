@@ -50,6 +50,9 @@ public class EditAccountInfoFragment extends MTSFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			infoId = savedInstanceState.getInt("infoId", infoId);
+		}
 		view = inflater.inflate(R.layout.fragment_edit_account_info, container, false);
 		lblOldValue = (TextView) view.findViewById(R.id.fragment_eai_lb_old_value);
 		lblNewValue = (TextView) view.findViewById(R.id.fragment_eai_lb_new_value);
@@ -142,6 +145,12 @@ public class EditAccountInfoFragment extends MTSFragment {
 	 */
 	public void setInfoId(int infoId) {
 		this.infoId = infoId;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("infoId", infoId);
 	}
 
 	/**
