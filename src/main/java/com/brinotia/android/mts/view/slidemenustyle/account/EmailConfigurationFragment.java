@@ -213,6 +213,8 @@ public class EmailConfigurationFragment extends MTSFragment {
         // Once any group has a changed child, hasChange stays true for the remaining groups.
         boolean hasChange = false;
         if (_view.getId() == btnAccept.getId()) {
+            countChange = 0;
+            countSuccess = 0;
             ArrayList<ExpandableListGroup> groupsCheck = adapter.getGroups();
             for (int i = 0; i < groupsCheck.size(); i++) {
                 ArrayList<ExpandableListChild> childs = groupsCheck.get(i).getItems();
