@@ -212,7 +212,7 @@ public class EmailConfigurationFragment extends MTSFragment {
 
         // Once any group has a changed child, hasChange stays true for the remaining groups.
         boolean hasChange = false;
-        if (_view.getId() == btnAccept.getId()) {
+        if (_view.getId() == btnAccept.getId() && adapter != null) {
             countChange = 0;
             countSuccess = 0;
             ArrayList<ExpandableListGroup> groupsCheck = adapter.getGroups();

@@ -208,7 +208,9 @@ public class SMSConfigurationFragment extends MTSFragment {
 	@Override
 	protected void onClickInternal(View v) {
 		boolean hasChange = false;
-		if (v.getId() == btnAccept.getId()) {			
+		if (v.getId() == btnAccept.getId() && adapter != null) {			
+			countChange = 0;
+			countSuccess = 0;
 			ArrayList<ExpandableListGroup> groupsCheck = adapter.getGroups();
 			for (int i = 0; i < groupsCheck.size(); i++) {
 				ArrayList<ExpandableListChild> childs = groupsCheck.get(i).getItems();
