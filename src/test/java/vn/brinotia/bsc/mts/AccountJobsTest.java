@@ -211,6 +211,13 @@ public class AccountJobsTest {
         // the account number, drawn black, reads on the account gallery's light background
         android.widget.Gallery g = f.getView().findViewById(R.id.service_info_accountNo);
         AppHarness.assertReadable(g.getSelectedView());
+        // with the second account made default, the screen shows and keeps that account
+        LinearLayout owner = accountInfoRow(0, AccountListFragment.class).getView().findViewById(R.id.listview_owner_account);
+        AppHarness.tap(owner.getChildAt(1).findViewById(R.id.tvCustomerName_am_cai_cell_controller));
+        AppHarness.settle(500);
+        android.widget.Gallery s = accountInfoRow(10, ServiceInfoFragment.class).getView().findViewById(R.id.service_info_accountNo);
+        AppHarness.settle(500);
+        assertEquals("0001006", s.getSelectedItem());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class ServiceInfoFragment extends MTSFragment {
 		// The adapter is set before the first load, and the listener is attached last. The first
 		// load uses getCurrentAccountViewed() rather than the gallery's selected item.
 		initAccountGallery();
+		if(lstAccount != null) {
+			int posCurrent = lstAccount.indexOf(getCurrentAccountViewed());
+			if(posCurrent >= 0) galleryAccountNo.setSelection(posCurrent);
+		}
 		loadData(getCurrentAccountViewed());
 		initListener();
 	}
