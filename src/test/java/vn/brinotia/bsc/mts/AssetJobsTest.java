@@ -90,6 +90,12 @@ public class AssetJobsTest {
         // available 500M, cash with the 30M receivable, nothing bought or sold yet
         ListView balance = (ListView) m.getView().findViewById(R.id.listBalanceView);
         assertEquals("[500.000.000, 530.000.000, 0, 0, -, -]", seen(() -> rows(balance).toString(), "530.000.000"));
+        // back from one of its entries, the menu shows the balance again
+        pick(m, R.string.mts_portfolio_list_properties_short);
+        main.onBackPressed();
+        AppHarness.settle(300);
+        ListView again = (ListView) m.getView().findViewById(R.id.listBalanceView);
+        assertEquals("[500.000.000, 530.000.000, 0, 0, -, -]", seen(() -> rows(again).toString(), "530.000.000"));
     }
 
     @Test

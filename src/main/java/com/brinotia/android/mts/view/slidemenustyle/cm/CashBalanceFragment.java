@@ -279,6 +279,7 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 			listBalance.setAdapter(mCashBalanceAdapter);
 		} else {
 			mCashBalanceAdapter.setAcctype(accType);
+			listBalance.setAdapter(mCashBalanceAdapter);
 			mCashBalanceAdapter.notifyDataSetChanged();
 		}
 	}
