@@ -57,6 +57,14 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activityTest == this) {
+			activityTest = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Coming back from any started screen closes the action panel.
