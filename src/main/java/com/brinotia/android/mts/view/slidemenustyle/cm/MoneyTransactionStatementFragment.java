@@ -158,6 +158,13 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 
 	private void initViews() {
 		ResetData();
+		imgFromDate = imgToDate = null;
+		edtFromDate = edtToDate = null;
+		btnClosePicker = btnSearchMTHistory = null;
+		mPullToListAll = null;
+		dateRelaLayout = relativeView = null;
+		linearFromDate = linearToDate = null;
+		adapter = null;
 
 		// load date picker dialog
 		Enums.INDEX_OPTION_TRANSFER_HISTORY = 0;
@@ -268,7 +275,7 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 		req.beginDate = fromDate;
 		req.customerId = AccountManager.getInstance().getLoggedUserName();
 		req.endDate = toDate;
-		// Pages are counted from 0, the value ResetData sets.
+		// Pages are counted from 1: ResetData sets 0 and loadMoreItem raises it before each request.
 		req.pageIndex = default_current_page;
 		req.pageSize = PAGE_SIZE;
 		
@@ -294,6 +301,7 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 			
 			@Override
 			public void onFailed(Throwable t) {
+				default_current_page--;
 				isLoading = false;
 			}
 		});
@@ -326,8 +334,8 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 	private Runnable loadMoreItem = new Runnable() {
 		@Override
 		public void run() {
-			// The page number is raised before the request and is not lowered on failure, so a
-			// failed page is skipped on the next scroll.
+			// The page number is raised before the request and lowered on failure, so a failed
+			// page is requested again on the next scroll.
 			default_current_page++;
 			isLoading = true;
 			LoadMoreData(true);
@@ -572,12 +580,14 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 	 */
 	void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
 		Calendar calendar = Calendar.getInstance();
+		int curDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		day.setViewAdapter(new DateNumericAdapter(getActivity(), 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				curDayOfMonth - 1));
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
 
