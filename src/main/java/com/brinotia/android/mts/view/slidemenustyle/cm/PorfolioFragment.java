@@ -71,6 +71,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 	}
 
 	public void startFeechingData(){
+		stopFeechingData();
 		updatePortfolioTimer = new Timer();
 		// Fires first after 500 ms, then every 10000 ms, on the Timer's own background thread
 		// rather than the UI thread. Each call creates a new Timer, so it must be paired with
@@ -108,13 +109,17 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fo_cm_pm_get_portfolio_view, container, false);
-		// curChange keeps its mode when the view is recreated. curT is always reset to 0 because
-		// the header text set in initView is hard-coded to "T+0".
+		// curChange and curT keep their values when the view is recreated; the headers are
+		// refreshed from them after initView.
 		if (curChange < 0) {
 			curChange = 0;
 		}
-		curT = 0;
+		if (curT < 0) {
+			curT = 0;
+		}
 		initView();
+		updateData(LOAD_TOTAL);
+		updateData(LOAD_TOTAL2);
 
 		return view;
 	}
@@ -134,10 +139,10 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 		int accTypeTemp = accountType(accountDTO);
 		if(accTypeTemp != accType){//Neu account dang view thay doi thi reset trang thai
 			accType = accTypeTemp;
-			// The selected symbol is cleared on an account-type change only when no row is
-			// selected; index_PORTFOLIO is -1 when nothing is selected.
-			if (index_PORTFOLIO < 0)
-				Enums.name_SYMBOL_PORT = null;
+			// The selected row and symbol are cleared on an account-type change;
+			// index_PORTFOLIO is -1 when nothing is selected.
+			index_PORTFOLIO = -1;
+			Enums.name_SYMBOL_PORT = null;
 		}
 		if (relativeLogout.getVisibility() != View.GONE) {
 			relativeLogout.setVisibility(View.GONE);
@@ -350,7 +355,8 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 				startActivityForResult(intBuySellView, 2);
 			}
 		} else if (id == R.id.btn_night_detail_buy_controller) {
-			if(btnDetail != null){
+			if(btnDetail != null && mData != null && index_PORTFOLIO >= 0
+					&& index_PORTFOLIO < mData.size()){
 				StockDetailFragment fragment = new StockDetailFragment();
 				fragment.setExtras(mData.get(index_PORTFOLIO).symbol, -1);
 				MTSMainActivity.switchContent(fragment, true);
