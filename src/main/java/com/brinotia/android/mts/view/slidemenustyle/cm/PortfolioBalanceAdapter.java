@@ -238,10 +238,10 @@ public class PortfolioBalanceAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Listeners are set again on every bind so they capture the current position. The
                 // index is stored even when nothing else changes. The refresh is skipped when the
-                // tapped symbol contains the stored one, using contains, not equals.
+                // tapped symbol equals the stored one.
                 Enums.index_PORTFOLIO = position;
                 if ((Enums.name_SYMBOL_PORT == null || Enums.name_SYMBOL_PORT.length() <= 0)
-                        || !(mData.get(position).symbol.contains(Enums.name_SYMBOL_PORT))) {
+                        || !(mData.get(position).symbol.equals(Enums.name_SYMBOL_PORT))) {
                     // The symbol is stored before refresh() and setViews() run.
                     Enums.name_SYMBOL_PORT = mData.get(position).symbol;
                     listener.refresh();
@@ -259,7 +259,7 @@ public class PortfolioBalanceAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Enums.index_PORTFOLIO = position;
                 if ((Enums.name_SYMBOL_PORT == null || Enums.name_SYMBOL_PORT.length() <= 0)
-                        || !(mData.get(position).symbol.contains(Enums.name_SYMBOL_PORT))) {
+                        || !(mData.get(position).symbol.equals(Enums.name_SYMBOL_PORT))) {
                     Enums.name_SYMBOL_PORT = mData.get(position).symbol;
                     listener.refresh();
                     listener.setViews(Enums.index_PORTFOLIO);
@@ -276,7 +276,7 @@ public class PortfolioBalanceAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Enums.index_PORTFOLIO = position;
                 if ((Enums.name_SYMBOL_PORT == null || Enums.name_SYMBOL_PORT.length() <= 0)
-                        || !(mData.get(position).symbol.contains(Enums.name_SYMBOL_PORT))) {
+                        || !(mData.get(position).symbol.equals(Enums.name_SYMBOL_PORT))) {
                     Enums.name_SYMBOL_PORT = mData.get(position).symbol;
                     listener.refresh();
                     listener.setViews(Enums.index_PORTFOLIO);
@@ -293,7 +293,7 @@ public class PortfolioBalanceAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 Enums.index_PORTFOLIO = position;
                 if ((Enums.name_SYMBOL_PORT == null || Enums.name_SYMBOL_PORT.length() <= 0)
-                        || !(mData.get(position).symbol.contains(Enums.name_SYMBOL_PORT))) {
+                        || !(mData.get(position).symbol.equals(Enums.name_SYMBOL_PORT))) {
                     Enums.name_SYMBOL_PORT = mData.get(position).symbol;
                     listener.refresh();
                     listener.setViews(Enums.index_PORTFOLIO);
