@@ -291,6 +291,17 @@ public class AssetJobsTest {
         // 21 sales and the totals row in pages of 20: scrolled to the end, the last row totals 3.000 sold
         List<String> rows = scrolled(list(f.getView()), 22);
         assertTrue(rows.toString(), rows.size() == 22 && rows.get(21).startsWith("3.000"));
+        // a symbol searched with the keyboard's done key lists its sales from the first page on
+        android.widget.EditText symbol = f.getView().findViewById(R.id.fo_cm_rgrl_et_stock_symbol_search);
+        symbol.setText("BRV");
+        symbol.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppHarness.settle(1000);
+        assertTrue(seen(() -> rows(list(f.getView())).toString(), "2.139.250").contains("2.139.250"));
+        // a mistyped date is put back to its default when its button is tapped
+        TextView from = f.getView().findViewById(R.id.fo_cm_rgrl_from_date);
+        from.setText("ab/cd/2026");
+        f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
+        assertEquals(com.brinotia.android.mts.utils.Utils.dateSubtractionDate(7), from.getText().toString());
         // each date button stands at the end of its field's row
         for (int[] p : new int[][]{{R.id.fo_cm_rgrl_from_date, R.id.fo_cm_rglr_btnFromDate}, {R.id.fo_cm_rgrl_to_date, R.id.fo_cm_rglr_btnToDate}}) {
             assertEquals(AppHarness.centre(f.getView().findViewById(p[0]))[1], AppHarness.centre(f.getView().findViewById(p[1]))[1], 1);

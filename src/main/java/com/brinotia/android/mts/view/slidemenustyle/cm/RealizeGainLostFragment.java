@@ -76,6 +76,10 @@ public class RealizeGainLostFragment extends MTSFragment {
      * cleared in both callbacks.
      */
     private boolean isLoading;
+    /**
+     * Bumped by resetData so responses to requests sent before it are ignored.
+     */
+    private int requestGeneration;
     private String fromDate = "";
     private String toDate = "";
 
@@ -122,6 +126,7 @@ public class RealizeGainLostFragment extends MTSFragment {
 
         isLoadMore = true;
         isLoading = false;
+        requestGeneration++;
     }
 
 
@@ -168,9 +173,10 @@ public class RealizeGainLostFragment extends MTSFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     hideKeyboard();
-                    // Fetches the current page directly and replaces the cached rows, without
-                    // resetting the page index.
-                    fillDataTable(false);
+                    // Same as the search button: clears the rows and resets the page index, and
+                    // the scroll listener then triggers the fetch.
+                    resetData();
+                    mHandler.sendEmptyMessage(LOAD_DATA);
                     return true;
                 }
                 return false;
@@ -186,7 +192,7 @@ public class RealizeGainLostFragment extends MTSFragment {
 
     /**
      * Seeds the picker from the chosen field. Language id 1 reads the text as day/month/year, any
-     * other as month/day/year. Text without exactly three '/' parts is reset to its default and
+     * other as month/day/year. Text without exactly three numeric '/' parts is reset to its default and
      * the picker is not opened.
      */
     private void setTextDateTime() {
@@ -194,7 +200,7 @@ public class RealizeGainLostFragment extends MTSFragment {
 
         if (mIsFromDate) {
             String[] date = mEtFromDate.getText().toString().split("/");
-            if (date.length != 3) {
+            if (date.length != 3 || !isNumeric(date)) {
                 mEtFromDate.setText(Utils.dateSubtractionDate(7));
                 return;
             } else {
@@ -210,7 +216,7 @@ public class RealizeGainLostFragment extends MTSFragment {
             }
         } else {
             String[] date = mEtToDate.getText().toString().split("/");
-            if (date.length != 3) {
+            if (date.length != 3 || !isNumeric(date)) {
                 mEtToDate.setText(Utils.getCurrentDate());
                 return;
             } else {
@@ -228,6 +234,17 @@ public class RealizeGainLostFragment extends MTSFragment {
 
         mDateTimePicker.initData(inDay, inMonth, inYear);
         mDateTimePicker.showDatePicker();
+    }
+
+    private boolean isNumeric(String[] parts) {
+        try {
+            for (String part : parts) {
+                Integer.parseInt(part);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 
@@ -268,11 +285,15 @@ public class RealizeGainLostFragment extends MTSFragment {
             req.symbol = mEtStockSymbolSearch.getText().toString();
             req.pageindex = default_current_page;
             req.pagesize = PAGE_SIZE;
+            final int generation = requestGeneration;
 
             TradingAPIClient.getInstance().FO_CM_RGRL_GetRealizeGainLoss(req, new APICallBack() {
 
                 @Override
                 public void onSuccess(APIResponse response) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     ArrayList<FO_CM_RGRL_GetRealizeGainLossDTO> result = ((FO_CM_RGRL_GetRealizeGainLossResponse) response).result;
                     if (isLoadMore) {
                         TradingManager.getInstance().addRealizeGainLoss(result);
@@ -290,6 +311,12 @@ public class RealizeGainLostFragment extends MTSFragment {
 
                 @Override
                 public void onFailed(Throwable t) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
+                    if (isLoadMore) {
+                        default_current_page = default_current_page - 1;
+                    }
                     isLoading = false;
                 }
             });

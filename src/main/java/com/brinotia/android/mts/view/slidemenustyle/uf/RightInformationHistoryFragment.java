@@ -186,16 +186,15 @@ public class RightInformationHistoryFragment extends MTSFragment {
         int inYear = 0;
         if(mIsFromDate){
             String[] date = mEtFromDate.getText().toString().split("/");
-            // Text that does not split into exactly three parts on "/" is reset to its default,
-            // and the picker is not shown.
-            if(date.length != 3) {
+            // Text that does not split into exactly three numeric parts on "/" is reset to its
+            // default, and the picker is not shown.
+            if(!mEtFromDate.getText().toString().matches("\\d+/\\d+/\\d+")) {
                 mEtFromDate.setText(Utils.dateSubtractionDate(7));
                 return;
             } else {
                 // With language id 1 the parts are read as day/month/year, otherwise as
                 // month/day/year. For "a/b/c" the day is a or b respectively, and the year is
-                // always c. A non-numeric part makes Integer.parseInt throw, and nothing here
-                // catches it.
+                // always c.
                 if (AppConfig.getInstance().resolveLangId() == 1) {
                     inDay = Integer.parseInt(date[0]);
                     inMonth = Integer.parseInt(date[1]);
@@ -209,7 +208,7 @@ public class RightInformationHistoryFragment extends MTSFragment {
 
         }else{
             String[] date = mEtToDate.getText().toString().split("/");
-            if(date.length != 3) {
+            if(!mEtToDate.getText().toString().matches("\\d+/\\d+/\\d+")) {
                 mEtToDate.setText(Utils.getCurrentDate());
                 return;
             } else {
