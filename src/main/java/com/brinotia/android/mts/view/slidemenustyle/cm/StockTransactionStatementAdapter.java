@@ -105,6 +105,7 @@ public class StockTransactionStatementAdapter extends BaseAdapter {
         // Totals are summed over the whole list, not only the visible rows, each time the last row
         // is bound.
         if (position == (dataDto.size() - 1)) {
+            viewHolder.layoutTotal.setVisibility(View.VISIBLE);
             viewHolder.layoutTotal.setBackgroundResource(R.drawable.row_3_cell_state);
             long totalUp = 0;
             long totalDown = 0;
@@ -115,6 +116,8 @@ public class StockTransactionStatementAdapter extends BaseAdapter {
             }
             viewHolder.txtUpTotal.setText(toString(position, totalUp));
             viewHolder.txtDownTotal.setText(toString(position, totalDown));
+        } else {
+            viewHolder.layoutTotal.setVisibility(View.GONE);
         }
         return convertView;
     }
