@@ -81,6 +81,7 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 
 	private boolean flagFromDate = true;
 	private boolean flagToDate = true;
+	private OnWheelChangedListener wheelListener;
 
 	Animation pickerMoveUpAnimation;
 	Animation pickerMoveDownAnimation;
@@ -500,6 +501,12 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 				updateDays(year, day, month,true);
 			}
 		};
+		if (wheelListener != null) {
+			month.removeChangingListener(wheelListener);
+			year.removeChangingListener(wheelListener);
+			day.removeChangingListener(wheelListener);
+		}
+		wheelListener = listener;
 		
 		try {
 			int inDay = 0;

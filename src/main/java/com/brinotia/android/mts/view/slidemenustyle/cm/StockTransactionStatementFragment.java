@@ -65,6 +65,7 @@ public class StockTransactionStatementFragment extends MTSFragment {
     public boolean flagClickItem = false;
     private boolean flagFromDate = true;
     private boolean flagToDate = true; // false is up, true is down
+    private OnWheelChangedListener wheelListener;
 
     @Override
     public int getUniqueId() {
@@ -455,6 +456,12 @@ public class StockTransactionStatementFragment extends MTSFragment {
                 updateDays(year, day, month, true);
             }
         };
+        if (wheelListener != null) {
+            month.removeChangingListener(wheelListener);
+            year.removeChangingListener(wheelListener);
+            day.removeChangingListener(wheelListener);
+        }
+        wheelListener = listener;
 
 
         try {
@@ -530,11 +537,13 @@ public class StockTransactionStatementFragment extends MTSFragment {
      */
     void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
         Calendar calendar = Calendar.getInstance();
+        int todayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // the year wheel starts at 1900
         calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new DateNumericAdapter(getActivity(), 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(getActivity(), 1, maxDays, todayOfMonth - 1));
         // Clamps the day into the new month. Example: day 31 moved to a 30-day month becomes 30.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
