@@ -61,6 +61,7 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 		if (relativeLogout.getVisibility() != View.GONE) {
 			relativeLogout.setVisibility(View.GONE);
 		}
+		flagCheck = false;
 
 		switch (requestCode) {
 		// Request code 2 is the buy screen started from onClickInternal. A successful result also
