@@ -120,6 +120,10 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
                     TF_AM_AI_CustomerInfoDTO result = ((TF_AM_AI_CustomerInfoResponse) response).result;
                     // An error or empty customer info ends the refresh here.
                     if (response.hasError() || result == null) {
+                        mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
+                        if (response.hasError()) {
+                            MTSHelper.showMessage(response.getErrorString());
+                        }
                         return;
                     }
 
@@ -131,7 +135,7 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
 
                 @Override
                 public void onFailed(Throwable t) {
-
+                    mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
                 }
 
             });
@@ -162,6 +166,7 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
                     // A bank error shows the server message and ends the refresh, so the total
                     // asset is not reloaded.
                     if (response.hasError()) {
+                        mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
                         MTSHelper.showMessage(response.getErrorString());
                     } else {
                         ArrayList<FO_CM_PM_GetBankBalanceDTO> result = ((FO_CM_PM_GetBankBalanceResponse) response).result;
@@ -176,7 +181,7 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
 
                 @Override
                 public void onFailed(Throwable t) {
-
+                    mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
                 }
 
             });
@@ -216,9 +221,29 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
 
     @Override
     protected void reloadDataByAccountType() {
-        // Reuses customerInfoForReq from the last customer-info lookup; customer info is not
-        // fetched again.
-        loadTotalAsset(getCurrentAccountViewed());
+        // Customer info is fetched again for the new account, because the bank balance request
+        // needs its bank name and account.
+        bankBalanceDTO = null;
+        customerInfoForReq = null;
+        TF_AM_AI_CustomerInfoRequest paras = new TF_AM_AI_CustomerInfoRequest();
+        paras.accountNo = getCurrentAccountViewed();
+        AccountAPIClient.getInstance().FO_AM_GetCustomerInfo(paras, new APICallBack() {
+
+            @Override
+            public void onSuccess(APIResponse response) {
+                TF_AM_AI_CustomerInfoDTO result = ((TF_AM_AI_CustomerInfoResponse) response).result;
+                if (!response.hasError()) {
+                    customerInfoForReq = result;
+                }
+                loadTotalAsset(getCurrentAccountViewed());
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+                loadTotalAsset(getCurrentAccountViewed());
+            }
+
+        });
     }
 
     private void setData() {
@@ -567,9 +592,11 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
                 if (result != null) {
                     totalAssetItem = result;
                     // The bank balance is fetched only when customer info is known. Otherwise the
-                    // new item waits for a later redraw.
+                    // new item is drawn without it.
                     if (customerInfoForReq != null) {
                         getFO_CM_PM_GetBankBalanceForLoadTotalAsset();
+                    } else {
+                        mHandler.sendEmptyMessage(UPDATE_DATA_ON_UI);
                     }
                 }
             }
@@ -584,8 +611,8 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
 
     /**
      * Last step of the initial and account-change load; it runs only when loadTotalAsset got a
-     * non-null item. Here the list is redrawn only when the bank answers with at least one row. On
-     * an error, an empty list or a failure, setData is not reached from this path.
+     * non-null item. Here the list is redrawn whatever the bank answers. On an error, an empty list
+     * or a failure, the item is drawn with the bank balance already held.
      */
     private void getFO_CM_PM_GetBankBalanceForLoadTotalAsset() {
         FO_CM_PM_GetBankBalanceRequest request = new FO_CM_PM_GetBankBalanceRequest();
@@ -608,14 +635,15 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
                     if (arrayList != null && arrayList.size() > 0) {
                         // Only the first row is used; any further rows are ignored.
                         bankBalanceDTO = arrayList.get(0);
-                        mHandler.sendEmptyMessage(UPDATE_DATA_ON_UI);
                     }
                 }
+                mHandler.sendEmptyMessage(UPDATE_DATA_ON_UI);
             }
 
             @Override
             public void onFailed(Throwable t) {
-
+                mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
+                mHandler.sendEmptyMessage(UPDATE_DATA_ON_UI);
             }
 
         });
