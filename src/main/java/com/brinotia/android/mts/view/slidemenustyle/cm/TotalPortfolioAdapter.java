@@ -211,12 +211,11 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				Enums.index_PORTFOLIO = position;
-				// Only acts when no symbol is stored yet or the row's symbol does not contain the
-				// stored one. Because this is a substring test, a stored "AB" also blocks a click
-				// on "ABC". The symbol is stored before the fragment reloads, and
+				// Only acts when no symbol is stored yet or the row's symbol differs from the
+				// stored one. The symbol is stored before the fragment reloads, and
 				// notifyDataSetChanged comes last so the new highlight is drawn on fresh data.
 				if(Enums.name_SYMBOL_T_PORT == null || Enums.name_SYMBOL_T_PORT.length() <= 0 || 
-						!mData.get(position).symbol.contains(Enums.name_SYMBOL_T_PORT)){
+						!mData.get(position).symbol.equals(Enums.name_SYMBOL_T_PORT)){
 					Enums.name_SYMBOL_T_PORT = mData.get(position).symbol;
 					mActivity.loadRefreshDataTotalPortFolio();
 					mActivity.setViews(Enums.index_PORTFOLIO);
@@ -234,7 +233,7 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 			public boolean onLongClick(View v) {
 				Enums.index_PORTFOLIO = position;
 				if(Enums.name_SYMBOL_T_PORT == null || Enums.name_SYMBOL_T_PORT.length() <= 0 || 
-						!mData.get(position).symbol.contains(Enums.name_SYMBOL_T_PORT)){
+						!mData.get(position).symbol.equals(Enums.name_SYMBOL_T_PORT)){
 					Enums.name_SYMBOL_T_PORT = mData.get(position).symbol;
 					mActivity.loadRefreshDataTotalPortFolio();
 					mActivity.setViews(Enums.index_PORTFOLIO);
