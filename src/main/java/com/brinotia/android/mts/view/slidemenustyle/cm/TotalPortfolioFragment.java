@@ -152,7 +152,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 		if (mAdapter != null)
 			listTotalPorfolio.setAdapter(mAdapter);
 
-		// The timer is registered on every resume with no initial delay. onStop cancels it by this
+		// The timer is registered on every resume with no initial delay. onPause cancels it by this
 		// key, so the key must stay in this field.
 		key = MTSProcessManager.getInstance().registerViewTimer(
 				new TimerSheetListener() {
@@ -168,9 +168,9 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onStop() {
+	public void onPause() {
 		MTSProcessManager.getInstance().stopViewTimer(key);
-		super.onStop();
+		super.onPause();
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 
 					@Override
 					public void onFailed(Throwable t) {
-						responseMsg = getString(R.string.ECI063);
+						responseMsg = MTSHelper.getString(R.string.ECI063);
 						mHandler.sendEmptyMessage(MSG_TOAST);
 					}
 				});
