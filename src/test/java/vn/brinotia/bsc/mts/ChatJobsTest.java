@@ -198,6 +198,9 @@ public class ChatJobsTest {
         AdapterView<?> candidates = add.get().findViewById(R.id.create_room_contacts);
         assertTrue(AppHarness.waitFor(() -> shown(candidates).contains("BROKER1"), 5000));
         assertFalse(shown(candidates).contains("DEMO2"));
+        add.get().findViewById(R.id.create_room_nav_done).performClick(); // nothing ticked: the screen stays
+        AppHarness.settle(300);
+        assertFalse(add.get().isFinishing());
         check(add.get(), "BROKER1");
         add.get().findViewById(R.id.create_room_nav_done).performClick();
         assertTrue(AppHarness.waitFor(() -> add.get().isFinishing(), 5000));

@@ -120,7 +120,7 @@ public class CreateRoomActivity extends Activity {
 	private void addContactsToRoom() {
 		String[] customerList = gridAdapter.getSelectedContacts();
 		// With nothing selected, Done does nothing and shows no message.
-		if (customerList == null || customerList.length == 0) {
+		if (customerList == null || customerList.length <= 1) {
 			return;
 		}
 		
