@@ -14,6 +14,7 @@ import com.brinotia.android.mts.utils.MTSBaseAdapter;
 import com.brinotia.android.mts.utils.MTSHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Lists the accounts that can be picked for a room. The signed-in user is always left out, and in
@@ -25,6 +26,7 @@ public class CreateRoomContactAdapter extends MTSBaseAdapter<JSONAccount> {
     private SelectionChangedListener listener;
     private int roomId;
     private boolean waitingData;
+    private HashSet<String> selectedIds = new HashSet<String>();
 
     private class ViewHolder {
         private TextView contactNo;
@@ -62,15 +64,25 @@ public class CreateRoomContactAdapter extends MTSBaseAdapter<JSONAccount> {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    JSONAccount contact = getItemByPosition((Integer) buttonView.getTag());
+                    String id = contact != null ? contact.customerId : null;
+                    if (isChecked == selectedIds.contains(id)) {
+                        return;
+                    }
+                    if (isChecked) {
+                        selectedIds.add(id);
+                    } else {
+                        selectedIds.remove(id);
+                    }
                     // With no listener set, check changes are not reported anywhere.
                     if (listener == null) {
                         return;
                     }
                     if (isChecked) {
-                        // The listener gets the item at the row's position, not the view.
-                        listener.onSelect(getItemByPosition(position));
+                        // The listener gets the item at the position currently bound to the row.
+                        listener.onSelect(contact);
                     } else {
-                        listener.onDesselect(getItemByPosition(position));
+                        listener.onDesselect(contact);
                     }
                 }
             });
@@ -80,6 +92,8 @@ public class CreateRoomContactAdapter extends MTSBaseAdapter<JSONAccount> {
         }
 
         JSONAccount item = data.get(position);
+        holder.selected.setTag(position);
+        holder.selected.setChecked(selectedIds.contains(item != null ? item.customerId : null));
         if (item != null && holder != null) {
             holder.contactNo.setText(item.customerId);
             holder.contactName.setText(item.customerName);
