@@ -841,6 +841,10 @@ public class MTSSignalR {
             public void OnResult(boolean succeeded, String response) {
                 if (FALSE.equals(response)) {
                     Toast.makeText(MTSHelper.context, R.string.ECC014, Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.key = -1; // a refusal reaches the caller as key -1
+                        callback.callBack();
+                    }
                 } else if (callback != null) {
                     callback.callBack();
                 }

@@ -43,6 +43,7 @@ public class RoomEditAdapter extends MTSBaseAdapter<JSONAccount> implements View
 	private MTSCallBack signalRCallback = new MTSCallBack() {
 		@Override
 		public void notifyData(int key) {
+			isRequesting = false;
 			if(key == KEY_GET_ROOM_USER) {
 				isRequesting = false;
 				notifyDataSetChanged();
