@@ -151,6 +151,8 @@ public class RoomListAdapter extends MTSBaseAdapter<JSONChatRoom> implements Vie
 
 	@Override
 	public void onClick(View v) {
+		if(isRequesting)
+			return;
 		curPosition = (Integer)v.getTag();
 		
 		if(v.getId() == R.id.btn_chat_room_delete) {
