@@ -267,9 +267,13 @@ public class ChatJobsTest {
         AutoCompleteTextView search = main.findViewById(R.id.send_message_search);
         search.setText("tran");
         assertTrue(AppHarness.waitFor(() -> search.getAdapter().getCount() == 1, 5000));
+        // A query that matches nobody leaves the last suggestion drawable.
+        search.setText("tranx");
+        AppHarness.settle(300);
         // The user taps the one suggestion of the drop-down list, which shows the search box's adapter.
         ListView dropDown = new ListView(main);
         dropDown.setAdapter(search.getAdapter());
+        assertTrue(shown(dropDown).contains("Tran Thi Binh"));
         search.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         AppHarness.settle(100);
         assertEquals("[Tran Thi Binh]", shown(main.findViewById(R.id.send_message_selected_contacts)));

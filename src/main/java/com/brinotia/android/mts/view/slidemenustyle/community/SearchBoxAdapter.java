@@ -97,19 +97,18 @@ public class SearchBoxAdapter extends ArrayAdapter<JSONAccount> {
 	    protected FilterResults performFiltering(CharSequence constraint) {
 	        FilterResults filterResults;
 	        if (constraint != null) {
-	        	// suggestions is reused and handed out as the result, so one list backs both the
-	        	// filter result and getView.
-	        	suggestions.clear();
+	        	// A new list is built on each run; publishResults hands it to getView on the UI thread.
+	        	ArrayList<JSONAccount> matches = new ArrayList<JSONAccount>();
 	            for (JSONAccount customer: allItems) {
 	                // Both sides are lowercased in the default locale, so matching ignores case.
 	                // If toString() gives "Anna", typing "an" matches.
 	                if(customer.toString().toLowerCase().contains(constraint.toString().toLowerCase())){
-	                    suggestions.add(customer);
+	                    matches.add(customer);
 	                }
 	            }
 	            filterResults = new FilterResults();
-	            filterResults.values = suggestions;
-	            filterResults.count = suggestions.size();
+	            filterResults.values = matches;
+	            filterResults.count = matches.size();
 	        }
 	        else {
 	        	filterResults = new FilterResults();
@@ -125,6 +124,7 @@ public class SearchBoxAdapter extends ArrayAdapter<JSONAccount> {
 	        if (results != null && results.count > 0) {
 	            // clear() and add() change the list given to the constructor, since ArrayAdapter
 	            // keeps that reference.
+	            suggestions = filterList;
 	            clear();
 	            for (JSONAccount c : filterList) {
 	                add(c);
