@@ -113,6 +113,9 @@ public class ChatJobsTest {
         Peer demo2 = peer("DEMO2", "noticePrivateMessage");
         demo2.invoke("SendPrivateMessage", "DEMO1", "Earlier note", "");
         Activity main = chatLogin("DEMO1");
+        // Logout opened in the left menu and closed again: the user stays, and so does his chat.
+        main.findViewById(R.id.btnLogoutAccount_leftmenu).performClick();
+        main.findViewById(R.id.btn_close_logout_leftmenu).performClick();
         menu(main, 12);
         AdapterView<?> contacts = main.findViewById(R.id.chatListView);
         assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));

@@ -225,6 +225,7 @@ public class FragmentBottomBar extends FragmentBase {
      * Init scrollview newsData.
      */
     private void initScrollViewNewsData() {
+		if (!this.isAdded()) return;
 		ArrayList<UF_NRS_BreakingNewsDto> breakingNews = NewsDataManager.getInstance().getBreakingNews();
         // getBreakingNews must not return null, because it is dereferenced right away.
         int size = breakingNews.size();

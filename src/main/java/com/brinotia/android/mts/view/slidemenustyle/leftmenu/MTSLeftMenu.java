@@ -291,6 +291,7 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
     }
 
     private void initScrollViewNewsData() {
+        if (!this.isAdded()) return;
         ArrayList<UF_NRS_BreakingNewsDto> breakingNews = NewsDataManager
                 .getInstance().getBreakingNews();
 
@@ -452,13 +453,9 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
 
     @Override
     public void onClick(View v) {
-        // Any running SignalR connection is dropped as soon as the confirmation overlay opens,
-        // before the user agrees. Closing the overlay does not restart it.
+        // Any running SignalR connection is dropped only once the user agrees to log out.
+        // Closing the overlay leaves it running.
         if (v.getId() == btnLogout.getId()) {
-
-            if (MTSSignalR.getInstance().isStarted()) {
-                MTSSignalR.getInstance().onDisconnected(null);
-            }
 
             this.rlLogout.setVisibility(View.VISIBLE);
 
@@ -471,6 +468,9 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
             // INVISIBLE hides the overlay but keeps its space in the layout.
             this.rlLogout.setVisibility(View.INVISIBLE);
         } else if (v.getId() == btnAgree.getId()) {
+            if (MTSSignalR.getInstance().isStarted()) {
+                MTSSignalR.getInstance().onDisconnected(null);
+            }
             AccountManager.getInstance().logout();
         } else if (v.getId() == btnSearch.getId()
                 || v.getId() == txtSearch.getId()) {
