@@ -25,8 +25,8 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         // A shorter list than before means it was reset.
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 0;
-            previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
+            previousTotalItemCount = 0;
+            loading = true;
         }
         // The list has grown, so the last load has finished.
         if (loading && totalItemCount > previousTotalItemCount) {
