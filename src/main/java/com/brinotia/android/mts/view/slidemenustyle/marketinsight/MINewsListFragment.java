@@ -355,6 +355,11 @@ public class MINewsListFragment extends LoadMoreFragment {
     }
 
     private void preareGroups() {
+        for (MINewsGroupDTO g : mGroups) {
+            if (g instanceof FO_UF_NRS_GetNewsResearchCategoryResult && g.getId() == 0) {
+                return;
+            }
+        }
         mGroups.addAll(NewsDataManager.getInstance().getNewsResearchCategories());
 
         // extra "all" category with id 0
