@@ -63,7 +63,7 @@ public class MarketInsightCallDetail extends MTSFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     MTSHelper.startActivity("Intent.ACTION_VIEW", new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else {

@@ -108,7 +108,7 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					MTSHelper.startActivity("Intent.ACTION_VIEW", new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					return true;
 				}
