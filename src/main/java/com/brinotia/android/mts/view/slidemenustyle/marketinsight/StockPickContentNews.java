@@ -66,13 +66,14 @@ public class StockPickContentNews implements View.OnClickListener {
 
     /**
      * Item views are inflated fresh on every call, while holders are reused by index and
-     * re-pointed at the new views. Holders past the shown count are hidden.
+     * re-pointed at the new views. Holders past the shown count are hidden and dropped.
      */
     private void layoutItem(LinearLayout parent, LinkedList<ViewHolder> holders, ArrayList<NewsDetailDTO> list, final int groupID) {
         if (list == null || list.size() == 0) {
             for (int i = 0; i < holders.size(); i++) {
                 holders.get(i).root.setVisibility(View.GONE);
             }
+            holders.clear();
             return;
         }
         // For example, a group with 14 items shows 10 rows.
@@ -139,6 +140,9 @@ public class StockPickContentNews implements View.OnClickListener {
         for (int i = size; i < holders.size(); i++) {
             holders.get(i).root.setVisibility(View.GONE);
         }
+        while (holders.size() > size) {
+            holders.removeLast();
+        }
     }
 
     private int[] getNewsIdList(ArrayList<NewsDetailDTO> list) {
@@ -185,8 +189,7 @@ public class StockPickContentNews implements View.OnClickListener {
         if (imgShowMore != null)
             imgShowMore.setBackgroundResource(R.drawable.ic_load_more_down);
         LinkedList<ViewHolder> list = viewHolders.get(currentSelected);
-        // This counts holders, not current items. Holders are never removed, so a group that once
-        // had 10 keeps showing "view all".
+        // This counts holders, which are trimmed to the shown rows, so "view all" needs 10 rows.
         if (list != null && list.size() >= MAX_SIZE) {
             View viewAll = txtViewAlls.get(currentSelected, null);
             if (viewAll != null) {
@@ -248,8 +251,13 @@ public class StockPickContentNews implements View.OnClickListener {
             return;
         }
         if (isOverwrite) {
-            // Overwriting only forgets which groups were added. Their views stay in root, and the
-            // holder caches keep their entries.
+            // Overwriting removes the added group views from root and forgets them. The holder
+            // caches keep their entries.
+            for (int i = root.getChildCount() - 1; i >= 0; i--) {
+                if (reflectedGroups.contains(root.getChildAt(i).getTag())) {
+                    root.removeViewAt(i);
+                }
+            }
             reflectedGroups = new ArrayList<>();
         }
         for (MINewsGroupDTO item : list) {
