@@ -176,7 +176,7 @@ public class NewsJobsTest {
     @Test
     public void marketInsight() throws Exception {
         for (int i = 0; i < 12; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server, "HTL"); // so that the top view's group, of more than two pages, and HTL's market talks and related news fill their ten rows and offer "view all"
-        stubserver.AccountPeek.copyFirstNews(AppHarness.server, "KLO"); // a market talk for KLO, none for CMT of its sector
+        for (int i = 0; i < 2; i++) stubserver.AccountPeek.copyFirstNews(AppHarness.server, "KLO"); // market talks for KLO, none for CMT of its sector
         menu(341); // straight after login: the picks fetch their own prices
         List<String> picks = items(R.id.mi_sp_listview_stock);
         JsonArray growth = ask("FO_UF_MI_GetStockPicks", "StockPickCategoryId", "1").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ItemList");
@@ -355,6 +355,9 @@ public class NewsJobsTest {
             AppHarness.settle(1500);
         }
         assertEquals("[MARKET NEWS, Market talks, No data]", AppHarness.texts(talks).toString());
+        // its one related news, after KLO's two: CMT's row, and no row of KLO's left
+        String related = AppHarness.texts(content().getView().findViewById(R.id.mi_spd_layout_rn_items)).toString();
+        assertTrue(related, related.contains("Comet Steel Group") && !related.contains("Alpha Dairy"));
         MarketJobsTest.main.onBackPressed();
         AppHarness.settle(1500);
         // another pick's page, left with Back before its answers arrive: they do nothing for the page that is gone

@@ -496,10 +496,11 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                 for (int i = 0; i < showCollapseItems; i++) {
                     updateNewsAt(dataDto, holders, container, dataDto.get(i), i, i != showCollapseItems - 1);
                 }
-            } else if (showCollapseItems < holders.size()) {
-                for (int i = 0; i < showCollapseItems; i++) {
-                    holders.get(i).layout.setVisibility(View.GONE);
+            } else {
+                for (int i = 0; i < dataDto.size(); i++) {
+                    updateNewsAt(dataDto, holders, container, dataDto.get(i), i, i != dataDto.size() - 1);
                 }
+                hideNewsFrom(holders, dataDto.size());
             }
 
             hideNewsFrom(holders, showCollapseItems);
@@ -961,7 +962,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                     } else {
                         MTSHelper.logForBugTracker(">>> FO_UF_MI_GetTechnicalView: " + response.getErrorString());
                     }
-                } else {
+                } else if (!((FO_UF_MI_GetTechnicalViewRespone) response).result.isEmpty()) {
                     StockDataManager.getInstance().putTechnicalInfo(stockSymbol, ((FO_UF_MI_GetTechnicalViewRespone) response).result.get(0));
                 }
                 // Sent on success, on error and on failure alike. updateTechnicalView then shows
@@ -1023,6 +1024,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
      * other category id is not stored.
      */
     private void FO_UF_NRS_SearchNewsResearch(final int categoryId, int newsType) {
+        final String quotes = StockDataManager.getInstance().getSelectedStockPickName();
         FO_UF_NRS_SearchNewsResearchRequest param = new FO_UF_NRS_SearchNewsResearchRequest();
         param.customerId = AccountManager.getInstance().getLoggedUserName();
         param.keyName = "";
@@ -1033,7 +1035,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
         param.pageIndex = 1;
         param.newsType = newsType;
         param.categoryId = categoryId;
-        param.Quotes = StockDataManager.getInstance().getSelectedStockPickName();
+        param.Quotes = quotes;
         NewsAPIClient.getInstance().FO_UF_NRS_SearchNewsResearch(param, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
@@ -1049,7 +1051,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                         MTSHelper.logForBugTracker(">>> FO_UF_NRS_SearchNewsResearch: " + response.getErrorString());
                     }
                 } else {
-                    String stokcName = StockDataManager.getInstance().getSelectedStockPickName();
+                    String stokcName = quotes;
                     FO_UF_NRS_SearchNewsResearchData group = ((FO_UF_NRS_SearchNewsResearchResponse) response).result;
                     group.setId(categoryId);
                     // The market talk id is compared before -1, so the market talk branch wins if
@@ -1143,10 +1145,12 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                         msgResponse = getString(R.string.ECS634);
                         mHandler.sendEmptyMessage(MSG_TOAST);
                     }
+                    tempNews = new ArrayList<NewsDetailDTO>();
+                    mHandler.sendEmptyMessage(UPDATE_DATA);
                 } else {
                     // Holds only the latest page of results, and UPDATE_DATA appends it to the
-                    // adapter. Error codes other than 633 and 634 send no UPDATE_DATA, so the
-                    // footer stays visible.
+                    // adapter. Error responses send UPDATE_DATA with an empty page, so the
+                    // footer is hidden.
                     tempNews = new ArrayList<NewsDetailDTO>();
 
                     FO_UF_NRS_SearchNewsResearchData result = ((FO_UF_NRS_SearchNewsResearchResponse) response).result;
@@ -1159,6 +1163,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
 
             @Override
             public void onFailed(Throwable t) {
+                tempNews = new ArrayList<NewsDetailDTO>();
                 mHandler.sendEmptyMessage(UPDATE_DATA);
             }
         });
