@@ -257,6 +257,7 @@ public class MINewsListFragment extends LoadMoreFragment {
 
             @Override
             public void onSuccess(APIResponse response) {
+                if (!isAdded()) return;
                 if (response.hasError()) {
                     if (response.retCode.equals("633")) {
                         responseMsg = getString(R.string.ECS633);
@@ -283,6 +284,7 @@ public class MINewsListFragment extends LoadMoreFragment {
 
             @Override
             public void onFailed(Throwable cause) {
+                if (!isAdded()) return;
                 responseMsg = getString(R.string.ECI063);
                 mHandler.sendEmptyMessage(MSG_TOAST);
             }
@@ -390,6 +392,7 @@ public class MINewsListFragment extends LoadMoreFragment {
 
             @Override
             public void onFailed(Throwable cause) {
+                if (!isAdded()) return;
                 responseMsg = getString(R.string.ECI063);
                 mHandler.sendEmptyMessage(MSG_TOAST);
             }
@@ -443,6 +446,7 @@ public class MINewsListFragment extends LoadMoreFragment {
 
             @Override
             public void onFailed(Throwable cause) {
+                if (!isAdded()) return;
                 responseMsg = getString(R.string.ECI063);
                 mHandler.sendEmptyMessage(MSG_TOAST);
             }

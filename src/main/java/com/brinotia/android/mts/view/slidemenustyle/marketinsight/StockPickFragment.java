@@ -422,14 +422,21 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 		new APICallBack() {
 			@Override
 			public void onSuccess(APIResponse response) {
+				if(!isAdded())
+					return;
 				if(response.hasError()){
-					// Only codes 633 and 634 produce a toast here; other error codes post no
-					// message.
+					tempNews = new ArrayList<NewsDetailDTO>();
+					mHandler.sendEmptyMessage(UPDATE_DATA);
+					// Codes 633 and 634 have their own messages; other codes show the server's
+					// error string.
 					if(response.retCode.equals("633")){
 						msgResponse = getString(R.string.ECS633);
 						mHandler.sendEmptyMessage(MSG_TOAST);
 					}else if(response.retCode.equals("634")){
 						msgResponse = getString(R.string.ECS634);
+						mHandler.sendEmptyMessage(MSG_TOAST);
+					}else{
+						msgResponse = response.getErrorString();
 						mHandler.sendEmptyMessage(MSG_TOAST);
 					}
 				}else{
@@ -445,6 +452,7 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 			
 			@Override
 			public void onFailed(Throwable t) {
+				tempNews = new ArrayList<NewsDetailDTO>();
 				mHandler.sendEmptyMessage(UPDATE_DATA);
 			}
 		});
@@ -685,7 +693,7 @@ public class StockPickFragment extends MTSFragment implements StockListBaseListe
 					FO_UF_NRS_SearchNewsResearchData result = ((FO_UF_NRS_SearchNewsResearchResponse)response).result;
 					if(result != null){
 						// The top-view result becomes one group with id 0 and a localized name. It
-						// replaces the whole cached group list rather than adding to it.
+						// is added to the cached group list: setMIGroupNews merges, it does not replace.
 						result.setId(0);
 						result.setName(getString(R.string.mts_market_insight_top_view));
 						ArrayList<MINewsGroupDTO> list = new ArrayList<MINewsGroupDTO>();
