@@ -42,6 +42,7 @@ public class AnimTextView extends TextView {
 			changeColorAfterAnim = false;
 			if (colorStateAfterAnim != null) {
 				setTextColor(colorStateAfterAnim);
+				colorStateAfterAnim = null;
 			} else {
 				setTextColor(colorAfterAnim);
 			}
