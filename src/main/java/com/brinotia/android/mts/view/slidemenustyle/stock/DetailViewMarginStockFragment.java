@@ -109,7 +109,7 @@ public class DetailViewMarginStockFragment extends MTSFragment {
 							MTSHelper
 									.showMessage("loadRemainRoom onSuccess hasError"
 											+ response.getErrorString());
-						} else {
+						} else if (!((FO_CM_PM_GetRemainRoomResponse) response).result.isEmpty()) {
 							// Only the first entry of the result is read.
 							mRestRoom = ((FO_CM_PM_GetRemainRoomResponse) response).result
 									.get(0).remain;
