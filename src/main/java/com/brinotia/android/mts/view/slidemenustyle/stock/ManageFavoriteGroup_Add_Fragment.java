@@ -87,9 +87,9 @@ public class ManageFavoriteGroup_Add_Fragment extends MTSFragment {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 hideSoftKeyboard(layoutMain);
-                ArrayList<TF_MI_WatchListFavoriteDto> dataDto = MarketDataManager
-                                                                    .getInstance()
-                                                                    .getTF_MI_WatchListFavorite();
+                ArrayList<TF_MI_WatchListFavoriteDto> dataDto = isFromLocal
+                                                                    ? MarketDataManager.getInstance().loadFavGroupListFromLocal()
+                                                                    : MarketDataManager.getInstance().getTF_MI_WatchListFavorite();
                 // Guards against a tap whose position is past the end of the manager's list, or
                 // against a list that is null.
                 if(dataDto != null && dataDto.size() > position && position >= 0){
