@@ -278,6 +278,7 @@ public class MarketJobsTest {
         assertEquals(1, found.size());
         assertTrue(found.get(0).startsWith("LMA"));
         tap(R.id.radioOnList);
+        assertEquals(0, rows(list(R.id.watchListView)).size()); // the shown search takes the new scope at once
         type(R.id.edt_search_price_board, "LMA");
         assertEquals(0, rows(list(R.id.watchListView)).size()); // LMA is on no VN30 row
         tap(R.id.btn_cancel_search_price_board);

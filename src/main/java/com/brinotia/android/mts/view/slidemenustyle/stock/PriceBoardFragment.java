@@ -587,11 +587,13 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 			isSearchAllSymbol = false;
 			radioOnList.setChecked(true);
 			radioAll.setChecked(false);
+			searchStockAdapter.search(edtSearch.getText().toString(), isSearchAllSymbol);
 			notifyDataForAdapter();
 		} else if (radioAll.getId() == v.getId()) {
 			isSearchAllSymbol = true;
 			radioAll.setChecked(true);
 			radioOnList.setChecked(false);
+			searchStockAdapter.search(edtSearch.getText().toString(), isSearchAllSymbol);
 			notifyDataForAdapter();
 		} else if (R.id.tf_mi_left_view_header == v.getId()) {
 			FavCategoryFragment favFragment = new FavCategoryFragment();
@@ -827,6 +829,10 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 
 			@Override
 			public void onFailed(Throwable t) {
+				if (isAdded()) {
+					mHandler.sendMessage(buildMessage(MSG_DIALOG, getString(R.string.dialog_title_error),
+							getString(R.string.ECI063), getString(R.string.ok)));
+				}
 			}
 		});
 	}
@@ -859,6 +865,10 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 
 			@Override
 			public void onFailed(Throwable t) {
+				if (isAdded()) {
+					mHandler.sendMessage(buildMessage(MSG_DIALOG, getString(R.string.dialog_title_error),
+							getString(R.string.ECI063), getString(R.string.ok)));
+				}
 			}
 		});
 	}
@@ -926,6 +936,11 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 
 			@Override
 			public void onFailed(Throwable t) {
+				if (isAdded()) {
+					sendMessage(HIDE_LOADING);
+					mHandler.sendMessage(buildMessage(MSG_DIALOG, getString(R.string.dialog_title_error),
+							getString(R.string.ECI063), getString(R.string.ok)));
+				}
 			}
 		});
 	}
@@ -1036,7 +1051,7 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 				}
 				symbolsParam = symbolsParam + symbol;
 			}
-		if (addedSymbols != null) {
+		if (!TextUtils.isEmpty(symbolsParam)) {
 			symbolsParam = symbolsParam + "," + edit_stock_list_etInput.getText().toString();
 		} else {
 			symbolsParam = edit_stock_list_etInput.getText().toString();
