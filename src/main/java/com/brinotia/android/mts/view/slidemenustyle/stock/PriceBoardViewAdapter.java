@@ -86,7 +86,7 @@ public class PriceBoardViewAdapter extends StockListBaseAdapter {
         }
 
         String sym = data.get(position);
-        // Rows with an empty symbol are returned without any binding.
+        // Rows with an empty symbol, or with no data yet, are cleared instead of bound.
         if (!TextUtils.isEmpty(sym)) {
             viewHolder.txtSymboy.setText(sym);
             TF_MI_DynamicStockDataDto si = StockDataManager.getInstance().getDynamicStockData(sym);
@@ -97,7 +97,7 @@ public class PriceBoardViewAdapter extends StockListBaseAdapter {
                 int priceTrend = Utils.getPriceTrend(si.lastSalePrice, si.priorClose, si.ceiling, si.floor);
                 int clr = Utils.getStockColor(priceTrend);
                 viewHolder.txtSymboy.setTextColor(MTSHelper.getColor(clr));
-                viewHolder.txtSymboy.setHighlightColor(clr);
+                viewHolder.txtSymboy.setHighlightColor(MTSHelper.getColor(clr));
 
                 viewHolder.imgChange.setBackgroundResource(Utils.getStockIndicatorImage(priceTrend));
                 viewHolder.imgPriceBoardCellBackground.setBackgroundResource(Utils.getStockColor(priceTrend));
@@ -179,7 +179,12 @@ public class PriceBoardViewAdapter extends StockListBaseAdapter {
                         animateFieldChanged(viewHolder.txtOffer3Vol, sym, clr);
                     }
                 }
+            } else {
+                clearRow(viewHolder);
             }
+        } else {
+            viewHolder.txtSymboy.setText("");
+            clearRow(viewHolder);
         }
 
         return convertView;
@@ -283,6 +288,21 @@ public class PriceBoardViewAdapter extends StockListBaseAdapter {
 
     private void setVisible(TextView textView, boolean isShow) {
         textView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    private void clearRow(WatchListPriceBoardCellHolder viewHolder) {
+        int clr = Utils.getStockColor(Utils.getPriceTrend(0.0, 0.0, 0.0, 0.0));
+        viewHolder.txtSymboy.setTextColor(MTSHelper.getColor(clr));
+        TextView[] labels = {viewHolder.txtPrice, viewHolder.txtChange, viewHolder.txtVolume, viewHolder.txtTotal,
+                viewHolder.txtBid1Price, viewHolder.txtBid2Price, viewHolder.txtBid3Price,
+                viewHolder.txtBid1Vol, viewHolder.txtBid2Vol, viewHolder.txtBid3Vol,
+                viewHolder.txtOffer1Price, viewHolder.txtOffer2Price, viewHolder.txtOffer3Price,
+                viewHolder.txtOffer1Vol, viewHolder.txtOffer2Vol, viewHolder.txtOffer3Vol};
+        for (TextView label : labels) {
+            label.setText("");
+        }
+        viewHolder.imgChange.setBackgroundResource(0);
+        viewHolder.imgPriceBoardCellBackground.setBackgroundResource(0);
     }
 
 	/**
