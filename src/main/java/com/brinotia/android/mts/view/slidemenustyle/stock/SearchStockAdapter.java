@@ -43,13 +43,15 @@ public class SearchStockAdapter extends MTSBaseAdapter<String> {
 		}
 
 		String sym = data.get(position);
+		viewHolder.tvSymbol.setText(sym);
+		viewHolder.tvCompany.setText("");
 		if (!TextUtils.isEmpty(sym)) {
 			viewHolder.tvSymbol.setText(sym);
 			TF_MI_StaticStockDataDto staticData = StockDataManager.getInstance().getStaticStockData(sym);
 			if (staticData != null) {
 				String market = MarketDataManager.getInstance().getMarketNameDisplayByCode(staticData.market);
 				// Language id 1 shows securityName, and any other id shows securityNameEN. Rows
-				// without static data leave the company label untouched.
+				// without static data show an empty company label.
 				if(AppConfig.getInstance().resolveLangId() == 1){
 					viewHolder.tvCompany.setText(market + "/" + staticData.securityName);
 				}else{
