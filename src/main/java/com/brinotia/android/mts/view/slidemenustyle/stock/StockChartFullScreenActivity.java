@@ -106,6 +106,7 @@ public class StockChartFullScreenActivity extends MTSActivity implements ChartCo
 		btnShowOHLC.setBackgroundResource(R.drawable.icon_candlestick1_selected);
 		btnShowOHLCLine = (ImageView) findViewById(R.id.btnShowOHLCLine);
 		btnClose = (ImageView) findViewById(R.id.btnClose);
+		setSelectChartType();
 
 		btnShowLineChart.setOnClickListener(this);
 		btnShowOHLC.setOnClickListener(this);
@@ -302,6 +303,8 @@ public class StockChartFullScreenActivity extends MTSActivity implements ChartCo
 	 */
 	private void getDataForChartTime(int period) {
 		if (period != 0) {
+			showOneDay = false;
+			final int requestedPeriod = period;
 			String todate = "";
 			String fromdate = "";
 			int periodValue = TechnicalChartActivity.periodToValue(TechnicalChartActivity.PERIOD_VALUES.get(period));
@@ -324,6 +327,9 @@ public class StockChartFullScreenActivity extends MTSActivity implements ChartCo
 
 				@Override
 				public void onSuccess(APIResponse response) {
+					if (showOneDay || requestedPeriod != chartType) {
+						return;
+					}
 					dataOHLCV = ((FO_UF_MI_GetOHLCVRespone) response).result;
 					// A null or empty result is still stored, but no redraw is queued. The chart
 					// keeps what it last drew.
@@ -391,6 +397,7 @@ public class StockChartFullScreenActivity extends MTSActivity implements ChartCo
 		if (v.getId() == R.id.btn1day) {
 			hideOptionSelectChart();
 			currentChartPosition = v.getId();
+			showOneDay = true;
 			// Clearing dataOHLCV makes initInnoChartData take the intraday branch.
 			dataOHLCV = null;
 			mHandler.sendEmptyMessage(0);
