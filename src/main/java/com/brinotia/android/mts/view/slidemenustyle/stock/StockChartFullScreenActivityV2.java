@@ -202,7 +202,8 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
             if (showOneDay){
                 // The manager's list is copied before it is reversed, so the shared data keeps its
                 // own order. The chart's x index runs opposite to the manager's order.
-                ArrayList<FO_TF_SQ_StockIntradayDTO> listCopy = new ArrayList<FO_TF_SQ_StockIntradayDTO>(StockDataManager.getInstance().getTransactionData(stockSymbol,null));
+                ArrayList<FO_TF_SQ_StockIntradayDTO> source = StockDataManager.getInstance().getTransactionData(stockSymbol,null);
+                ArrayList<FO_TF_SQ_StockIntradayDTO> listCopy = source != null ? new ArrayList<FO_TF_SQ_StockIntradayDTO>(source) : new ArrayList<FO_TF_SQ_StockIntradayDTO>();
                 Collections.reverse(listCopy);
                 transData = listCopy;
             }
@@ -656,15 +657,21 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
             request.fromDate = fromdate;
             request.toDate = todate;
             request.interval = 0;
+            final int requestPos = pos;
+            final int requestPeriodType = periodType;
             StockAPIClient.getInstance().FO_UF_MI_GetOHLCV(request, new APICallBack() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    // A response for a period that is no longer selected is ignored.
+                    if (showOneDay || chartType != requestPos) {
+                        return;
+                    }
                     dataOHLCV = ((FO_UF_MI_GetOHLCVRespone) response).result;
                     // transData is replaced before the response is checked, so an empty or null
                     // result clears the chart instead of keeping old rows.
                     transData = new ArrayList<FO_TF_SQ_StockIntradayDTO>();
                     if (dataOHLCV != null && dataOHLCV.size() != 0) {
-                        if (periodType == 1) {
+                        if (requestPeriodType == 1) {
                             // keep at most the five latest sessions
                             dataOHLCV = new ArrayList<>(dataOHLCV.subList(0, Math.min(5, dataOHLCV.size())));
                         }
@@ -695,7 +702,14 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
 
                 @Override
                 public void onFailed(Throwable t) {
-
+                    if (showOneDay || chartType != requestPos) {
+                        return;
+                    }
+                    // A failed request clears the chart, as an empty result does, so it does not
+                    // keep showing another period's rows.
+                    dataOHLCV = new ArrayList<>();
+                    transData = new ArrayList<FO_TF_SQ_StockIntradayDTO>();
+                    mHandler.sendEmptyMessage(0);
                 }
             });
         }

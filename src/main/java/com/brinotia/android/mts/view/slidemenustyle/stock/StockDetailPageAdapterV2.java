@@ -932,7 +932,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     /**
      * Loads OHLCV data for the period index that chartType holds. Period 0 is the one-day view and
      * sends no request. The callback replaces dataOHLCV and transData, then posts REFRESH_CHART so
-     * the chart is redrawn through mHandler. A failed request leaves the chart as it was.
+     * the chart is redrawn through mHandler. A failed request clears the chart.
      */
     private void getDataForChartTime(int period) {
         if (period != 0) {
@@ -954,13 +954,19 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             request.fromDate = fromdate;
             request.toDate = todate;
             request.interval = 0;
+            final int requestPos = period;
+            final int requestPeriodType = periodType;
             StockAPIClient.getInstance().FO_UF_MI_GetOHLCV(request, new APICallBack() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    // A response for a period that is no longer selected is ignored.
+                    if (showOneDay || chartType != requestPos) {
+                        return;
+                    }
                     dataOHLCV = ((FO_UF_MI_GetOHLCVRespone) response).result;
                     transData = new ArrayList<>();
                     if (dataOHLCV != null && dataOHLCV.size() != 0) {
-                        if(periodType == 1){
+                        if(requestPeriodType == 1){
                             // Only the first five records are kept.
                             dataOHLCV = new ArrayList<>(dataOHLCV.subList(0, Math.min(5, dataOHLCV.size())));
                         }
@@ -991,7 +997,13 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
                 @Override
                 public void onFailed(Throwable t) {
-
+                    if (showOneDay || chartType != requestPos) {
+                        return;
+                    }
+                    // A failed request clears the chart, as an empty result does.
+                    dataOHLCV = new ArrayList<>();
+                    transData = new ArrayList<>();
+                    mHandler.sendEmptyMessage(REFRESH_CHART);
                 }
             });
         }
