@@ -465,7 +465,7 @@ public class StockDetailFragment extends MTSFragment implements StockDetailPageA
         }
 
         // The covered warrant info layout is kept hidden for every stock type
-        if(siDto.stockType != null && siDto.stockType.equalsIgnoreCase("W"))
+        if(siDto != null && siDto.stockType != null && siDto.stockType.equalsIgnoreCase("W"))
         {
             layoutCwInfo.setVisibility(View.GONE);
         } else {
