@@ -64,12 +64,12 @@ public class StockDetailMatchedPriceAdapter extends MTSBaseAdapter<FO_TF_SQ_Stoc
             viewHolder = (ViewHolder) convertView.getTag();
         }
     	
-    	// Any exception while binding is swallowed, so the row keeps its recycled contents.
+    	// Any exception while binding is swallowed and the row's texts are cleared.
     	try {
     		FO_TF_SQ_StockIntradayDTO itemInMatchData = data.get(position);
     		// A zero from stockInfo falls back to the static data. Ceiling and floor follow the
     		// same rule below.
-    		double prior = stockInfo.priorClose == 0 ? staticData.priorClosePrice : stockInfo.priorClose;
+    		double prior = stockInfo == null || stockInfo.priorClose == 0 ? staticData.priorClosePrice : stockInfo.priorClose;
     		double change = itemInMatchData.price / 1000f - prior;
     		viewHolder.timeTextView.setText(parseTime("" + itemInMatchData.time));
     		viewHolder.priceTextView.setText("" + itemInMatchData.price / 1000f);
@@ -79,8 +79,8 @@ public class StockDetailMatchedPriceAdapter extends MTSBaseAdapter<FO_TF_SQ_Stoc
     		// Rounds to two decimals for the trend check. The default locale may format "25,50",
     		// which parseDouble would reject, so commas become dots.
     		String priceRound = String.format("%.2f", itemInMatchData.price / 1000f).replaceAll(",", ".");
-    		double ceil = stockInfo.ceilingPrice == 0 ? staticData.ceiling : stockInfo.ceilingPrice;
-    		double floor = stockInfo.floorPrice == 0 ? staticData.floor : stockInfo.floorPrice;
+    		double ceil = stockInfo == null || stockInfo.ceilingPrice == 0 ? staticData.ceiling : stockInfo.ceilingPrice;
+    		double floor = stockInfo == null || stockInfo.floorPrice == 0 ? staticData.floor : stockInfo.floorPrice;
     		int priceTrend = Utils.getPriceTrend(Double.parseDouble(priceRound), prior, ceil, floor);
     		setTextColor(viewHolder, Utils.getStockColor(priceTrend));
     		// Alternating row backgrounds keyed on position parity.
@@ -90,6 +90,11 @@ public class StockDetailMatchedPriceAdapter extends MTSBaseAdapter<FO_TF_SQ_Stoc
     			viewHolder.layoutRoot.setBackgroundResource(R.drawable.row_4_cell_state);
     		}
     	} catch (Exception e) {
+    		viewHolder.timeTextView.setText("");
+    		viewHolder.priceTextView.setText("");
+    		viewHolder.changeTextView.setText("");
+    		viewHolder.volumeTextView.setText("");
+    		viewHolder.accVolumeTextView.setText("");
     	}
     	
 		return convertView;
