@@ -38,6 +38,12 @@ public final class AccountPeek {
         }
     }
 
+    /** Puts the volume at each of the symbol's three best bids and offers. */
+    public static void depth(StubServer s, String symbol, long vol) {
+        java.util.Arrays.fill(s.state.stocks.get(symbol).bidVol, vol);
+        java.util.Arrays.fill(s.state.stocks.get(symbol).offerVol, vol);
+    }
+
     /** Adds a copy of the news item at the index (2: Comet Steel's research) under the next id. */
     public static void copyNews(StubServer s, int index) {
         State.Item n = (State.Item) s.state.news.get(index).clone();

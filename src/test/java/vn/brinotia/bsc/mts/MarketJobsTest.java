@@ -386,6 +386,7 @@ public class MarketJobsTest {
     @Test
     public void stockDetail() throws Exception {
         for (int i = 0; i < 12; i++) stubserver.AccountPeek.copyNews(AppHarness.server, 2); // CMT's research, more than a page
+        stubserver.AccountPeek.depth(AppHarness.server, "CMT", 10_000_000L); // a deep book: 30 million shares bid, as many offered
         menu(31); // News & research's market news first: the stock's news list does not start with their rows
         tap(R.id.img_show_category);
         clickRow(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
@@ -461,6 +462,7 @@ public class MarketJobsTest {
         for (String k : new String[]{"BestBidPrice1", "BestOfferPrice1"}) {
             assertTrue(k + " in " + shown(), shown().contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
         }
+        assertEquals("50,0%", ((android.widget.TextView) main.findViewById(R.id.tv_best_bid_percent)).getText().toString()); // half the best volumes are bids
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {

@@ -243,12 +243,14 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 
 
 		} else {
-			// The news page is inflated and added once. Later calls return the same view without
-			// adding it again.
+			// The news page is inflated once. Later calls return the same view and add it again
+			// only after destroyItem removed it.
 			if (newsLayout == null) {
 				newsLayout = inflater.inflate(R.layout.mts_news_list_sub_page, page, false);
 				((ViewPager) collection).addView(newsLayout);
 				initNewsView(newsLayout);
+			} else if (newsLayout.getParent() == null) {
+				((ViewPager) collection).addView(newsLayout);
 			}
 			view = newsLayout;
 		}
@@ -680,6 +682,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		if(v.getId() == R.id.btn1day){
 			tvDesc.setText(null);
 			showOneDay = true;
+			chartType = 0;
 			hideOptionSelectChart();
 			currentChartPosition = v.getId();
 			// Clearing dataOHLCV makes initInnoChartData and initMatchedView take the intraday
@@ -694,7 +697,9 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			currentChartPosition = v.getId();
 			adapterHistory = null;
 			// chartType doubles as the PERIOD_VALUES index passed to getDataForChartTime.
+			showOneDay = false;
 			chartType = 1;
+			onChangeChartType.changeChartType(false,currentChartPosition,chartStyle,1);
 			getDataForChartTime(1);
 
 		}else if(v.getId() == R.id.btn3Months){
@@ -931,8 +936,8 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			float x = temp.get(i) * 1000;
 			yVals1.add(new BarEntry(x, temp2.get(i)));
 
-			// A colour is added only when siDto is set and a transaction with exactly this raw
-			// price exists. The loop stops at the first match.
+			// A colour from the live stock info is added when siDto is set and a transaction with
+			// exactly this raw price exists. The loop stops at the first match.
 			for (int j = 0; j < transData.size(); j++) {
 				FO_TF_SQ_StockIntradayDTO item = transData.get(j);
 				if(item.price == (long) x){
@@ -951,6 +956,16 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 					}
 					break;
 				}
+			}
+			// Without a matching trade or stock info, the bar still gets a colour from the
+			// rounded price, falling back to the static data.
+			if(colors.size() == i){
+				double prior = siDto != null && siDto.priorClose != 0 ? siDto.priorClose : staticData.priorClosePrice;
+				double ceil = siDto != null && siDto.ceilingPrice != 0 ? siDto.ceilingPrice : staticData.ceiling;
+				double floor = siDto != null && siDto.floorPrice != 0 ? siDto.floorPrice : staticData.floor;
+				double price = Double.parseDouble(String.format(Locale.US,"%.2f",temp.get(i)));
+				int type = Utils.getPriceTrend(price, prior, ceil, floor);
+				colors.add(MTSHelper.getColor(Utils.getStockColor(type)));
 			}
 		}
 
@@ -1063,7 +1078,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			// example, bids 300 and offers 100 give 75% bid and 25% offer. The progress value is
 			// truncated to an int.
 			if(totalVolume > 0 && BuildConfig.getInstance().enableBuySellStockChart){
-				float percentOfBestBidVol = (float)(totalBestBidVol*100)/totalVolume;
+				float percentOfBestBidVol = (float)totalBestBidVol*100/totalVolume;
 				processLayout.setVisibility(View.VISIBLE);
 				buySellProgress.setProgress((int) percentOfBestBidVol);
 				tvBestBidPercent.setText(Utils.formatStockChangePct_ForPieChart(percentOfBestBidVol));

@@ -1344,7 +1344,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
             long totalVolume = totalBestBidVol + totalBestOfferVol;
             if (totalVolume > 0 && BuildConfig.getInstance().enableBuySellStockChart) {
-                float percentOfBestBidVol = (float) (totalBestBidVol * 100) / (float) totalVolume;
+                float percentOfBestBidVol = (float) totalBestBidVol * 100 / (float) totalVolume;
                 processLayout.setVisibility(View.VISIBLE);
                 buySellProgress.setProgress((int) percentOfBestBidVol);
                 tvBestBidPercent.setText(Utils.formatStockChangePct_ForPieChart(percentOfBestBidVol));
