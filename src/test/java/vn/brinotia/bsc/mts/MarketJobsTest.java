@@ -410,6 +410,8 @@ public class MarketJobsTest {
         main.findViewById(R.id.btnShowLineChart).performClick();
         AppHarness.settle(2000);
         List<com.github.mikephil.charting.data.Entry> line = lineOf(chart);
+        ListView matched = main.findViewById(R.id.matchedPriceListView); // the matched trades page lists the same sessions
+        assertEquals(line.size(), matched.getAdapter().getCount() - matched.getHeaderViewsCount());
         assertEquals(q.get("OpenPrice").getAsString().replace('.', ','), chart.getAxisLeft().getFormattedLabel(line.get(line.size() - 1).getY()));
         int years3 = ask("FO_UF_MI_GetOHLCV", "Symbol", "CMT", "FromDate", com.brinotia.android.mts.utils.MTSHelper.subtractionDate(3, "yyyyMMdd", 3, 0),
                 "ToDate", com.brinotia.android.mts.utils.MTSHelper.getCurrentDate("yyyyMMdd")).getAsJsonArray().size();

@@ -402,10 +402,10 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 ArrayList<Integer> colors = new ArrayList<Integer>();
                 for (int i = 0; i < temp.size(); i++) {
                     // Multiplying by 1000 turns the bucket back into raw price units, so the 9.5
-                    // bucket is drawn at x = 9500. A colour is added only when siDto is set and
+                    // bucket is drawn at x = 9500. The trend colour is used when siDto is set and
                     // some trade's raw price equals this value exactly. A rounded bucket such as
-                    // 9500 may match no trade, so the colour list can be shorter than the bar
-                    // list.
+                    // 9500 may match no trade, and such a bar gets a plain white colour so the
+                    // colour list stays as long as the bar list.
                     float x = temp.get(i) * 1000;
                     yVals1.add(new BarEntry(x,temp2.get(i)));
                     for (int j = 0; j < transData.size(); j++) {
@@ -427,6 +427,9 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                             }
                             break;
                         }
+                    }
+                    if (colors.size() <= i) {
+                        colors.add(MTSHelper.getColor(R.color.white));
                     }
                 }
 
@@ -469,7 +472,8 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
         if (mChart != null) {
             if (showOneDay) {
-                ArrayList<FO_TF_SQ_StockIntradayDTO> listCopy = new ArrayList<FO_TF_SQ_StockIntradayDTO>(StockDataManager.getInstance().getTransactionData(stockSymbol, null));
+                ArrayList<FO_TF_SQ_StockIntradayDTO> storeData = StockDataManager.getInstance().getTransactionData(stockSymbol, null);
+                ArrayList<FO_TF_SQ_StockIntradayDTO> listCopy = storeData != null ? new ArrayList<FO_TF_SQ_StockIntradayDTO>(storeData) : new ArrayList<FO_TF_SQ_StockIntradayDTO>();
                 Collections.reverse(listCopy);
                 transData = listCopy;
             }
@@ -1122,6 +1126,10 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_CHART) {
+                // A new period or the one-day view switches the matched-trades page to its data.
+                if (matchedView != null) {
+                    initMatchedView(matchedView);
+                }
                 onReceiveData();
             } else {
                 groups.updateViews(false, stockGroupNews);
@@ -1252,6 +1260,9 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             order5();
         } else if(v.getId() == R.id.btn_buy_stock_3 || v.getId() == R.id.layout_buy_stock_3) {
             order6();
+        }
+        if (showOneDay) {
+            hideOptionSelectChart();
         }
         setSelectChartTime();
         setSelectChartType();
