@@ -75,7 +75,7 @@ public class StockListAdapter extends StockListBaseAdapter {
         }
         holder.txtStockName.setText(sym);
         if (sym != null) {
-            // Fields after the name are only updated when dynamic data exists for the symbol.
+            // Fields after the name are cleared when no dynamic data exists for the symbol.
             TF_MI_DynamicStockDataDto si = StockDataManager.getInstance().getDynamicStockData(sym);
 
             if (si != null) {
@@ -142,6 +142,15 @@ public class StockListAdapter extends StockListBaseAdapter {
                         animateFieldChanged(holder.txtVol, sym, clr);
                     }
                 }
+            } else {
+                holder.imgChange.setBackgroundResource(0);
+                holder.imgLineLeft.setBackgroundResource(0);
+                holder.txtPriceStock.setText("");
+                holder.txtChangeStock.setText("");
+                holder.txtChangePercentStock.setText("");
+                holder.txtTotalVol.setText("");
+                holder.txtVol.setText("");
+                holder.txtMarket.setText("");
             }
         }
         // A focusable button inside a list row would take the row's click. The delete area is
