@@ -92,7 +92,7 @@ public class StockListAdapterSimple extends StockListBaseAdapter {
         }
 
         if (sym != null) {
-            // Price, change and volume fields are only updated when dynamic data exists for the
+            // Price, change and volume fields are cleared when no dynamic data exists for the
             // symbol.
             TF_MI_DynamicStockDataDto si = StockDataManager.getInstance().getDynamicStockData(sym);
 
@@ -160,6 +160,17 @@ public class StockListAdapterSimple extends StockListBaseAdapter {
                         animateFieldChanged(holder.txtVol, sym, clr);
                     }
                 }
+            } else {
+                // No dynamic data yet: clear what a recycled view still shows.
+                holder.imgChange.setBackgroundResource(0);
+                holder.imgLineLeft.setBackgroundResource(0);
+                holder.txtPriceStock.setText("");
+                holder.txtChangeStock.setText("");
+                holder.txtChangePercentStock.setText("");
+                holder.txtTotalVol.setText("");
+                holder.txtVol.setText("");
+                holder.txtMarket.setText("");
+                holder.linearDetail.setVisibility(View.GONE);
             }
         }
         // Keeps the button from taking the row's click. The delete area is always hidden in this
