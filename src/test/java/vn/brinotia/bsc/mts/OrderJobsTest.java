@@ -434,6 +434,11 @@ public class OrderJobsTest {
         price.setText("22.6");
         ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
         ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
+        // a total of 45 is off HOSE's lot and refused
+        ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("15");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        assertTrue(dialogText().contains(g.getString(R.string.ECI014).replace("{0}", String.valueOf(com.brinotia.android.mts.utils.Enums.HOSEVolumeSub))));
+        ShadowDialog.getLatestDialog().dismiss();
         // the volume's watcher recounts the totals
         ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("10");
         AppHarness.tap(g.findViewById(R.id.btnSendOrder));
@@ -476,6 +481,11 @@ public class OrderJobsTest {
         AppHarness.settle(300);
         AppHarness.tap(((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
         sendGroup(g, "HTL", "45");
+        // a part of a listed symbol is no symbol: it is refused, not sent for HTL
+        sym.setText("KL");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        assertTrue(dialogText().contains(g.getString(R.string.ECI010).replace("{0}", "08").replace("{1}", "30")));
+        ShadowDialog.getLatestDialog().dismiss();
         AppHarness.tap(g.findViewById(R.id.btnBack_tf_oe_buy_sell_group_order_view_controller));
         assertTrue(g.isFinishing());
         ListView lv = todayOrders();

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 public class GroupOrdersActivity extends MTSActivity {
 	protected static final int MSG_ANIMATION = 1;
 	protected static final int NEED_CALC_TOTAL_VAL = 0;
-	private static LinearLayout linearHideAccountStock = null;
+	private LinearLayout linearHideAccountStock = null;
     /**
      * Last result of calTotalVol, the summed volume of all orders in the group.
      */
@@ -1025,7 +1025,7 @@ public class GroupOrdersActivity extends MTSActivity {
 					sym = sym.toUpperCase();
 				}
 				int index = allSymbols.indexOf(sym);
-				if (index > 0) {
+				if (index >= 0) {
 					--index;
 					if (index < 0) {
 						index = allSymbols.size() - 1;
@@ -1933,6 +1933,20 @@ public class GroupOrdersActivity extends MTSActivity {
 														etPrice.setSelection(strPos.length());
 													}
 													break;
+												case 2 :
+													enableAutoEditVol = false;
+													if(valueNumOrder.length()==1){
+														etNumOrder.setText("0");
+													}else{
+														valueNumOrder=valueNumOrder.substring(0,valueNumOrder.length()-1);
+														etNumOrder.setText(valueNumOrder);
+													}
+													// cursor's horizontal position
+													strPos = etNumOrder.getText().toString();
+													if (strPos != null && strPos.length() > 0) {
+														etNumOrder.setSelection(strPos.length());
+													}
+													break;
 												case 3 : 
 													enableAutoEditVol = false;
 													if(valueVolStep.length()==1){
@@ -2556,7 +2570,7 @@ public class GroupOrdersActivity extends MTSActivity {
 
 	private void helpNumberOfOrder() {
 		ArrayList<Integer> listNumberOfOrder = new ArrayList<Integer>();
-		String mkt = Utils.getMarket(stockInfoModel.market);
+		String mkt = Utils.getMarket(stockInfoModel.market).intern();
 		String total = Utils.removeOriginalDecimal(Utils.convertToOriginalDecimal(tvTotalVol.getText().toString().trim()));
 		long volume = 0;
 		if ("-".equals(total))
@@ -2813,7 +2827,7 @@ public class GroupOrdersActivity extends MTSActivity {
 	 */
 	private void CalculateRequestInfoForArrSplitOrder(FO_TF_OE_NewOrderRequest pParamObject,ArrayList<FO_TF_OE_NewOrderRequest> pSplitOrderList)
 	{
-		String mkt = Utils.getMarket(stockInfoModel.market);
+		String mkt = Utils.getMarket(stockInfoModel.market).intern();
 		pParamObject.secType = stockInfoModel.stockType;
 		if (((mkt == "O") && (Utils.volumeFromString(pParamObject.volume) > Enums.HOSEMaxVolume)) || ((mkt == "N") && (Utils.volumeFromString(pParamObject.volume) > (Enums.HNXMaxVolume - Enums.HNXVolumeSub))) 
 				|| ((mkt == "U") &&  (Utils.volumeFromString(pParamObject.volume) > (Enums.UPCOMMaxVolume - Enums.UPCOMVolumeSub))))
@@ -3210,7 +3224,7 @@ public class GroupOrdersActivity extends MTSActivity {
 	private boolean checkValidationStepVolumn(long totalVol)
 	{
 		boolean check = false;
-		String mkt=stockInfoModel.market;
+		String mkt=stockInfoModel.market == null ? null : stockInfoModel.market.intern();
 		// Checks the value against the market lot, so a step of 0 passes.
 		if(mkt == "O"&& totalVol % Enums.HOSEVolumeSub != 0)
 		{
@@ -3234,7 +3248,7 @@ public class GroupOrdersActivity extends MTSActivity {
 	private boolean checkValidationTotalVolumn(long totalVol)
 	{
 		boolean check = false;
-		String mkt=stockInfoModel.market;
+		String mkt=stockInfoModel.market == null ? null : stockInfoModel.market.intern();
 		// A zero total is rejected before the lot checks.
 		if(totalVol == 0)
 		{
@@ -3278,9 +3292,8 @@ public class GroupOrdersActivity extends MTSActivity {
 		if (symbol.length() != 0) {
 			ArrayList<String> syms = StockDataManager.getInstance().getSymbols("");
 			for (int i = 0; i < syms.size(); i++) {
-				// This is a substring match, so any listed symbol containing the entered text
-				// passes; "AB" passes when "ABC" is listed.
-				if (syms.get(i).contains(symbol)) {
+				// Only a listed symbol equal to the entered text passes.
+				if (syms.get(i).equals(symbol)) {
 					result = true;
 					break;
 				}
