@@ -361,6 +361,16 @@ public class OrderJobsTest {
         nl.performItemClick(nl.getAdapter().getView(0, null, nl), 0, 0);
         TF_OS_NightOrdersDetailActivity cd = follow(TF_OS_NightOrdersDetailActivity.class);
         assertCancelTime(cd, R.id.txt_orders_time_night_detail_matched_vol_controller, R.id.txt_cancel_time_night_detail_cancel_time_controller);
+        cd.finish();
+        // the list's option panel: after the cancelled order's long press, a pending order's cancels again
+        assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
+        ListView ol = orders(R.id.listViewAll);
+        assertTrue(AppHarness.waitFor(() -> ol.getAdapter().getCount() == 2, 5000));
+        int pending = row(ol, 0).contains("|Canceled|") ? 1 : 0;
+        ol.getOnItemLongClickListener().onItemLongClick(ol, null, 1 - pending, 0);
+        ol.getOnItemLongClickListener().onItemLongClick(ol, null, pending, 0);
+        content().findViewById(R.id.btn_cancel_night_order_controller).performClick();
+        assertTrue(AppHarness.texts(follow(TF_OE_CancelOrderActivity.class).getWindow().getDecorView()).contains("IND"));
     }
 
     /** Job 22: the night order detail cancels the order on its own account. */

@@ -1,7 +1,9 @@
 package com.brinotia.android.mts.view.slidemenustyle.tf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,11 +61,14 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
     private ListView listAll;
     private View view;
     private int index = -1;
+    private TF_OS_NightOrderDataDto selectedOrder;
     private Animation pickerMoveUpAnimation;
     private Animation pickerMoveDownAnimation;
     private Button btnSell, btnBuy, btnClose;
     private Button btnBuySell, btnCloseNightOrders, btnShowInformationNightOrders, btnCancelNightOrders, btnBuySellNightOrders;
     private Boolean flagCheckCancel = true;
+    private Drawable cancelDefaultBackground;
+    private ColorStateList cancelDefaultTextColors;
     /**
      * Static, so the status filter is shared by every instance and outlives the view; initView
      * rebuilds it through optionMenu from Enums.INDEX_OPTION_TRADING.
@@ -178,6 +183,8 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
         btnCloseNightOrders = (Button) view.findViewById(R.id.btn_night_close_night_order_controller);
         btnShowInformationNightOrders = (Button) view.findViewById(R.id.btn_show_information_night_order_controller);
         btnCancelNightOrders = (Button) view.findViewById(R.id.btn_cancel_night_order_controller);
+        cancelDefaultBackground = btnCancelNightOrders.getBackground();
+        cancelDefaultTextColors = btnCancelNightOrders.getTextColors();
         btnBuySellNightOrders = (Button) view.findViewById(R.id.btn_night_order_buy_controller);
         layoutPlaceOrder = (RelativeLayout) view.findViewById(R.id.layout_menu_place_order);
 
@@ -370,6 +377,7 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
             // place-order panel so both are never open together.
             public boolean onItemLongClick(AdapterView<?> parentView, View v, int position, long id) {
                 index = position;
+                selectedOrder = adapter.getItem(position);
                 setBackground(adapter.getItem(position).side, String.valueOf(adapter.getItem(position).canCancel));
                 layoutOption.setVisibility(View.VISIBLE);
                 if (layoutPlaceOrder.getVisibility() == View.VISIBLE) {
@@ -399,6 +407,11 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
             btnCancelNightOrders.setTextColor(Color.GRAY);
 
             flagCheckCancel = false;
+        } else {
+            btnCancelNightOrders.setBackgroundDrawable(cancelDefaultBackground);
+            btnCancelNightOrders.setTextColor(cancelDefaultTextColors);
+
+            flagCheckCancel = true;
         }
     }
 
@@ -484,9 +497,9 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
         }
         //Button option controller
         else if (v_id == R.id.btn_cancel_night_order_controller) {
-            if (flagCheckCancel) {
+            if (flagCheckCancel && selectedOrder != null) {
                 Intent intNightOrders = new Intent(getActivity(), TF_OE_CancelOrderActivity.class);
-                TF_OS_NightOrderDataDto dto = adapter.getItem(index);
+                TF_OS_NightOrderDataDto dto = selectedOrder;
 
                 intNightOrders.putExtra("accountNo", getCurrentAccountViewed());
                 intNightOrders.putExtra("checkCancel", true);
@@ -504,19 +517,19 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
             }
 
         } else if (v_id == R.id.btn_night_order_buy_controller) {
-            // index stays -1 until a row is long-pressed, and the count check stops a lookup into
-            // an empty list.
-            if (index > -1 && adapter.getCount() > 0) {
-                TF_OS_NightOrderDataDto dto = adapter.getItem(index);
+            // selectedOrder stays null until a row is long-pressed, and keeps that order when the
+            // list reloads.
+            if (selectedOrder != null) {
+                TF_OS_NightOrderDataDto dto = selectedOrder;
 
                 showNewOrder(String.valueOf(dto.side), String.valueOf(dto.price), String.valueOf(dto.volume), String.valueOf(dto.secSymbol), String.valueOf(dto.conPrice));
                 layoutOption.setVisibility(View.GONE);
             }
 
         } else if (v_id == R.id.btn_show_information_night_order_controller) {
-            if (index > -1 && adapter.getCount() > 0) {
+            if (selectedOrder != null) {
                 StockDetailFragment fragment = new StockDetailFragment();
-                fragment.setExtras(adapter.getItem(index).secSymbol, -1);
+                fragment.setExtras(selectedOrder.secSymbol, -1);
                 MTSMainActivity.switchContent(fragment, true);
                 layoutOption.setVisibility(View.GONE);
             }
