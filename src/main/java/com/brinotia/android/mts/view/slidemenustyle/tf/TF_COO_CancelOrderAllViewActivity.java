@@ -104,6 +104,10 @@ public class TF_COO_CancelOrderAllViewActivity extends MTSActivity implements Vi
         TradingAPIClient.getInstance().FO_TF_COO_Get_OrderInfo(infoRequest, new APICallBack() {
             @Override
             public void onSuccess(APIResponse apiResponse) {
+                if (apiResponse.hasError()) {
+                    mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), apiResponse.getErrorString(), getString(R.string.ok)));
+                    return;
+                }
                 FO_TF_COO_Get_OrderInfoResponse mInfoResponse = (FO_TF_COO_Get_OrderInfoResponse) apiResponse;
                
                 // Keeps only the returned orders whose id was passed in, in the order the server
@@ -121,6 +125,7 @@ public class TF_COO_CancelOrderAllViewActivity extends MTSActivity implements Vi
 
             @Override
             public void onFailed(Throwable throwable) {
+                mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
             }
         });
     }
@@ -161,9 +166,13 @@ public class TF_COO_CancelOrderAllViewActivity extends MTSActivity implements Vi
         showLoadingIndicator();
         FO_TF_COO_CancelOrderListRequest params = new FO_TF_COO_CancelOrderListRequest();
         params.customerId = AccountManager.getInstance().getLoggedUserName();
-        // idList follows the order of orderIds, while accountNoList follows orderSelected. Both
-        // hold the same entries only when every passed id was returned by the last load.
-        params.idList = convertToListString(orderIds);
+        // idList and accountNoList both follow orderSelected, so each id lines up with its
+        // account.
+        ArrayList<String> idList = new ArrayList<String>();
+        for (FO_TF_COO_Get_OrderInfoDTOs order : orderSelected) {
+            idList.add(String.valueOf(order.id));
+        }
+        params.idList = idList;
         params.orderPin = PIN;
         params.accountNoList = getAccountNoList();
         TradingAPIClient.getInstance().FO_TF_COO_CancelOrderList(params, new APICallBack() {

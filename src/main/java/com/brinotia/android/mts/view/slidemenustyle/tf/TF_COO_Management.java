@@ -543,6 +543,21 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 		TradingAPIClient.getInstance().FO_TF_COO_Get_OrderInfo(getRequest(), new APICallBack() {
 			@Override
 			public void onSuccess(APIResponse response) {
+				// An error answer carries no result; it is shown and handled as a failure.
+				if (response.hasError()) {
+					final String error = response.getErrorString();
+					if (default_current_page > 1) {
+						default_current_page--;
+					}
+					isLoading = false;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Utils.showErrorMessage(error);
+						}
+					});
+					return;
+				}
 				FO_TF_COO_Get_OrderInfoResponse r = (FO_TF_COO_Get_OrderInfoResponse)response;
 				FO_TF_COO_ManagementResponse result = r.result;
 				// Uses the isLoadMore left by the previous response, so only a page after a full

@@ -216,6 +216,12 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 
 					@Override
 					public void onSuccess(APIResponse response) {
+						if (response.hasError()) {
+							mHandler.sendEmptyMessage(HIDE_LOADING);
+							mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error),
+									response.getErrorString(), getString(R.string.ok)));
+							return;
+						}
 						TF_OS_TodayOrderResponse resp = (TF_OS_TodayOrderResponse) response;
 						ArrayList<FO_TF_OS_Get_OrderInfoDTO> result = resp.result;
 
@@ -288,6 +294,12 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 
 					@Override
 					public void onSuccess(APIResponse response) {
+						if (response.hasError()) {
+							mHandler.sendEmptyMessage(HIDE_LOADING);
+							mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error),
+									response.getErrorString(), getString(R.string.ok)));
+							return;
+						}
 						FO_TF_OS_Get_OrderInfoResponse resp = (FO_TF_OS_Get_OrderInfoResponse) response;
 						ArrayList<FO_TF_OS_Get_OrderInfoDTO> result = resp.result;
 
@@ -332,6 +344,12 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 
 					@Override
 					public void onSuccess(APIResponse response) {
+						if (response.hasError()) {
+							mHandler.sendEmptyMessage(HIDE_LOADING);
+							mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error),
+									response.getErrorString(), getString(R.string.ok)));
+							return;
+						}
 						TF_OS_NightOrderResponse resp = (TF_OS_NightOrderResponse) response;
 						ArrayList<TF_OS_NightOrderDataDto> result = resp.result;
 
