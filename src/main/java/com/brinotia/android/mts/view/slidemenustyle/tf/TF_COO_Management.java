@@ -345,9 +345,8 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 	
 	private void setTextDateTime(){
         if(mIsFromDate){
-        	// Needs exactly three parts split by "/". Any other count resets the field and does
-        	// not open the picker. A part that is not a number makes Integer.parseInt throw
-        	// NumberFormatException.
+        	// Needs exactly three parts split by "/". Any other count, or a part that is not a
+        	// number, resets the field and does not open the picker.
         	String []date = mTxtFromDate.getText().toString().split("/");
         	if(date.length != 3){
         		mTxtFromDate.setText(Utils.dateSubtractionDate(7));
@@ -355,6 +354,7 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
         	}
         	int inDay,inMonth,inYear;
 			// language 1 uses day/month/year, others month/day/year
+			try {
 			if (AppConfig.getInstance().resolveLangId() == 1){
 				inDay = Integer.parseInt(date[0]);
 				inMonth = Integer.parseInt(date[1]);
@@ -363,6 +363,10 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 				inDay = Integer.parseInt(date[1]);
 				inMonth = Integer.parseInt(date[0]);
 				inYear = Integer.parseInt(date[2]);
+			}
+			} catch (NumberFormatException e) {
+				mTxtFromDate.setText(Utils.dateSubtractionDate(7));
+				return;
 			}
         	mDateTimePicker.initData(inDay, inMonth, inYear);
         	
@@ -373,6 +377,7 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
         		return;
         	}
         	int inDay,inMonth,inYear;
+			try {
 			if (AppConfig.getInstance().resolveLangId() == 1){
 				inDay = Integer.parseInt(date[0]);
 				inMonth = Integer.parseInt(date[1]);
@@ -381,6 +386,10 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 				inDay = Integer.parseInt(date[1]);
 				inMonth = Integer.parseInt(date[0]);
 				inYear = Integer.parseInt(date[2]);
+			}
+			} catch (NumberFormatException e) {
+				mTxtToDate.setText(Utils.getCurrentDate());
+				return;
 			}
         	mDateTimePicker.initData(inDay, inMonth, inYear);
         }
@@ -468,6 +477,8 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 			mIsFromDate = false;
 			setTextDateTime();
 		} else if (id == R.id.btnSearch_tf_coo) {
+			resetDataOrder();
+			isLoadMore = false;
 			loadOrders(false);
 		} else if (id == R.id.btn_arising_tf_coo) {
 			isLoading = true; //user clicked on item, stop re-loading data.
@@ -577,11 +588,21 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 				isLoading = false;
 			}
 
-			// Nothing here clears isLoading, so after a failure scrolling will not request more
-			// pages until a later call succeeds.
+			// A failure steps a raised page number back, clears isLoading, shows the error and
+			// refreshes the list.
 			@Override
 			public void onFailed(Throwable error) {
-
+				if (default_current_page > 1) {
+					default_current_page--;
+				}
+				isLoading = false;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Utils.showErrorMessage(MTSHelper.getString(R.string.ECI063));
+					}
+				});
+				mHandler.sendEmptyMessage(LOAD_ORDER);
 			}
 		});
 	}
