@@ -262,6 +262,10 @@ public class TF_COO_Management_Detail extends MTSFragment {
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			// A screen left before the answer came has no activity to show it on.
+			if (getActivity() == null) {
+				return false;
+			}
 			if (msg.what == MSG_TOAST) {
 				showDialog(msg, null);
 			} else if (msg.what == HIDE_LOADING) {
@@ -269,7 +273,9 @@ public class TF_COO_Management_Detail extends MTSFragment {
 			} else if (msg.what == CANCEL_ORDER) {
 				showDialog(getString(R.string.dialog_title_ok), getString(R.string.TO_OrderInfo_StatusCanceledTooltip),
 						getString(R.string.mts_confirm), null);
-				// This only restyles the buttons; their clickable state is left as it was.
+				// This disables and restyles the buttons.
+				mBtnCancelOrder.setClickable(false);
+				mBtnEditOrder.setClickable(false);
 				mBtnCancelOrder.setBackgroundResource(R.drawable.button_disable);
 				mBtnCancelOrder.setTextColor(Color.BLACK);
 				mBtnEditOrder.setBackgroundResource(R.drawable.button_disable);
@@ -309,8 +315,8 @@ public class TF_COO_Management_Detail extends MTSFragment {
 				// indicator is gone before the error or success dialog appears.
 				mHandler.sendEmptyMessage(HIDE_LOADING);
 				if (response.hasError()) {
-					mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error),
-							response.getErrorString(), getString(R.string.ok)));
+					mHandler.sendMessage(buildMessage(MSG_TOAST, MTSHelper.getString(R.string.dialog_title_error),
+							response.getErrorString(), MTSHelper.getString(R.string.ok)));
 				} else {
 					mHandler.sendEmptyMessage(CANCEL_ORDER);
 				}
@@ -319,8 +325,8 @@ public class TF_COO_Management_Detail extends MTSFragment {
 			@Override
 			public void onFailed(Throwable t) {
 				mHandler.sendEmptyMessage(HIDE_LOADING);
-				mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error),
-						getString(R.string.ECI063), getString(R.string.ok)));
+				mHandler.sendMessage(buildMessage(MSG_TOAST, MTSHelper.getString(R.string.dialog_title_error),
+						MTSHelper.getString(R.string.ECI063), MTSHelper.getString(R.string.ok)));
 			}
 		});
 	}

@@ -68,6 +68,10 @@ public class TF_COO_Management_ST_Detail extends MTSFragment {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // A screen left before the answer came has no activity to show it on.
+            if (getActivity() == null) {
+                return false;
+            }
             if (msg.what == MSG_TOAST) {
                 showDialog(msg, null);
             } else if (msg.what == HIDE_LOADING) {
@@ -256,8 +260,8 @@ public class TF_COO_Management_ST_Detail extends MTSFragment {
                 // message is shown as is.
                 if (response.hasError()) {
                     mHandler.sendMessage(buildMessage(MSG_TOAST,
-                            getString(R.string.dialog_title_error),
-                            response.getErrorString(), getString(R.string
+                            MTSHelper.getString(R.string.dialog_title_error),
+                            response.getErrorString(), MTSHelper.getString(R.string
                                     .ok)));
                 } else {
                     // Only a response without an error counts as a cancelled order.
@@ -270,9 +274,9 @@ public class TF_COO_Management_ST_Detail extends MTSFragment {
                 // A transport failure shows one fixed message; the Throwable is not shown.
                 mHandler.sendEmptyMessage(HIDE_LOADING);
                 mHandler.sendMessage(buildMessage(MSG_TOAST,
-                        getString(R.string.dialog_title_error),
-                        getString(R.string.ECI063),
-                        getString(R.string
+                        MTSHelper.getString(R.string.dialog_title_error),
+                        MTSHelper.getString(R.string.ECI063),
+                        MTSHelper.getString(R.string
                                 .ok)));
             }
         });
