@@ -81,6 +81,8 @@ public class TF_COO_Management_ST_Detail extends MTSFragment {
                 // text, matching the look displayData gives status 7.
                 showDialog(getString(R.string.dialog_title_ok), getString(R.string.TO_OrderInfo_StatusCanceledTooltip),
                         getString(R.string.mts_confirm), null);
+                mBtnCancelOrder.setClickable(false);
+                mBtnEditOrder.setClickable(false);
                 mBtnCancelOrder.setBackgroundResource(R.drawable.button_disable);
                 mBtnCancelOrder.setTextColor(Color.BLACK);
                 mBtnEditOrder.setBackgroundResource(R.drawable.button_disable);
@@ -240,9 +242,12 @@ public class TF_COO_Management_ST_Detail extends MTSFragment {
                     getString(R.string.ECS16), getString(R.string.ok), null);
             return;
         }
+        AppConfig.getInstance().savePinCode = mBtnSavePin.isChecked();
         if (mBtnSavePin.isChecked()) {
+            AppConfig.getInstance().pinCode = pin;
             AppConfig.getInstance().savePinCode();
         } else {
+            AppConfig.getInstance().pinCode = "";
             AppConfig.getInstance().savePinCode();
         }
         FO_TF_OE_CancelOrderRequest request = new FO_TF_OE_CancelOrderRequest();
