@@ -159,6 +159,7 @@ public class TF_COO_PRO_View extends MTSFragment {
 
 	// Animation
 	private Animation animation;
+	private Timer mTimer;
 
 	@Override
 	public int getUniqueId() {
@@ -208,6 +209,10 @@ public class TF_COO_PRO_View extends MTSFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		mDateTimePicker.unRegisterDateTimeDisplay();
 	}
 
@@ -237,8 +242,11 @@ public class TF_COO_PRO_View extends MTSFragment {
 		animation.setDuration(200);
 		animation.setFillAfter(false);
 
-		Timer timer = new Timer();
-		timer.scheduleAtFixedRate(new TimerTask() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mTimer = new Timer();
+		mTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -511,6 +519,9 @@ public class TF_COO_PRO_View extends MTSFragment {
 				TradingAPIClient.getInstance().getStockInfo(paras, new APICallBack() {
 					@Override
 					public void onSuccess(APIResponse response) {
+						if (response.hasError() || ((TF_OE_StockInfoResponse) response).result == null) {
+							return;
+						}
 						TradingManager.getInstance().setLastStockInfo(((TF_OE_StockInfoResponse) response).result);
 						notifyData(LOAD_NO_STOCK_INFO_DATA);
 					}
@@ -824,6 +835,9 @@ public class TF_COO_PRO_View extends MTSFragment {
 
 				// Requires mStockInfoModel. The volume step follows the market each time this
 				// runs.
+				if (mStockInfoModel == null) {
+					break;
+				}
 				String market = Utils.getMarket(mStockInfoModel.market);
 				mStepVolume = getVolumeStep(market);
 				String accountNo = getCurrentAccountViewed();
@@ -1491,6 +1505,12 @@ public class TF_COO_PRO_View extends MTSFragment {
 				mOrderType = 1;
 			} else {
 				mOrderType = 0;
+			}
+
+			if (mOrderType == 1 && stockBalanceModel != null) {
+				mMaxVolume = stockBalanceModel.volCanSell;
+			} else {
+				mMaxVolume = 1e50;
 			}
 
 			updateOrderLayout();

@@ -856,6 +856,9 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 		case NEED_CALC_TOTAL_VAL:
 			// The volume step depends on the stock's market, so mStockInfoModel must already be
 			// loaded.
+			if (mStockInfoModel == null) {
+				break;
+			}
 			String market = Utils.getMarket(mStockInfoModel.market);
 			mStepVolume = getVolumeStep(market);
 			break;

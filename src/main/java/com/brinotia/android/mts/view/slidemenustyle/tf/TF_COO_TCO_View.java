@@ -866,6 +866,9 @@ public class TF_COO_TCO_View extends MTSFragment {
 	}
 
 	private void needCalcTotalValue() {
+		if (stockInfoModel == null) {
+			return;
+		}
 		String market = Utils.getMarket(stockInfoModel.market);
 		mStepVolume = getVolumeStep(market);
 		String accountNo = getCurrentAccountViewed();

@@ -748,6 +748,9 @@ public class TF_COO_TS_View extends MTSFragment{
             case NEED_CALC_TOTAL_VAL:
                 // Needs mStockInfoModel. The volume step is recomputed from the symbol's market
                 // each time, so the plus and minus buttons follow the current symbol.
+                if (mStockInfoModel == null) {
+                    break;
+                }
                 String market = Utils.getMarket(mStockInfoModel.market);
                 mStepVolume = getVolumeStep(market);
                 String accountNo = getSelectedAccountNo();
