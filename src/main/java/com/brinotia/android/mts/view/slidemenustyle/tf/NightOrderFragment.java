@@ -125,6 +125,12 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
     }
 
     @Override
+    public void onDestroyView() {
+        MTSProcessManager.getInstance().stopViewTimer(key);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -318,6 +318,12 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MTSProcessManager.getInstance().stopViewTimer(animationKey);
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
@@ -1306,6 +1312,7 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 
 		String[] date;
 		
+		try {
 		if (isFromToday) {
 			date = mTxtFromDate.getText().toString().split("/");
 			// Text that is not three parts is reset to the order's date or today, and the picker
@@ -1347,6 +1354,10 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 				inMonth = Integer.parseInt(date[0]);
 				inYear = Integer.parseInt(date[2]);
 			}
+		}
+
+		} catch (NumberFormatException e) {
+			return;
 		}
 
 		// The layout is lifted 170 px so the picker does not cover the date row.
@@ -1855,7 +1866,7 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 		if (!Utils.validateSymbol(symbol, side, vol)) return false;
 
 		String accountNoTemp;
-		if(mIsEditState){
+		if(mIsEditState && !misBuyPlus){
 			accountNoTemp = mEditOrderRequest.accountNo;
 		}else{
 			accountNoTemp = mOrderRequest.accountNo;
@@ -2392,7 +2403,9 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 			// Zero or negative input keeps the previous average price. A new trigger price is
 			// requested each time.
 			if(mEnableLoadAvgPrice){
-				double value = Double.parseDouble(Utils.convertToOriginalDecimal(s.toString()));
+				String val = s.toString();
+				if(val.equals("")) val = "0";
+				double value = Double.parseDouble(Utils.convertToOriginalDecimal(val));
 				mAvgPrice = ((value > 0) ? value : mAvgPrice);
 				loadTriggerPrice();
 			}

@@ -266,6 +266,12 @@ public class TF_COO_TCO_View extends MTSFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		MTSProcessManager.getInstance().stopViewTimer(this.animationKey);
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// The chosen language is reapplied after every configuration change, because the system
