@@ -1971,7 +1971,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 	private void hideStandardKeyboard(EditText v, MotionEvent event) {
 
 		this.hideVirtualKeyboard();
-		int inType = mTxtVolume.getInputType(); // backup the input type
+		int inType = v.getInputType(); // backup the input type
 		// Setting the input type to TYPE_NULL lets the touch place the cursor without opening the
 		// soft keyboard. The saved type is restored straight after.
 		v.setInputType(InputType.TYPE_NULL); // disable soft input
@@ -2107,8 +2107,8 @@ public class TF_COO_TCO_View extends MTSFragment {
 				int count) {
 			// The order types and balances reload only once the typed text matches a known symbol.
 			if (mLsSymbol.contains(s.toString().toUpperCase())) {
-				loadStockInfo();
 				mSymbol = s.toString().toUpperCase();
+				loadStockInfo();
 			}
 		}
 
@@ -2385,6 +2385,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 				mOrderType = 1;
 			} else {
 				mOrderType = 0;
+				mMaxVolume = 1e50;
 			}
 			updateOrderLayout();
 		} else if (id == R.id.linear_hide_account_stock) {
