@@ -174,6 +174,7 @@ public class TF_COO_TS_View extends MTSFragment{
 
     private FO_TF_OE_NewOrderRequest requestInfo;
     private Animation animation;
+    private Timer mTimer;
     /**
      * The trailing amount of the edited order, shown once by switchUnitValue and then zeroed.
      */
@@ -273,8 +274,8 @@ public class TF_COO_TS_View extends MTSFragment{
         mStepVolume = 10;
 
         mMinVolume = 0;
-        // 1E50 leaves the plus button effectively without a cap. Only a stock balance loaded while
-        // the side is sell lowers it.
+        // 1E50 leaves the plus button effectively without a cap. Only a stock balance on the sell
+        // side lowers it.
         mMaxVolume = 1E50;
         mOrderType = 0;
         changelandscape();
@@ -296,6 +297,9 @@ public class TF_COO_TS_View extends MTSFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // Unregisters the date picker callback that initListener registered.
         mDateTimePicker.unRegisterDateTimeDisplay();
     }
@@ -323,8 +327,11 @@ public class TF_COO_TS_View extends MTSFragment{
         animation.setDuration(200);
         animation.setFillAfter(false);
 
-        Timer timer = new Timer();
-        timer.scheduleAtFixedRate(new TimerTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -1201,7 +1208,7 @@ public class TF_COO_TS_View extends MTSFragment{
         int inDay, inMonth, inYear;
         if (isFrom) {
             String[] date = mTxtFromDate.getText().toString().split("/");
-            if (date.length != 3) {
+            if (date.length != 3 || !isNumericDate(date)) {
                 if (orderInfo != null) {
                     mTxtFromDate.setText(Utils.convertRestDateTime(orderInfo.beginEffectiveDate));
                 } else {
@@ -1210,7 +1217,7 @@ public class TF_COO_TS_View extends MTSFragment{
                 return;
             }
             // Language id 1 reads the parts as day/month/year; every other language reads
-            // month/day/year. A part that is not numeric makes Integer.parseInt throw.
+            // month/day/year. A date with a part that is not numeric is reset above.
             if (AppConfig.getInstance().resolveLangId() == 1) {
                 inDay = Integer.parseInt(date[0]);
                 inMonth = Integer.parseInt(date[1]);
@@ -1222,7 +1229,7 @@ public class TF_COO_TS_View extends MTSFragment{
             }
         } else {
             String[] date = mTxtToDate.getText().toString().split("/");
-            if (date.length != 3) {
+            if (date.length != 3 || !isNumericDate(date)) {
                 if (orderInfo != null) {
                     mTxtToDate.setText(Utils.convertRestDateTime(orderInfo.endEffectiveDate));
                 } else {
@@ -1247,6 +1254,17 @@ public class TF_COO_TS_View extends MTSFragment{
         mDateTimePicker.showDatePicker();
     }
 
+    private boolean isNumericDate(String[] date) {
+        try {
+            for (String part : date) {
+                Integer.parseInt(part);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * increase (plus) volume. If breaks the limit volume, can not increase again.
      *
@@ -1256,7 +1274,8 @@ public class TF_COO_TS_View extends MTSFragment{
 
         setSelectedRowBackground(1);
 
-        long current = Long.parseLong(Utils.convertToOriginalDecimal(mTxtVolume.getText().toString()));
+        String volText = mTxtVolume.getText().toString();
+        long current = volText.length() == 0 ? 0 : Long.parseLong(Utils.convertToOriginalDecimal(volText));
         long result = 0;
 
         if (isPlus) {
@@ -1832,6 +1851,11 @@ public class TF_COO_TS_View extends MTSFragment{
                 mOrderType = 1;
             } else {
                 mOrderType = 0;
+            }
+            if (mOrderType == 1 && stockBalanceModel != null) {
+                mMaxVolume = stockBalanceModel.volCanSell;
+            } else {
+                mMaxVolume = 1E50;
             }
             updateOrderLayout();
         } else if (viewId == R.id.linear_hide_account_stock) {
