@@ -157,7 +157,7 @@ public class TF_OE_BuySellPagerPartialBidsOffers extends Fragment implements Vie
         tvOff2Price.setText(Utils.formatStockPrice(siDto.bestOfferPrice2, siDto.bestOfferVol2, tmpmarketPhase));
         tvOff3Price.setText(Utils.formatStockPrice(siDto.bestOfferPrice3, siDto.bestOfferVol3, tmpmarketPhase));
 
-        int totalBestBidVol, totalBestOfferVol;
+        long totalBestBidVol, totalBestOfferVol;
         float percentOfBestBidVol;
         totalBestBidVol = siDto.bestBidVol1 + siDto.bestBidVol2 + siDto.bestBidVol3;
         totalBestOfferVol = siDto.bestOfferVol1 + siDto.bestOfferVol2 + siDto.bestOfferVol3;
