@@ -65,7 +65,7 @@ public class TF_OE_BuySellViewAutocompleteAdapter extends ArrayAdapter<String> {
                     // Case-insensitive prefix match. A null constraint gives null values, which
                     // leave the list unchanged.
                     if (constraint != null) {
-                            suggestions.clear();
+                            ArrayList<String> suggestions = new ArrayList<String>();
                             for (String label : itemsAll) {
                                     if (label.toUpperCase().startsWith(constraint.toString().toUpperCase())) {
                                             suggestions.add(label);
@@ -85,8 +85,8 @@ public class TF_OE_BuySellViewAutocompleteAdapter extends ArrayAdapter<String> {
                     ArrayList<String> filteredList = (ArrayList<String>) results.values;
                     // An empty result also leaves the current entries in place.
                     if (filteredList != null && filteredList.size() != 0) {
-                    		// Copied because the next filtering pass clears and refills the shared
-                    		// suggestions list.
+                    		// Copied so the adapter works on its own list rather than the
+                    		// filter result.
                     		filteredList= new ArrayList<String>(filteredList);
                             clear();
                             for (String c : filteredList) {
