@@ -93,6 +93,14 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (rlNeedToHide == view.findViewById(R.id.rl_layout_need_to_hide_auth)) {
+			rlNeedToHide = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		
 		// Looked up on every call, unlike the null-guarded fields below, so the static field

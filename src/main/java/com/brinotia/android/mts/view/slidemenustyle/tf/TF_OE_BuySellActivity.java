@@ -304,9 +304,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
     //endregion
 
     public static void catchBackButton() {
-        // Requires an instance to have run initView first, since the static field is null until
-        // then.
-        if (linearHideAccountStock.getVisibility() == View.GONE) {
+        // Does nothing while no screen is alive, since the static field is then null.
+        if (linearHideAccountStock != null && linearHideAccountStock.getVisibility() == View.GONE) {
             linearHideAccountStock.setVisibility(View.VISIBLE);
         }
     }
@@ -434,6 +433,14 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
         super.onPause();
         this.stopIntervalLoadBalance();
         this.stopIntervalStockInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (linearHideAccountStock == findViewById(R.id.linear_hide_account_stock)) {
+            linearHideAccountStock = null;
+        }
+        super.onDestroy();
     }
 
     //region Init View

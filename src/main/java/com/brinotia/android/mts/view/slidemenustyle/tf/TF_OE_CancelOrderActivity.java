@@ -93,10 +93,12 @@ public class TF_OE_CancelOrderActivity extends MTSActivity implements View.OnCli
 		}
 	});
 	/**
-	 * Needs onCreate to have run at least once, or lnNeedToHide is still null.
+	 * Does nothing while no screen is alive, since lnNeedToHide is then null.
 	 */
 	public static void getEventBack() {
-		lnNeedToHide.setVisibility(View.VISIBLE);	
+		if (lnNeedToHide != null) {
+			lnNeedToHide.setVisibility(View.VISIBLE);	
+		}
 	}
 
 	@Override
@@ -107,6 +109,14 @@ public class TF_OE_CancelOrderActivity extends MTSActivity implements View.OnCli
 		initViews();
 		// Must follow initViews(), because hideKeyBoard() uses layoutMain's window token.
 		hideKeyBoard();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (lnNeedToHide == findViewById(R.id.ln_need_to_hide_tf_oe_cancel_order)) {
+			lnNeedToHide = null;
+		}
+		super.onDestroy();
 	}
 	
 	@SuppressLint("DefaultLocale")
