@@ -394,6 +394,8 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 		} else if (i == R.id.confirm_order) {
 			// The ticked ids replace orderIds, which the cancel request and account list both
 			// read. With nothing ticked no dialog is shown.
+			if (isNightOrder ? nightAdapter == null : todayAdapter == null)
+				return;
 			orderIds = isNightOrder ? nightAdapter.getSelectedOrders()
 					: todayAdapter.getSelectedOrders();
 			if (orderIds == null || orderIds.size() == 0)
