@@ -70,6 +70,8 @@ public class TF_OE_NewGroupOrderDetailAdapter extends MTSBaseAdapter<FO_TF_OE_Ne
 			 viewHolder.checkbox.setChecked(false);
 			 viewHolder.checkbox.setEnabled(false);
 			 callback.notifyCheckedChanged(position);
+		} else {
+			viewHolder.checkbox.setEnabled(true);
 		}
 		
 		
