@@ -46,6 +46,14 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (actNightOrdersDetails == this) {
+			actNightOrdersDetails = null;
+		}
+		super.onDestroy();
+	}
+
 	
 	private void initView() {
 		// This must run first, because setData and setBackground read the fields it fills from the

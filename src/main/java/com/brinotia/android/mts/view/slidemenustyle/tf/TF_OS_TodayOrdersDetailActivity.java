@@ -42,6 +42,14 @@ public class TF_OS_TodayOrdersDetailActivity extends MTSActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (actTodayOrderDetails == this) {
+			actTodayOrderDetails = null;
+		}
+		super.onDestroy();
+	}
+
 	private void loadData() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
