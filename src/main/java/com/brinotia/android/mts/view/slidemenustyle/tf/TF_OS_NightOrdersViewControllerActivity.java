@@ -1,7 +1,9 @@
 package com.brinotia.android.mts.view.slidemenustyle.tf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -93,6 +95,8 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 			btnBuy, btnSell, btnClose;
 	private RadioGroup segmentTodayOrders;
 	private Boolean flagCheckCancel = true;
+	private Drawable cancelBackground;
+	private ColorStateList cancelTextColors;
 
 	private void initView() {
 		dataDto = new ArrayList<TF_OS_NightOrderDataDto>();
@@ -140,6 +144,8 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 		}
 		if (btnCancelNightOrders == null) {
 			btnCancelNightOrders = (Button) findViewById(R.id.btn_cancel_night_order_controller);
+			cancelBackground = btnCancelNightOrders.getBackground();
+			cancelTextColors = btnCancelNightOrders.getTextColors();
 		}
 		if (btnBuySellNightOrders == null) {
 			btnBuySellNightOrders = (Button) findViewById(R.id.btn_night_order_buy_controller);
@@ -300,8 +306,11 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 			break;
 
 		case MODIFY_DATA:
-			// Relies on an adapter already set by an earlier LOAD_DATA.
-			adapter.notifyDataSetChanged();
+			// Uses the adapter set by an earlier LOAD_DATA, if it still exists.
+			flagLoadData = true;
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		}
 	}
@@ -395,6 +404,7 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 						// A full page has 10 rows, matching pageSize in loadData, so a shorter
 						// list means there is no further page to ask for.
 						if (dataDto.size() >= 10) {
+							flagLoadData = false;
 							page++;
 
 							loadData(true);
@@ -434,12 +444,15 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 			btnBuySellNightOrders.setText(getString(R.string.mts_trading_order_sell) + "+");
 		}
 
-		// Only the text "0" disables cancelling; this method never sets flagCheckCancel back to
-		// true.
+		// Only the text "0" disables cancelling; any other value restores the enabled state.
 		if (canCancel.trim().equals("0")) {
 			btnCancelNightOrders.setBackgroundResource(R.drawable.button_disable);
 			btnCancelNightOrders.setTextColor(Color.GRAY);
 			flagCheckCancel = false;
+		} else {
+			btnCancelNightOrders.setBackgroundDrawable(cancelBackground);
+			btnCancelNightOrders.setTextColor(cancelTextColors);
+			flagCheckCancel = true;
 		}
 	}
 
@@ -475,7 +488,7 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);
 		} else if (id == R.id.btn_cancel_night_order_controller) {
-			if (flagCheckCancel) {
+			if (flagCheckCancel && index > -1 && index < dataDto.size()) {
 				Intent intNightOrders = new Intent(MTSHelper.context, TF_OE_CancelOrderActivity.class);
 				intNightOrders.putExtra("checkCancel", true);
 				intNightOrders.putExtra("symbol", dataDto.get(index).secSymbol);
@@ -488,13 +501,13 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 				MTSHelper.startActivity("TF_OE_CancelOrderViewControllerActivity", intNightOrders);
 			}
 		} else if (id == R.id.btn_night_order_buy_controller) {
-			// Skipped until a row has been long-pressed and the list is not empty.
-			if (index > -1 && dataDto.size() > 0)
+			// Skipped until a row has been long-pressed and that row is still in the list.
+			if (index > -1 && index < dataDto.size())
 				showNewOrder(String.valueOf(dataDto.get(index).side), String.valueOf(dataDto.get(index).price),
 						String.valueOf(dataDto.get(index).volume), String.valueOf(dataDto.get(index).secSymbol),
 						String.valueOf(dataDto.get(index).conPrice));
 		} else if (id == R.id.btn_show_information_night_order_controller) {
-			if (index > -1 && dataDto.size() > 0) {
+			if (index > -1 && index < dataDto.size()) {
 				StockDetailFragment fragment = new StockDetailFragment();
 				fragment.setExtras(dataDto.get(index).secSymbol, -1);
 				// The main activity shows this fragment when it resumes, which is why this screen
