@@ -1,5 +1,6 @@
 package com.brinotia.android.mts.view.slidemenustyle.tf;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,7 @@ public class TF_OS_SEL_OrderInfoExecTrans_ListAdapter extends BaseAdapter {
             /*create view holder*/
             mViewHolder = new ViewHolder();
             mViewHolder.rootLayout = (LinearLayout)view.findViewById(R.id.order_info_exec_list_item_rootLayout);
+            mViewHolder.defaultBackground = mViewHolder.rootLayout.getBackground();
             mViewHolder.txtView1 = (TextView) view.findViewById(R.id.order_info_exec_list_item_txtView1);
             mViewHolder.txtView2 = (TextView) view.findViewById(R.id.order_info_exec_list_item_txtView2);
             mViewHolder.txtView3 = (TextView) view.findViewById(R.id.order_info_exec_list_item_txtView3);
@@ -86,9 +88,12 @@ public class TF_OS_SEL_OrderInfoExecTrans_ListAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) view.getTag();
         }
         mViewHolder.dataItem = item;
-        // Odd positions, such as 1 and 3, get the alternate background.
+        // Odd positions, such as 1 and 3, get the alternate background; even positions keep the
+        // layout's own background.
         if (1 == i % 2) {
             mViewHolder.rootLayout.setBackgroundResource(R.drawable.tab_3_center);
+        } else {
+            mViewHolder.rootLayout.setBackgroundDrawable(mViewHolder.defaultBackground);
         }
         mViewHolder.txtView1.setText(Utils.getOrderChannel(item.orderSource));
         mViewHolder.txtView2.setText(item.secSymbol);
@@ -150,5 +155,6 @@ public class TF_OS_SEL_OrderInfoExecTrans_ListAdapter extends BaseAdapter {
         private TextView txtView9;
         private TextView txtView10;
         private LinearLayout rootLayout;
+        private Drawable defaultBackground;
     }
 }
