@@ -262,10 +262,10 @@ public class TodayOrderAdapter extends BaseAdapter {
             viewHolderTFTodayOrders.layout.setBackgroundResource(R.drawable.row_3_cell_state);
         }
 
-        // This runs after the canCancel check above, so the feature flag decides the final
-        // visibility. With the flag on, the box is shown even for orders whose canCancel is 0.
+        // This runs after the canCancel check above. With the flag off the box is hidden; with it
+        // on, the box is shown only for orders whose canCancel is not 0.
         if(BuildConfig.getInstance().enableCancelMultipleOrder
-            ){
+            && item.canCancel != 0){
                 viewHolderTFTodayOrders.orderCheckedBox.setVisibility(View.VISIBLE);
         }
         else {
