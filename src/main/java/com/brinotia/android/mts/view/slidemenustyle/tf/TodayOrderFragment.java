@@ -676,10 +676,11 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {				 
 
-				// The long-pressed position is kept for the option-menu buttons, which read the
-				// order through adapter.getItem(index) in onClickInternal.
+				// The long-pressed position and order are kept for the option-menu buttons, which
+				// read the order through selectedOrder in onClickInternal.
 				index = position;
 				FO_TF_OS_Get_OrderInfoDTO dataDto = adapter.getItem(position);
+				selectedOrder = dataDto;
 
 				if (dataDto != null) {
 					setBackground(dataDto.side, String.valueOf(dataDto.canCancel));
@@ -943,6 +944,7 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 	}
 
 	private int index = -1;
+	private FO_TF_OS_Get_OrderInfoDTO selectedOrder;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -968,8 +970,8 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 
 		if(adapter != null)
 		{
-			// dataDto is the order last long-pressed. index stays -1 until the first long press.
-			dataDto = adapter.getItem(index);
+			// dataDto is the order last long-pressed. It stays null until the first long press.
+			dataDto = selectedOrder;
 		}
 
 		int id = v.getId();
