@@ -75,6 +75,9 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
     // Counts finished responses of the two parallel requests; the next poll is scheduled after both
     private int countResponseLoadMarketData = 0;
 
+    // Set while the activity is paused; no new poll is scheduled until onResume
+    private volatile boolean isPaused = false;
+
     /**
      * Built during field initialisation on the main thread, so every message below runs on the UI
      * thread, including those posted from API callbacks.
@@ -88,10 +91,9 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
                 if (marketInfoModel != null) {
 
                     transData = MarketDataManager.getInstance().getMarketTransData(marketInfoModel.market);
-                    // Without transaction data for this market, the pager is not built yet; a
-                    // fresh request is made and this message does nothing more.
+                    // Without transaction data for this market, the pager is not built yet; this
+                    // message does nothing more and the next scheduled poll requests it again.
                     if (transData == null) {
-                        loadMarketData();
                         return false;
                     }
                 }
@@ -165,9 +167,26 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         // Drops any pending REQUEST_DATA, which stops the 10 s polling loop while paused. A
-        // response that arrives later can still post new messages.
+        // response that arrives later can still post display messages but schedules no poll.
+        isPaused = true;
         mHandler.removeCallbacksAndMessages(null);
         super.onPause();
+    }
+
+    @Override
+    protected void onResumeInternal() {
+        super.onResumeInternal();
+        if (isPaused) {
+            isPaused = false;
+            loadMarketData();
+        }
+    }
+
+    private void scheduleNextPoll() {
+        mHandler.removeMessages(REQUEST_DATA);
+        if (!isPaused) {
+            mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+        }
     }
 
     private void loadMarketData() {
@@ -198,7 +217,7 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
                     // rather than two.
                     if (countResponseLoadMarketData == 1) {
                         countResponseLoadMarketData = 0;
-                        mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+                        scheduleNextPoll();
                     } else {
                         countResponseLoadMarketData++;
                     }
@@ -207,7 +226,7 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
                 @Override
                 public void onFailed(Throwable t) {
                     // A failure retries after 10 s without touching the counter.
-                    mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+                    scheduleNextPoll();
                 }
             });
 
@@ -234,7 +253,7 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
                     // polling continues.
                     if (countResponseLoadMarketData == 1) {
                         countResponseLoadMarketData = 0;
-                        mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+                        scheduleNextPoll();
                     } else {
                         countResponseLoadMarketData++;
                     }
@@ -242,7 +261,7 @@ public class MarketDetailActivity extends MTSActivity implements View.OnClickLis
 
                 @Override
                 public void onFailed(Throwable t) {
-                    mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+                    scheduleNextPoll();
                 }
             });
         }

@@ -82,11 +82,10 @@ public class MarketDetailActivityTestChart extends MTSActivity implements View.O
 			if (msg.what == LOAD_MARKET_TRANSACTION) {
 				marketInfoModel = MarketDataManager.getInstance().getIndexData (marketSymbol);
 				if (marketInfoModel != null){
-					// No transactions cached yet for this market: request again right away and
-					// skip building the pager until data exists.
+					// No transactions cached yet for this market: skip building the pager until
+					// data exists; the next scheduled round requests it again.
 					transData = MarketDataManager.getInstance().getMarketTransData(marketInfoModel.market);
 					if (transData == null) {
-						loadMarketData();
 						return false;
 					}
 				}
