@@ -64,11 +64,14 @@ public class MarketDetailActivityTestChart extends MTSActivity implements View.O
 	private ArrayList<TF_MI_GetMarketTransactionsDto> transData;
 
 	/**
-	 * Counts the successful responses in the current polling round, since two requests run in
-	 * parallel. The round is done on the second success, and only then is the next round
+	 * Counts the finished responses in the current polling round, since two requests run in
+	 * parallel. The round is done on the second response, and only then is the next round
 	 * scheduled.
 	 */
 	private int countResponseLoadMarketData = 0;
+
+	/** True while the screen is paused, so no polling round starts in the background. */
+	private volatile boolean isPaused = false;
 	
 	/**
 	 * Created on the main thread, so network callbacks post here and all view updates run on the
@@ -155,9 +158,20 @@ public class MarketDetailActivityTestChart extends MTSActivity implements View.O
     protected void onPause() {
         // Drops every pending message, including the queued REQUEST_DATA, which ends the 10-second
         // polling loop.
+        isPaused = true;
         mHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
+
+	@Override
+	protected void onResumeInternal() {
+		super.onResumeInternal();
+		if (isPaused) {
+			isPaused = false;
+			mHandler.removeMessages(REQUEST_DATA);
+			loadMarketData();
+		}
+	}
 
 	
 	/**
@@ -166,6 +180,9 @@ public class MarketDetailActivityTestChart extends MTSActivity implements View.O
 	 * stops.
 	 */
 	private void loadMarketData(){
+		if (isPaused) {
+			return;
+		}
 		// Resetting here makes sure a round only finishes after both responses of this round
 		// arrive.
 		countResponseLoadMarketData = 0;
@@ -202,9 +219,14 @@ public class MarketDetailActivityTestChart extends MTSActivity implements View.O
 
 				@Override
 				public void onFailed(Throwable errorCode) {
-					// A failure reschedules on its own, so polling goes on even when this round
-					// never reaches two successes.
-					mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+					// A failure counts as a finished response, so polling goes on even when this
+					// round never reaches two successes.
+					if (countResponseLoadMarketData == 1){
+						countResponseLoadMarketData = 0;
+						mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+					} else {
+						countResponseLoadMarketData++;
+					}
 				}
 			});
 
@@ -233,7 +255,12 @@ public class MarketDetailActivityTestChart extends MTSActivity implements View.O
 
 				@Override
 				public void onFailed(Throwable errorCode) {
-					mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+					if (countResponseLoadMarketData == 1){
+						countResponseLoadMarketData = 0;
+						mHandler.sendEmptyMessageDelayed(REQUEST_DATA, 10000);
+					} else {
+						countResponseLoadMarketData++;
+					}
 				}
 			});
 		}
