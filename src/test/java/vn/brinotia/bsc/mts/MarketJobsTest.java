@@ -228,6 +228,13 @@ public class MarketJobsTest {
         AppHarness.tap(main.findViewById(R.id.market_chart_btn3Year)); // the five periods share the row, each label on one line
         onOneLine(main.findViewById(R.id.market_chart_optionTime));
         AppHarness.tap(main.findViewById(R.id.market_chart_btn3Months));
+        tap(R.id.market_chart_btnLockToZoom); // locked, the cross stays off when a period redraws the chart
+        com.brinotia.chart.engine.chart.ChartView index = pages.findViewById(R.id.innoChartView);
+        Object locked = index.getChartContext();
+        tap(R.id.market_chart_btn3Months);
+        assertTrue(AppHarness.waitFor(() -> index.getChartContext() != locked, 3000));
+        assertEquals(R.drawable.mts_chart_icon_unlock, shadowOf(((ImageView) main.findViewById(R.id.market_chart_btnLockToZoom)).getDrawable()).getCreatedFromResId());
+        assertTrue("the lock shows while the cross moves", !index.getChartContext().isCrossMove());
         tap(R.id.market_chart_btnShowLineChart); // the full screen opens with the line marked
         tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
         Activity chart = AppHarness.follow(3000);

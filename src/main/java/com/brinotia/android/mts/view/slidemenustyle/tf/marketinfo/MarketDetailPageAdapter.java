@@ -80,7 +80,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 	private static final int SHOW_LOADING = 1;
 	private static final int LOAD_GROUP_NEWS = 2;
 	private static final int LOAD_NEWS = 3;
-	private static final int HIDE_LOADING = 4;
+	private static final int HIDE_LOADING = 6;
 	private static final int REFRESH_CHART = 4;
 	private static final int HIGHTLIGHT_STOCK = 5;
 	
@@ -209,9 +209,9 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 		if (position == PAGE_CHART_INDEX) {
 			if (chartViewLayout == null) {
 				chartViewLayout = inflater.inflate(R.layout.mts_market_chart_view_layout, page, false);
-				((ViewPager) collection).addView(chartViewLayout);
 				iniInnoChartByCanvas(chartViewLayout);
 			}
+			((ViewPager) collection).addView(chartViewLayout);
 			layout = chartViewLayout;
 		} else if (position == PAGE_MATCHED_PRICE_INDEX) {
 			if (matchedPriceLayout == null) {
@@ -270,8 +270,8 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 					@Override
 					public void onClick(View v) {
 						// While locked, cross movement is turned off on the current ChartContext.
-						// loadChart creates a new context each time, so this affects only the
-						// chart drawn last.
+						// loadChart creates a new context each time and applies the same setting
+						// to it.
 						setLockToZoom(!isLockToZoom());
 						if(isLockToZoom()){
 							btnLockToZoom.setImageResource(R.drawable.mts_chart_icon_unlock);
@@ -375,6 +375,9 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 	 */
 	private void loadChart() {
 		context = new ChartContext(MTSHelper.context, this, symbol);
+		if (isLockToZoom()) {
+			context.setCrossMove(false);
+		}
 		if (chartView != null) {			
 			if (showOneDay) {
 				// In one-day mode, data always comes from the MarketDataManager cache and replaces
