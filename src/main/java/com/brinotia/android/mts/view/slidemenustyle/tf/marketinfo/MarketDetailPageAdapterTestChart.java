@@ -130,8 +130,8 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
     }
 
     /**
-     * Each page is inflated once and cached; later calls return the cached view without adding it
-     * again.
+     * Each page is inflated once and cached; later calls add the cached view back if the pager
+     * removed it.
      */
     @Override
     public Object instantiateItem(View collection, int position) {
@@ -168,6 +168,7 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
             _view = newsLayout;
         }
 
+        if (_view != null && _view.getParent() == null) ((ViewPager) collection).addView(_view);
         return _view;
     }
 
@@ -246,7 +247,7 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
         // The index line uses the left axis, which is pinned to start at 600; values below that
         // fall outside the plot.
         leftAxis.setAxisMinimum(600f);
-        leftAxis.setXOffset(leftAxis.getXOffset()*2);
+        leftAxis.setXOffset(new YAxis(YAxis.AxisDependency.LEFT).getXOffset()*2);
 
         final XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
@@ -371,11 +372,11 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
     }
 
     /**
-     * Needs transData to hold at least 10 items; get(i) throws otherwise.
+     * Uses at most the first 10 items of transData.
      */
     private BarData generateBarData() {
 
-        int count = 10;
+        int count = Math.min(10, transData.size());
         double[] open = new double[count];
         double[] high = new double[count];
         double[] low = new double[count];
@@ -435,13 +436,13 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
     }
 
     /**
-     * Needs the same 10 items as generateBarData; each point uses setIndex at x = index + 0.5,
+     * Uses the same items as generateBarData; each point uses setIndex at x = index + 0.5,
      * matching the bars.
      */
     private LineData generateLineData() {
 
         LineData d = new LineData();
-        int count = 10;
+        int count = Math.min(10, transData.size());
         ArrayList<Entry> entries = new ArrayList<Entry>();
 
         for (int index = 0; index < count; index++){
