@@ -256,6 +256,25 @@ public class MarketJobsTest {
         assertEquals(ask("FO_TF_MI_GetMarketTransactions", "Market", market).getAsJsonArray().size(), EODDataManager.getInstance().getDataSize(market));
     }
 
+    /** Job 8: back in the app after leaving it, the index chart is polled and drawn again. */
+    @Test
+    public void marketIndexesRefreshAfterLeaving() {
+        tap(R.id.mi_btn_market_info);
+        android.support.v4.view.ViewPager pages = main.findViewById(R.id.view_pager_tf_mi_market_detail_list_view_controller);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppHarness.waitFor(() -> pages.getAdapter() != null, 3000);
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(main); // the user leaves the app ...
+        app.callActivityOnStop(main);
+        app.callActivityOnRestart(main); // ... and comes back
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        com.brinotia.chart.engine.chart.ChartView chart = pages.findViewById(R.id.innoChartView);
+        Object drawn = chart.getChartContext();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue("the index chart is no longer refreshed", AppHarness.waitFor(() -> chart.getChartContext() != drawn, 3000));
+    }
+
     /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
     @Test
     public void priceBoard() throws Exception {

@@ -84,6 +84,9 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
     private ImageView ivExpand;
     private LinearLayout layoutListView;
     private MarketDetailPageAdapter adapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private int pollGeneration = 0;
+    private boolean pollStopped = false;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.mts_slidemenu_market_info_list, container, false);
@@ -102,6 +105,10 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
             StockDataManager.getInstance().startFetchingDynamicData("", MarketDataManager.getInstance().getFavList());
         }
         MarketDataManager.getInstance().registerMarketInfoListener(this);
+        if (pollStopped) {
+            pollStopped = false;
+            mHandler.sendEmptyMessage(REQUEST_MARKET_TRANS_DATA);
+        }
     }
 
     @Override
@@ -145,6 +152,7 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
                     // 5-second cycle runs. A null adapter makes the next NOTI_MARKET_TRANS_DATA
                     // build a new pager adapter for the new symbol.
                     mHandler.removeCallbacksAndMessages(null);
+                    pollGeneration++;
                     adapter = null;
                     marketSymbol = marketCode;
                     loadMarketData();
@@ -168,6 +176,7 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
         // The layout is rebuilt below and initView schedules a fresh poll, so old messages and the
         // old adapter's handler are dropped first.
         mHandler.removeCallbacksAndMessages(null);
+        pollGeneration++;
         if (adapter != null) {
             adapter.removeHandler();
         }
@@ -286,6 +295,7 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
             isFromLandscapeMode = true;
 
             mHandler.removeCallbacksAndMessages(null);
+            pollGeneration++;
             if (currentIndexOfViewPager == 0 && isLandScape && !isFromLandscapeMode) {
                 startActivity(IntradayChartActivity.class, false);
             } else {
@@ -328,22 +338,31 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
         req.interval = 0;
         req.time = 0;
         req.market = marketSymbol;
+        final String market = marketSymbol;
+        final int generation = pollGeneration;
 
         MarketAPICLient.getInstance().FO_TF_MI_GetMarketTransactions(req, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
                 TF_MI_GetMarketTransactionsResponse trasactionResponse = (TF_MI_GetMarketTransactionsResponse) response;
-                MarketDataManager.getInstance().handleTransactionReceiverData(trasactionResponse.result, marketSymbol);
+                MarketDataManager.getInstance().handleTransactionReceiverData(trasactionResponse.result, market);
+                if (generation != pollGeneration) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(NOTI_MARKET_TRANS_DATA);
-                // Each successful fetch queues the next one 5000 ms later. onFailed queues
-                // nothing, so a failed request ends this cycle until initView or an item click
-                // starts a new one.
-                mHandler.sendEmptyMessageDelayed(REQUEST_MARKET_TRANS_DATA, 5000);
+                // Each successful fetch queues the next one 5000 ms later unless one is already
+                // queued. onFailed does the same, so a failed request does not end the cycle.
+                if (!mHandler.hasMessages(REQUEST_MARKET_TRANS_DATA)) {
+                    mHandler.sendEmptyMessageDelayed(REQUEST_MARKET_TRANS_DATA, 5000);
+                }
             }
 
             @Override
             public void onFailed(Throwable t) {
-
+                Log.e("MarketInfo", "GetMarketTransactions failed", t);
+                if (generation == pollGeneration && !mHandler.hasMessages(REQUEST_MARKET_TRANS_DATA)) {
+                    mHandler.sendEmptyMessageDelayed(REQUEST_MARKET_TRANS_DATA, 5000);
+                }
             }
         });
     }
@@ -419,7 +438,10 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
                     // not recreate them.
                     pager_uf_nrs.setOffscreenPageLimit(2);
                     pager_uf_nrs.setAdapter(adapter);
-                    pager_uf_nrs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (pageChangeListener != null) {
+                        pager_uf_nrs.removeOnPageChangeListener(pageChangeListener);
+                    }
+                    pageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -463,7 +485,8 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
                         public void onPageScrollStateChanged(int state) {
 
                         }
-                    });
+                    };
+                    pager_uf_nrs.addOnPageChangeListener(pageChangeListener);
 
                     // On first build in landscape on page 0 the full-screen chart replaces the
                     // pager.
@@ -500,9 +523,11 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
     });
 
     public void onStop() {
-        // Dropping every message ends the 5-second poll; onResume does not queue
+        // Dropping every message ends the 5-second poll; onResume queues
         // REQUEST_MARKET_TRANS_DATA again.
         mHandler.removeCallbacksAndMessages(null);
+        pollGeneration++;
+        pollStopped = true;
         super.onStop();
     }
 
