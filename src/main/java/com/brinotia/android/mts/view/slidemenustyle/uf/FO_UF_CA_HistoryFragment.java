@@ -320,12 +320,12 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 
 	private void initAdapter() {
 		
-		// The adapter is created once with the list present at that time; later calls only notify
-		// it.
-		dataDto = AccountManager.getInstance().getAdvanceHistories();
+		// The adapter is created again when the list view or the stored list changes; otherwise
+		// it is only notified.
+		ArrayList<FO_UF_CA_GetAdvanceHistoryDataDto> histories = AccountManager.getInstance().getAdvanceHistories();
 
-		if (adapter == null) {
-			dataDto = AccountManager.getInstance().getAdvanceHistories();
+		if (adapter == null || histories != dataDto || listCAHistory.getAdapter() != adapter) {
+			dataDto = histories;
 			adapter = new FO_UF_CA_HistoryAdapter(MTSHelper.context,
 					FO_UF_CA_HistoryFragment.this, dataDto);
 			listCAHistory.setAdapter(adapter);
@@ -546,14 +546,16 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 	void updateDays(WheelView year, WheelView day, WheelView month,
 			Boolean flag) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, 1900
 				+ year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// The highlighted row is today's day of the month.
 		day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1,
-				maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				maxDays, today - 1));
 		// Keeps the selected day in range when the month gets shorter, e.g. day 31 becomes 30.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
