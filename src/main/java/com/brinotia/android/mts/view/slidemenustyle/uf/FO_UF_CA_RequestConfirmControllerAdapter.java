@@ -91,6 +91,13 @@ public class FO_UF_CA_RequestConfirmControllerAdapter extends BaseAdapter {
 				viewHolder.txtAdvanceFee.setText(Utils.formatAsStockVolume(mData.get(position).advanceFee));
 				viewHolder.txtTax.setText(Utils.formatAsStockVolume(mData.get(position).tax));
 				viewHolder.txtCashReceive.setText(Utils.formatAsStockVolume(mData.get(position).netAdvance));
+			}else{
+				viewHolder.txtNo.setText("");
+				viewHolder.txtSoldDate.setText("");
+				viewHolder.txtCARequested.setText("");
+				viewHolder.txtAdvanceFee.setText("");
+				viewHolder.txtTax.setText("");
+				viewHolder.txtCashReceive.setText("");
 			}
 		}else{
 			viewHolder.layoutRow.setVisibility(View.GONE);
