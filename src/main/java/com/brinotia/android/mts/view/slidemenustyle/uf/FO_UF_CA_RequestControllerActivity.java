@@ -419,9 +419,13 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
 
             @Override
             public void onFailed(Throwable t) {
-            	// On failure only the loading indicator is hidden. No message is shown and the
+            	// On failure the loading indicator is hidden and an error message is shown. The
             	// data is left as it was.
             	mHandler.sendEmptyMessage(HIDE_LOADING);
+            	mHandler.sendMessage(buildMessage(ERROR_DATA,
+						getString(R.string.dialog_title_error),
+						getString(R.string.ECI063),
+						getString(R.string.ok)));
             }
         });
     }
@@ -460,10 +464,10 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
 							getString(R.string.ok)));                
                 }else{
                 	ArrayList<FO_UF_CA_GetAdvanceFeeDTO> result = ((FO_UF_CA_GetAdvanceFeeResponse)response).result;
-                	// A null result keeps the previous fee list, and the flow still moves on to
+                	// A null result leaves the fee list empty, and the flow still moves on to
                 	// the confirm screen.
+                	mDataFee.clear();
                 	if(result != null){
-                		mDataFee.clear();
                 		mDataFee.addAll(result);
                 	}
                 	
@@ -474,6 +478,10 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
             @Override
             public void onFailed(Throwable t) {
             	mHandler.sendEmptyMessage(HIDE_LOADING);
+            	mHandler.sendMessage(buildMessage(ERROR_DATA,
+						getString(R.string.dialog_title_error),
+						getString(R.string.ECI063),
+						getString(R.string.ok)));
             }
         });
 	}
