@@ -83,6 +83,7 @@ public class FO_UF_CA_RequestControllerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.fo_uf_ca_request_cell_controller, parent, false);
             holder = new ViewHolder();
+            holder.position = position;
 
             holder.txtSoldDate = (TextView) convertView
                     .findViewById(R.id.txt_ca_request_sold_date);
@@ -196,10 +197,14 @@ public class FO_UF_CA_RequestControllerAdapter extends BaseAdapter {
             holder.txtCashAdvance.setText(Utils.formatAsStockVolume(mData.get(position).maximumAdvance));
             if(mData.get(position).advanceFee>0) {
                 holder.edtCashAdvanceReceive.setText(Utils.formatAsStockVolume(mData.get(position).netAdvance));
+            } else if (holder.position != position) {
+                // A recycled view drops the text it showed for another row; the row's own typing stays.
+                holder.edtCashAdvanceReceive.setText("");
             }
             holder.txtNumberOfDay.setText("" + mData.get(position).numberOfday);
             holder.txtNumberOfDay.setBackgroundResource(R.drawable.row_3_cell_state);
         }
+        holder.position = position;
 
         // Even positions, including 0, use row_3 and odd ones use row_4, for either kind of row.
         if(position%2 == 0) {
@@ -227,6 +232,7 @@ public class FO_UF_CA_RequestControllerAdapter extends BaseAdapter {
         private TextView txtCARequestValueTotal;
         private TextView txtRequestAdvanced;
         private TextView txtRequestAdvancedTotal;
+        private int position;
 
     }
 
