@@ -55,6 +55,8 @@ public class FO_UF_CA_SellOrderInfoDetailControllerActivity extends MTSActivity 
                     hideLoadingIndicator();
                     break;
                 case MSG_TOAST:
+                    showDialog(msg, null);
+                    break;
                 default:
                     break;
             }
