@@ -134,8 +134,8 @@ public class FO_UF_CA_StatusControllerActivity extends MTSActivity implements Vi
 	
 	@Override
 	protected void onResumeInternal() {
-	    // Sets the page index to 0 before reloading on resume.
-	    page = 0;
+	    // Sets the page index to 1 before reloading on resume.
+	    page = 1;
 	    loadDataCashAdvance(false);
 	}
 	
@@ -200,6 +200,7 @@ public class FO_UF_CA_StatusControllerActivity extends MTSActivity implements Vi
                 if (firstVisibleItem + 1 + visibleItemCount > totalItemCount) {
                     if (data.size() >= 10) {
                         if (flagLoadData) {
+                            flagLoadData = false;
                             page++;
                             loadDataCashAdvance(true);
                         }
@@ -271,6 +272,7 @@ public class FO_UF_CA_StatusControllerActivity extends MTSActivity implements Vi
 	
 	private void loadData(){
 	    
+	    flagLoadData = true;
 	    // A null adapter means the first load or a reload after a cancel.
 	    if(mAdapter == null){
     		data = AccountManager.getInstance().getAdvanceStatus();
@@ -281,7 +283,7 @@ public class FO_UF_CA_StatusControllerActivity extends MTSActivity implements Vi
     		listCashAdvace.setAdapter(mAdapter);	
     		
 		}else{
-		    if(data == null){
+		    if(data != null){
 		       mAdapter.notifyDataSetChanged();
 		   }
 		}
