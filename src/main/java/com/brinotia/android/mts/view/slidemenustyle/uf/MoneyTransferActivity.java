@@ -85,7 +85,7 @@ public class MoneyTransferActivity extends MTSActivity  {
     @Override
     public void onClickInternal(View v) {
         // customerInfo must be loaded before a tap, because the receiver name is read from it.
-        if (v.getId() == sendButton.getId()) {
+        if (v.getId() == sendButton.getId() && customerInfo != null) {
             MoneyTransferSessionData session = new MoneyTransferSessionData();
             session.setTransferAccountNo(currentSelectedAccount);
             session.setTransferName(transferName.getText().toString());
