@@ -117,6 +117,8 @@ public class MoneyTransferHistoryAdapter extends BaseAdapter {
 		} else {
 			h.layout.setBackgroundResource(R.drawable.row_3_cell_state);
 		}
+		h.txtContent.setText("");
+		h.txtReason.setText("");
 		if (position == this.selectedPosition){
 			h.layout.setBackgroundResource(R.color.listview_bg_color_selected);
 			// Stored texts are applied only to the selected row, and only when non-empty.
