@@ -80,6 +80,19 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.uf_mt_money_transfer_history_view_controller, container,
 				false);
+		segmentMTHistory = null;
+		imgFromDate = null;
+		imgToDate = null;
+		edtFromDate = null;
+		edtToDate = null;
+		btnClosePicker = null;
+		listOrderHistory = null;
+		dateRelaLayout = null;
+		btnSearchMTHistory = null;
+		relativeView = null;
+		linearFromDate = null;
+		linearToDate = null;
+		adapter = null;
 		initViews();
 		// initViews has just requested data, so a pending forced reload would only repeat that
 		// request.
@@ -337,7 +350,7 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 		// exactly 9 with toDay <= fromDay. For example, 20/11/2023 to 05/01/2024 gives 11 - 1 = 10
 		// and passes, while 20/10/2023 to 25/01/2024 gives 9 with 25 > 20 and fails. A later year
 		// with fromMonth <= toMonth always fails, and so does a from-year after the to-year.
-		if (fromDateYear < toDateYear){
+		if (fromDateYear + 1 == toDateYear){
 			if (fromDateMonth > toDateMonth) {
 				if (fromDateMonth - toDateMonth > 9 ) // thang khac nhau > 9 la ok
 					return true;
@@ -351,7 +364,7 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 			return false; // fromMonth <= toMont 
 		}
 		else if(fromDateYear == toDateYear){
-			if (fromDateMonth + 3 > toDateMonth) // fromMonth + 3 > toMonth
+			if (fromDateMonth <= toDateMonth && fromDateMonth + 3 > toDateMonth) // fromMonth + 3 > toMonth
 				return true;
 			else if (toDateMonth == fromDateMonth + 3){  //if fromMonth + 3 == toMonth 
 				if(fromDateDay >= toDateDay)
@@ -601,12 +614,13 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	
 	void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 			
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		// Keeps the chosen day inside the new month's length; day 31 moved to a 30-day month
 		// becomes 30.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
