@@ -61,6 +61,7 @@ public class MoneyTransferInternalAccountActivity extends MTSActivity {
 
     private long maxAllow;
     private long minAllow;
+    private long availableAmount;
     private ArrayList<TF_AM_AI_GetInternalAccountDTO> internalAccounts;
 
     private MoneyTransferSessionData session;
@@ -149,6 +150,7 @@ public class MoneyTransferInternalAccountActivity extends MTSActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             session = (MoneyTransferSessionData) bundle.get("transfer");
+            availableAmount = session.getAmount();
             titleView.setText(session.getTitle());
             avaiableMountView.setText(Utils.formatStockVolume(session.getAmount()));
             receiverName.setText(session.getReceiverName());
@@ -235,8 +237,9 @@ public class MoneyTransferInternalAccountActivity extends MTSActivity {
             amountView.setText("");
             remarkView.setText("");
         } else if (acceptButtonView.getId() == v.getId()) {
-            // Checks run in this order: empty text, unparsable text, more than the session amount,
-            // more than maxAllow. An amount equal to a limit passes.
+            // Checks run in this order: empty text, unparsable text, not positive or less than
+            // minAllow, more than the available amount, more than maxAllow. An amount equal to a
+            // limit passes.
             String amountString = amountView.getText().toString();
             if (TextUtils.isEmpty(amountString)) {
                 showDialog(getString(R.string.dialog_title_error),
@@ -245,7 +248,11 @@ public class MoneyTransferInternalAccountActivity extends MTSActivity {
             } else {
                 try {
                     long amount = Utils.volumeFromString(amountString);
-                    if (amount > session.getAmount()) {
+                    if (amount <= 0 || amount < minAllow) {
+                        showDialog(getString(R.string.dialog_title_error),
+                                getString(R.string.ECI301),
+                                getString(R.string.ok), null);
+                    } else if (amount > availableAmount) {
                         // khong the thuc hien vi tien chuyen vuot qua tien co
                         // the chuyen nhan ho tro
                         showDialog(getString(R.string.dialog_title_error),
