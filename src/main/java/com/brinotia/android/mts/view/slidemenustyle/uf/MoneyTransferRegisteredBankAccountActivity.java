@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Screen for a transfer to one of the user's registered bank accounts. It gathers the amount,
- * remark and fee type, checks the amount against two limits, and passes the session on to
+ * remark and fee type, checks the amount against its limits, and passes the session on to
  * MoneyTransferConfirmActivity.
  */
 public class MoneyTransferRegisteredBankAccountActivity extends MTSActivity {
@@ -214,6 +214,9 @@ public class MoneyTransferRegisteredBankAccountActivity extends MTSActivity {
                         // 50000000, not in money format.
                         String message = MTSHelper.getString(R.string.ECS261).replace("{0}", String.valueOf(maxAllow));
                         showDialog(getString(R.string.dialog_title_error), message, getString(R.string.ok), null);
+                    } else if (amount < minAllow) {
+                        showDialog(getString(R.string.dialog_title_error), getString(R.string.ECI301),
+                                getString(R.string.ok), null);
                     } else {
                         session.setRemark(remarkView.getText().toString());
                         session.setAmount(amount);
