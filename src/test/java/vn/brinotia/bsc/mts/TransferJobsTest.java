@@ -178,6 +178,8 @@ public class TransferJobsTest {
     public void bankTransferIsCancelledFromStatus() {
         Activity send = transferScreen(-1);
         assertTrue(shown(send).contains("Bank of Example"));
+        // the bank account's holder shows as the receiver's name
+        assertEquals("Nguyen Van An", ((TextView) send.findViewById(R.id.tv_receive_name_uf_mt_money_transfer_bank_account_account_view)).getText().toString());
         type(send, R.id.orderConfirmPin, "123456");
         // the bank's fee is taken from the amount: what is left must still cover the fee
         transfer(send, "10000");

@@ -197,6 +197,8 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
             public void onSuccess(APIResponse response) {
                 if (response.hasError()) {
                     MTSHelper.showMessage(response.getErrorString());
+                    internalAccounts = new ArrayList<TF_AM_AI_GetInternalAccountDTO>();
+                    mHandler.sendEmptyMessageDelayed(REQUEST_TRANSFER_BANKS, 500);
                 } else {
                     internalAccounts = new ArrayList<TF_AM_AI_GetInternalAccountDTO>();
                     ArrayList<TF_AM_AI_GetInternalAccountDTO> temp = ((TF_AM_AI_GetInternalAccountResponse) response).result;
@@ -227,7 +229,8 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
 
             @Override
             public void onFailed(Throwable t) {
-
+                internalAccounts = new ArrayList<TF_AM_AI_GetInternalAccountDTO>();
+                mHandler.sendEmptyMessageDelayed(REQUEST_TRANSFER_BANKS, 500);
             }
         });
     }
@@ -288,7 +291,8 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                             for (int i = 0; i < banks.size(); i++) {
                                 TF_AM_AI_Get_BankAccountDTO bankDto = banks.get(i);
                                 if (dto.accountId.equals(bankDto.bankAccount)) {
-                                    receiverNameView.setText(bankDto.aCNIDCODE);
+                                    receiverNameView.setText(bankDto.beneficiary);
+                                    receiverCardIdView.setText(bankDto.aCNIDCODE);
                                     receiverBankView.setText(bankDto.bankName);
                                     receiverBranchView.setText(bankDto.province);
                                     session.setReceiverName(bankDto.beneficiary);
@@ -309,12 +313,15 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                             adapter.notifyDataSetChanged();
                             receiverCustodyCD.setText(dto.customerID);
                             session.setReceiverAccountNo(dto.accountId);
+                            session.setReceiverBankName("");
+                            session.setReceiverBankBranch("");
                             session.setTransferType(Enums.MT_INTERNAL);
                             loadMoneyBalance("" + Enums.MT_INTERNAL);
 
                             // Clears the bank fields so that a previous bank selection does not
                             // remain on screen.
                             receiverNameView.setText("");
+                            receiverCardIdView.setText("");
                             receiverBankView.setText("");
                             receiverBranchView.setText("");
                             bankPart.setVisibility(View.GONE);
@@ -432,9 +439,12 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                                     .replace("{1}", Utils.formatAsStockVolume(session.getMaxAllow())));
                             return;
                         }
+                        session.setFee(result.fee + "");
+                        session.setTax(result.tax + "");
+                    } else {
+                        session.setFee("");
+                        session.setTax("");
                     }
-                    session.setFee(result.fee + "");
-                    session.setTax(result.tax + "");
 
                 } else {
                     // A failed check does not stop the transfer. It continues with an empty fee
