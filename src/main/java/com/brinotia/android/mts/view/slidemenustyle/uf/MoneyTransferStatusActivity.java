@@ -276,8 +276,8 @@ public class MoneyTransferStatusActivity extends MTSActivity implements View.OnC
 
         } else if (id == R.id.btn_cancel_money_transfer_history) {
             // cancel cash transfer
-            int cancelOption = 0;
-            // A row with status 0 leaves the panel open and does nothing.
+            int cancelOption = 1;
+            // A row with status 1 leaves the panel open and does nothing.
             if (statusIndex != cancelOption) {
                 relativeAction.startAnimation(pickerMoveDownAnimation);
                 relativeAction.setVisibility(View.GONE);
