@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class RightInformationInfoAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(final int position, View convertView, ViewGroup parent) {
+  public View getView(final int position, View convertView, final ViewGroup parent) {
     ViewHolderRightInfo viewHolder;
     if (convertView == null) {
       convertView = mInflater.inflate(
@@ -144,6 +145,13 @@ public class RightInformationInfoAdapter extends BaseAdapter {
         listener.notifyPosition(position);
         itemIndex = position;
         notifyDataSetChanged();
+        if (parent instanceof AdapterView) {
+          AdapterView<?> adapterView = (AdapterView<?>) parent;
+          AdapterView.OnItemLongClickListener itemLongClickListener = adapterView.getOnItemLongClickListener();
+          if (itemLongClickListener != null) {
+            return itemLongClickListener.onItemLongClick(adapterView, v, position, getItemId(position));
+          }
+        }
         // Returning false leaves the long press unconsumed.
         return false;
       }
