@@ -141,10 +141,13 @@ public class RightInformationInfoFragment extends MTSFragment implements RightIn
             mlistView.setAdapter(adapter);
         }
 
-        // Register is disabled for an empty list. No path in this class enables it again.
-        if (dataDto.size() == 0){
-            mBtnRegisterAction.setEnabled(false);
+        // A selection beyond the reloaded list falls back to the first row.
+        if (index_RIGHT_INFO >= dataDto.size()) {
+            index_RIGHT_INFO = 0;
         }
+
+        // Register is disabled for an empty list and enabled again once rows are loaded.
+        mBtnRegisterAction.setEnabled(dataDto.size() != 0);
     }
 
     /**
