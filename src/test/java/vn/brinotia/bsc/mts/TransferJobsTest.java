@@ -354,6 +354,17 @@ public class TransferJobsTest {
         reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
         AppHarness.settle(200);
         assertEquals("Please enter a volume to register.", ShadowToast.getTextOfLatestToast());
+        // the payment goes with the volume it was worked out from
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "100");
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "");
+        assertEquals("", ((TextView) reg.findViewById(R.id.fo_uf_rir_right_info_register_payment)).getText().toString());
+        // a volume too large to be one is refused as an invalid volume
+        int toasts = ShadowToast.shownToastCount();
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "3000000000");
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(200);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Please enter a volume to register.", ShadowToast.getTextOfLatestToast());
     }
 
     // job 45

@@ -102,8 +102,7 @@ public class RightInformationInfoRegisterActivity extends MTSActivity {
             }
 
             // Payment = price * 1000 * volume. For example, price 10 and volume 200 give 2000000.
-            // If the text is empty or not an integer, parseInt throws, the exception is swallowed
-            // and the previous payment stays shown.
+            // If the text is empty or not an integer, parseInt throws and the payment is cleared.
             @Override
             public void afterTextChanged(Editable s) {
                 try {
@@ -111,7 +110,7 @@ public class RightInformationInfoRegisterActivity extends MTSActivity {
                             Utils.formatAsStockVolume(selectedDto.price*1000*Integer.parseInt(s.toString()))
                     );
                 } catch (Exception e) {
-
+                    tvPayment.setText("");
                 }
             }
         });
@@ -134,7 +133,8 @@ public class RightInformationInfoRegisterActivity extends MTSActivity {
 
                 // Empty input and a volume that parses to 0 are rejected before anything is saved
                 // or sent.
-                if (inputVol == null || inputVol.equals("") || Utils.parseLong(inputVol) == 0) {
+                if (inputVol == null || inputVol.equals("") || Utils.parseLong(inputVol) == 0
+                        || !isParsableInt(inputVol)) {
                     MTSHelper.showMessage(R.string.ECI305);
                 } else {
                     // The PIN preference is stored before the request, whatever the request's
@@ -149,6 +149,15 @@ public class RightInformationInfoRegisterActivity extends MTSActivity {
                     postAPI();
                 }
             }
+        }
+    }
+
+    private static boolean isParsableInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
