@@ -160,9 +160,10 @@ public class SavingBookDetailDiscountActivity extends MTSActivity {
 
             @Override
             public void onFailed(Throwable t) {
-                // A transport failure only restores the button. No message is shown, and
-                // errorMessage keeps its previous value.
+                // A transport failure restores the button and shows the failure message.
                 notifyData(HIDE_LOADING);
+                errorMessage = getString(R.string.ECI063);
+                notifyData(SHOW_ERROR);
             }
         });
     }
