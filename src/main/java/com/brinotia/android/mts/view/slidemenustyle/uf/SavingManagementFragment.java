@@ -141,7 +141,7 @@ public class SavingManagementFragment extends MTSFragment {
             getActivity().onBackPressed();
         }
 
-        if (id == R.id.fo_uf_sav_management_header_changeTypeDeposite) {
+        if (id == R.id.fo_uf_sav_management_header_changeTypeDeposite && adapter != null) {
             // Toggle first, then read the flag back so the header label matches what the rows now
             // show.
             adapter.switchShowTypeName();
@@ -153,7 +153,7 @@ public class SavingManagementFragment extends MTSFragment {
                 depositType.setText(MTSHelper.getString(R.string.SAV_Title));
             }
         }
-        if (id == R.id.fo_uf_sav_management_header_change2) {
+        if (id == R.id.fo_uf_sav_management_header_change2 && adapter != null) {
             // Same pattern for each header: flip, relabel from the new state, then redraw rows.
             adapter.setShowDate(!adapter.isShowDate());
 
@@ -168,7 +168,7 @@ public class SavingManagementFragment extends MTSFragment {
             adapter.notifyDataSetChanged();
         }
 
-        if (id == R.id.fo_uf_sav_management_header_change3) {
+        if (id == R.id.fo_uf_sav_management_header_change3 && adapter != null) {
             adapter.setShowRate(!adapter.isShowRate());
 
             if(adapter.isShowRate()){
@@ -182,7 +182,7 @@ public class SavingManagementFragment extends MTSFragment {
             adapter.notifyDataSetChanged();
         }
 
-        if (id == R.id.fo_uf_sav_management_header_change4) {
+        if (id == R.id.fo_uf_sav_management_header_change4 && adapter != null) {
             adapter.setShowRutVaTamTinh(!adapter.isShowRutVaTamTinh());
 
             if(adapter.isShowRutVaTamTinh()){
