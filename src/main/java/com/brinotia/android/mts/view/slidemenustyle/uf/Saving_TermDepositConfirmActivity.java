@@ -124,6 +124,7 @@ public class Saving_TermDepositConfirmActivity extends MTSActivity {
             @Override
             public void onFailed(Throwable t) {
                 notifyData(HIDE_LOADING);
+                MTSHelper.showError(R.string.ECI063);
             }
         });
     }
