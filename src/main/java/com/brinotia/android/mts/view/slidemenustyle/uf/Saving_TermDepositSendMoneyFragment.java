@@ -48,7 +48,9 @@ public class Saving_TermDepositSendMoneyFragment extends MTSFragment {
                 // match the gallery's first selection.
                 case UPDATE_TYPE:
                     updateProductIdGallery();
-                    updateDisplayOnTextView(0);
+                    if (arrSavInfo != null && !arrSavInfo.isEmpty()) {
+                        updateDisplayOnTextView(0);
+                    }
                     break;
 
                 case HIDE_LOADING:
@@ -88,6 +90,7 @@ public class Saving_TermDepositSendMoneyFragment extends MTSFragment {
     private ImageView btnProductIdRight;
     private String currentSelectedAccount;
     TF_OE_BuySellAdapter adapterProductId;
+    private ArrayList<String> adapterProductList;
 
 
     @Override
@@ -227,6 +230,9 @@ public class Saving_TermDepositSendMoneyFragment extends MTSFragment {
                         // The gallery position indexes arrSavInfo directly, which holds because
                         // lstProductId mirrors it item for item.
                         int selectedGalleryPosition = galleryProductType.getSelectedItemPosition();
+                        if (arrSavInfo == null || selectedGalleryPosition < 0 || selectedGalleryPosition >= arrSavInfo.size()) {
+                            return;
+                        }
                         req.autoWithdrawable = arrSavInfo.get(selectedGalleryPosition).aUTOWITHDRAW;
                         req.savingCode = arrSavInfo.get(selectedGalleryPosition).vALUECD;
                         req.savingCodeDisplay = arrSavInfo.get(selectedGalleryPosition).dISPLAY;
@@ -260,8 +266,9 @@ public class Saving_TermDepositSendMoneyFragment extends MTSFragment {
     }
 
     private void updateProductIdGallery() {
-        // The adapter is created on the first load only. Later loads just refresh it.
-        if (adapterProductId == null) {
+        // The adapter is created whenever a load builds a new list. Otherwise it is just refreshed.
+        if (adapterProductId == null || adapterProductList != lstProductId) {
+            adapterProductList = lstProductId;
             adapterProductId = new TF_OE_BuySellAdapter(MTSHelper.context, lstProductId);
             adapterProductId.setFont(11);
             galleryProductType.setAdapter(adapterProductId);
