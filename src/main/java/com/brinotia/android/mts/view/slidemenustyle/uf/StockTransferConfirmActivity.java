@@ -204,6 +204,7 @@ public class StockTransferConfirmActivity extends MTSActivity{
 
 				@Override
 				public void run() {
+					sendButton.setEnabled(true);
 					Toast.makeText(mActivity, errorMessage, Toast.LENGTH_LONG)
 							.show();
 				}
@@ -274,6 +275,7 @@ public class StockTransferConfirmActivity extends MTSActivity{
 			}
 			AppConfig.getInstance().savePinCode();
 
+			sendButton.setEnabled(false);
 			postAPI();
 
 		} else {
