@@ -54,6 +54,10 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 	private String fromDate = "";
 	private String toDate = "";
 	private int checkSetDate = -1;
+	/**
+	 * The listener last attached to the date wheels, removed before a new one is attached.
+	 */
+	private OnWheelChangedListener wheelChangedListener;
 	private int selectedFilter = 0;// all
 
 	private RadioGroup segmentCAHistory;
@@ -475,6 +479,12 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 				updateDays(year, day, month, true);
 			}
 		};
+		if (wheelChangedListener != null) {
+			month.removeChangingListener(wheelChangedListener);
+			year.removeChangingListener(wheelChangedListener);
+			day.removeChangingListener(wheelChangedListener);
+		}
+		wheelChangedListener = listener;
 
 		// If the field text does not split into three numbers, setup stops before any wheel is
 		// changed.

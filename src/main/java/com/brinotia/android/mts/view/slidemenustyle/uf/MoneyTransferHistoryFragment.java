@@ -55,6 +55,10 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	private int accType = -1;
 	/**Dùng để phân biệt xem dataPicker đang chạy là DateFrom hay DateTo*/
 	private int checkSetDate = -1;
+	/**
+	 * The listener last attached to the date wheels, removed before a new one is attached.
+	 */
+	private OnWheelChangedListener wheelChangedListener;
 	private int page = 1;
 
 	@Override
@@ -544,6 +548,12 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 				updateDays(year, day, month, true);
 			}
 		};
+		if (wheelChangedListener != null) {
+			month.removeChangingListener(wheelChangedListener);
+			year.removeChangingListener(wheelChangedListener);
+			day.removeChangingListener(wheelChangedListener);
+		}
+		wheelChangedListener = listener;
 		// kiem tra xem Date dang o Date From hay To
 		int inDat = 0, inMonth=0, inYear=0;
 		// Loads the date text of the field being edited (checkSetDate 0 is from, 1 is to) into the

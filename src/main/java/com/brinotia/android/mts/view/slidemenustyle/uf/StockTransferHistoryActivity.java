@@ -85,6 +85,10 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 	 * -1 until a picker opens, then 0 for the from-date or 1 for the to-date.
 	 */
 	private int checkSetDate = -1;
+	/**
+	 * The listener last attached to the date wheels, removed before a new one is attached.
+	 */
+	private OnWheelChangedListener wheelChangedListener;
 	private RelativeLayout dateRelaLayout;
 	private Button btnSearchMTHistory;
 	private ListView mPullToListAll;
@@ -303,7 +307,7 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 					dateRelaLayout.setVisibility(View.GONE);
 				}
 
-				if (selectedFilter != 3) {
+				if (selectedFilter != 5) {
 					selectedFilter = 5;
 					fillDataTable(selectedFilter, false);
 				}
@@ -593,6 +597,12 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 				updateDays(year, day, month, true);
 			}
 		};
+		if (wheelChangedListener != null) {
+			month.removeChangingListener(wheelChangedListener);
+			year.removeChangingListener(wheelChangedListener);
+			day.removeChangingListener(wheelChangedListener);
+		}
+		wheelChangedListener = listener;
 
 		int iDay = 0;
 		int iMonth = 0;

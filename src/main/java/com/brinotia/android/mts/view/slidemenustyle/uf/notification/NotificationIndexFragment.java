@@ -69,6 +69,10 @@ public class NotificationIndexFragment extends MTSFragment {
     private boolean flagFromDate = true;
     private boolean flagToDate = true;
     private int checkSetDate = -1;
+    /**
+     * The listener last attached to the date wheels, removed before a new one is attached.
+     */
+    private OnWheelChangedListener wheelChangedListener;
 
     private AutoCompleteTextView txtView_IndexIdentifier;
     private ImageButton imgBtn_CalendarPicker_from;
@@ -529,6 +533,12 @@ public class NotificationIndexFragment extends MTSFragment {
                 updateDays(year, day, month, true);
             }
         };
+        if (wheelChangedListener != null) {
+            month.removeChangingListener(wheelChangedListener);
+            year.removeChangingListener(wheelChangedListener);
+            day.removeChangingListener(wheelChangedListener);
+        }
+        wheelChangedListener = listener;
 
         try {
             String[] date = null;

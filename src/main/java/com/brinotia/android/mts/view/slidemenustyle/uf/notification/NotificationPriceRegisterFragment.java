@@ -99,6 +99,10 @@ public class NotificationPriceRegisterFragment extends MTSFragment
      * Which date field the picker writes to: -1 none, 0 from date, 1 to date.
      */
     private int checkSetDate = -1;
+    /**
+     * The listener last attached to the date wheels, removed before a new one is attached.
+     */
+    private OnWheelChangedListener wheelChangedListener;
     // edit
     private FO_UF_AS_GetNotifierRegistered_DTO dataItem = null;
     private ImageView btnStockBack;
@@ -812,6 +816,13 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                 updateDays(year, day, month, true);
             }
         };
+        if (wheelChangedListener != null)
+        {
+            month.removeChangingListener(wheelChangedListener);
+            year.removeChangingListener(wheelChangedListener);
+            day.removeChangingListener(wheelChangedListener);
+        }
+        wheelChangedListener = listener;
 
         // A text that is not three "/"-separated numbers makes parseInt or the array access throw.
         // The exception is only printed, so the wheels keep their earlier positions.
