@@ -111,6 +111,8 @@ public class StockTransferHistoryAdapter extends BaseAdapter {
 					holder.txtReason.setText(txtReason);
 					
 				}
+			} else {
+				holder.layoutInfo.setVisibility(View.GONE);
 			}
 		} else {
 			holder.layoutInfo.setVisibility(View.GONE);
