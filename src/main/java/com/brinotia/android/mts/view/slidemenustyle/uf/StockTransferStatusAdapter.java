@@ -122,13 +122,10 @@ public class StockTransferStatusAdapter extends BaseAdapter {
 		if (_parent.dataId != -1 && item.iD == _parent.dataId) {
 			if (txtContent.length() > 0 || txtReason.length() > 0) {
 				holder.layoutInfo.setVisibility(View.VISIBLE);
-				if (txtContent.length() > 0) {
-					holder.txtContent.setText(txtContent);
-				}
-				if (txtReason.length() > 0) {
-					holder.txtReason.setText(txtReason);
-
-				}
+				holder.txtContent.setText(txtContent);
+				holder.txtReason.setText(txtReason);
+			} else {
+				holder.layoutInfo.setVisibility(View.GONE);
 			}
 			this._parent.checkShowInfo = false;
 			holder.layout
