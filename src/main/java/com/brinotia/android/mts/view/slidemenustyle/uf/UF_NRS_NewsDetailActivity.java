@@ -155,6 +155,8 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 			publishedDate = MTSHelper.parseDate(detail.publishedDate, "yyyyMMdd", true);
 			strDetail = detail.description;
 		} else {
+			this.attachedFile = null;
+			this.attachedFileURL = null;
 			if (this.detailDto != null && this.detailDto.size() > 0) {
 				strTitle = this.detailDto.get(0).title;
 				publishedDate = MTSHelper.parseDate(this.detailDto.get(0).publishedDate, "yyyyMMdd-HHmmss", true);
@@ -205,7 +207,7 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 
 		String strContent = "<html><head>"
 				+ "<link href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/>"
-				+ "</head><body style=\"width:>" + String.valueOf(width) + "\" >";
+				+ "</head><body style=\"width:" + String.valueOf(width) + "\" >";
 
 		if (!TextUtils.isEmpty(publishedDate)) {
 			strContent += "<font color=\"" + this.getString(R.string.newsDetailDescriptionColor) + "\">" + "<i>"
@@ -228,16 +230,18 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 		dataResquest.id = arrIdDataDto[indexIdDataDto];
 		dataResquest.newsId = arrIdDataDto[indexIdDataDto];
 		dataResquest.newsType = this.groupId;
+		final int requestIndex = indexIdDataDto;
 		NewsAPIClient.getInstance().FO_UF_NRS_SearchNewsDetail(dataResquest, new APICallBack() {
 			public void onSuccess(APIResponse response) {
+				if (requestIndex != indexIdDataDto) {
+					return;
+				}
 				if (response.hasError()) {
 					responseMsg = response.getErrorString();
 					mHandler.sendEmptyMessage(MSG_TOAST);
 				} else {
 					FO_UF_NRS_ResearchNewsDetailDataResult result = ((FO_UF_NRS_ResearchNewsDetailDataResponse)response).result;
-					if(result != null) {
-						detailDto = result.items;
-					}
+					detailDto = result != null ? result.items : null;
 					mHandler.sendEmptyMessage(LOAD_BANK_ID);
 				}
 			}
