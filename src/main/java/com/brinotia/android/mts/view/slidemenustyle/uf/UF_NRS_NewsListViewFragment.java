@@ -164,7 +164,7 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
         listNewsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                ArrayList<FO_UF_NRS_ResearchNewsResearchDataDto> dataDto = NewsDataManager.getInstance().getFO_UF_NRS_SearchNewsResearch();
+                ArrayList<FO_UF_NRS_ResearchNewsResearchDataDto> dataDto = adapter.getDataDto();
                 if(dataDto != null){
                     Intent newsDetailView = MTSHelper.createIntent(UF_NRS_NewsDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -398,6 +398,7 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
             // Incremented before use, so starting from 1 the first call here fetches page 2. Page
             // 1 always comes from getResearchNewsResearch.
             pageIndex += 1;
+            final int requestedPage = pageIndex;
             req.pageIndex = pageIndex;
             req.pageSize = 10;
             req.newsType = 0;
@@ -412,8 +413,8 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
                     }else{
                         newsDto = result.items;
                     }
-                    // Appends to the main list rather than replacing it. The result of a failed
-                    // page is dropped, but pageIndex has already advanced.
+                    // Appends to the main list rather than replacing it. A failed page steps
+                    // pageIndex back so that page is asked again.
                     NewsDataManager.getInstance().addFO_UF_NRS_SearchNewsResearch(newsDto);
                     mHandler.sendEmptyMessage(LOAD_NEWS);
                 }
@@ -421,6 +422,9 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
                 @Override
                 public void onFailed(Throwable t) {
                     mHandler.sendEmptyMessage(HIDE_LOADING);
+                    if (pageIndex == requestedPage) {
+                        pageIndex = requestedPage - 1;
+                    }
                 }
             });
         }
