@@ -90,6 +90,12 @@ public class AssetJobsTest {
         // available 500M, cash with the 30M receivable, nothing bought or sold yet
         ListView balance = (ListView) m.getView().findViewById(R.id.listBalanceView);
         assertEquals("[500.000.000, 530.000.000, 0, 0, -, -]", seen(() -> rows(balance).toString(), "530.000.000"));
+        // back from one of its entries, the menu shows the balance again
+        pick(m, R.string.mts_portfolio_list_properties_short);
+        main.onBackPressed();
+        AppHarness.settle(300);
+        ListView again = (ListView) m.getView().findViewById(R.id.listBalanceView);
+        assertEquals("[500.000.000, 530.000.000, 0, 0, -, -]", seen(() -> rows(again).toString(), "530.000.000"));
     }
 
     @Test
@@ -285,6 +291,17 @@ public class AssetJobsTest {
         // 21 sales and the totals row in pages of 20: scrolled to the end, the last row totals 3.000 sold
         List<String> rows = scrolled(list(f.getView()), 22);
         assertTrue(rows.toString(), rows.size() == 22 && rows.get(21).startsWith("3.000"));
+        // a symbol searched with the keyboard's done key lists its sales from the first page on
+        android.widget.EditText symbol = f.getView().findViewById(R.id.fo_cm_rgrl_et_stock_symbol_search);
+        symbol.setText("BRV");
+        symbol.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppHarness.settle(1000);
+        assertTrue(seen(() -> rows(list(f.getView())).toString(), "2.139.250").contains("2.139.250"));
+        // a mistyped date is put back to its default when its button is tapped
+        TextView from = f.getView().findViewById(R.id.fo_cm_rgrl_from_date);
+        from.setText("ab/cd/2026");
+        f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
+        assertEquals(com.brinotia.android.mts.utils.Utils.dateSubtractionDate(7), from.getText().toString());
         // each date button stands at the end of its field's row
         for (int[] p : new int[][]{{R.id.fo_cm_rgrl_from_date, R.id.fo_cm_rglr_btnFromDate}, {R.id.fo_cm_rgrl_to_date, R.id.fo_cm_rglr_btnToDate}}) {
             assertEquals(AppHarness.centre(f.getView().findViewById(p[0]))[1], AppHarness.centre(f.getView().findViewById(p[1]))[1], 1);
@@ -293,6 +310,11 @@ public class AssetJobsTest {
         f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
         AppHarness.assertReadable(f.getView().findViewById(R.id.d_datetime_picker), f.getView().findViewById(R.id.m_datetime_picker),
                 f.getView().findViewById(R.id.y_datetime_picker));
+        // from 31 January 2026 the month wheel turned to February: its 28th, not a 31st
+        ((TextView) f.getView().findViewById(R.id.fo_cm_rgrl_from_date)).setText(date(1, 31));
+        f.getView().findViewById(R.id.fo_cm_rglr_btnFromDate).performClick();
+        ((WheelView) f.getView().findViewById(R.id.m_datetime_picker)).setCurrentItem(1);
+        assertEquals(date(2, 28), ((TextView) f.getView().findViewById(R.id.fo_cm_rgrl_from_date)).getText().toString());
     }
 
     // ------------------------------------------------------------------ the date-range checks

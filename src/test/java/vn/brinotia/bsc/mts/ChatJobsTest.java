@@ -113,6 +113,9 @@ public class ChatJobsTest {
         Peer demo2 = peer("DEMO2", "noticePrivateMessage");
         demo2.invoke("SendPrivateMessage", "DEMO1", "Earlier note", "");
         Activity main = chatLogin("DEMO1");
+        // Logout opened in the left menu and closed again: the user stays, and so does his chat.
+        main.findViewById(R.id.btnLogoutAccount_leftmenu).performClick();
+        main.findViewById(R.id.btn_close_logout_leftmenu).performClick();
         menu(main, 12);
         AdapterView<?> contacts = main.findViewById(R.id.chatListView);
         assertTrue(AppHarness.waitFor(() -> shown(contacts).contains("Tran Thi Binh"), 5000));
@@ -198,6 +201,9 @@ public class ChatJobsTest {
         AdapterView<?> candidates = add.get().findViewById(R.id.create_room_contacts);
         assertTrue(AppHarness.waitFor(() -> shown(candidates).contains("BROKER1"), 5000));
         assertFalse(shown(candidates).contains("DEMO2"));
+        add.get().findViewById(R.id.create_room_nav_done).performClick(); // nothing ticked: the screen stays
+        AppHarness.settle(300);
+        assertFalse(add.get().isFinishing());
         check(add.get(), "BROKER1");
         add.get().findViewById(R.id.create_room_nav_done).performClick();
         assertTrue(AppHarness.waitFor(() -> add.get().isFinishing(), 5000));
@@ -264,9 +270,13 @@ public class ChatJobsTest {
         AutoCompleteTextView search = main.findViewById(R.id.send_message_search);
         search.setText("tran");
         assertTrue(AppHarness.waitFor(() -> search.getAdapter().getCount() == 1, 5000));
+        // A query that matches nobody leaves the last suggestion drawable.
+        search.setText("tranx");
+        AppHarness.settle(300);
         // The user taps the one suggestion of the drop-down list, which shows the search box's adapter.
         ListView dropDown = new ListView(main);
         dropDown.setAdapter(search.getAdapter());
+        assertTrue(shown(dropDown).contains("Tran Thi Binh"));
         search.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         AppHarness.settle(100);
         assertEquals("[Tran Thi Binh]", shown(main.findViewById(R.id.send_message_selected_contacts)));

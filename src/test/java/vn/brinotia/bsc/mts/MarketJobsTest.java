@@ -228,6 +228,13 @@ public class MarketJobsTest {
         AppHarness.tap(main.findViewById(R.id.market_chart_btn3Year)); // the five periods share the row, each label on one line
         onOneLine(main.findViewById(R.id.market_chart_optionTime));
         AppHarness.tap(main.findViewById(R.id.market_chart_btn3Months));
+        tap(R.id.market_chart_btnLockToZoom); // locked, the cross stays off when a period redraws the chart
+        com.brinotia.chart.engine.chart.ChartView index = pages.findViewById(R.id.innoChartView);
+        Object locked = index.getChartContext();
+        tap(R.id.market_chart_btn3Months);
+        assertTrue(AppHarness.waitFor(() -> index.getChartContext() != locked, 3000));
+        assertEquals(R.drawable.mts_chart_icon_unlock, shadowOf(((ImageView) main.findViewById(R.id.market_chart_btnLockToZoom)).getDrawable()).getCreatedFromResId());
+        assertTrue("the lock shows while the cross moves", !index.getChartContext().isCrossMove());
         tap(R.id.market_chart_btnShowLineChart); // the full screen opens with the line marked
         tap(R.id.market_chart_btnFullScreen); // the chart page's full-screen button
         Activity chart = AppHarness.follow(3000);
@@ -247,6 +254,25 @@ public class MarketJobsTest {
         AppHarness.tap(chart.findViewById(R.id.market_chart_intraday_btn1day));
         AppHarness.settle(1000);
         assertEquals(ask("FO_TF_MI_GetMarketTransactions", "Market", market).getAsJsonArray().size(), EODDataManager.getInstance().getDataSize(market));
+    }
+
+    /** Job 8: back in the app after leaving it, the index chart is polled and drawn again. */
+    @Test
+    public void marketIndexesRefreshAfterLeaving() {
+        tap(R.id.mi_btn_market_info);
+        android.support.v4.view.ViewPager pages = main.findViewById(R.id.view_pager_tf_mi_market_detail_list_view_controller);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppHarness.waitFor(() -> pages.getAdapter() != null, 3000);
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(main); // the user leaves the app ...
+        app.callActivityOnStop(main);
+        app.callActivityOnRestart(main); // ... and comes back
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        com.brinotia.chart.engine.chart.ChartView chart = pages.findViewById(R.id.innoChartView);
+        Object drawn = chart.getChartContext();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue("the index chart is no longer refreshed", AppHarness.waitFor(() -> chart.getChartContext() != drawn, 3000));
     }
 
     /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
@@ -278,6 +304,7 @@ public class MarketJobsTest {
         assertEquals(1, found.size());
         assertTrue(found.get(0).startsWith("LMA"));
         tap(R.id.radioOnList);
+        assertEquals(0, rows(list(R.id.watchListView)).size()); // the shown search takes the new scope at once
         type(R.id.edt_search_price_board, "LMA");
         assertEquals(0, rows(list(R.id.watchListView)).size()); // LMA is on no VN30 row
         tap(R.id.btn_cancel_search_price_board);
@@ -385,6 +412,7 @@ public class MarketJobsTest {
     @Test
     public void stockDetail() throws Exception {
         for (int i = 0; i < 12; i++) stubserver.AccountPeek.copyNews(AppHarness.server, 2); // CMT's research, more than a page
+        stubserver.AccountPeek.depth(AppHarness.server, "CMT", 10_000_000L); // a deep book: 30 million shares bid, as many offered
         menu(31); // News & research's market news first: the stock's news list does not start with their rows
         tap(R.id.img_show_category);
         clickRow(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
@@ -408,6 +436,8 @@ public class MarketJobsTest {
         main.findViewById(R.id.btnShowLineChart).performClick();
         AppHarness.settle(2000);
         List<com.github.mikephil.charting.data.Entry> line = lineOf(chart);
+        ListView matched = main.findViewById(R.id.matchedPriceListView); // the matched trades page lists the same sessions
+        assertEquals(line.size(), matched.getAdapter().getCount() - matched.getHeaderViewsCount());
         assertEquals(q.get("OpenPrice").getAsString().replace('.', ','), chart.getAxisLeft().getFormattedLabel(line.get(line.size() - 1).getY()));
         int years3 = ask("FO_UF_MI_GetOHLCV", "Symbol", "CMT", "FromDate", com.brinotia.android.mts.utils.MTSHelper.subtractionDate(3, "yyyyMMdd", 3, 0),
                 "ToDate", com.brinotia.android.mts.utils.MTSHelper.getCurrentDate("yyyyMMdd")).getAsJsonArray().size();
@@ -460,6 +490,7 @@ public class MarketJobsTest {
         for (String k : new String[]{"BestBidPrice1", "BestOfferPrice1"}) {
             assertTrue(k + " in " + shown(), shown().contains("|" + q.get(k).getAsString().replace('.', ',') + "|"));
         }
+        assertEquals("50,0%", ((android.widget.TextView) main.findViewById(R.id.tv_best_bid_percent)).getText().toString()); // half the best volumes are bids
     }
 
     private static List<com.github.mikephil.charting.data.Entry> lineOf(CombinedChart chart) {

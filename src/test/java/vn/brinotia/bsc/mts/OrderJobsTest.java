@@ -361,6 +361,16 @@ public class OrderJobsTest {
         nl.performItemClick(nl.getAdapter().getView(0, null, nl), 0, 0);
         TF_OS_NightOrdersDetailActivity cd = follow(TF_OS_NightOrdersDetailActivity.class);
         assertCancelTime(cd, R.id.txt_orders_time_night_detail_matched_vol_controller, R.id.txt_cancel_time_night_detail_cancel_time_controller);
+        cd.finish();
+        // the list's option panel: after the cancelled order's long press, a pending order's cancels again
+        assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
+        ListView ol = orders(R.id.listViewAll);
+        assertTrue(AppHarness.waitFor(() -> ol.getAdapter().getCount() == 2, 5000));
+        int pending = row(ol, 0).contains("|Canceled|") ? 1 : 0;
+        ol.getOnItemLongClickListener().onItemLongClick(ol, null, 1 - pending, 0);
+        ol.getOnItemLongClickListener().onItemLongClick(ol, null, pending, 0);
+        content().findViewById(R.id.btn_cancel_night_order_controller).performClick();
+        assertTrue(AppHarness.texts(follow(TF_OE_CancelOrderActivity.class).getWindow().getDecorView()).contains("IND"));
     }
 
     /** Job 22: the night order detail cancels the order on its own account. */
@@ -434,6 +444,11 @@ public class OrderJobsTest {
         price.setText("22.6");
         ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
         ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("3");
+        // a total of 45 is off HOSE's lot and refused
+        ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("15");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        assertTrue(dialogText().contains(g.getString(R.string.ECI014).replace("{0}", String.valueOf(com.brinotia.android.mts.utils.Enums.HOSEVolumeSub))));
+        ShadowDialog.getLatestDialog().dismiss();
         // the volume's watcher recounts the totals
         ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("10");
         AppHarness.tap(g.findViewById(R.id.btnSendOrder));
@@ -476,6 +491,11 @@ public class OrderJobsTest {
         AppHarness.settle(300);
         AppHarness.tap(((android.view.ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
         sendGroup(g, "HTL", "45");
+        // a part of a listed symbol is no symbol: it is refused, not sent for HTL
+        sym.setText("KL");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        assertTrue(dialogText().contains(g.getString(R.string.ECI010).replace("{0}", "08").replace("{1}", "30")));
+        ShadowDialog.getLatestDialog().dismiss();
         AppHarness.tap(g.findViewById(R.id.btnBack_tf_oe_buy_sell_group_order_view_controller));
         assertTrue(g.isFinishing());
         ListView lv = todayOrders();
@@ -626,6 +646,20 @@ public class OrderJobsTest {
         padHides(coo(1), R.id.txtPrice_tf_coo_tco, R.id.orderConfirmPin);
         padHides(coo(3), R.id.txtVol_tf_coo_ts, R.id.txt_toDate_tf_coo_ts);
         padHides(coo(4), R.id.txt_Vol_tf_coo_st, R.id.txt_toDate_tf_coo_st);
+    }
+
+    /** The pad's point key starts an empty price at "0."; a digit after five digits and a point is the decimal. */
+    @Test
+    public void numberPadTypesAPrice() {
+        View v = coo(1);
+        EditText price = v.findViewById(R.id.txtPrice_tf_coo_tco);
+        price.requestFocus();
+        price.setText("");
+        v.findViewById(R.id.txt_keyboard_point).performClick();
+        assertEquals("0.", price.getText().toString());
+        price.setText("12345.");
+        v.findViewById(R.id.txt_keyboard_number_6).performClick();
+        assertEquals("12345.6", price.getText().toString());
     }
 
     /** The pad that the served field opens is gone once the other field has the focus, so no key types there. */

@@ -178,6 +178,8 @@ public class TransferJobsTest {
     public void bankTransferIsCancelledFromStatus() {
         Activity send = transferScreen(-1);
         assertTrue(shown(send).contains("Bank of Example"));
+        // the bank account's holder shows as the receiver's name
+        assertEquals("Nguyen Van An", ((TextView) send.findViewById(R.id.tv_receive_name_uf_mt_money_transfer_bank_account_account_view)).getText().toString());
         type(send, R.id.orderConfirmPin, "123456");
         // the bank's fee is taken from the amount: what is left must still cover the fee
         transfer(send, "10000");
@@ -351,6 +353,17 @@ public class TransferJobsTest {
         type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "0");
         reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
         AppHarness.settle(200);
+        assertEquals("Please enter a volume to register.", ShadowToast.getTextOfLatestToast());
+        // the payment goes with the volume it was worked out from
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "100");
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "");
+        assertEquals("", ((TextView) reg.findViewById(R.id.fo_uf_rir_right_info_register_payment)).getText().toString());
+        // a volume too large to be one is refused as an invalid volume
+        int toasts = ShadowToast.shownToastCount();
+        type(reg, R.id.fo_uf_rir_right_info_register_registerVolume, "3000000000");
+        reg.findViewById(R.id.fo_uf_rir_right_info_register_btn_accept).performClick();
+        AppHarness.settle(200);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Please enter a volume to register.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -262,9 +262,9 @@ public class BankAccountFragment extends MTSFragment{
                     if (dataBankId.get(0).bankAccount.contains("-")){
                         txtAccount.setText((dataBankId.get(0).bankAccount).split("-")[0]);
                     } else {
-                        txtAccount.setText(Utils.decodeHTML(dataBankId.get(0).bankAccount));
+                        txtAccount.setText(dataBankId.get(0).bankAccount);
                     }
-                    txtWithBank.setText(dataBankId.get(0).bankName);
+                    txtWithBank.setText(Utils.decodeHTML(dataBankId.get(0).bankName));
                     if (dataBankId.get(0).bankName !=null && !dataBankId.get(0).bankName.equals("")){
                         mts_slidemenu_account_bank_bank_place.setVisibility(View.VISIBLE);
                     } else {
@@ -358,7 +358,9 @@ public class BankAccountFragment extends MTSFragment{
                     @Override
                     public void onFailed(Throwable t) {
                         mHandler.sendEmptyMessage(HIDE_LOADING);
-                        mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        if (isAdded()) {
+                            mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        }
                     }
                 });
             }
@@ -379,7 +381,9 @@ public class BankAccountFragment extends MTSFragment{
                     @Override
                     public void onFailed(Throwable t) {
                         mHandler.sendEmptyMessage(HIDE_LOADING);
-                        mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        if (isAdded()) {
+                            mHandler.sendMessage(buildMessage(MSG_TOAST, getString(R.string.dialog_title_error), getString(R.string.ECI063), getString(R.string.ok)));
+                        }
                     }
                 });
             }

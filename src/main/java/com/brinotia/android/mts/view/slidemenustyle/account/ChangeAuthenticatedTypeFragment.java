@@ -93,6 +93,14 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (rlNeedToHide == view.findViewById(R.id.rl_layout_need_to_hide_auth)) {
+			rlNeedToHide = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void initView() {
 		
 		// Looked up on every call, unlike the null-guarded fields below, so the static field
@@ -662,8 +670,10 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 			@Override
 			public void onFailed(Throwable t) {
 				handler.sendEmptyMessage(HIDE_LOADING);
-				responseMessage = getString(R.string.ECI063); // error code
-				handler.sendEmptyMessage(MSG_TOAST);
+				if (isAdded()) {
+					responseMessage = getString(R.string.ECI063); // error code
+					handler.sendEmptyMessage(MSG_TOAST);
+				}
 			}
 		});
 	}
@@ -696,8 +706,10 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 			@Override
 			public void onFailed(Throwable t) {
 				handler.sendEmptyMessage(HIDE_LOADING);
-				responseMessage = getString(R.string.ECI063); // error code
-				handler.sendEmptyMessage(MSG_TOAST);
+				if (isAdded()) {
+					responseMessage = getString(R.string.ECI063); // error code
+					handler.sendEmptyMessage(MSG_TOAST);
+				}
 			}
 		});
 	}

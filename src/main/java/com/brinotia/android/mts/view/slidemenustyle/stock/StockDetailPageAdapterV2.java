@@ -402,10 +402,10 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 ArrayList<Integer> colors = new ArrayList<Integer>();
                 for (int i = 0; i < temp.size(); i++) {
                     // Multiplying by 1000 turns the bucket back into raw price units, so the 9.5
-                    // bucket is drawn at x = 9500. A colour is added only when siDto is set and
+                    // bucket is drawn at x = 9500. The trend colour is used when siDto is set and
                     // some trade's raw price equals this value exactly. A rounded bucket such as
-                    // 9500 may match no trade, so the colour list can be shorter than the bar
-                    // list.
+                    // 9500 may match no trade, and such a bar gets a plain white colour so the
+                    // colour list stays as long as the bar list.
                     float x = temp.get(i) * 1000;
                     yVals1.add(new BarEntry(x,temp2.get(i)));
                     for (int j = 0; j < transData.size(); j++) {
@@ -427,6 +427,9 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                             }
                             break;
                         }
+                    }
+                    if (colors.size() <= i) {
+                        colors.add(MTSHelper.getColor(R.color.white));
                     }
                 }
 
@@ -469,7 +472,8 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
         if (mChart != null) {
             if (showOneDay) {
-                ArrayList<FO_TF_SQ_StockIntradayDTO> listCopy = new ArrayList<FO_TF_SQ_StockIntradayDTO>(StockDataManager.getInstance().getTransactionData(stockSymbol, null));
+                ArrayList<FO_TF_SQ_StockIntradayDTO> storeData = StockDataManager.getInstance().getTransactionData(stockSymbol, null);
+                ArrayList<FO_TF_SQ_StockIntradayDTO> listCopy = storeData != null ? new ArrayList<FO_TF_SQ_StockIntradayDTO>(storeData) : new ArrayList<FO_TF_SQ_StockIntradayDTO>();
                 Collections.reverse(listCopy);
                 transData = listCopy;
             }
@@ -932,7 +936,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     /**
      * Loads OHLCV data for the period index that chartType holds. Period 0 is the one-day view and
      * sends no request. The callback replaces dataOHLCV and transData, then posts REFRESH_CHART so
-     * the chart is redrawn through mHandler. A failed request leaves the chart as it was.
+     * the chart is redrawn through mHandler. A failed request clears the chart.
      */
     private void getDataForChartTime(int period) {
         if (period != 0) {
@@ -954,13 +958,19 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             request.fromDate = fromdate;
             request.toDate = todate;
             request.interval = 0;
+            final int requestPos = period;
+            final int requestPeriodType = periodType;
             StockAPIClient.getInstance().FO_UF_MI_GetOHLCV(request, new APICallBack() {
                 @Override
                 public void onSuccess(APIResponse response) {
+                    // A response for a period that is no longer selected is ignored.
+                    if (showOneDay || chartType != requestPos) {
+                        return;
+                    }
                     dataOHLCV = ((FO_UF_MI_GetOHLCVRespone) response).result;
                     transData = new ArrayList<>();
                     if (dataOHLCV != null && dataOHLCV.size() != 0) {
-                        if(periodType == 1){
+                        if(requestPeriodType == 1){
                             // Only the first five records are kept.
                             dataOHLCV = new ArrayList<>(dataOHLCV.subList(0, Math.min(5, dataOHLCV.size())));
                         }
@@ -991,7 +1001,13 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
                 @Override
                 public void onFailed(Throwable t) {
-
+                    if (showOneDay || chartType != requestPos) {
+                        return;
+                    }
+                    // A failed request clears the chart, as an empty result does.
+                    dataOHLCV = new ArrayList<>();
+                    transData = new ArrayList<>();
+                    mHandler.sendEmptyMessage(REFRESH_CHART);
                 }
             });
         }
@@ -1110,6 +1126,10 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_CHART) {
+                // A new period or the one-day view switches the matched-trades page to its data.
+                if (matchedView != null) {
+                    initMatchedView(matchedView);
+                }
                 onReceiveData();
             } else {
                 groups.updateViews(false, stockGroupNews);
@@ -1241,6 +1261,9 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         } else if(v.getId() == R.id.btn_buy_stock_3 || v.getId() == R.id.layout_buy_stock_3) {
             order6();
         }
+        if (showOneDay) {
+            hideOptionSelectChart();
+        }
         setSelectChartTime();
         setSelectChartType();
     }
@@ -1332,7 +1355,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
             long totalVolume = totalBestBidVol + totalBestOfferVol;
             if (totalVolume > 0 && BuildConfig.getInstance().enableBuySellStockChart) {
-                float percentOfBestBidVol = (float) (totalBestBidVol * 100) / (float) totalVolume;
+                float percentOfBestBidVol = (float) totalBestBidVol * 100 / (float) totalVolume;
                 processLayout.setVisibility(View.VISIBLE);
                 buySellProgress.setProgress((int) percentOfBestBidVol);
                 tvBestBidPercent.setText(Utils.formatStockChangePct_ForPieChart(percentOfBestBidVol));

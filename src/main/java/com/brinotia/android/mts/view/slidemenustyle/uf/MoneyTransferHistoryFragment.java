@@ -55,6 +55,10 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	private int accType = -1;
 	/**Dùng để phân biệt xem dataPicker đang chạy là DateFrom hay DateTo*/
 	private int checkSetDate = -1;
+	/**
+	 * The listener last attached to the date wheels, removed before a new one is attached.
+	 */
+	private OnWheelChangedListener wheelChangedListener;
 	private int page = 1;
 
 	@Override
@@ -80,6 +84,19 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.uf_mt_money_transfer_history_view_controller, container,
 				false);
+		segmentMTHistory = null;
+		imgFromDate = null;
+		imgToDate = null;
+		edtFromDate = null;
+		edtToDate = null;
+		btnClosePicker = null;
+		listOrderHistory = null;
+		dateRelaLayout = null;
+		btnSearchMTHistory = null;
+		relativeView = null;
+		linearFromDate = null;
+		linearToDate = null;
+		adapter = null;
 		initViews();
 		// initViews has just requested data, so a pending forced reload would only repeat that
 		// request.
@@ -314,6 +331,8 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 		int fromDateDay, fromDateMonth, fromDateYear, toDateDay, toDateMonth, toDateYear;
 		String[] arrFrDate = fromDate.split("/");
 		String[] arrToDate = toDate.split("/");
+		if (arrFrDate.length != 3 || arrToDate.length != 3)
+			return false;
 		
 		fromDateYear = Integer.parseInt(arrFrDate[2]);
 		toDateYear = Integer.parseInt(arrToDate[2]);
@@ -331,14 +350,11 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 			toDateMonth = Integer.parseInt(arrToDate[0]);
 		}
 		
-		if (arrFrDate.length != 3 || arrToDate.length != 3)
-			return false;
-		
 		// Across a year boundary the range passes only when fromMonth - toMonth is more than 9, or
 		// exactly 9 with toDay <= fromDay. For example, 20/11/2023 to 05/01/2024 gives 11 - 1 = 10
 		// and passes, while 20/10/2023 to 25/01/2024 gives 9 with 25 > 20 and fails. A later year
 		// with fromMonth <= toMonth always fails, and so does a from-year after the to-year.
-		if (fromDateYear < toDateYear){
+		if (fromDateYear + 1 == toDateYear){
 			if (fromDateMonth > toDateMonth) {
 				if (fromDateMonth - toDateMonth > 9 ) // thang khac nhau > 9 la ok
 					return true;
@@ -352,7 +368,7 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 			return false; // fromMonth <= toMont 
 		}
 		else if(fromDateYear == toDateYear){
-			if (fromDateMonth + 3 > toDateMonth) // fromMonth + 3 > toMonth
+			if (fromDateMonth <= toDateMonth && fromDateMonth + 3 > toDateMonth) // fromMonth + 3 > toMonth
 				return true;
 			else if (toDateMonth == fromDateMonth + 3){  //if fromMonth + 3 == toMonth 
 				if(fromDateDay >= toDateDay)
@@ -532,6 +548,12 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 				updateDays(year, day, month, true);
 			}
 		};
+		if (wheelChangedListener != null) {
+			month.removeChangingListener(wheelChangedListener);
+			year.removeChangingListener(wheelChangedListener);
+			day.removeChangingListener(wheelChangedListener);
+		}
+		wheelChangedListener = listener;
 		// kiem tra xem Date dang o Date From hay To
 		int inDat = 0, inMonth=0, inYear=0;
 		// Loads the date text of the field being edited (checkSetDate 0 is from, 1 is to) into the
@@ -602,12 +624,13 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	
 	void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 			
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		// Keeps the chosen day inside the new month's length; day 31 moved to a 30-day month
 		// becomes 30.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);

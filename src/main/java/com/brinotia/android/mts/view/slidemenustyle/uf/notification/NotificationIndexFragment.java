@@ -69,6 +69,10 @@ public class NotificationIndexFragment extends MTSFragment {
     private boolean flagFromDate = true;
     private boolean flagToDate = true;
     private int checkSetDate = -1;
+    /**
+     * The listener last attached to the date wheels, removed before a new one is attached.
+     */
+    private OnWheelChangedListener wheelChangedListener;
 
     private AutoCompleteTextView txtView_IndexIdentifier;
     private ImageButton imgBtn_CalendarPicker_from;
@@ -529,6 +533,12 @@ public class NotificationIndexFragment extends MTSFragment {
                 updateDays(year, day, month, true);
             }
         };
+        if (wheelChangedListener != null) {
+            month.removeChangingListener(wheelChangedListener);
+            year.removeChangingListener(wheelChangedListener);
+            day.removeChangingListener(wheelChangedListener);
+        }
+        wheelChangedListener = listener;
 
         try {
             String[] date = null;
@@ -581,10 +591,12 @@ public class NotificationIndexFragment extends MTSFragment {
      */
     void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        DateNumericAdapter dayAdapter = new DateNumericAdapter(MTSHelper.context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+        DateNumericAdapter dayAdapter = new DateNumericAdapter(MTSHelper.context, 1, maxDays, today - 1);
         day.setViewAdapter(dayAdapter);
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);

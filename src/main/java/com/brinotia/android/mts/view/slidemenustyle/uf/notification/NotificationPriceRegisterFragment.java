@@ -99,6 +99,10 @@ public class NotificationPriceRegisterFragment extends MTSFragment
      * Which date field the picker writes to: -1 none, 0 from date, 1 to date.
      */
     private int checkSetDate = -1;
+    /**
+     * The listener last attached to the date wheels, removed before a new one is attached.
+     */
+    private OnWheelChangedListener wheelChangedListener;
     // edit
     private FO_UF_AS_GetNotifierRegistered_DTO dataItem = null;
     private ImageView btnStockBack;
@@ -812,6 +816,13 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                 updateDays(year, day, month, true);
             }
         };
+        if (wheelChangedListener != null)
+        {
+            month.removeChangingListener(wheelChangedListener);
+            year.removeChangingListener(wheelChangedListener);
+            day.removeChangingListener(wheelChangedListener);
+        }
+        wheelChangedListener = listener;
 
         // A text that is not three "/"-separated numbers makes parseInt or the array access throw.
         // The exception is only printed, so the wheels keep their earlier positions.
@@ -881,6 +892,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
     void updateDays(WheelView year, WheelView day, WheelView month, Boolean flag)
     {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         // The year wheel starts at 1900
         calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
@@ -888,7 +901,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The highlighted day is today's day of month, as a 0-based index.
-        day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(MTSHelper.context, 1, maxDays, today - 1));
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
 
