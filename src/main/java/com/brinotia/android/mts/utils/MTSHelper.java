@@ -64,8 +64,6 @@ public class MTSHelper {
 	public static long lastUpdateTime;
 	private static final int SHOW_MESSAGE_BY_ID = 1;
 	private static final int SHOW_MESSAGE_DEFAULT = 0;
-	private static int messageId;
-	private static String message;
 	public static final int MTS_ACTIVITY_RESULT_CODE = 1;
 	public static final String MTS_ACTIVITY_RESULT_EXTRA_KEY = "mtsResultExtraKey";
 
@@ -110,22 +108,18 @@ public class MTSHelper {
 
 
 	public static void showError(String _message) {
-		message = _message;
 		dialog.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
 	}
 
 	public static void showError(int _messageId) {
-		messageId = _messageId;
 		dialog.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
 	}
 
 	public static void showMessage(String _message) {
-		message = _message;
 		dialog.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
 	}
 
 	public static void showMessage(int _messageId) {
-		messageId = _messageId;
 		dialog.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
 	}
 	

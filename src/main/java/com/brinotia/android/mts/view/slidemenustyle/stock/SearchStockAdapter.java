@@ -46,7 +46,6 @@ public class SearchStockAdapter extends MTSBaseAdapter<String> {
 		viewHolder.tvSymbol.setText(sym);
 		viewHolder.tvCompany.setText("");
 		if (!TextUtils.isEmpty(sym)) {
-			viewHolder.tvSymbol.setText(sym);
 			TF_MI_StaticStockDataDto staticData = StockDataManager.getInstance().getStaticStockData(sym);
 			if (staticData != null) {
 				String market = MarketDataManager.getInstance().getMarketNameDisplayByCode(staticData.market);

@@ -60,7 +60,6 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
 
     private ListView listAll;
     private View view;
-    private int index = -1;
     private TF_OS_NightOrderDataDto selectedOrder;
     private Animation pickerMoveUpAnimation;
     private Animation pickerMoveDownAnimation;
@@ -344,7 +343,6 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
 
         listAll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                index = position;
                 Intent intMarKetListView = new Intent(getActivity(), TF_OS_NightOrdersDetailActivity.class);
                 // The detail screen gets each field of the row as an extra, with canCancel and
                 // canEdit sent as strings. Starting it with REFRESH_ADAPTER makes its return
@@ -382,7 +380,6 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
             // Remembers the row for the option buttons, shows the option panel and hides the
             // place-order panel so both are never open together.
             public boolean onItemLongClick(AdapterView<?> parentView, View v, int position, long id) {
-                index = position;
                 selectedOrder = adapter.getItem(position);
                 setBackground(adapter.getItem(position).side, String.valueOf(adapter.getItem(position).canCancel));
                 layoutOption.setVisibility(View.VISIBLE);

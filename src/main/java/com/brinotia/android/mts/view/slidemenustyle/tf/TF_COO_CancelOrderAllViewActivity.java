@@ -197,25 +197,7 @@ public class TF_COO_CancelOrderAllViewActivity extends MTSActivity implements Vi
             }
         });
     }
-    
-    /**
-     * Never returns null. A null or empty input gives an empty list.
-     */
-    private ArrayList<String> convertToListString(ArrayList<Integer> orderNoList) {
-        ArrayList<String> result = null;
-        if (orderNoList == null || orderNoList.size() == 0) {
-            result = new ArrayList<String>();
-            return result;
-        }
         
-        result = new ArrayList<String>();
-        for (Integer orderNo : orderNoList) {
-            result.add(orderNo.toString());
-        }
-        
-        return result;
-    }
-    
     private ArrayList<String> getAccountNoList(){
     	 ArrayList<String> result = null;
          // This guard checks orderIds, but the loop reads orderSelected.

@@ -556,17 +556,7 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 			public void onSuccess(APIResponse response) {
 				// An error answer carries no result; it is shown and handled as a failure.
 				if (response.hasError()) {
-					final String error = response.getErrorString();
-					if (default_current_page > 1) {
-						default_current_page--;
-					}
-					isLoading = false;
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							Utils.showErrorMessage(error);
-						}
-					});
+					stepBack(response.getErrorString());
 					return;
 				}
 				FO_TF_COO_Get_OrderInfoResponse r = (FO_TF_COO_Get_OrderInfoResponse)response;
@@ -592,6 +582,12 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 			// refreshes the list.
 			@Override
 			public void onFailed(Throwable error) {
+				stepBack(MTSHelper.getString(R.string.ECI063));
+				mHandler.sendEmptyMessage(LOAD_ORDER);
+			}
+
+			// Steps a raised page number back, clears isLoading and shows the message.
+			private void stepBack(final String message) {
 				if (default_current_page > 1) {
 					default_current_page--;
 				}
@@ -599,10 +595,9 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Utils.showErrorMessage(MTSHelper.getString(R.string.ECI063));
+						Utils.showErrorMessage(message);
 					}
 				});
-				mHandler.sendEmptyMessage(LOAD_ORDER);
 			}
 		});
 	}

@@ -23,7 +23,7 @@ public class TF_OE_BuySellViewAutocompleteAdapter extends ArrayAdapter<String> {
      * The adapter shows items, and clear() and add() change it. itemsAll is a copy made at
      * construction, so every filter searches the full original set.
      */
-    private ArrayList<String> items, itemsAll, suggestions;
+    private ArrayList<String> items, itemsAll;
     private int viewResourceId;
 
     public TF_OE_BuySellViewAutocompleteAdapter(Context mContext, int viewResourceId, ArrayList<String> items) {
@@ -32,7 +32,6 @@ public class TF_OE_BuySellViewAutocompleteAdapter extends ArrayAdapter<String> {
             this.viewResourceId = viewResourceId;
             this.items = items;
             itemsAll = (ArrayList<String>) items.clone();
-            suggestions = new ArrayList<String>();
     }
 
     @Override

@@ -678,7 +678,6 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 
 				// The long-pressed position and order are kept for the option-menu buttons, which
 				// read the order through selectedOrder in onClickInternal.
-				index = position;
 				FO_TF_OS_Get_OrderInfoDTO dataDto = adapter.getItem(position);
 				selectedOrder = dataDto;
 
@@ -943,7 +942,6 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 		String keySearch;
 	}
 
-	private int index = -1;
 	private FO_TF_OS_Get_OrderInfoDTO selectedOrder;
 
 	@Override
