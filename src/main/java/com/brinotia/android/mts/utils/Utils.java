@@ -2175,6 +2175,20 @@ public class Utils {
     }
 
     /**
+     * True when every part of a date split on "/" is a number that Integer.parseInt takes.
+     */
+    public static boolean isNumericDate(String[] date) {
+        try {
+            for (String part : date) {
+                Integer.parseInt(part);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Checks that toDate is at most three months after fromDate. Dates are dd/MM/yyyy for language
      * 1 and MM/dd/yyyy otherwise. A part that is not a number throws NumberFormatException.
      */

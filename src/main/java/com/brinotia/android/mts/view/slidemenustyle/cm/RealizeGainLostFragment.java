@@ -200,7 +200,7 @@ public class RealizeGainLostFragment extends MTSFragment {
 
         if (mIsFromDate) {
             String[] date = mEtFromDate.getText().toString().split("/");
-            if (date.length != 3 || !isNumeric(date)) {
+            if (date.length != 3 || !Utils.isNumericDate(date)) {
                 mEtFromDate.setText(Utils.dateSubtractionDate(7));
                 return;
             } else {
@@ -216,7 +216,7 @@ public class RealizeGainLostFragment extends MTSFragment {
             }
         } else {
             String[] date = mEtToDate.getText().toString().split("/");
-            if (date.length != 3 || !isNumeric(date)) {
+            if (date.length != 3 || !Utils.isNumericDate(date)) {
                 mEtToDate.setText(Utils.getCurrentDate());
                 return;
             } else {
@@ -234,17 +234,6 @@ public class RealizeGainLostFragment extends MTSFragment {
 
         mDateTimePicker.initData(inDay, inMonth, inYear);
         mDateTimePicker.showDatePicker();
-    }
-
-    private boolean isNumeric(String[] parts) {
-        try {
-            for (String part : parts) {
-                Integer.parseInt(part);
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

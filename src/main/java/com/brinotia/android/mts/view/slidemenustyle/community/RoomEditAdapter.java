@@ -45,12 +45,10 @@ public class RoomEditAdapter extends MTSBaseAdapter<JSONAccount> implements View
 		public void notifyData(int key) {
 			isRequesting = false;
 			if(key == KEY_GET_ROOM_USER) {
-				isRequesting = false;
 				notifyDataSetChanged();
 			}
 			else if(key == KEY_KICK_OUT_ROOM) {
 				CommunityManager manager = CommunityManager.getInstance();
-				isRequesting = false;
 				
 				// The kicked contact is read from curPosition, the row clicked when the request
 				// was sent.

@@ -348,13 +348,12 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
         	// Needs exactly three parts split by "/". Any other count, or a part that is not a
         	// number, resets the field and does not open the picker.
         	String []date = mTxtFromDate.getText().toString().split("/");
-        	if(date.length != 3){
+        	if(date.length != 3 || !Utils.isNumericDate(date)){
         		mTxtFromDate.setText(Utils.dateSubtractionDate(7));
         		return;
         	}
         	int inDay,inMonth,inYear;
 			// language 1 uses day/month/year, others month/day/year
-			try {
 			if (AppConfig.getInstance().resolveLangId() == 1){
 				inDay = Integer.parseInt(date[0]);
 				inMonth = Integer.parseInt(date[1]);
@@ -363,21 +362,16 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 				inDay = Integer.parseInt(date[1]);
 				inMonth = Integer.parseInt(date[0]);
 				inYear = Integer.parseInt(date[2]);
-			}
-			} catch (NumberFormatException e) {
-				mTxtFromDate.setText(Utils.dateSubtractionDate(7));
-				return;
 			}
         	mDateTimePicker.initData(inDay, inMonth, inYear);
         	
         }else{
         	String []date = mTxtToDate.getText().toString().split("/");
-        	if(date.length != 3){
+        	if(date.length != 3 || !Utils.isNumericDate(date)){
         		mTxtToDate.setText(Utils.getCurrentDate());
         		return;
         	}
         	int inDay,inMonth,inYear;
-			try {
 			if (AppConfig.getInstance().resolveLangId() == 1){
 				inDay = Integer.parseInt(date[0]);
 				inMonth = Integer.parseInt(date[1]);
@@ -386,10 +380,6 @@ public class TF_COO_Management extends MTSFragment implements TF_COO_ManagementA
 				inDay = Integer.parseInt(date[1]);
 				inMonth = Integer.parseInt(date[0]);
 				inYear = Integer.parseInt(date[2]);
-			}
-			} catch (NumberFormatException e) {
-				mTxtToDate.setText(Utils.getCurrentDate());
-				return;
 			}
         	mDateTimePicker.initData(inDay, inMonth, inYear);
         }

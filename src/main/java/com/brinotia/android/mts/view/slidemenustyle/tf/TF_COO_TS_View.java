@@ -1208,7 +1208,7 @@ public class TF_COO_TS_View extends MTSFragment{
         int inDay, inMonth, inYear;
         if (isFrom) {
             String[] date = mTxtFromDate.getText().toString().split("/");
-            if (date.length != 3 || !isNumericDate(date)) {
+            if (date.length != 3 || !Utils.isNumericDate(date)) {
                 if (orderInfo != null) {
                     mTxtFromDate.setText(Utils.convertRestDateTime(orderInfo.beginEffectiveDate));
                 } else {
@@ -1229,7 +1229,7 @@ public class TF_COO_TS_View extends MTSFragment{
             }
         } else {
             String[] date = mTxtToDate.getText().toString().split("/");
-            if (date.length != 3 || !isNumericDate(date)) {
+            if (date.length != 3 || !Utils.isNumericDate(date)) {
                 if (orderInfo != null) {
                     mTxtToDate.setText(Utils.convertRestDateTime(orderInfo.endEffectiveDate));
                 } else {
@@ -1252,17 +1252,6 @@ public class TF_COO_TS_View extends MTSFragment{
         shiftUpLayout();
         mDateTimePicker.initData(inDay, inMonth, inYear);
         mDateTimePicker.showDatePicker();
-    }
-
-    private boolean isNumericDate(String[] date) {
-        try {
-            for (String part : date) {
-                Integer.parseInt(part);
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /**
