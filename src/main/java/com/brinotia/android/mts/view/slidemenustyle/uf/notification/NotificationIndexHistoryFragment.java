@@ -361,7 +361,7 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
                     } else {
                         Message msg = new Message();
                         msg.what = SHOW_TOAST_MESSAGE;
-                        msg.obj = getString(R.string.PriceBoard_FavDeleteAlertSuccess);
+                        msg.obj = MTSHelper.getString(R.string.PriceBoard_FavDeleteAlertSuccess);
                         mHandler.sendMessage(msg);
                         // Queued after the success toast, so the message shows before the list
                         // reloads.
@@ -377,7 +377,7 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
                     mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
                     Message msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
-                    msg.obj = getString(R.string.PriceBoard_FavDeleteAlertFail);
+                    msg.obj = MTSHelper.getString(R.string.PriceBoard_FavDeleteAlertFail);
                     mHandler.sendMessage(msg);
                 }
 
