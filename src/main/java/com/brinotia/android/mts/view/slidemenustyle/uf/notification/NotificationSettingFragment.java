@@ -804,11 +804,11 @@ public class NotificationSettingFragment extends MTSFragment{
 
             FO_AM_NS_UpdateNotifySetting_Request param = new FO_AM_NS_UpdateNotifySetting_Request();
             param.accountNo = getCurrentAccountViewed();
-            // The id identifies the setting on the server. Type and channel come from the current
-            // picker text, not from the item.
+            // The id identifies the setting on the server. Type comes from the current picker text;
+            // the channel keeps the item's value unless the picker shows another label.
             param.id = item.id;
             param.notifyAction = getValueNotifyType();
-            param.notifyType = getValueNotifyChannel();
+            param.notifyType = txtView_NotifyChannel.getText().toString().equals(getChannelFromValue((int) item.notifyType)) ? (int) item.notifyType : getValueNotifyChannel();
             param.ccToOwner = 0;
             AccountAPIClient.getInstance().FO_AM_NS_UpdateNotifySetting(param, new APICallBack() {
                 @Override
