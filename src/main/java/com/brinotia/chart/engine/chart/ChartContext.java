@@ -309,9 +309,12 @@ public class ChartContext
 			String filePath = sdIconStorageDir.toString() + "/" + fileName;
 			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-			exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
 			exportBitmap.recycle();
@@ -696,9 +699,12 @@ public class ChartContext
 
 			String filePath = sdIconStorageDir.toString() + "/Innochart.xml";
 			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-			fileOutputStream.write(builder.toString().getBytes());
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(builder.toString().getBytes());
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 			isSuccess = true;
 			
 		} catch (FileNotFoundException e) {
