@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -80,10 +81,11 @@ public class ChartView extends View {
 
 	@Override
 	public boolean onTouchEvent( MotionEvent event) {
-		// Any exception while handling a touch is swallowed and reported as not handled.
+		// Any exception while handling a touch is logged and reported as not handled.
 		try {
 			return onTouchEventInternal(event);
 		} catch (Exception e) {
+			Log.e("ChartView", "Touch handling failed", e);
 		}
 		return false;
 	}
