@@ -30,7 +30,7 @@ public class NotifyProcessManager {
 	public static final long LONG_TIME_PRESS_ALLOW = 1000l;
 	
 	private ConcurrentLinkedQueue<NotifyProcess> listeners = new ConcurrentLinkedQueue<NotifyProcess>();
-	public boolean isRunning = true;
+	public volatile boolean isRunning = true;
 	
 	NotifyProcessManager(){
 		
