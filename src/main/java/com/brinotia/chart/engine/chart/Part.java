@@ -216,7 +216,7 @@ public class Part {
 			paint.setColor(flipColor);
 			float borderWidth = paint.getStrokeWidth();
 			paint.setStrokeWidth(1.7f);
-			float startY = x + height / 2;
+			float startY = height / 2;
 			float buttonSize = parent.getContext().CLOSE_BUTTON_WIDTH;
 			canvas.drawLine(width - buttonSize / 2, y + startY - 10, width, y
 					+ startY - 10, paint);
