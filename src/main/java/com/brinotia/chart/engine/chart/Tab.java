@@ -133,11 +133,11 @@ public class Tab implements NavigationItem.NavigationListener {
 	 */
 	public void removePart(Part part) {
 		int index = parts.indexOf(part);
-		if (index == 0) {
+		if (index == 0 && parts.size() > 1) {
 			Part next = parts.get(1);
 			RectF rec = getTabContent();
 			next.setBound(rec.left, rec.top, next.getWidth(), next.getHeight() + part.getHeight());
-		} else {
+		} else if (index > 0) {
 			Part pre = parts.get(index - 1);
 			pre.setBound(pre.getX(), pre.getY(), pre.getWidth(), pre.getHeight() + part.getHeight());
 		}
@@ -166,7 +166,7 @@ public class Tab implements NavigationItem.NavigationListener {
 				if (iter.isCanSplit()) {
 					splitPart(iter);
 					int index = parts.indexOf(iter);
-					Part newPart = parts.get(index + 1);
+					Part newPart = getPart(index + 1);
 					if (newPart != null) {
 						newPart.addChart(chart);
 						return newPart;
@@ -244,7 +244,7 @@ public class Tab implements NavigationItem.NavigationListener {
 		float width = part.getWidth();
 		float height = part.getHeight();
 
-		if (height < MINIMUM_PART_SIZE)
+		if (height < MINIMUM_PART_SIZE * 2)
 			return;
 		part.setBound(x, y, width, height / 2f);
 		Part newPart = this.createPart();
@@ -831,7 +831,7 @@ public class Tab implements NavigationItem.NavigationListener {
 			Path path = new Path();
 			paint.setPathEffect(new DashPathEffect(new float[] { 2, 2, 2, 2 }, 00));
 			path.moveTo(xI, this.y + 20);
-			path.lineTo(xI, this.x + this.getHeight() - TIME_BAR_HEIGHT);
+			path.lineTo(xI, this.y + this.getHeight() - TIME_BAR_HEIGHT);
 			canvas.drawPath(path, paint);
 		}
 
@@ -905,8 +905,8 @@ public class Tab implements NavigationItem.NavigationListener {
 		int color = 0xFF464646;
 		int colorButton = 0x90575A5A;
 
-		float x = getWidth() - getX();
-		float xButton = x / 2;
+		float x = getWidth();
+		float xButton = getX() + x / 2;
 		// Part 0 is skipped because its top is the tab top, so markers sit only on boundaries
 		// between parts.
 		for (int i = 0; i < parts.size(); i++) {
@@ -960,7 +960,7 @@ public class Tab implements NavigationItem.NavigationListener {
 
 		paint.setColor(ChartContext.INDICATOR_MENU_TEXT_COLOR);
 		paint.setStyle(Paint.Style.STROKE);
-		int visibleRow = (count - 1) / INDICATOR_ITEM_ROW + 1;
+		int visibleRow = INDICATOR_ITEM_COLUMN;
 		for (int i = 0; i < count; i++) {
 			ChartFactory item = charts.get(i);
 			String text = item.getName();
