@@ -140,7 +140,7 @@ public class BollingerBandDrawder extends Drawder {
 				
 				// Walks the lower band right to left so the path traces one continuous outline
 				// instead of two separate curves.
-				for (int i=pointerSize-1; i>=BollingerBandDrawder.this.startPointerIndex;i--) {
+				for (int i=pointerSize-1; i>BollingerBandDrawder.this.startPointerIndex;i--) {
 					Pointer curPointer = BollingerBandDrawder.this.pointers[i];
 					Pointer nextPointer = BollingerBandDrawder.this.pointers[BollingerBandDrawder.this.si(i-1)];
 					
