@@ -62,6 +62,7 @@ public class OHLCStyleProperties2 extends StyleProperties {
 
     @Override
     protected void saveTemplateInternal(StringBuilder template) {
+        XMLTag.buildAttributeTag(template,"downColor",this.downColor);
         XMLTag.buildAttributeTag(template,"open",this.o);
         XMLTag.buildAttributeTag(template,"high",this.h);
         XMLTag.buildAttributeTag(template,"low",this.l);
