@@ -101,8 +101,11 @@ public class TemHandler extends DefaultHandler {
 			currentXMLObject = new XMLObject();
 			currentXMLObject.classKey = "Drawder";
 			// With size 1 the indicator list exists and a second list is created. A chart with no
-			// Indicator before its first Drawder has size 0, and get(1) then throws
-			// IndexOutOfBoundsException.
+			// Indicator before its first Drawder has size 0, so an empty indicator list is added
+			// first.
+			if (parent.objectList.size() == 0) {
+				parent.objectList.add(new LinkedList<XMLObject>());
+			}
 			if (parent.objectList.size() == 1) {
 				array = new LinkedList<XMLObject>();
 				parent.objectList.add(array);
@@ -151,10 +154,10 @@ public class TemHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String value = new String(ch, start, length);
-		// Only a chunk that is exactly one newline is skipped. Any other chunk is trimmed and
+		// A chunk that is empty after trimming is skipped. Any other chunk is trimmed and
 		// replaces the value stored under the last attribute tag.
-		if (!"\n".equals(value)) {
-			value = value.trim();
+		value = value.trim();
+		if (!value.isEmpty()) {
 			currentXMLObject.attributes.put(currentAttribute, value);
 		}
 	}
