@@ -174,7 +174,7 @@ public class Event {
 	 */
 	private static int nextEventId = 1;
 
-	private synchronized int nextId() {
+	private static synchronized int nextId() {
 		return nextEventId++;
 	}
 
@@ -247,7 +247,7 @@ public class Event {
 		// be read as an int, the fallback text omits both type and data.
 		if (type == EVENT_TYPE_META) {
 			try {
-				objectAsString = "Meta Event #" + eventId + "\ttimestamp: " + timestamp + " type: " + META_TYPE_NAMES.get(data.getInt("type")) + " data: " + (data != null ? data.toString() : "null");
+				objectAsString = "Meta Event #" + eventId + "\ttimestamp: " + timestamp + " type: " + (data != null ? META_TYPE_NAMES.get(data.getInt("type")) : null) + " data: " + (data != null ? data.toString() : "null");
 			} catch (JSONException e) {
 				objectAsString = "Meta Event #" + eventId + "\ttimestamp: " + timestamp;
 			}
