@@ -70,8 +70,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         started--;
         if (started <= 0) {
             started = 0;
-            wentToBackground = true;
-            listener.onForeground();
+            if (!activity.isChangingConfigurations()) {
+                wentToBackground = true;
+                listener.onForeground();
+            }
         }
     }
 
