@@ -20,8 +20,9 @@ public class LogFileReader extends LogReader {
 
     @Override
     public void run() {
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(new FileInputStream("/dev/log/main"));
+            in = new DataInputStream(new FileInputStream("/dev/log/main"));
             byte[] entry = new byte[5 * 1024 + 64];
             while (running) {
                 int n = in.read(entry);
@@ -47,6 +48,13 @@ public class LogFileReader extends LogReader {
         } catch (Exception e) {
             if (running) {
                 sink.onLogReaderFailed();
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (java.io.IOException ignored) {
+                }
             }
         }
     }
