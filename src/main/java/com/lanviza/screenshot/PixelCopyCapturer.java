@@ -171,6 +171,7 @@ public class PixelCopyCapturer {
                             return;
                         }
                         awaitingDraw = false;
+                        view.getViewTreeObserver().removeOnDrawListener(self);
                         int fc = finishedCopies.incrementAndGet();
                         if (fc >= views.size()) {
                             Log.d(Constants.LOG_TAG, "Pixel copy timeout");
@@ -299,10 +300,14 @@ public class PixelCopyCapturer {
                     if (isValid) {
                         paintHiddenViews();
                     }
+                    if (isValid && copyResult == PixelCopy.SUCCESS) {
+                        // Drawn at the canvas origin, matching the canvas-sized bitmap.
+                        canvas.drawBitmap(screenshot, 0, 0, null);
+                    }
                     // If painting throws, the catch block counts this copy instead.
                     int fc = finishedCopies.incrementAndGet();
-                    // Only the copy that finishes last reports; its own result and bitmap decide
-                    // the outcome, and earlier bitmaps are never drawn to the canvas.
+                    // Only the copy that finishes last reports; its own result decides the
+                    // outcome, and every successful bitmap has been drawn to the canvas.
                     if (fc >= views.size()) {
                         if (copyResult != PixelCopy.SUCCESS) {
                             Log.d(Constants.LOG_TAG, "PixelCopy Result Error " + (endTime - startTime));
@@ -319,8 +324,6 @@ public class PixelCopyCapturer {
                                                 " window with surface(s), " + rects.size() + "hidden views: "  + (endTime - startTime));
                                         break;
                                 }
-                                // Drawn at the canvas origin, matching the canvas-sized bitmap.
-                                canvas.drawBitmap(screenshot, 0, 0, null);
                                 callback.onFinished();
                             } else {
                                 callback.log(LogLevel.I, "Skipping invalid screenshot " + (endTime - startTime));
