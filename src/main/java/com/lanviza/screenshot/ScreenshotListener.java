@@ -127,9 +127,11 @@ public class ScreenshotListener implements ViewsCallback {
         }
         Set<String> texts = new HashSet<String>();
         int password = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        int numberPassword = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
         for (View root : views) {
             for (TextView view : ViewUtils.findViews(root, TextView.class)) {
                 if (view.isShown() && view.length() > 0 && (view.getInputType() & password) != password
+                        && (view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) != numberPassword
                         && !hiddenViews.isInsideHiddenView(view)) {
                     texts.add(view.getText().toString());
                 }
