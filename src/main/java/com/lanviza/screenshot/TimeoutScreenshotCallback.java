@@ -83,9 +83,9 @@ public class TimeoutScreenshotCallback implements ScreenshotCallback {
         if (!finished) {
             if (callback != null) {
                 if (screenshot != null) {
-                    // createBitmap(source) may return the same object as the source rather than a
-                    // copy.
-                    callback.onScreenshot(new ScreenshotHolder(Bitmap.createBitmap(screenshot), metadata));
+                    // copy() always returns a new bitmap, unlike createBitmap(source), which may
+                    // return the source itself.
+                    callback.onScreenshot(new ScreenshotHolder(screenshot.copy(screenshot.getConfig(), false), metadata));
                 } else {
                     callback.onScreenshot(null);
                 }
