@@ -26,7 +26,10 @@ public class WebViewWrapper extends View {
     protected void onDraw(Canvas canvas) {
         Picture picture = webView != null ? webView.capturePicture() : null;
         if (picture != null) {
+            int saveCount = canvas.save();
+            canvas.translate(-webView.getScrollX(), -webView.getScrollY());
             canvas.drawPicture(picture);
+            canvas.restoreToCount(saveCount);
         }
     }
 }
