@@ -174,6 +174,7 @@ public class FeedbackForm implements SensorEventListener {
         float y = event.values[1] / SensorManager.GRAVITY_EARTH;
         float z = event.values[2] / SensorManager.GRAVITY_EARTH;
         if (Math.sqrt(x * x + y * y + z * z) > SHAKE_THRESHOLD) {
+            sensorManager.unregisterListener(this);
             show(false);
         }
     }
