@@ -55,32 +55,45 @@ public class ApiClient {
             public void run() {
                 String response = null;
                 Throwable error = null;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(endpoint + path + (query != null ? "?" + query : ""));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(30000);
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", contentType);
                     OutputStream out = connection.getOutputStream();
-                    out.write(body);
-                    out.close();
+                    try {
+                        out.write(body);
+                    } finally {
+                        out.close();
+                    }
                     int code = connection.getResponseCode();
                     InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     byte[] chunk = new byte[4096];
                     int n;
-                    while (in != null && (n = in.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, n);
+                    try {
+                        while (in != null && (n = in.read(chunk)) != -1) {
+                            buffer.write(chunk, 0, n);
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
                     }
                     response = buffer.toString("UTF-8");
-                    connection.disconnect();
                     if (code >= 400) {
                         error = new java.io.IOException("HTTP " + code + " from " + path);
                     }
                 } catch (Throwable e) {
                     error = e;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 deliver(callback, response, error);
             }
