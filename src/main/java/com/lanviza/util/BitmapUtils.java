@@ -111,7 +111,8 @@ public class BitmapUtils {
             return;
         }
 
-        File f = new File(Environment.getExternalStorageDirectory(), "/images/image-" + System.currentTimeMillis() + ".png");
+        File f = new File(Environment.getExternalStorageDirectory(), "/images/image-" + System.currentTimeMillis() + ".jpg");
+        f.getParentFile().mkdirs();
 
         saveJpegToFile(bmp, f.getAbsolutePath());
 
