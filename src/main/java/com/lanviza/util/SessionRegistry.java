@@ -37,24 +37,24 @@ public class SessionRegistry {
         synchronized (this) {
             id = nextId;
             nextId++;
+            entries.put(id, options);
         }
 
-        entries.put(id, options);
         return id;
     }
 
-    public void unregister(Integer id) {
+    public synchronized void unregister(Integer id) {
         entries.remove(id);
     }
 
-    public int size() {
+    public synchronized int size() {
         return entries.size();
     }
 
     /**
      * Returns null for an id never registered or already removed.
      */
-    public Map<String, Object> get(Integer id) {
+    public synchronized Map<String, Object> get(Integer id) {
         return entries.get(id);
     }
 }
