@@ -205,6 +205,9 @@ public class NotificationIndexFragment extends MTSFragment {
         int id = v.getId();
         // Next and back step through allIndexs from the current text. The position is clamped at
         // the list ends, and the step buttons are then enabled or disabled to match.
+        if ((id == R.id.mts_common_autocomplete_next || id == R.id.mts_common_autocomplete_back) && allIndexs.isEmpty()) {
+            return;
+        }
         if (id == R.id.mts_common_autocomplete_next) {
             String symbol = txtView_IndexIdentifier.getText().toString();
             int pos = indexOfIndexList(symbol, true);
@@ -442,7 +445,7 @@ public class NotificationIndexFragment extends MTSFragment {
                     if (response.hasError()) {
                         message = MTSHelper.getErrorStringByCode(response.retCode);
                     } else {
-                        message = getString(R.string.Notifier_AddNotifyComplete);
+                        message = MTSHelper.getString(R.string.Notifier_AddNotifyComplete);
                         // A successful add clears the form for the next entry, while a successful
                         // edit leaves the screen instead.
                         mHandler.sendEmptyMessage(RESET_VALUE);
@@ -459,7 +462,7 @@ public class NotificationIndexFragment extends MTSFragment {
                     isLoading = false;
                     Message msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
-                    msg.obj = getString(R.string.Notifier_AddNotifyUnComplete);
+                    msg.obj = MTSHelper.getString(R.string.Notifier_AddNotifyUnComplete);
                     mHandler.sendMessage(msg);
                 }
             });
@@ -494,7 +497,7 @@ public class NotificationIndexFragment extends MTSFragment {
                     if (response.hasError()) {
                         message = MTSHelper.getErrorStringByCode(response.retCode);
                     } else {
-                        message = getString(R.string.Notifier_EditNotifyComplete);
+                        message = MTSHelper.getString(R.string.Notifier_EditNotifyComplete);
                         mHandler.sendEmptyMessage(EDIT_NOTIFY_COMPLETE);
                     }
                     Message msg = new Message();
@@ -509,7 +512,7 @@ public class NotificationIndexFragment extends MTSFragment {
                     mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
                     Message msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
-                    msg.obj = getString(R.string.Notifier_EditNotifyUnComplete);
+                    msg.obj = MTSHelper.getString(R.string.Notifier_EditNotifyUnComplete);
                     mHandler.sendMessage(msg);
                 }
             });
