@@ -287,6 +287,10 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                 flagFromDate = true;
             }
         }
+        else if ((id == R.id.mts_common_autocomplete_next || id == R.id.mts_common_autocomplete_back) && allSymbols.isEmpty())
+        {
+            return;
+        }
         else if (id == R.id.mts_common_autocomplete_next)
         {
             String symboy;
@@ -586,7 +590,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                     }
                     else
                     {
-                        message = getString(R.string.Notifier_AddNotifyComplete);
+                        message = MTSHelper.getString(R.string.Notifier_AddNotifyComplete);
                         // Only a successful add clears the form; on an error reply the entries
                         // stay for correction. The reset is queued before the message.
                         mHandler.sendEmptyMessage(RESET_VALUE);
@@ -604,7 +608,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                     isLoading = false;
                     Message msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
-                    msg.obj = getString(R.string.Notifier_AddNotifyUnComplete);
+                    msg.obj = MTSHelper.getString(R.string.Notifier_AddNotifyUnComplete);
                     mHandler.sendMessage(msg);
                 }
             });
@@ -692,7 +696,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                     }
                     else
                     {
-                        message = getString(R.string.Notifier_EditNotifyComplete);
+                        message = MTSHelper.getString(R.string.Notifier_EditNotifyComplete);
                         // A successful edit closes the screen through the activity's back
                         // handling; an error reply keeps it open.
                         mHandler.sendEmptyMessage(EDIT_NOTIFY_COMPLETE);
@@ -710,7 +714,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
                     mHandler.sendEmptyMessage(HANDLER_HIDE_LOADING);
                     Message msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
-                    msg.obj = getString(R.string.Notifier_EditNotifyUnComplete);
+                    msg.obj = MTSHelper.getString(R.string.Notifier_EditNotifyUnComplete);
                     mHandler.sendMessage(msg);
                 }
 
