@@ -430,7 +430,7 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 					{
 						Message msg = new Message();
 						msg.what = SHOW_TOAST_MESSAGE;
-						msg.obj = getString(R.string.PriceBoard_FavDeleteAlertSuccess );
+						msg.obj = MTSHelper.getString(R.string.PriceBoard_FavDeleteAlertSuccess);
 						mHandler.sendMessage( msg );
 						
 						// isLoading was cleared above, so this fetch is not blocked by the guard.
@@ -447,7 +447,7 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 					
 					Message msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
-					msg.obj = getString( R.string.PriceBoard_FavDeleteAlertFail );
+					msg.obj = MTSHelper.getString(R.string.PriceBoard_FavDeleteAlertFail);
 					mHandler.sendMessage( msg );
 				}
 			}); 
