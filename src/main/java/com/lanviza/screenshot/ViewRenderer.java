@@ -36,6 +36,7 @@ public class ViewRenderer {
      * Both bits must be set; other text variations that include the password bits match as well.
      */
     private static final int INPUT_TYPE_PASSWORD = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+    private static final int INPUT_TYPE_NUMBER_PASSWORD = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
     /**
      * Fully transparent, so text drawn with it leaves only the background visible.
      */
@@ -296,7 +297,8 @@ public class ViewRenderer {
             //Hide elements of type password in captured image
             List<TextView> textViews = ViewUtils.findViews(root, TextView.class);
             for (TextView textView : textViews) {
-                if ((textView.getInputType() & INPUT_TYPE_PASSWORD) == INPUT_TYPE_PASSWORD) {
+                if ((textView.getInputType() & INPUT_TYPE_PASSWORD) == INPUT_TYPE_PASSWORD
+                        || (textView.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == INPUT_TYPE_NUMBER_PASSWORD) {
                     if (textView.getVisibility() == View.VISIBLE) {
                         // Created before the colour change so it keeps the original colours;
                         // invisible fields get no restorer.
