@@ -16,6 +16,11 @@ public final class AccountPeek {
         return s.state.users.get(id).captcha;
     }
 
+    /** Sets the channel of each of the user's delivery settings, as another client may (5: screen and email). */
+    public static void notifyType(StubServer s, String id, int type) {
+        for (java.util.Map<String, Object> n : s.state.users.get(id).notifySettings) n.put("NotifyType", type);
+    }
+
     public static String alerts(StubServer s) {
         return "alerts=" + s.state.alerts + " hits=" + s.state.alertHits;
     }

@@ -167,6 +167,15 @@ public class AlertJobsTest {
         assertEquals(str(R.string.Notifier_EditNotifyComplete), toast());
         assertTrue(alerts(), alerts().contains("MaxPrice=95000"));
         screen(NotificationPriceHistoryFragment.class);
+        // the reply to an alert sent just before the user goes back still shows its message
+        alertMenu(0);
+        NotificationPriceRegisterFragment left = screen(NotificationPriceRegisterFragment.class);
+        type(left, R.id.mts_common_autocomplete_autoCompleteTextView, "BRV");
+        type(left, R.id.notify_price_fragment_editText_maxPrice, "90");
+        left.getView().findViewById(R.id.btnAccept).performClick();
+        main.onBackPressed();
+        assertEquals(str(R.string.Notifier_AddNotifyComplete), toast());
+        assertTrue(alerts(), alerts().contains("Symbol=BRV"));
     }
 
     @Test
@@ -288,7 +297,9 @@ public class AlertJobsTest {
         held = AccountPeek.user(server, "DEMO1");
         assertTrue(held, !held.contains("NotifyAction=2"));
         assertEquals(str(R.string.mts_accept), ((TextView) f.getView().findViewById(R.id.btnAccept)).getText().toString());
-        // Reset fetches the list again, so the row then edited from a held finger is the one changed
+        // Reset fetches the list again, so the row then edited from a held finger is the one changed; the
+        // channel set elsewhere, screen and email (5), stays when only the type is changed
+        AccountPeek.notifyType(server, "DEMO1", 5);
         View shown = rows.getChildAt(0);
         AppHarness.tap(f.getView().findViewById(R.id.btnRefresh));
         assertTrue(AppHarness.waitFor(() -> rows.getChildAt(0) != shown, 5000));
@@ -296,7 +307,7 @@ public class AlertJobsTest {
         AppHarness.tap(edit);
         AppHarness.tap(f.getView().findViewById(R.id.notify_setting_layoutType).findViewById(R.id.mts_common_autocomplete_back));
         AppHarness.tap(f.getView().findViewById(R.id.btnAccept));
-        assertTrue(AppHarness.waitFor(() -> AccountPeek.user(server, "DEMO1").contains("Id=1001, NotifyAction=2, NotifyType=1"), 5000));
+        assertTrue(AppHarness.waitFor(() -> AccountPeek.user(server, "DEMO1").contains("Id=1001, NotifyAction=2, NotifyType=5"), 5000));
     }
 
     @Test
