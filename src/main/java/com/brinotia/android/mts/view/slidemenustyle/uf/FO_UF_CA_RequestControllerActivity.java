@@ -59,7 +59,7 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
     private FO_UF_CA_GetAdvanceInfoDTO mRowTotalConfirm = new FO_UF_CA_GetAdvanceInfoDTO();
     
     private ArrayList<FO_UF_CA_GetAdvanceFeeDTO> mDataFee = new ArrayList<FO_UF_CA_GetAdvanceFeeDTO>();
-    private String accountDTO;
+    private String accountNo;
 
     //===============================================================
     // Activity Override methods
@@ -91,8 +91,8 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
 
 	@Override
 	protected void reloadDataByAccountType() {
-		accountDTO = getCurrentAccountViewed();
-		accType = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		accType = accountType(accountNo);
 
 		requestLoadCashAdvance();
 
@@ -131,9 +131,9 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
 
     @Override
 	protected void onResumeInternal() {
-    	accountDTO = getCurrentAccountViewed();
+    	accountNo = getCurrentAccountViewed();
 		
-    	int accTypeTemp = accountType(accountDTO);
+    	int accTypeTemp = accountType(accountNo);
     	// onCreate sets accType to -1, so any other value from accountType makes the first resume
     	// count as a change. A change clears the adapter's total row and reloads.
     	if (accTypeTemp != accType) {
@@ -432,10 +432,10 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
     
     
     private void checkAutoAdv(){
-    	accountDTO = getCurrentAccountViewed();
+    	accountNo = getCurrentAccountViewed();
     	
     	//check autoadv
-    	TF_AM_AI_AccountListResult2 accDto = AccountManager.getInstance().getAccount(accountDTO);
+    	TF_AM_AI_AccountListResult2 accDto = AccountManager.getInstance().getAccount(accountNo);
     	// For accounts flagged "Y", the note is shown and manual requests are blocked.
     	if(accDto != null && accDto.aUTOADV.equals("Y")){
     		//enable notes autoadv

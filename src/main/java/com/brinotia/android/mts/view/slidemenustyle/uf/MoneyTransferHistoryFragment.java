@@ -51,7 +51,7 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	private Button btnSearchMTHistory;
 	private RelativeLayout relativeView;
 	private String fromDate = "", toDate = "";
-	private String accountDTO;
+	private String accountNo;
 	private int accType = -1;
 	/**Dùng để phân biệt xem dataPicker đang chạy là DateFrom hay DateTo*/
 	private int checkSetDate = -1;
@@ -113,9 +113,9 @@ public class MoneyTransferHistoryFragment extends MTSFragment implements RadioGr
 	public void onResume() {
 		super.onResume();
 
-		accountDTO = getCurrentAccountViewed();
+		accountNo = getCurrentAccountViewed();
 
-		int accTypeTemp = accountType(accountDTO);
+		int accTypeTemp = accountType(accountNo);
 		// Paging restarts every time the fragment resumes. A reload is sent only if the account
 		// type changed or forceReloadData was set from outside.
 		page = 1;

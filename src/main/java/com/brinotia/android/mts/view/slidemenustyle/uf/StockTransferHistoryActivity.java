@@ -79,7 +79,7 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 	private String toDate = "";
 	private Animation pickerMoveUpAnimation;
 	private Animation pickerMoveDownAnimation;
-	private String accountDTO;
+	private String accountNo;
 	private int accType = -1;
 	/**
 	 * -1 until a picker opens, then 0 for the from-date or 1 for the to-date.
@@ -121,10 +121,10 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 
 	@Override
 	protected void onResumeInternal() {
-		accountDTO = getCurrentAccountViewed();
+		accountNo = getCurrentAccountViewed();
 		// Reloads only when the account type actually changes. The forced reload below is separate
 		// and runs once per flag set.
-		int accTypeTemp = accountType(accountDTO);
+		int accTypeTemp = accountType(accountNo);
 		if (accTypeTemp != accType) {
 			accType = accTypeTemp;
 			fillDataTable(selectedFilter, false);
