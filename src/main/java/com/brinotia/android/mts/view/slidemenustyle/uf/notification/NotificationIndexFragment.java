@@ -368,8 +368,8 @@ public class NotificationIndexFragment extends MTSFragment {
         }
 
         for (int i = 0; i < allIndexs.size(); i++) {
-            String _temp = allIndexs.get(i).toUpperCase();
-            if (true == _temp.equalsIgnoreCase(index)) {
+            String upperIndex = allIndexs.get(i).toUpperCase();
+            if (true == upperIndex.equalsIgnoreCase(index)) {
                 if (isGetNextPosition) {
                     if ((i + 1) < allIndexs.size()) {
                         pos = ++i;
@@ -389,16 +389,16 @@ public class NotificationIndexFragment extends MTSFragment {
         }
 
         for (int i = 0; i < allIndexs.size(); i++) {
-            String _temp = allIndexs.get(i).toUpperCase();
-            if (true == _temp.startsWith(index)) {
+            String upperIndex = allIndexs.get(i).toUpperCase();
+            if (true == upperIndex.startsWith(index)) {
                 pos = i;
                 return pos;
             }
         }
 
         for (int i = 0; i < allIndexs.size(); i++) {
-            String _temp = allIndexs.get(i).toUpperCase();
-            if (true == _temp.contains(index)) {
+            String upperIndex = allIndexs.get(i).toUpperCase();
+            if (true == upperIndex.contains(index)) {
                 pos = i;
                 return pos;
             }

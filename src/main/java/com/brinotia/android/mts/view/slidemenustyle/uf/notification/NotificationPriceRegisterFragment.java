@@ -398,8 +398,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
             // Get by same condition equal.
             for (int i = 0; i < allSymbols.size(); i++)
             {
-                String _temp = allSymbols.get(i).toUpperCase();
-                if (_temp.equalsIgnoreCase(s))
+                String upperSymbol = allSymbols.get(i).toUpperCase();
+                if (upperSymbol.equalsIgnoreCase(s))
                 {
                     if (isGetNextPosition)
                     {
@@ -416,8 +416,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
             // Get by same condition startWith.
             for (int i = 0; i < allSymbols.size(); i++)
             {
-                String _temp = allSymbols.get(i).toUpperCase();
-                if (_temp.startsWith(s))
+                String upperSymbol = allSymbols.get(i).toUpperCase();
+                if (upperSymbol.startsWith(s))
                 {
                     return i;
 
@@ -426,8 +426,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
             // Get by same condition contain.
             for (int i = 0; i < allSymbols.size(); i++)
             {
-                String _temp = allSymbols.get(i).toUpperCase();
-                if (_temp.contains(s))
+                String upperSymbol = allSymbols.get(i).toUpperCase();
+                if (upperSymbol.contains(s))
                 {
                     return i;
                 }

@@ -346,8 +346,8 @@ public class NotificationSettingFragment extends MTSFragment{
             {
                 for(int i=0;i<listString.size();i++)
                 {
-                    String _temp=listString.get(i).toUpperCase();
-                    if(_temp.equalsIgnoreCase(text))
+                    String upperEntry=listString.get(i).toUpperCase();
+                    if(upperEntry.equalsIgnoreCase(text))
                     {
                         if(isGetNextPosition)
                         {
@@ -367,14 +367,14 @@ public class NotificationSettingFragment extends MTSFragment{
                 // without stepping.
                 for(int i=0;i<listString.size();i++)
                 {
-                    String _temp=listString.get(i).toUpperCase();
-                    if(_temp.startsWith(text))
+                    String upperEntry=listString.get(i).toUpperCase();
+                    if(upperEntry.startsWith(text))
                         return i;
                 }
                 for(int i=0;i<listString.size();i++)
                 {
-                    String _temp=listString.get(i).toUpperCase();
-                    if(_temp.contains(text))
+                    String upperEntry=listString.get(i).toUpperCase();
+                    if(upperEntry.contains(text))
                         return i;
                 }
                 return 0;
