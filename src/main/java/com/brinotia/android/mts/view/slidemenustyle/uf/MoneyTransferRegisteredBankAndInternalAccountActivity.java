@@ -271,7 +271,7 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                 spin.setAdapter(adapter);
                 spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                         // This relies on arrAccount and the adapter list lining up index by index.
                         SenderAccountDTO dto = arrAccount.get(pos);
                         session.setFeeCD(dto.feeCD);

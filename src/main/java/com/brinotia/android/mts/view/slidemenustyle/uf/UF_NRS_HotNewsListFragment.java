@@ -42,8 +42,8 @@ public class UF_NRS_HotNewsListFragment extends MTSFragment {
         listNewsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
                 Intent intMarKetListView = new Intent(getActivity(), UF_NRS_NewsDetailActivity.class);
                 Bundle extras = new Bundle();
                 // "id" carries the tapped position, not a news iD. The matching iD is

@@ -163,7 +163,7 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
     private void initListener() {
         listNewsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArrayList<FO_UF_NRS_ResearchNewsResearchDataDto> dataDto = adapter.getDataDto();
                 if(dataDto != null){
                     Intent newsDetailView = MTSHelper.createIntent(UF_NRS_NewsDetailActivity.class);
@@ -171,7 +171,7 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
                     // The list position is passed together with the ids of every adapter row, so
                     // the detail screen can index into that array. With no adapter data the array
                     // is empty.
-                    bundle.putInt("id", arg2);
+                    bundle.putInt("id", position);
                     bundle.putIntArray("arrIdDataDto", loadIdDataDto());
                     newsDetailView.putExtras(bundle);
                     MTSHelper.startActivity("NewsDetailActivity", newsDetailView);
