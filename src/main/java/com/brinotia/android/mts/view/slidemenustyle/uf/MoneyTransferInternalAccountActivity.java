@@ -194,12 +194,12 @@ public class MoneyTransferInternalAccountActivity extends MTSActivity {
                     // A fresh list is built on every success. If result is null it stays empty,
                     // and updateInternalAccount leaves the Gallery unchanged.
                     internalAccounts = new ArrayList<TF_AM_AI_GetInternalAccountDTO>();
-                    ArrayList<TF_AM_AI_GetInternalAccountDTO> temp = ((TF_AM_AI_GetInternalAccountResponse) response).result;
+                    ArrayList<TF_AM_AI_GetInternalAccountDTO> result = ((TF_AM_AI_GetInternalAccountResponse) response).result;
 
-                    if (temp != null) {
+                    if (result != null) {
                         String accountNo = session.getTransferAccountNo();
 
-                        for (TF_AM_AI_GetInternalAccountDTO item : temp) {
+                        for (TF_AM_AI_GetInternalAccountDTO item : result) {
                             // The sender's own account is never offered as a receiver. When
                             // enableCheckInternalStatus is set, only entries with internalStatus 1
                             // are kept.

@@ -201,12 +201,12 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                     mHandler.sendEmptyMessageDelayed(REQUEST_TRANSFER_BANKS, 500);
                 } else {
                     internalAccounts = new ArrayList<TF_AM_AI_GetInternalAccountDTO>();
-                    ArrayList<TF_AM_AI_GetInternalAccountDTO> temp = ((TF_AM_AI_GetInternalAccountResponse) response).result;
+                    ArrayList<TF_AM_AI_GetInternalAccountDTO> result = ((TF_AM_AI_GetInternalAccountResponse) response).result;
                     // A null result still leads to the bank request, with an empty internal list.
-                    if (temp != null) {
+                    if (result != null) {
                         //remove current account in string array
                         String accountNo = session.getTransferAccountNo();
-                        for (TF_AM_AI_GetInternalAccountDTO item : temp) {
+                        for (TF_AM_AI_GetInternalAccountDTO item : result) {
                             // The sender's own account is never offered as a receiver.
                             if (!item.accountNo.equals(accountNo)) {
                                 // With status checking on, only accounts whose internalStatus is 1
