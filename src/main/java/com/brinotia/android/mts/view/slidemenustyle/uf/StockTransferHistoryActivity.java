@@ -319,7 +319,7 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 	/**
 	 * check khoảng khời gian search có vượt quá 90 ngày hay không?
 	 */
-	public Boolean isValidSearchDateRange(String fromDate2, String toDate2) {
+	public Boolean isValidSearchDateRange(String fromDateText, String toDateText) {
 
 		SimpleDateFormat formatter;
 		Date fromDate;
@@ -331,8 +331,8 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 		// fails to parse.
 		formatter = new SimpleDateFormat(getDateFormat(), Locale.getDefault());
 		try {
-			fromDate = formatter.parse(fromDate2);
-			toDate = formatter.parse(toDate2);
+			fromDate = formatter.parse(fromDateText);
+			toDate = formatter.parse(toDateText);
 
 			// Milliseconds divided by 86,400,000 and truncated, so a span of 89 days and 23 hours
 			// counts as 89. The absolute value makes the order of the two dates irrelevant.
