@@ -50,7 +50,7 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 	private int[] arrIdDataDto;
 	private int groupId = 0;
 	private static final int MSG_TOAST = 1;
-	private static final int LOAD_BANK_ID = 0;
+	private static final int LOAD_DETAIL = 0;
 	private String attachedFile;
 	private String attachedFileURL;
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -59,7 +59,7 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 		public boolean handleMessage(Message msg) {
 			if (msg.what == MSG_TOAST) {
 				Toast.makeText(UF_NRS_NewsDetailActivity.this, responseMsg, Toast.LENGTH_SHORT).show();
-			} else if (msg.what == LOAD_BANK_ID) {
+			} else if (msg.what == LOAD_DETAIL) {
 				updateData();
 			}
 			return false;
@@ -242,7 +242,7 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 				} else {
 					FO_UF_NRS_ResearchNewsDetailDataResult result = ((FO_UF_NRS_ResearchNewsDetailDataResponse)response).result;
 					detailDto = result != null ? result.items : null;
-					mHandler.sendEmptyMessage(LOAD_BANK_ID);
+					mHandler.sendEmptyMessage(LOAD_DETAIL);
 				}
 			}
 
