@@ -65,14 +65,14 @@ public class UF_NRS_HotNewsViewControllerAdapter extends BaseAdapter {
 			date = MTSHelper.parseDate(date, "yyyyMMdd", true);
 			viewHolder.txtDate.setText(date);
 			viewHolder.txtDate.setVisibility(View.VISIBLE);
-			LinearLayout.LayoutParams re = (LinearLayout.LayoutParams)viewHolder.txtTitle.getLayoutParams();
-			re.weight = 1.0f;
+			LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)viewHolder.txtTitle.getLayoutParams();
+			titleParams.weight = 1.0f;
 			viewHolder.txtTitle.setLines(1);
 			viewHolder.txtTitle.setSingleLine(true);
 		} else {
 			viewHolder.txtDate.setVisibility(View.GONE);
-			LinearLayout.LayoutParams re = (LinearLayout.LayoutParams)viewHolder.txtTitle.getLayoutParams();
-			re.weight = 2.0f;
+			LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)viewHolder.txtTitle.getLayoutParams();
+			titleParams.weight = 2.0f;
 			viewHolder.txtTitle.setLines(2);
 			viewHolder.txtTitle.setSingleLine(false);
 		}
