@@ -334,8 +334,8 @@ public class MoneyTransferRegisteredBankAccountActivity extends MTSActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The bank is read from the gallery's current selection rather than from the
                 // position argument. Both point at the same item once the adapter is set.
-                TF_AM_AI_Get_BankAccountDTO defaultBank = (TF_AM_AI_Get_BankAccountDTO) registeredBankListView.getSelectedItem();
-                updateViewData(defaultBank);
+                TF_AM_AI_Get_BankAccountDTO selectedBank = (TF_AM_AI_Get_BankAccountDTO) registeredBankListView.getSelectedItem();
+                updateViewData(selectedBank);
 
             }
 
@@ -349,11 +349,11 @@ public class MoneyTransferRegisteredBankAccountActivity extends MTSActivity {
      * The bank account number is shown in the field named for the card ID, and it is later sent as
      * the receiver account number.
      */
-    private void updateViewData(TF_AM_AI_Get_BankAccountDTO defaultBank) {
-        receiverNameView.setText(defaultBank.beneficiary);
-        receiverBankView.setText(defaultBank.bankName);
-        receiverBranchView.setText(Utils.decodeHTML(defaultBank.province));
-        receiverCardIdView.setText(defaultBank.bankAccount);
+    private void updateViewData(TF_AM_AI_Get_BankAccountDTO bank) {
+        receiverNameView.setText(bank.beneficiary);
+        receiverBankView.setText(bank.bankName);
+        receiverBranchView.setText(Utils.decodeHTML(bank.province));
+        receiverCardIdView.setText(bank.bankAccount);
     }
 
     private static class ViewHolder {
