@@ -445,11 +445,9 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 		edtFromDate.setText(Utils.dateSubtractionDate(7));
 		edtToDate.setText(Utils.dateSubtractionDate(0));
 
-		String s = edtToDate.getText().toString();
-		String[] arr = s.split("/");
+		String[] arr = edtToDate.getText().toString().split("/");
 
-		String s1 = edtFromDate.getText().toString();
-		String[] arr1 = s1.split("/");
+		String[] arr1 = edtFromDate.getText().toString().split("/");
 
 		if (AppConfig.getInstance().resolveLangId() == 1) {
 			toDate = arr[2] + arr[1] + arr[0];
@@ -490,8 +488,7 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 		// changed.
 		try {
 			if (checkSetDate == 0) {
-				String s = edtFromDate.getText().toString();
-				String[] arr = s.split("/");
+				String[] arr = edtFromDate.getText().toString().split("/");
 
 				if (AppConfig.getInstance().resolveLangId() == 1) {
 					inDay = Integer.parseInt(arr[0]);
@@ -505,8 +502,7 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 			}
 
 			if (checkSetDate == 1) {
-				String s = edtToDate.getText().toString();
-				String[] arr = s.split("/");
+				String[] arr = edtToDate.getText().toString().split("/");
 
 				if (AppConfig.getInstance().resolveLangId() == 1) {
 					inDay = Integer.parseInt(arr[0]);

@@ -247,8 +247,7 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                 // a spinner position is also an index into arrAccount.
                 for (i = 0; i < internalAccounts.size(); i++) {
                     TF_AM_AI_GetInternalAccountDTO dto = internalAccounts.get(i);
-                    SenderAccountDTO tempDto =  new SenderAccountDTO(dto.accountNo, false, dto.fEECD, dto.customerName, dto.customerId);
-                    arrAccount.add(tempDto);
+                    arrAccount.add(new SenderAccountDTO(dto.accountNo, false, dto.fEECD, dto.customerName, dto.customerId));
                 }
 
                 // The copy leaves internalAccounts itself unchanged when the bank placeholders are
@@ -256,8 +255,7 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                 ArrayList<TF_AM_AI_GetInternalAccountDTO> arrForAdapter = new ArrayList<TF_AM_AI_GetInternalAccountDTO>(internalAccounts);
                 for (i = 0; i < banks.size(); i++) {
                     TF_AM_AI_Get_BankAccountDTO dto = banks.get(i);
-                    SenderAccountDTO tempDto =  new SenderAccountDTO(dto.bankAccount, true, dto.fEECD,dto.beneficiary, "");
-                    arrAccount.add(tempDto);
+                    arrAccount.add(new SenderAccountDTO(dto.bankAccount, true, dto.fEECD,dto.beneficiary, ""));
 
                     // Bank rows in the adapter are bare DTOs that carry only the bank account
                     // number, stored in customerId.

@@ -299,8 +299,7 @@ public class Saving_TermDepositSendMoneyFragment extends MTSFragment {
     protected void updateData(int key) {
         // Shows the account manager's available cash, moves the product selection back to the
         // first item and ends the loading indicator shown in onCreateView.
-        String cashAv = Utils.formatAsStockVolume(AccountManager.getInstance().getCashBalance().available);
-        tvCashAvailable.setText(cashAv);
+        tvCashAvailable.setText(Utils.formatAsStockVolume(AccountManager.getInstance().getCashBalance().available));
 
         if(galleryProductType != null){
             galleryProductType.setSelection(0);

@@ -36,8 +36,7 @@ public class UF_NRS_NewsCategoryAdapter extends	MTSBaseAdapter<FO_UF_NRS_GetNews
 		final View view = inflater.inflate(android.R.layout.select_dialog_singlechoice, parent, false);
 		final CheckedTextView text = (CheckedTextView) view.findViewById(android.R.id.text1);
 		item = (FO_UF_NRS_GetNewsResearchCategoryResult) getItemByPosition(position);
-		String display_text = Html.fromHtml(item.name).toString();
-		text.setText(display_text);
+		text.setText(Html.fromHtml(item.name).toString());
 
 		return view;
 	}

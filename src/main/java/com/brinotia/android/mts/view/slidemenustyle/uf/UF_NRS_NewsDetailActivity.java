@@ -183,8 +183,7 @@ public class UF_NRS_NewsDetailActivity extends MTSActivity implements View.OnCli
 		textViewTitle.setText(Utils.decodeHTML(strTitle, true));
 
 		strDetail = strDetail.replace("\n", "<br/>");
-		CharSequence charSequence = Html.fromHtml(strDetail);
-		strDetail = charSequence.toString();
+		strDetail = Html.fromHtml(strDetail).toString();
 		if (strDetail.contains("table border=\"0\"")) {
 			webView.getSettings().setUseWideViewPort(false);
 		}

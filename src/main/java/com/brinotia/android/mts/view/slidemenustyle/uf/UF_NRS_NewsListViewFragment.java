@@ -457,8 +457,7 @@ public class UF_NRS_NewsListViewFragment extends MTSFragment implements StockPic
             searchView.setVisibility(View.VISIBLE);
             searchEdt.requestFocus();
             MTSHelper.showSoftKeyboard(getActivity(), searchEdt);
-            String temp = searchEdt.getText().toString();
-            if (!TextUtils.isEmpty(temp)) {
+            if (!TextUtils.isEmpty(searchEdt.getText().toString())) {
                 adapter.notifyDataSetChanged();
             }
         } else {

@@ -293,9 +293,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
         }
         else if (id == R.id.mts_common_autocomplete_next)
         {
-            String symboy;
-            symboy = txtView_StockIdentifier.getText().toString();
-            int pos = indexOfStockList(symboy, true);
+            int pos = indexOfStockList(txtView_StockIdentifier.getText().toString(), true);
             txtView_StockIdentifier.setText(allSymbols.get(pos));
             txtView_StockIdentifier.dismissDropDown();
             txtView_StockIdentifier.setSelection(txtView_StockIdentifier.getText().length());
@@ -303,9 +301,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
         }
         else if (id == R.id.mts_common_autocomplete_back)
         {
-            String symboy;
-            symboy = txtView_StockIdentifier.getText().toString();
-            int pos = indexOfStockList(symboy, false);
+            int pos = indexOfStockList(txtView_StockIdentifier.getText().toString(), false);
             txtView_StockIdentifier.setText(allSymbols.get(pos));
             txtView_StockIdentifier.dismissDropDown();
             txtView_StockIdentifier.setSelection(txtView_StockIdentifier.getText().length());

@@ -707,10 +707,9 @@ public class NotificationSettingFragment extends MTSFragment{
                     }
                     else
                     {
-                        FO_AM_NS_GetNotifySetting_Response response_=(FO_AM_NS_GetNotifySetting_Response)response;
                         // The list is replaced here but drawn only when UPDATE_UI is handled,
                         // which clears and rebuilds every row.
-                        listNotifySetting=response_.result;
+                        listNotifySetting=((FO_AM_NS_GetNotifySetting_Response)response).result;
                         mHandler.sendEmptyMessage(UPDATE_UI);
                     }
                 }
