@@ -445,17 +445,17 @@ public class FO_UF_CA_HistoryFragment extends MTSFragment implements
 		edtFromDate.setText(Utils.dateSubtractionDate(7));
 		edtToDate.setText(Utils.dateSubtractionDate(0));
 
-		String[] arr = edtToDate.getText().toString().split("/");
+		String[] arrToDate = edtToDate.getText().toString().split("/");
 
-		String[] arr1 = edtFromDate.getText().toString().split("/");
+		String[] arrFromDate = edtFromDate.getText().toString().split("/");
 
 		if (AppConfig.getInstance().resolveLangId() == 1) {
-			toDate = arr[2] + arr[1] + arr[0];
-			fromDate = arr1[2] + arr1[1] + arr1[0];
+			toDate = arrToDate[2] + arrToDate[1] + arrToDate[0];
+			fromDate = arrFromDate[2] + arrFromDate[1] + arrFromDate[0];
 		} else {
 			// m d y
-			toDate = arr[2] + arr[0] + arr[1];
-			fromDate = arr1[2] + arr1[0] + arr1[1];
+			toDate = arrToDate[2] + arrToDate[0] + arrToDate[1];
+			fromDate = arrFromDate[2] + arrFromDate[0] + arrFromDate[1];
 		}
 	}
 
