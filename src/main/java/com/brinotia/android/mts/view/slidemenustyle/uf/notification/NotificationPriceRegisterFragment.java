@@ -164,7 +164,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
     {
         // initView must run before initData, which writes into the views it looks up. initData
         // also fills allSymbols, which the adapter below needs.
-        view = (View) inflater.inflate(R.layout.mts_slidemenu_notify_price_history_fragment, container, false);
+        view = inflater.inflate(R.layout.mts_slidemenu_notify_price_history_fragment, container, false);
         initView(view);
         isLoading = false;
         initData();

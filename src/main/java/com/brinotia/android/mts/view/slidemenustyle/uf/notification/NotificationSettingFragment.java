@@ -577,7 +577,7 @@ public class NotificationSettingFragment extends MTSFragment{
     private String getChannelFromValue(int type)
     {
         String notify_channel = "";
-        switch ((int)type) {
+        switch (type) {
             case 1:
                 notify_channel = getString(R.string.mts_account_email);
                 break;
