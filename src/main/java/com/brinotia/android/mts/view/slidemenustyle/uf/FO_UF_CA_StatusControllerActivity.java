@@ -301,8 +301,7 @@ public class FO_UF_CA_StatusControllerActivity extends MTSActivity implements Vi
     }
 	
     public void loadRefreshDataCashAdvance(){
-        // Key 0 is the same value as LOAD_DATA.
-        notifyData(0);	
+        notifyData(LOAD_DATA);	
 	}
     
     private void confirmCancel() {

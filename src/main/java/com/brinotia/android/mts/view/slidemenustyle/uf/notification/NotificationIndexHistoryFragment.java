@@ -241,8 +241,8 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
                 txtView_list_header_index_start_date.setText(getString(R.string.Notifier_PriceStartDate));
             }
         }
-        // 4 is UPDATE_HEADER_HANDLER, so only the header is re-applied, not the list.
-        updateData(4);
+        // Only the header is re-applied, not the list.
+        updateData(UPDATE_HEADER_HANDLER);
     }
 
     public void DeleteNotifyIndexItem(final FO_UF_AS_GetNotifierRegistered_DTO item) {

@@ -52,7 +52,7 @@ public class NotificationRegisteredFragment extends MTSFragment {
                 hideLoadingIndicator();
 
             else if (msg.what == RELOAD_DEFAULT_LIST)
-                updateData(2);
+                updateData(RELOAD_DEFAULT_LIST);
 
             else if (msg.what == RELOAD_NOTIFY_REGISTERED_HISTORY) {
                 // notify action 3: index history, 2: price history
