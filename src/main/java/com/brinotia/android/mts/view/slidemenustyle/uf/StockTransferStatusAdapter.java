@@ -178,8 +178,8 @@ public class StockTransferStatusAdapter extends BaseAdapter {
 					}
 
 				});
-		// Button 1 sends the cancel request with this item's contractNo and iD. Button 2 only
-		// closes the dialog.
+		// The positive button sends the cancel request with this item's contractNo and iD. The
+		// negative button only closes the dialog.
 		holder.btnStockAction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -193,9 +193,9 @@ public class StockTransferStatusAdapter extends BaseAdapter {
 				dialog.setListener(new MTSDialog.Listener() {
 					@Override
 					public void onClicked(int button) {
-						if (button == 2) {
+						if (button == MTSDialog.BUTTOB_NEGATIVE) {
 							dialog.cancel();
-						} else if (button == 1) {
+						} else if (button == MTSDialog.BUTTOB_POSITIVE) {
 							TradingManager.getInstance()
 									.FO_UF_ST_CancelStockTransfer(
 											item.contractNo, item.iD);

@@ -251,8 +251,8 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
             this.showDialogDeleteItem(new MTSDialog.Listener() {
                 @Override
                 public void onClicked(int button_id) {
-                    // Only button id 1 starts the delete. Any other id leaves the item in place.
-                    if (button_id == 1) {
+                    // Only the positive button starts the delete. Any other leaves the item in place.
+                    if (button_id == MTSDialog.BUTTOB_POSITIVE) {
                         DeleteNotify(item.id);
                     }
                 }

@@ -299,10 +299,10 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 			
 			@Override
 			public void onClicked(int buttonType) {
-				// 1 is the accept button
-				if(buttonType == 1)
+				// The positive button is the accept button
+				if(buttonType == MTSDialog.BUTTOB_POSITIVE)
 				{
-					// Only the accept button (type 1) deletes. Cancel does nothing.
+					// Only the accept button deletes. Cancel does nothing.
 					DeleteNotify(item.id);
 				}
 			}

@@ -605,8 +605,8 @@ public class NotificationSettingFragment extends MTSFragment{
             showDialogDeleteItem(new MTSDialog.Listener() {
                 @Override
                 public void onClicked(int button) {
-                    // Only button 1 starts the delete. Any other button just closes the dialog.
-                    if(button==1)
+                    // Only the positive button starts the delete. Any other just closes the dialog.
+                    if(button==MTSDialog.BUTTOB_POSITIVE)
                     {
                         DeleteSettingHistory(item);
                     }
