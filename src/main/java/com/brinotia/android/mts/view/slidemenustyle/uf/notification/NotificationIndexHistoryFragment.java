@@ -80,8 +80,8 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
             } else if (msg.what == RELOAD_DEFAULT_LIST) {
                 updateData(RELOAD_DEFAULT_LIST);
             } else if (msg.what == RELOAD_NOTIFY_REGISTERED){
-                // The 3 matches the value the adapter is created with in onCreateView.
-                GetNotifierRegistered("", "", 3, 0, 0, false);
+                // Matches the value the adapter is created with in onCreateView.
+                GetNotifierRegistered("", "", NotificationMenuFragment.NOTIFY_INDEX_ACTION, 0, 0, false);
             } else if (msg.what == UPDATE_HEADER_HANDLER) {
                 updateData(UPDATE_HEADER_HANDLER);
             } else if (msg.what == SHOW_TOAST_MESSAGE) {
@@ -107,7 +107,7 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
         initView(view);
         // The adapter starts on an empty list. Data arrives through the reload posted in onResume.
         arrayNotifierRegisteredItem = new ArrayList<FO_UF_AS_GetNotifierRegistered_DTO>();
-        adapter = new NotificationPrice_ListAdapter(this, 3,
+        adapter = new NotificationPrice_ListAdapter(this, NotificationMenuFragment.NOTIFY_INDEX_ACTION,
                 arrayNotifierRegisteredItem);
         listView.setAdapter(adapter);
         return view;

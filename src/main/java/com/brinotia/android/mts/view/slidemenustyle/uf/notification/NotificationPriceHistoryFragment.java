@@ -80,7 +80,7 @@ public class NotificationPriceHistoryFragment extends MTSFragment
         initView( view );
         arrayNotifierRegisteredItem = new ArrayList<FO_UF_AS_GetNotifierRegistered_DTO>();
         // The adapter starts on this empty list. Fetched results reach it later through setData.
-        adapter = new NotificationPrice_ListAdapter(this, 2, arrayNotifierRegisteredItem );
+        adapter = new NotificationPrice_ListAdapter(this, NotificationMenuFragment.NOTIFY_PRICE_ACTION, arrayNotifierRegisteredItem );
     	listView.setAdapter(adapter);
         return view;
     }
@@ -468,8 +468,7 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 				updateData( RELOAD_DEFAULT_LIST );
 			} else if ( msg.what == RELOAD_NOTIFY_REGISTERED )
 			{
-				// 2 matches NotificationMenuFragment.NOTIFY_PRICE_ACTION.
-				GetNotifierRegistered(2, false);
+				GetNotifierRegistered(NotificationMenuFragment.NOTIFY_PRICE_ACTION, false);
 			} else if ( msg.what == UPDATE_HEADER_HANDLER )
 			{
 				updateData( UPDATE_HEADER_HANDLER );

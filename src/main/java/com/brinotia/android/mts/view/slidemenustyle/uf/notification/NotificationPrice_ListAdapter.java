@@ -132,9 +132,9 @@ public class NotificationPrice_ListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         FO_UF_AS_GetNotifierRegistered_DTO item = this.arrayNotifierRegisteredItem.get(position);
-        if (notifyAction == 3) {
+        if (notifyAction == NotificationMenuFragment.NOTIFY_INDEX_ACTION) {
             convertView = initIndexDataView(convertView, viewGroup, position, R.layout.mts_slidemenu_notify_price_list_item_layout, item);
-        } else if (notifyAction == 2) {
+        } else if (notifyAction == NotificationMenuFragment.NOTIFY_PRICE_ACTION) {
             convertView = initPriceDataView(convertView, viewGroup, position, R.layout.mts_slidemenu_notify_price_list_item_layout, item);
         }
         return convertView;

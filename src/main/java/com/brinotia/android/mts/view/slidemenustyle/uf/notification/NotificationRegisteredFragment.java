@@ -55,11 +55,10 @@ public class NotificationRegisteredFragment extends MTSFragment {
                 updateData(RELOAD_DEFAULT_LIST);
 
             else if (msg.what == RELOAD_NOTIFY_REGISTERED_HISTORY) {
-                // notify action 3: index history, 2: price history
                 if (isIndexHistory)
-                    GetIndexNotifierRegisteredHistory(3, dataItem.market, "");
+                    GetIndexNotifierRegisteredHistory(NotificationMenuFragment.NOTIFY_INDEX_ACTION, dataItem.market, "");
                 else
-                    GetIndexNotifierRegisteredHistory(2, "", dataItem.symbol);
+                    GetIndexNotifierRegisteredHistory(NotificationMenuFragment.NOTIFY_PRICE_ACTION, "", dataItem.symbol);
             }
             else if (msg.what == SHOW_TOAST_MESSAGE) {
                 String text = (String)msg.obj;

@@ -534,10 +534,10 @@ public class NotificationSettingFragment extends MTSFragment{
         switch(index)
         {
             case 0:
-                result = 2;
+                result = NotificationMenuFragment.NOTIFY_PRICE_ACTION;
                 break;
             case 1:
-                result = 3;
+                result = NotificationMenuFragment.NOTIFY_INDEX_ACTION;
                 break;
         }
         return result;
@@ -635,9 +635,9 @@ public class NotificationSettingFragment extends MTSFragment{
             String type_string="";
             // Server values 2 and 3 are the reverse of getValueNotifyType. Any other value leaves
             // type_string empty, so its index is -1.
-            if(dataItem.getNotifyAction==2)
+            if(dataItem.getNotifyAction==NotificationMenuFragment.NOTIFY_PRICE_ACTION)
                 type_string=getString(R.string.Notify_Price_Title);
-            else  if(dataItem.getNotifyAction==3)
+            else  if(dataItem.getNotifyAction==NotificationMenuFragment.NOTIFY_INDEX_ACTION)
                 type_string=getString(R.string.Notify_Index_Title_short);
             try
             {
