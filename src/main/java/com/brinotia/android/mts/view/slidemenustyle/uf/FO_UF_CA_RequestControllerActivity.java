@@ -148,7 +148,7 @@ public class FO_UF_CA_RequestControllerActivity extends MTSActivity implements V
        		// INDEX_OPTION_CA_REQUEST is shared static state. It is later sent as the fee request
        		// type and passed to the confirm screen. Account type 6 or an enabled trading type
        		// selects 2; otherwise it is 1.
-       		if (accType == 6)
+       		if (accType == Enums.ACC_TYPE_BSC_MARGIN)
        		{
        			Enums.INDEX_OPTION_CA_REQUEST = 2;
        		}

@@ -21,6 +21,7 @@ import com.brinotia.android.mts.dto.stock.FO_UF_ST_GetMarginRateResponse;
 import com.brinotia.android.mts.dto.trading.FO_UF_ST_GetStockTransferInfoDTO;
 import com.brinotia.android.mts.dto.trading.FO_UF_ST_Get_ValCanTransFromMarginRequest;
 import com.brinotia.android.mts.dto.trading.FO_UF_ST_Get_ValCanTransFromMarginResponse;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
 
@@ -82,7 +83,7 @@ public class StockTransferDetailActivity extends MTSActivity {
 		if (key == LOAD_DATA) {
 			if (adapter == null) {
 				adapter = new StockTransferDetailAdapter(this, this);
-				adapter.setShowFieldCanTrans(AccountManager.getInstance().getaccountTypeByAccountNo(senderAccountNo) == 6);
+				adapter.setShowFieldCanTrans(AccountManager.getInstance().getaccountTypeByAccountNo(senderAccountNo) == Enums.ACC_TYPE_BSC_MARGIN);
 				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
