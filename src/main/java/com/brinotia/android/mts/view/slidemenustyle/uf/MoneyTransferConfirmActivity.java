@@ -21,6 +21,7 @@ import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.account.FO_UF_MT_NewMoneyTransferRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.MTSResultData;
 import com.brinotia.android.mts.utils.Utils;
@@ -145,7 +146,7 @@ public class MoneyTransferConfirmActivity extends MTSActivity {
 			}
 			
 			// transfer types 3 and 7 have no receiver bank
-			if (!(3 == session.getTransferType() || 7 == session.getTransferType())) {
+			if (!(Enums.MT_INTERNAL == session.getTransferType() || 7 == session.getTransferType())) {
 				bankView.setText(session.getReceiverBankName());
 				branchView.setText(session.getReceiverBankBranch());
 			} else {
