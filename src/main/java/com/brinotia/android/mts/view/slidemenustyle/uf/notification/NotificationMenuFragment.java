@@ -79,9 +79,9 @@ public class NotificationMenuFragment extends MTSFragment
                     frag.setUsingBackButton(true);
                     MTSMainActivity.switchContent(frag , true);
                 }else if(dataHolder.position == 4){
-                	NotificationSettingFragment f = new NotificationSettingFragment();
-                	f.setUsingBackButton(true);
-                	MTSMainActivity.switchContent(f, true);
+                	NotificationSettingFragment frag = new NotificationSettingFragment();
+                	frag.setUsingBackButton(true);
+                	MTSMainActivity.switchContent(frag, true);
                 }
 			}
         });

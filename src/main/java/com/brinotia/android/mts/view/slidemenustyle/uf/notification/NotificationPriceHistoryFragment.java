@@ -316,12 +316,12 @@ public class NotificationPriceHistoryFragment extends MTSFragment
         MTSMainActivity.switchContent(frag, true);
 	}
     
-    private void showDialogDeleteItem(MTSDialog.Listener l){
+    private void showDialogDeleteItem(MTSDialog.Listener listener){
 		MTSDialog dialog = new MTSDialog(getActivity(), R.layout.dialog);
 		dialog.showDialog2Button(getString(R.string.mts_confirm), getString(R.string.Notifier_DeleteAskConfirm), 
 				getString(R.string.mts_cancel),
 				getString(R.string.mts_accept));
-		dialog.setListener(l);
+		dialog.setListener(listener);
 	}
     
     private void Show_LayoutOptionDetail()

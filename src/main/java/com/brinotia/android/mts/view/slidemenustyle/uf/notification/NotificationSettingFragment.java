@@ -622,7 +622,7 @@ public class NotificationSettingFragment extends MTSFragment{
         dialog.setListener(listener);
     }
 
-    private void StartEdit(FO_AM_NS_GetNotifySetting_DTO dataItem,int i)
+    private void StartEdit(FO_AM_NS_GetNotifySetting_DTO dataItem,int position)
     {
         if(!isLoading)
         {
