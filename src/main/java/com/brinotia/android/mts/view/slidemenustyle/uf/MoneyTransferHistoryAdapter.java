@@ -73,66 +73,66 @@ public class MoneyTransferHistoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		ViewHolderTodayOrders h;
+		ViewHolderTodayOrders holder;
 		if (convertView == null) {
 			// Root view
 			convertView = mInflater.inflate(
 					R.layout.uf_mt_money_transfer_history_cell_controller,
 					parent, false);
 
-			h = new ViewHolderTodayOrders();
-			h.uf_mt_history_registerDate = (TextView) convertView
+			holder = new ViewHolderTodayOrders();
+			holder.uf_mt_history_registerDate = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_registerDate);
-			h.uf_mt_history_effectiveDate = (TextView) convertView
+			holder.uf_mt_history_effectiveDate = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_effectiveDate);
-			h.uf_mt_history_beneficiaryName = (TextView) convertView
+			holder.uf_mt_history_beneficiaryName = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_beneficiaryName);
-			h.uf_mt_history_beneficiaryAccCode = (TextView) convertView
+			holder.uf_mt_history_beneficiaryAccCode = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_beneficiaryAccCode);
-			h.uf_mt_history_amount = (TextView) convertView
+			holder.uf_mt_history_amount = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_amount);
-			h.uf_mt_history_transferPlatform = (TextView) convertView
+			holder.uf_mt_history_transferPlatform = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_transferPlatform);
-			h.txtStatus = (TextView) convertView
+			holder.txtStatus = (TextView) convertView
 					.findViewById(R.id.uf_mi_status);
-			h.uf_mt_history_type = (TextView) convertView
+			holder.uf_mt_history_type = (TextView) convertView
 					.findViewById(R.id.uf_mt_history_type);
-			h.layout = (RelativeLayout) convertView
+			holder.layout = (RelativeLayout) convertView
 					.findViewById(R.id.layout_uf_mt_transfer_history_cell);
-			h.txtContent = (TextView) convertView
+			holder.txtContent = (TextView) convertView
 					.findViewById(R.id.txt_uf_mt_content);
-			h.txtReason = (TextView) convertView
+			holder.txtReason = (TextView) convertView
 					.findViewById(R.id.txt_uf_mt_reason);
 
-			h.layoutInfo = (ScrollView) convertView.findViewById(R.id.uf_mt_show_info);
-			convertView.setTag(h);
+			holder.layoutInfo = (ScrollView) convertView.findViewById(R.id.uf_mt_show_info);
+			convertView.setTag(holder);
 		} else {
-			h = (ViewHolderTodayOrders) convertView.getTag();
+			holder = (ViewHolderTodayOrders) convertView.getTag();
 		}
-		h.index = position;
+		holder.index = position;
 		// Even positions use row_4 and odd ones row_3. The selected colour below must come after
 		// the stripe so it overrides it.
 		if (position % 2 == 0) {
-			h.layout.setBackgroundResource(R.drawable.row_4_cell_state);
+			holder.layout.setBackgroundResource(R.drawable.row_4_cell_state);
 		} else {
-			h.layout.setBackgroundResource(R.drawable.row_3_cell_state);
+			holder.layout.setBackgroundResource(R.drawable.row_3_cell_state);
 		}
-		h.txtContent.setText("");
-		h.txtReason.setText("");
+		holder.txtContent.setText("");
+		holder.txtReason.setText("");
 		if (position == this.selectedPosition){
-			h.layout.setBackgroundResource(R.color.listview_bg_color_selected);
+			holder.layout.setBackgroundResource(R.color.listview_bg_color_selected);
 			// Stored texts are applied only to the selected row, and only when non-empty.
 			if (txtContent.length() > 0){
-				h.txtContent.setText(txtContent);
+				holder.txtContent.setText(txtContent);
 			}
 			
 			if (txtReason.length() > 0){
-				h.txtReason.setText(txtReason);
+				holder.txtReason.setText(txtReason);
 			}
 		}
 		
-		final ViewHolderTodayOrders orders = h;
-		h.layout.setOnClickListener(new View.OnClickListener (){
+		final ViewHolderTodayOrders orders = holder;
+		holder.layout.setOnClickListener(new View.OnClickListener (){
 
 			@Override
 			public void onClick(View v) {
@@ -174,24 +174,24 @@ public class MoneyTransferHistoryAdapter extends BaseAdapter {
 			
 		});
 
-		h.uf_mt_history_registerDate.setText(Utils
+		holder.uf_mt_history_registerDate.setText(Utils
 						.getStringFormatDateTime(dataDto.get(position).transDate, ""));
-		h.uf_mt_history_effectiveDate.setText(Utils
+		holder.uf_mt_history_effectiveDate.setText(Utils
 				.getStringFormatDateTime(dataDto.get(position).approveTime, ""));
-		h.uf_mt_history_beneficiaryAccCode.setText(dataDto.get(position).receiverAccount);
-		h.uf_mt_history_transferPlatform.setText(dataDto.get(position).tRFPLACE);
-		h.uf_mt_history_beneficiaryName.setText(dataDto.get(position).receiverName);
+		holder.uf_mt_history_beneficiaryAccCode.setText(dataDto.get(position).receiverAccount);
+		holder.uf_mt_history_transferPlatform.setText(dataDto.get(position).tRFPLACE);
+		holder.uf_mt_history_beneficiaryName.setText(dataDto.get(position).receiverName);
 		
-		h.uf_mt_history_amount.setText(Utils
+		holder.uf_mt_history_amount.setText(Utils
 				.formatMoneySplitLine((long) dataDto.get(position).amount));
 		// Only type 3 gets its own label. Every other type, including 7, shows the type 2 label.
 		if (dataDto.get(position).transferType == 3) {
-			h.uf_mt_history_type.setText(MTSHelper.getString(R.string.moneyTransferNormalType3));
+			holder.uf_mt_history_type.setText(MTSHelper.getString(R.string.moneyTransferNormalType3));
 		} else {
-			h.uf_mt_history_type.setText(MTSHelper.getString(R.string.moneyTransferNormalType2));
+			holder.uf_mt_history_type.setText(MTSHelper.getString(R.string.moneyTransferNormalType2));
 		}
 
-		h.txtStatus.setText(Utils
+		holder.txtStatus.setText(Utils
 				.getMoneyTransferStatusMsg(mContext, dataDto.get(position).status));
 		return convertView;
 	}
