@@ -92,7 +92,7 @@ public class RoomEditActivity extends Activity implements RoomContactListener{
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}

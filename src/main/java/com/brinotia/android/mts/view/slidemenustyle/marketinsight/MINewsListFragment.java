@@ -112,7 +112,7 @@ public class MINewsListFragment extends LoadMoreFragment {
         listNewsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent newsDetailView = new Intent(getActivity(), UF_NRS_NewsDetailActivity.class);
 
                 Bundle bundle = new Bundle();

@@ -74,10 +74,10 @@ public class ManageFavorite_Delete_ListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolderDeleteFavo viewHolder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.tf_mi_delete_favorite_cell_controller, arg2, false);
+            convertView = mInflater.inflate(R.layout.tf_mi_delete_favorite_cell_controller, parent, false);
             viewHolder = new ViewHolderDeleteFavo();
 
             viewHolder.root = convertView.findViewById(R.id.root);

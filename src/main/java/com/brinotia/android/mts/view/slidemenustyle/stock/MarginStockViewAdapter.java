@@ -74,11 +74,11 @@ public class MarginStockViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         StockCellHolder viewHolder;
         if (convertView == null) {
             viewHolder = new StockCellHolder();
-            convertView = mInflater.inflate(R.layout.mts_margin_stock_cell, arg2, false);
+            convertView = mInflater.inflate(R.layout.mts_margin_stock_cell, parent, false);
 
             viewHolder.txtIndex = (TextView) convertView.findViewById(R.id.txtIndex);
             // Children are made non-focusable so the buttons do not take focus away from the list

@@ -195,8 +195,8 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -1546,12 +1546,12 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         req.NewsType = 0;
         NewsAPIClient.getInstance().FO_UF_NRS_GetNewsResearch(req, new APICallBack() {
             @Override
-            public void onSuccess(APIResponse paramAPIResponse) {
-                if (paramAPIResponse.hasError()) {
+            public void onSuccess(APIResponse response) {
+                if (response.hasError()) {
                     return;
                 }
                 ArrayList<FO_UF_NRS_GetNewsResearchData> resultFilter = new ArrayList<>();
-                ArrayList<FO_UF_NRS_GetNewsResearchData> result = ((FO_UF_NRS_GetNewsResearchResponse) paramAPIResponse).result;
+                ArrayList<FO_UF_NRS_GetNewsResearchData> result = ((FO_UF_NRS_GetNewsResearchResponse) response).result;
                 for (int i = 0; i < result.size(); i++) {
                     FO_UF_NRS_GetNewsResearchData item = result.get(i);
                     if(item.id == 3 || item.id == 4){
@@ -1563,7 +1563,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             }
 
             @Override
-            public void onFailed(Throwable paramThrowable) {
+            public void onFailed(Throwable t) {
                 Log.e("loadGroup News", " on Error");
             }
         });
