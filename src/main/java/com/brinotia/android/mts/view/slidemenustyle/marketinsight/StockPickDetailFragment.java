@@ -844,42 +844,42 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
      * use the default highlight, while high, low, volume and time flash back to white.
      */
     @Override
-    public void notifyDataChange(StockPickDetailDTO o, StockPickDetailDTO n) {
+    public void notifyDataChange(StockPickDetailDTO oldStock, StockPickDetailDTO newStock) {
 
-        final int highColor = getResources().getColor(n.getStockColor());
+        final int highColor = getResources().getColor(newStock.getStockColor());
 
-        if (o.stockPrice != n.stockPrice) {
-            price.setText(Utils.formatStockChange(n.stockPrice, 1, false, false));
+        if (oldStock.stockPrice != newStock.stockPrice) {
+            price.setText(Utils.formatStockChange(newStock.stockPrice, 1, false, false));
             MTSHelper.highLightView(price, highColor);
         }
 
-        if (o.powerValue != n.powerValue) {
-            pValue.setText(Utils.formatStockChange(n.powerValue, 2));
+        if (oldStock.powerValue != newStock.powerValue) {
+            pValue.setText(Utils.formatStockChange(newStock.powerValue, 2));
             MTSHelper.highLightView(pValue, highColor);
         }
 
-        if (o.powerPercent != n.powerPercent) {
-            pPercent.setText(Utils.formatStockChange(n.powerPercent, 2, true, true));
+        if (oldStock.powerPercent != newStock.powerPercent) {
+            pPercent.setText(Utils.formatStockChange(newStock.powerPercent, 2, true, true));
             MTSHelper.highLightView(pPercent, highColor);
         }
 
-        if (o.valueHigh != n.valueHigh) {
-            high.setText(n.getValueHigh());
+        if (oldStock.valueHigh != newStock.valueHigh) {
+            high.setText(newStock.getValueHigh());
             MTSHelper.highLightView(high, highColor, Color.WHITE);
         }
 
-        if (o.valueLow != n.valueLow) {
-            low.setText(n.getValueLow());
+        if (oldStock.valueLow != newStock.valueLow) {
+            low.setText(newStock.getValueLow());
             MTSHelper.highLightView(low, highColor, Color.WHITE);
         }
 
-        if (o.vol != n.vol) {
-            vol.setText(n.getVol());
+        if (oldStock.vol != newStock.vol) {
+            vol.setText(newStock.getVol());
             MTSHelper.highLightView(vol, highColor, Color.WHITE);
         }
 
-        if (o.time != n.time) {
-            time.setText(n.getTime());
+        if (oldStock.time != newStock.time) {
+            time.setText(newStock.getTime());
             MTSHelper.highLightView(time, highColor, Color.WHITE);
         }
     }

@@ -1027,9 +1027,9 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 	 * Every background result goes through mHandler. Before onStart has run there is no handler,
 	 * so the message is lost and only a Crashlytics report remains.
 	 */
-	private void sendMessage(int symbolChange) {
+	private void sendMessage(int what) {
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(symbolChange);
+			mHandler.sendEmptyMessage(what);
 		} else {
 			Crashlytics.logException(new Exception("PriceBoardFragment Handler null"));
 		}

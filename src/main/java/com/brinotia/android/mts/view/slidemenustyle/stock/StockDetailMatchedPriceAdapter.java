@@ -102,10 +102,10 @@ public class StockDetailMatchedPriceAdapter extends MTSBaseAdapter<FO_TF_SQ_Stoc
 	
 	private void setTextext(ViewHolder viewHolder, FO_TF_SQ_StockIntradayDTO itemInMatchData) {
 		TF_OE_StockInfo siDto = StockDataManager.getInstance().transformToStockInfo(symbol);
-		double temp = itemInMatchData.price / 1000f - siDto.priorClose;
+		double change = itemInMatchData.price / 1000f - siDto.priorClose;
 		viewHolder.timeTextView.setText(parseTime("" + itemInMatchData.time));
 		viewHolder.priceTextView.setText("" + itemInMatchData.price / 1000f);
-		viewHolder.changeTextView.setText(formatPrice(temp));
+		viewHolder.changeTextView.setText(formatPrice(change));
 		viewHolder.volumeTextView.setText(Utils.formatStockVolume(itemInMatchData.vol));
 		viewHolder.accVolumeTextView.setText(Utils.formatStockVolume(itemInMatchData.accumulatedVol));
 

@@ -384,27 +384,27 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				axisleft.setHideAxis(false);
 				axisleft.setIsLeftAsix(true);
 				axisleft.setContainCandleChart(true);
-				Chart chart;
-				chart = new SMAChart(axisleft);
-				Chart chart1 = new PriceChart(axisleft);
-				((PriceChart)chart1).setStyle(8);
-				Chart chart3 = new OHLCChart(axisleft);
-				((OHLCChart)chart3).setStyle(15);
-				Chart chart2 = new VolumeChart(axis);
-				axis.addChart(chart2);
+				Chart smaChart;
+				smaChart = new SMAChart(axisleft);
+				Chart priceChart = new PriceChart(axisleft);
+				((PriceChart)priceChart).setStyle(8);
+				Chart ohlcChart = new OHLCChart(axisleft);
+				((OHLCChart)ohlcChart).setStyle(15);
+				Chart volChart = new VolumeChart(axis);
+				axis.addChart(volChart);
 
 				// chartStyle selects the left-axis chart: 0 SMA line, 1 price chart, 2 OHLC. Any
 				// other value leaves the left axis without a price chart. Volume always sits on
 				// the right axis.
 				switch (chartStyle){
 					case 0:
-						axisleft.addChart(chart);
+						axisleft.addChart(smaChart);
 						break;
 					case 1:
-						axisleft.addChart(chart1);
+						axisleft.addChart(priceChart);
 						break;
 					case 2:
-						axisleft.addChart(chart3);
+						axisleft.addChart(ohlcChart);
 						break;
 
 				}
@@ -461,11 +461,11 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				axisleft.setIsLeftAsix(true);
 				axisleft.setContainCandleChart(false);
 
-				Chart chart0 = new SMAChart(axisleft);
-				Chart chart1 = new VolumeChart(axis);
+				Chart smaChart = new SMAChart(axisleft);
+				Chart volChart = new VolumeChart(axis);
 
-				axis.addChart(chart1);
-				axisleft.addChart(chart0);
+				axis.addChart(volChart);
+				axisleft.addChart(smaChart);
 				context.getCurrentTab().buildAll();
 				chartView.invalidate();
 			}
@@ -917,11 +917,11 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			return;
 		}
 
-		// temp and temp2 are paired by index below. This holds because getTrandataAsVolListUnique
+		// prices and volumes are paired by index below. This holds because getTrandataAsVolListUnique
 		// rebuilds the same price list from the same input through the same HashSet steps, so both
 		// lists come out in the same order.
-		ArrayList<Float> temp = getTrandataAsPriceListUnique(transData);
-		ArrayList<Integer> temp2 = getTrandataAsVolListUnique(transData);
+		ArrayList<Float> prices = getTrandataAsPriceListUnique(transData);
+		ArrayList<Integer> volumes = getTrandataAsVolListUnique(transData);
 
 
 		float barWidth = 40f;
@@ -930,11 +930,11 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 
 		yVals1 = new ArrayList<>();
 		//set Data to List BarEntry
-		for (int i = 0; i < temp.size(); i++) {
+		for (int i = 0; i < prices.size(); i++) {
 			// x goes back to raw thousandths (25.5 becomes 25500) so it can be matched against
 			// item.price below. The bar width of 40 is also in these units.
-			float x = temp.get(i) * 1000;
-			yVals1.add(new BarEntry(x, temp2.get(i)));
+			float x = prices.get(i) * 1000;
+			yVals1.add(new BarEntry(x, volumes.get(i)));
 
 			// A colour from the live stock info is added when siDto is set and a transaction with
 			// exactly this raw price exists. The loop stops at the first match.
@@ -963,7 +963,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				double prior = siDto != null && siDto.priorClose != 0 ? siDto.priorClose : staticData.priorClosePrice;
 				double ceil = siDto != null && siDto.ceilingPrice != 0 ? siDto.ceilingPrice : staticData.ceiling;
 				double floor = siDto != null && siDto.floorPrice != 0 ? siDto.floorPrice : staticData.floor;
-				double price = Double.parseDouble(String.format(Locale.US,"%.2f",temp.get(i)));
+				double price = Double.parseDouble(String.format(Locale.US,"%.2f",prices.get(i)));
 				int type = Utils.getPriceTrend(price, prior, ceil, floor);
 				colors.add(MTSHelper.getColor(Utils.getStockColor(type)));
 			}

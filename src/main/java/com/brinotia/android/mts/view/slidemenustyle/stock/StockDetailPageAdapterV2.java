@@ -394,20 +394,20 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         ArrayList<FO_TF_SQ_StockIntradayDTO> transData = StockDataManager.getInstance().getTransactionData(stockSymbol, null);
         if (transData != null && transData.size() != 0) {
             if (mHorChart != null) {
-                ArrayList<Float> temp = getTrandataAsPriceListUnique(transData);
-                ArrayList<Integer> temp2 = getTrandataAsVolListUnique(transData);
+                ArrayList<Float> prices = getTrandataAsPriceListUnique(transData);
+                ArrayList<Integer> volumes = getTrandataAsVolListUnique(transData);
                 float barWidth;
                 barWidth = 40;
                 ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
                 ArrayList<Integer> colors = new ArrayList<Integer>();
-                for (int i = 0; i < temp.size(); i++) {
+                for (int i = 0; i < prices.size(); i++) {
                     // Multiplying by 1000 turns the bucket back into raw price units, so the 9.5
                     // bucket is drawn at x = 9500. The trend colour is used when siDto is set and
                     // some trade's raw price equals this value exactly. A rounded bucket such as
                     // 9500 may match no trade, and such a bar gets a plain white colour so the
                     // colour list stays as long as the bar list.
-                    float x = temp.get(i) * 1000;
-                    yVals1.add(new BarEntry(x,temp2.get(i)));
+                    float x = prices.get(i) * 1000;
+                    yVals1.add(new BarEntry(x,volumes.get(i)));
                     for (int j = 0; j < transData.size(); j++) {
                         FO_TF_SQ_StockIntradayDTO item = transData.get(j);
                         if (item.price == (long) x) {
