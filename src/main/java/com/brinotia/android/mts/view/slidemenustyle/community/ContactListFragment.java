@@ -42,7 +42,7 @@ public class ContactListFragment extends MTSFragment implements PrivateNotifyLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				JSONAccount account = (JSONAccount) adapter.getItemByPosition(position);
+				JSONAccount account = adapter.getItemByPosition(position);
 				// The chat key must be set before ChatActivity starts, because its onCreate reads
 				// it for the title.
 				CommunityManager.getInstance().setChatKey(account);

@@ -122,7 +122,7 @@ public class RoomEditActivity extends Activity implements RoomContactListener{
 			    boolean enablePrivateChat = AppConfigKeyFromAPI.getInstance().getAPIValueByKey("EnableChatPrivate4Mobile", false);
 			    // Private chat is only opened when enabled in the API config
 			    if (enablePrivateChat) {
-	                JSONAccount account = (JSONAccount) adapter.getItemByPosition(position);
+	                JSONAccount account = adapter.getItemByPosition(position);
 	                // Replaces the room as the chat key with the clicked account.
 	                CommunityManager.getInstance().setChatKey(account);
 	                Intent intent = new Intent(RoomEditActivity.this, ChatActivity.class);	                

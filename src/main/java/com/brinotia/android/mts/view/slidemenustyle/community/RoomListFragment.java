@@ -52,7 +52,7 @@ public class RoomListFragment extends MTSFragment implements RoomNotifyListener 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				JSONChatRoom chat = (JSONChatRoom)adapter.getItemByPosition(position);
+				JSONChatRoom chat = adapter.getItemByPosition(position);
 				// Every tapped room becomes the chat key, but only owners go on to the edit
 				// screen.
 				CommunityManager.getInstance().setChatKey(chat);

@@ -171,7 +171,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
                 hideSoftKeyboard(edtSearch);
                 // Picking a stock from search makes it the selection, redraws the whole screen for
                 // it and leaves search mode.
-                String stockSymbol = (String) stockAdapter.getItem(position);
+                String stockSymbol = stockAdapter.getItem(position);
                 StockDataManager.getInstance().setStockPickSelected(stockSymbol);
                 updateViews();
                 navigationBar.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class StockPickNewsSearchAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// This local shadows the data field and holds only the item for this row.
-		final NewsDetailDTO data = (NewsDetailDTO) getItem(position);
+		final NewsDetailDTO data = getItem(position);
 		holder.title.setText(Utils.decodeHTML(data.getTitle()));
 		String date = data.getPublishedDate();
 		// With a publish date, the title drops to one line so it can share the row with the date.

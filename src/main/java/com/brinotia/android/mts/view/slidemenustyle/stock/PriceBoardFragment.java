@@ -176,7 +176,7 @@ public class PriceBoardFragment extends MTSFragment implements StockChangeListen
 						MTSMainActivity.switchContent(fragment, true);
 					} else {
 						StockDetailFragment fragment = new StockDetailFragment();
-						String symbol = ((FO_CM_PM_GetMarginStockListDTO) marginAdapter.getDataDto().get(position)).symbol;
+						String symbol = marginAdapter.getDataDto().get(position).symbol;
 						fragment.setExtras(symbol, position);
 						MTSMainActivity.switchContent(fragment, true);
 					}

@@ -973,12 +973,12 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 
 		// The existing data set is updated in place when present. Otherwise a new BarData is built
 		// once, with value text size and bar width.
-		if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
-			set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+		if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+			set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
 			set1.setValues(yVals1);
 			set1.setValueTextColor(MTSHelper.getColor(R.color.white));
 			set1.setColors(colors);
-			((BarData) mChart.getData()).notifyDataChanged();
+			mChart.getData().notifyDataChanged();
 			mChart.notifyDataSetChanged();
 
 		} else {

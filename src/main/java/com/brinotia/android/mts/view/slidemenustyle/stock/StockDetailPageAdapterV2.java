@@ -437,12 +437,12 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 // place and both the data and the chart are notified. Otherwise a new data set is
                 // built. The bar width of 40 is in the same raw price units as x.
                 if (mHorChart.getData() != null &&
-                        ((BarData) mHorChart.getData()).getDataSetCount() > 0) {
-                    BarDataSet set1 = (BarDataSet) ((BarData) mHorChart.getData()).getDataSetByIndex(0);
+                        mHorChart.getData().getDataSetCount() > 0) {
+                    BarDataSet set1 = (BarDataSet) mHorChart.getData().getDataSetByIndex(0);
                     set1.setValues(yVals1);
                     set1.setValueTextColor(MTSHelper.getColor(R.color.white));
                     set1.setColors(colors);
-                    ((BarData) mHorChart.getData()).notifyDataChanged();
+                    mHorChart.getData().notifyDataChanged();
                     mHorChart.notifyDataSetChanged();
                 } else {
                     BarDataSet set1;
@@ -861,7 +861,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 ohlcChart.setStyle(15);
 
                 Chart volChart = new VolumeChart(axis1);
-                ((Axis) axis1).addChart(volChart);
+                axis1.addChart(volChart);
 
                 switch (chartStyle) {
                     case 0:
@@ -926,7 +926,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 Chart sma = new SMAChart(axis1l);
                 sma.getIndicator().setParams(1); // the line is the prices themselves
                 Chart volChart = new VolumeChart(axis1);
-                ((Axis) axis1).addChart(volChart);
+                axis1.addChart(volChart);
                 axis1l.addChart(sma);
                 context.getCurrentTab().buildAll();
             }
