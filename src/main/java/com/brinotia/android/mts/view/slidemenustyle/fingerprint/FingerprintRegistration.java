@@ -248,7 +248,7 @@ public class FingerprintRegistration extends MTSFragment {
 					confirmDialog.setListener(new MTSDialog.Listener() {
 						@Override
 						public void onClicked(int button) {
-							if (button == 1) {
+							if (button == MTSDialog.BUTTOB_POSITIVE) {
 								if (AppConfig.getInstance().isRegisteredFingerPrint() && !BiometricUtils.isFingerprintAvailable(getContext())) {
 									AppConfig.getInstance().setRegisteredFingerPrint(false);
 									MTSHelper.showErrorDialog(MTSHelper.getString(R.string.un_register_finger_print_success)

@@ -6,6 +6,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.Build;
 
 public class BackgroundAnimation {
@@ -24,7 +25,7 @@ public class BackgroundAnimation {
 	public void start() {
 		if (!textview.isAnimating()) {
 			ObjectAnimator animStart = ObjectAnimator.ofInt(textview,
-					"backgroundColor", new int[] { 0xFF000000, textview.getCurrentTextColor() });
+					"backgroundColor", new int[] { Color.BLACK, textview.getCurrentTextColor() });
 			animStart.setDuration(500);
 			animStart.setEvaluator(new ArgbEvaluator());
 			animStart.setRepeatCount(1);
@@ -59,7 +60,7 @@ public class BackgroundAnimation {
 			// Order matters: the backup must come first, and black must be set before
 			// setAnimating(true), or it would be deferred instead of applied.
 			textview.backUpColor();
-			textview.setTextColor(0xFF000000);
+			textview.setTextColor(Color.BLACK);
 			textview.setAnimating(true);
 			animStart.start();
 		}

@@ -203,7 +203,7 @@ public class ManageFavoriteGroup_Delete_Fragment extends MTSFragment implements 
                     new MTSDialog.Listener() {
                         @Override
                         public void onClicked(int button) {
-                            if(button == 1)  //yes
+                            if(button == MTSDialog.BUTTOB_POSITIVE)  //yes
                                 deleteFavorite(favName, favValue, favType, codeName);
                         }
                     });

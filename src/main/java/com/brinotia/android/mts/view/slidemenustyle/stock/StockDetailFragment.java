@@ -283,8 +283,8 @@ public class StockDetailFragment extends MTSFragment implements StockDetailPageA
             adapter = null;
         }
 
-        tooltipCwInfo = new QuickAction(MTSHelper.context, 1);
-        tooltipNoInfo = new QuickAction(MTSHelper.context, 1);
+        tooltipCwInfo = new QuickAction(MTSHelper.context, LinearLayout.VERTICAL);
+        tooltipNoInfo = new QuickAction(MTSHelper.context, LinearLayout.VERTICAL);
 
         // The root view is set before the getContentView lookups below.
         tooltipCwInfo.setRootViewId(R.layout.mts_stock_detail_cw_info_tooltip);
