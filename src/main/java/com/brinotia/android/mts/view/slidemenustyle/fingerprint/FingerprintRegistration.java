@@ -135,12 +135,11 @@ public class FingerprintRegistration extends MTSFragment {
 	}
 
 	private void createBiometricDialog() {
-		BiometricManager mBiometricManager =
+		biometricManager =
 				new BiometricManager.BiometricBuilder(getActivity())
 						.setTitle(MTSHelper.getString(R.string.title_activate_fingerprint))
 						.setNegativeButtonText(MTSHelper.getString(R.string.biometric_negative_button_text))
 						.build();
-		biometricManager = mBiometricManager;
 		//start authentication
 		biometricManager.authenticate(new BiometricCallback() {
 			@Override

@@ -49,8 +49,7 @@ public class StockDetailMatchedPriceByHistoryAdapter extends MTSBaseAdapter<FO_U
         holder.closeTextView.setText(String.valueOf(item.close));
         // tradeDateTime must match "yyyyMMdd-HHmmss", for example "20240105-093015". It is reshown
         // in the configured date-time pattern.
-        String temp = MTSHelper.parseDate(item.tradeDateTime, "yyyyMMdd-HHmmss", AppConfig.getInstance().getDateTimePattern());
-        holder.timeTextView.setText(temp);
+        holder.timeTextView.setText(MTSHelper.parseDate(item.tradeDateTime, "yyyyMMdd-HHmmss", AppConfig.getInstance().getDateTimePattern()));
         holder.volumeTextView.setText(Utils.formatStockVolume(item.volume));
 
         // Even rows get row_3 and odd rows get row_4. This is set on every bind because a recycled
