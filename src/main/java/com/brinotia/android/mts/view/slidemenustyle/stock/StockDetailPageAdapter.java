@@ -764,17 +764,17 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			intent.putExtra("extra", bundle1);
 			MTSHelper.startActivity(StockChartFullScreenActivity.class.getSimpleName(),intent);
 		} else if(v.getId() == R.id.btn_sell_stock_1 || v.getId() == R.id.layout_sell_stock_1){
-			order1();
+			sellAtBid1();
 		}  else if(v.getId() == R.id.btn_sell_stock_2 || v.getId() == R.id.layout_sell_stock_2){
-			order2();
+			sellAtBid2();
 		}  else if(v.getId() == R.id.btn_sell_stock_3 || v.getId() == R.id.layout_sell_stock_3){
-			order3();
+			sellAtBid3();
 		}  else if(v.getId() == R.id.btn_buy_stock_1 || v.getId() == R.id.layout_buy_stock_1){
-			order4();
+			buyAtOffer1();
 		}  else if(v.getId() == R.id.btn_buy_stock_2 || v.getId() == R.id.layout_buy_stock_2){
-			order5();
+			buyAtOffer2();
 		}  else if(v.getId() == R.id.btn_buy_stock_3 || v.getId() == R.id.layout_buy_stock_3){
-			order6();
+			buyAtOffer3();
 		}
 
 		setSelectChartTime();
@@ -1119,7 +1119,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	 * Sell buttons take the bid side and use action type 1. Without stock info, a blank form opens
 	 * with only the type set.
 	 */
-	private void order1(){
+	private void sellAtBid1(){
 		int actType = 1;
 		if(siDto == null){
 			showNewOrder(actType, null);
@@ -1128,7 +1128,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		}
 	}
 
-	private void order2(){
+	private void sellAtBid2(){
 		int actType = 1;
 		if(siDto == null){
 			showNewOrder(actType, null);
@@ -1137,7 +1137,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		}
 	}
 
-	private void order3(){
+	private void sellAtBid3(){
 		int actType = 1;
 		if(siDto == null){
 			showNewOrder(actType, null);
@@ -1148,7 +1148,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	/**
 	 * Buy buttons take the offer side and use action type 0.
 	 */
-	private void order4(){
+	private void buyAtOffer1(){
 		int actType = 0;
 		if(siDto == null){
 			showNewOrder(actType, null);
@@ -1156,7 +1156,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			performAction(actType, siDto.bestOfferPrice1, siDto.bestOfferVol1);
 		}
 	}
-	private void order5(){
+	private void buyAtOffer2(){
 		int actType = 0;
 		if(siDto == null){
 			showNewOrder(actType, null);
@@ -1164,7 +1164,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			performAction(actType, siDto.bestOfferPrice2, siDto.bestOfferVol2);
 		}
 	}
-	private void order6(){
+	private void buyAtOffer3(){
 		int actType = 0;
 		if(siDto == null){
 			showNewOrder(actType, null);

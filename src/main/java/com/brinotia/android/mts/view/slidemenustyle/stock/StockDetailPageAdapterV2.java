@@ -1249,17 +1249,17 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             intent.putExtra("extra", extra);
             MTSHelper.startActivity("StockChartFullScreenActivityV2", intent);
         } else if(v.getId() == R.id.btn_sell_stock_1 || v.getId() == R.id.layout_sell_stock_1) {
-            order1();
+            sellAtBid1();
         } else if(v.getId() == R.id.btn_sell_stock_2 || v.getId() == R.id.layout_sell_stock_2) {
-            order2();
+            sellAtBid2();
         } else if(v.getId() == R.id.btn_sell_stock_3 || v.getId() == R.id.layout_sell_stock_3) {
-            order3();
+            sellAtBid3();
         } else if(v.getId() == R.id.btn_buy_stock_1 || v.getId() == R.id.layout_buy_stock_1) {
-            order4();
+            buyAtOffer1();
         } else if(v.getId() == R.id.btn_buy_stock_2 || v.getId() == R.id.layout_buy_stock_2) {
-            order5();
+            buyAtOffer2();
         } else if(v.getId() == R.id.btn_buy_stock_3 || v.getId() == R.id.layout_buy_stock_3) {
-            order6();
+            buyAtOffer3();
         }
         if (showOneDay) {
             hideOptionSelectChart();
@@ -1393,7 +1393,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     }
 
     // Orders from the best bid rows use side 1, from the best offer rows side 0
-    private void order1() {
+    private void sellAtBid1() {
         // Without stock info, the order form opens with only the side set.
         if (siDto == null) {
             showNewOrder(1, null);
@@ -1402,7 +1402,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         }
     }
 
-    private void order2() {
+    private void sellAtBid2() {
         if (siDto == null) {
             showNewOrder(1, null);
         } else {
@@ -1411,7 +1411,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
     }
 
-    private void order3() {
+    private void sellAtBid3() {
         if (siDto == null) {
             showNewOrder(1, null);
         } else {
@@ -1420,7 +1420,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
     }
 
-    private void order4() {
+    private void buyAtOffer1() {
         if (siDto == null) {
             showNewOrder(0, null);
         } else {
@@ -1429,7 +1429,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
     }
 
-    private void order5() {
+    private void buyAtOffer2() {
         if (siDto == null) {
             showNewOrder(0, null);
         } else {
@@ -1438,7 +1438,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
 
     }
 
-    private void order6() {
+    private void buyAtOffer3() {
         if (siDto == null) {
             showNewOrder(0, null);
         } else {
