@@ -47,6 +47,7 @@ import com.brinotia.android.mts.dto.stock.FO_UF_MI_GetTechnicalViewDTO;
 import com.brinotia.android.mts.dto.stock.FO_UF_MI_GetTechnicalViewRequest;
 import com.brinotia.android.mts.dto.stock.FO_UF_MI_GetTechnicalViewRespone;
 import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
@@ -690,7 +691,7 @@ public class StockPickDetailFragment extends MTSFragment implements StockPickDet
             // on tap.
             if (sugg.signal == 1 || sugg.signal == 2) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("OrderType", sugg.signal == 1 ? 0 : 1);
+                bundle.putInt("OrderType", sugg.signal == 1 ? Enums.ORDER_TYPE_BUY : Enums.ORDER_TYPE_SELL);
                 bundle.putString("OrderRequestSecSymbol", sugg.stockSymbol);
                 bundle.putString("OrderRequestPrice", String.valueOf(sugg.targetPrice));
                 intent.putExtras(bundle);

@@ -13,6 +13,7 @@ import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.AppConfigKeyFromAPI;
 import com.brinotia.android.mts.data.MarketDataManager;
 import com.brinotia.android.mts.dto.stock.FO_CM_PM_GetMarginStockListDTO;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
@@ -147,7 +148,7 @@ public class MarginStockViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
                 // The buy button sends OrderType 0; the sell button sends 1.
-                intBuySellView.putExtra("OrderType", 0);
+                intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
                 intBuySellView.putExtra("OrderRequestSecSymbol", dto.symbol);
                 MTSHelper.startActivity("TF_OE_BuySellActivity", intBuySellView);
             }
@@ -157,7 +158,7 @@ public class MarginStockViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-                intBuySellView.putExtra("OrderType", 1);
+                intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
                 intBuySellView.putExtra("OrderRequestSecSymbol", dto.symbol);
                 MTSHelper.startActivity("TF_OE_BuySellActivity", intBuySellView);
             }

@@ -35,6 +35,7 @@ import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
 import com.brinotia.android.mts.dto.stock.TF_OE_StockInfoRequest;
 import com.brinotia.android.mts.dto.stock.TF_OE_StockInfoResponse;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
@@ -383,14 +384,14 @@ public class StockDetailFragment extends MTSFragment implements StockDetailPageA
             // and 1 is sell.
             if (index != -1) {
                 Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-                intBuySellView.putExtra("OrderType", 0);
+                intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
                 intBuySellView.putExtra("OrderRequestSecSymbol", sym);
                 MTSHelper.startActivity("TF_OE_BuySellActivity",intBuySellView);
             }
         } else if (btnId == R.id.btn_sell_stock_controller) {// sell stock
             if (index != -1) {
                 Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-                intBuySellView.putExtra("OrderType", 1);
+                intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
                 intBuySellView.putExtra("OrderRequestSecSymbol", sym);
                 MTSHelper.startActivity("TF_OE_BuySellActivity",intBuySellView);
             }

@@ -46,6 +46,7 @@ import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.TechnicalChartActivity;
@@ -1120,7 +1121,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	 * with only the type set.
 	 */
 	private void sellAtBid1(){
-		int actType = 1;
+		int actType = Enums.ORDER_TYPE_SELL;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1129,7 +1130,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	}
 
 	private void sellAtBid2(){
-		int actType = 1;
+		int actType = Enums.ORDER_TYPE_SELL;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1138,7 +1139,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	}
 
 	private void sellAtBid3(){
-		int actType = 1;
+		int actType = Enums.ORDER_TYPE_SELL;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1149,7 +1150,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	 * Buy buttons take the offer side and use action type 0.
 	 */
 	private void buyAtOffer1(){
-		int actType = 0;
+		int actType = Enums.ORDER_TYPE_BUY;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1157,7 +1158,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		}
 	}
 	private void buyAtOffer2(){
-		int actType = 0;
+		int actType = Enums.ORDER_TYPE_BUY;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1165,7 +1166,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		}
 	}
 	private void buyAtOffer3(){
-		int actType = 0;
+		int actType = Enums.ORDER_TYPE_BUY;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1205,7 +1206,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		// siDto must be non-null here. Only action types 0 and 1 open the order form, and any
 		// other value does nothing.
 		String reqStockSymbol = siDto.stockSymbol;
-		if(act == 0){
+		if(act == Enums.ORDER_TYPE_BUY){
 			FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
 			newReq.price = Utils.formatStockPrice(price);
 			newReq.volume = String.valueOf((int)vol);
@@ -1213,7 +1214,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			newReq.conPrice = conPrice;
 			showNewOrder(act, newReq);
 
-		}else if(act == 1){
+		}else if(act == Enums.ORDER_TYPE_SELL){
 			FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
 			newReq.price = Utils.formatStockPrice(price);
 			newReq.volume = String.valueOf((int)vol);

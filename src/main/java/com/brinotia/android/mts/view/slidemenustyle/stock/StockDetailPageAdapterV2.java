@@ -63,6 +63,7 @@ import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.TechnicalChartActivity;
@@ -1396,53 +1397,53 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     private void sellAtBid1() {
         // Without stock info, the order form opens with only the side set.
         if (siDto == null) {
-            showNewOrder(1, null);
+            showNewOrder(Enums.ORDER_TYPE_SELL, null);
         } else {
-            performAction(1, siDto.bestBidPrice1, siDto.bestBidVol1);
+            performAction(Enums.ORDER_TYPE_SELL, siDto.bestBidPrice1, siDto.bestBidVol1);
         }
     }
 
     private void sellAtBid2() {
         if (siDto == null) {
-            showNewOrder(1, null);
+            showNewOrder(Enums.ORDER_TYPE_SELL, null);
         } else {
-            performAction(1, siDto.bestBidPrice2, siDto.bestBidVol2);
+            performAction(Enums.ORDER_TYPE_SELL, siDto.bestBidPrice2, siDto.bestBidVol2);
         }
 
     }
 
     private void sellAtBid3() {
         if (siDto == null) {
-            showNewOrder(1, null);
+            showNewOrder(Enums.ORDER_TYPE_SELL, null);
         } else {
-            performAction(1, siDto.bestBidPrice3, siDto.bestBidVol3);
+            performAction(Enums.ORDER_TYPE_SELL, siDto.bestBidPrice3, siDto.bestBidVol3);
         }
 
     }
 
     private void buyAtOffer1() {
         if (siDto == null) {
-            showNewOrder(0, null);
+            showNewOrder(Enums.ORDER_TYPE_BUY, null);
         } else {
-            performAction(0, siDto.bestOfferPrice1, siDto.bestOfferVol1);
+            performAction(Enums.ORDER_TYPE_BUY, siDto.bestOfferPrice1, siDto.bestOfferVol1);
         }
 
     }
 
     private void buyAtOffer2() {
         if (siDto == null) {
-            showNewOrder(0, null);
+            showNewOrder(Enums.ORDER_TYPE_BUY, null);
         } else {
-            performAction(0, siDto.bestOfferPrice2, siDto.bestOfferVol2);
+            performAction(Enums.ORDER_TYPE_BUY, siDto.bestOfferPrice2, siDto.bestOfferVol2);
         }
 
     }
 
     private void buyAtOffer3() {
         if (siDto == null) {
-            showNewOrder(0, null);
+            showNewOrder(Enums.ORDER_TYPE_BUY, null);
         } else {
-            performAction(0, siDto.bestOfferPrice3, siDto.bestOfferVol3);
+            performAction(Enums.ORDER_TYPE_BUY, siDto.bestOfferPrice3, siDto.bestOfferVol3);
         }
 
     }
@@ -1483,14 +1484,14 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
      */
     private void headerRight(int act, double price, double vol, String conPrice) {
         String reqStockSymbol = siDto.stockSymbol;
-        if (act == 0) {
+        if (act == Enums.ORDER_TYPE_BUY) {
             FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
             newReq.price = Utils.formatStockPrice(price);
             newReq.volume = String.valueOf((int) vol);
             newReq.secSymbol = reqStockSymbol;
             newReq.conPrice = conPrice;
             showNewOrder(act, newReq);
-        } else if (act == 1) {
+        } else if (act == Enums.ORDER_TYPE_SELL) {
             FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
             newReq.price = Utils.formatStockPrice(price);
             newReq.volume = String.valueOf((int) vol);
