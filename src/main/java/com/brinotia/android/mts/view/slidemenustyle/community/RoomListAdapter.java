@@ -29,7 +29,7 @@ public class RoomListAdapter extends MTSBaseAdapter<JSONChatRoom> implements Vie
 	private static final int KEY_DELETE_ROOM	= 6;
 	
 	
-	private Fragment activity;
+	private Fragment fragment;
 	
 	private boolean showDelete;
 	
@@ -59,9 +59,9 @@ public class RoomListAdapter extends MTSBaseAdapter<JSONChatRoom> implements Vie
 		}
 	};
 
-	public RoomListAdapter(Fragment context) {
+	public RoomListAdapter(Fragment fragment) {
 		super();
-		this.activity = context;
+		this.fragment = fragment;
 	}
 	
 	public void reserveDeleteOption() {
@@ -70,10 +70,10 @@ public class RoomListAdapter extends MTSBaseAdapter<JSONChatRoom> implements Vie
 	}
 
 	private void goToChatActivity() {
-		Intent intent = new Intent(activity.getActivity(), ChatActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
         // Started from the fragment with request code 3, so RoomListFragment.onActivityResult sees
         // the return and leaves the room.
-        activity.startActivityForResult(intent, 3);
+        fragment.startActivityForResult(intent, 3);
 	}
 	
 	@Override
@@ -166,9 +166,9 @@ public class RoomListAdapter extends MTSBaseAdapter<JSONChatRoom> implements Vie
 		else if(v.getId() == R.id.btn_chat_room_join) {
 			if(!isRequesting) {
 				isRequesting = true;
-				int roomId2 = data.get(curPosition).roomID;
-				MTSCallBackRequest callback2 = signalRCallback.key(KEY_JOIN_ROOM);
-				MTSSignalR.getInstance().joinRoom(roomId2, callback2);
+				int roomId = data.get(curPosition).roomID;
+				MTSCallBackRequest callback = signalRCallback.key(KEY_JOIN_ROOM);
+				MTSSignalR.getInstance().joinRoom(roomId, callback);
 			}
 		}
 	}
