@@ -756,13 +756,13 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			Intent intent = MTSHelper.createIntent(StockChartFullScreenActivity.class);
 			// The full-screen activity receives symbol, period, style and type inside the bundle
 			// stored under "extra".
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("key",stockSymbol);
-			bundle1.putBoolean("isChartShowOneDay",showOneDay);
-			bundle1.putInt("currentChartPosition",currentChartPosition);
-			bundle1.putInt("currentChartStyle",chartStyle);
-			bundle1.putInt("currentChartType",chartType);
-			intent.putExtra("extra", bundle1);
+			Bundle extra = new Bundle();
+			extra.putString("key",stockSymbol);
+			extra.putBoolean("isChartShowOneDay",showOneDay);
+			extra.putInt("currentChartPosition",currentChartPosition);
+			extra.putInt("currentChartStyle",chartStyle);
+			extra.putInt("currentChartType",chartType);
+			intent.putExtra("extra", extra);
 			MTSHelper.startActivity(StockChartFullScreenActivity.class.getSimpleName(),intent);
 		} else if(v.getId() == R.id.btn_sell_stock_1 || v.getId() == R.id.layout_sell_stock_1){
 			sellAtBid1();
