@@ -441,7 +441,7 @@ public class StockChartFullScreenActivity extends MTSActivity implements ChartCo
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Returning to portrait closes the chart and hands its state back.
-		if(newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			exitChart();
 		}
 	}
