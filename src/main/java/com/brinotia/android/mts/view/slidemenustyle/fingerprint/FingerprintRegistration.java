@@ -135,12 +135,11 @@ public class FingerprintRegistration extends MTSFragment {
 	}
 
 	private void createBiometricDialog() {
-		BiometricManager mBiometricManager =
+		biometricManager =
 				new BiometricManager.BiometricBuilder(getActivity())
 						.setTitle(MTSHelper.getString(R.string.title_activate_fingerprint))
 						.setNegativeButtonText(MTSHelper.getString(R.string.biometric_negative_button_text))
 						.build();
-		biometricManager = mBiometricManager;
 		//start authentication
 		biometricManager.authenticate(new BiometricCallback() {
 			@Override
@@ -248,7 +247,7 @@ public class FingerprintRegistration extends MTSFragment {
 					confirmDialog.setListener(new MTSDialog.Listener() {
 						@Override
 						public void onClicked(int button) {
-							if (button == 1) {
+							if (button == MTSDialog.BUTTOB_POSITIVE) {
 								if (AppConfig.getInstance().isRegisteredFingerPrint() && !BiometricUtils.isFingerprintAvailable(getContext())) {
 									AppConfig.getInstance().setRegisteredFingerPrint(false);
 									MTSHelper.showErrorDialog(MTSHelper.getString(R.string.un_register_finger_print_success)

@@ -46,6 +46,7 @@ import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.TechnicalChartActivity;
@@ -195,8 +196,8 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -384,27 +385,27 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				axisleft.setHideAxis(false);
 				axisleft.setIsLeftAsix(true);
 				axisleft.setContainCandleChart(true);
-				Chart chart;
-				chart = new SMAChart(axisleft);
-				Chart chart1 = new PriceChart(axisleft);
-				((PriceChart)chart1).setStyle(8);
-				Chart chart3 = new OHLCChart(axisleft);
-				((OHLCChart)chart3).setStyle(15);
-				Chart chart2 = new VolumeChart(axis);
-				axis.addChart(chart2);
+				Chart smaChart;
+				smaChart = new SMAChart(axisleft);
+				Chart priceChart = new PriceChart(axisleft);
+				((PriceChart)priceChart).setStyle(8);
+				Chart ohlcChart = new OHLCChart(axisleft);
+				((OHLCChart)ohlcChart).setStyle(15);
+				Chart volChart = new VolumeChart(axis);
+				axis.addChart(volChart);
 
 				// chartStyle selects the left-axis chart: 0 SMA line, 1 price chart, 2 OHLC. Any
 				// other value leaves the left axis without a price chart. Volume always sits on
 				// the right axis.
 				switch (chartStyle){
 					case 0:
-						axisleft.addChart(chart);
+						axisleft.addChart(smaChart);
 						break;
 					case 1:
-						axisleft.addChart(chart1);
+						axisleft.addChart(priceChart);
 						break;
 					case 2:
-						axisleft.addChart(chart3);
+						axisleft.addChart(ohlcChart);
 						break;
 
 				}
@@ -461,11 +462,11 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				axisleft.setIsLeftAsix(true);
 				axisleft.setContainCandleChart(false);
 
-				Chart chart0 = new SMAChart(axisleft);
-				Chart chart1 = new VolumeChart(axis);
+				Chart smaChart = new SMAChart(axisleft);
+				Chart volChart = new VolumeChart(axis);
 
-				axis.addChart(chart1);
-				axisleft.addChart(chart0);
+				axis.addChart(volChart);
+				axisleft.addChart(smaChart);
 				context.getCurrentTab().buildAll();
 				chartView.invalidate();
 			}
@@ -755,26 +756,26 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			Intent intent = MTSHelper.createIntent(StockChartFullScreenActivity.class);
 			// The full-screen activity receives symbol, period, style and type inside the bundle
 			// stored under "extra".
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("key",stockSymbol);
-			bundle1.putBoolean("isChartShowOneDay",showOneDay);
-			bundle1.putInt("currentChartPosition",currentChartPosition);
-			bundle1.putInt("currentChartStyle",chartStyle);
-			bundle1.putInt("currentChartType",chartType);
-			intent.putExtra("extra", bundle1);
+			Bundle extra = new Bundle();
+			extra.putString("key",stockSymbol);
+			extra.putBoolean("isChartShowOneDay",showOneDay);
+			extra.putInt("currentChartPosition",currentChartPosition);
+			extra.putInt("currentChartStyle",chartStyle);
+			extra.putInt("currentChartType",chartType);
+			intent.putExtra("extra", extra);
 			MTSHelper.startActivity(StockChartFullScreenActivity.class.getSimpleName(),intent);
 		} else if(v.getId() == R.id.btn_sell_stock_1 || v.getId() == R.id.layout_sell_stock_1){
-			order1();
+			sellAtBid1();
 		}  else if(v.getId() == R.id.btn_sell_stock_2 || v.getId() == R.id.layout_sell_stock_2){
-			order2();
+			sellAtBid2();
 		}  else if(v.getId() == R.id.btn_sell_stock_3 || v.getId() == R.id.layout_sell_stock_3){
-			order3();
+			sellAtBid3();
 		}  else if(v.getId() == R.id.btn_buy_stock_1 || v.getId() == R.id.layout_buy_stock_1){
-			order4();
+			buyAtOffer1();
 		}  else if(v.getId() == R.id.btn_buy_stock_2 || v.getId() == R.id.layout_buy_stock_2){
-			order5();
+			buyAtOffer2();
 		}  else if(v.getId() == R.id.btn_buy_stock_3 || v.getId() == R.id.layout_buy_stock_3){
-			order6();
+			buyAtOffer3();
 		}
 
 		setSelectChartTime();
@@ -917,11 +918,11 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			return;
 		}
 
-		// temp and temp2 are paired by index below. This holds because getTrandataAsVolListUnique
+		// prices and volumes are paired by index below. This holds because getTrandataAsVolListUnique
 		// rebuilds the same price list from the same input through the same HashSet steps, so both
 		// lists come out in the same order.
-		ArrayList<Float> temp = getTrandataAsPriceListUnique(transData);
-		ArrayList<Integer> temp2 = getTrandataAsVolListUnique(transData);
+		ArrayList<Float> prices = getTrandataAsPriceListUnique(transData);
+		ArrayList<Integer> volumes = getTrandataAsVolListUnique(transData);
 
 
 		float barWidth = 40f;
@@ -930,11 +931,11 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 
 		yVals1 = new ArrayList<>();
 		//set Data to List BarEntry
-		for (int i = 0; i < temp.size(); i++) {
+		for (int i = 0; i < prices.size(); i++) {
 			// x goes back to raw thousandths (25.5 becomes 25500) so it can be matched against
 			// item.price below. The bar width of 40 is also in these units.
-			float x = temp.get(i) * 1000;
-			yVals1.add(new BarEntry(x, temp2.get(i)));
+			float x = prices.get(i) * 1000;
+			yVals1.add(new BarEntry(x, volumes.get(i)));
 
 			// A colour from the live stock info is added when siDto is set and a transaction with
 			// exactly this raw price exists. The loop stops at the first match.
@@ -963,7 +964,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				double prior = siDto != null && siDto.priorClose != 0 ? siDto.priorClose : staticData.priorClosePrice;
 				double ceil = siDto != null && siDto.ceilingPrice != 0 ? siDto.ceilingPrice : staticData.ceiling;
 				double floor = siDto != null && siDto.floorPrice != 0 ? siDto.floorPrice : staticData.floor;
-				double price = Double.parseDouble(String.format(Locale.US,"%.2f",temp.get(i)));
+				double price = Double.parseDouble(String.format(Locale.US,"%.2f",prices.get(i)));
 				int type = Utils.getPriceTrend(price, prior, ceil, floor);
 				colors.add(MTSHelper.getColor(Utils.getStockColor(type)));
 			}
@@ -973,12 +974,12 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 
 		// The existing data set is updated in place when present. Otherwise a new BarData is built
 		// once, with value text size and bar width.
-		if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
-			set1 = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+		if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+			set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
 			set1.setValues(yVals1);
 			set1.setValueTextColor(MTSHelper.getColor(R.color.white));
 			set1.setColors(colors);
-			((BarData) mChart.getData()).notifyDataChanged();
+			mChart.getData().notifyDataChanged();
 			mChart.notifyDataSetChanged();
 
 		} else {
@@ -1119,8 +1120,8 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	 * Sell buttons take the bid side and use action type 1. Without stock info, a blank form opens
 	 * with only the type set.
 	 */
-	private void order1(){
-		int actType = 1;
+	private void sellAtBid1(){
+		int actType = Enums.ORDER_TYPE_SELL;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1128,8 +1129,8 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		}
 	}
 
-	private void order2(){
-		int actType = 1;
+	private void sellAtBid2(){
+		int actType = Enums.ORDER_TYPE_SELL;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1137,8 +1138,8 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		}
 	}
 
-	private void order3(){
-		int actType = 1;
+	private void sellAtBid3(){
+		int actType = Enums.ORDER_TYPE_SELL;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1148,24 +1149,24 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 	/**
 	 * Buy buttons take the offer side and use action type 0.
 	 */
-	private void order4(){
-		int actType = 0;
+	private void buyAtOffer1(){
+		int actType = Enums.ORDER_TYPE_BUY;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
 			performAction(actType, siDto.bestOfferPrice1, siDto.bestOfferVol1);
 		}
 	}
-	private void order5(){
-		int actType = 0;
+	private void buyAtOffer2(){
+		int actType = Enums.ORDER_TYPE_BUY;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
 			performAction(actType, siDto.bestOfferPrice2, siDto.bestOfferVol2);
 		}
 	}
-	private void order6(){
-		int actType = 0;
+	private void buyAtOffer3(){
+		int actType = Enums.ORDER_TYPE_BUY;
 		if(siDto == null){
 			showNewOrder(actType, null);
 		}else{
@@ -1205,7 +1206,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 		// siDto must be non-null here. Only action types 0 and 1 open the order form, and any
 		// other value does nothing.
 		String reqStockSymbol = siDto.stockSymbol;
-		if(act == 0){
+		if(act == Enums.ORDER_TYPE_BUY){
 			FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
 			newReq.price = Utils.formatStockPrice(price);
 			newReq.volume = String.valueOf((int)vol);
@@ -1213,7 +1214,7 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 			newReq.conPrice = conPrice;
 			showNewOrder(act, newReq);
 
-		}else if(act == 1){
+		}else if(act == Enums.ORDER_TYPE_SELL){
 			FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
 			newReq.price = Utils.formatStockPrice(price);
 			newReq.volume = String.valueOf((int)vol);
