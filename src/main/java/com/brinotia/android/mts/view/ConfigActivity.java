@@ -106,7 +106,7 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 		languageChangeSpinner.setAdapter(spinnerAdapter);
 		languageChangeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				
 				if (DEFAULT_ENGLISH_INDEX == position) {
 					AppConfig.getInstance().setLanguage(2);
@@ -123,7 +123,7 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		logoutTimeAdapter = new LogoutTimeAdapter(ConfigActivity.this, android.R.layout.simple_spinner_item);
@@ -134,9 +134,9 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 		logoutTimeChangeSpinner.setSelection(AppConfig.getInstance().getLogoutTime());
 		logoutTimeChangeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// The position index itself is stored as the logout time.
-				AppConfig.getInstance().setLogoutTime(i);
+				AppConfig.getInstance().setLogoutTime(position);
 			}
 			
 			@Override

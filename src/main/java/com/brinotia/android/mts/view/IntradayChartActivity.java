@@ -71,7 +71,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 		btnExitFullScreen.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				exitChart();
 			}
 		});
@@ -398,7 +398,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			}
 			
 			@Override
-			public void onFailed(Throwable arg0) {
+			public void onFailed(Throwable cause) {
 				MTSHelper.showMessage("IntradayChartActivity onError");
 				
 			}

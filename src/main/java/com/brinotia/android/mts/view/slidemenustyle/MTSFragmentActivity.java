@@ -16,8 +16,8 @@ import com.brinotia.android.mts.utils.MTSHelper;
 public class MTSFragmentActivity extends FragmentActivity implements MTSDialogListener{
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		MTSHelper.context = this;
 		MTSHelper.processDialog = new ProgressDialog(this);
 		MTSHelper.dialogListener = this;

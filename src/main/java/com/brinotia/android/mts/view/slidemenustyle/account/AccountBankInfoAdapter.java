@@ -45,7 +45,7 @@ public class AccountBankInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
         if(convertView == null){
             convertView = mInflater.inflate(R.layout.account_no_view, null);

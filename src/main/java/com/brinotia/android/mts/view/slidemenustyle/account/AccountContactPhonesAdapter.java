@@ -50,7 +50,7 @@ public class AccountContactPhonesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View rowView = convertView;
 		Log.v("TestLog", listPhones.get(position).phone);

@@ -111,7 +111,7 @@ public class AccountInfoMenuFragment extends MTSFragment{
 		}
 		this.list_TF_CM_PM_Controller.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
 				// tableData is the same list handed to the adapter, so a clicked position maps to
 				// the row shown.
 				CommonAdapter.DataHolder dataHolder = tableData.get(position);

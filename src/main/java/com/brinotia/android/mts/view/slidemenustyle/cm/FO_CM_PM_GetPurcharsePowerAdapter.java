@@ -69,8 +69,8 @@ public class FO_CM_PM_GetPurcharsePowerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View)arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == (View)object;
 	}
 	
 	@Override
