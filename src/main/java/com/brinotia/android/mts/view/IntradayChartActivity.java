@@ -177,36 +177,36 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			double[] close = new double[length];
 			double[] vol = new double[length];
 			long[] time = new long[length];
-			TF_MI_GetMarketTransactionsDto obj;
+			TF_MI_GetMarketTransactionsDto transaction;
 			for(int i = 0;i<length;i++){
-				obj = transData.get(i);
+				transaction = transData.get(i);
 				// The arrays are filled in reverse order of transData. With 3 items, item 0 goes
 				// to index 2 and item 2 to index 0.
 				int curI = length -1 - i;
 				// In one-day mode all four price values are the same setIndex, so each point is
 				// flat.
 				if(showOneDay){
-					open[curI] = obj.setIndex;
-					high[curI] = obj.setIndex;
-					low[curI] = obj.setIndex;
-					close[curI] = obj.setIndex;
+					open[curI] = transaction.setIndex;
+					high[curI] = transaction.setIndex;
+					low[curI] = transaction.setIndex;
+					close[curI] = transaction.setIndex;
 				}else{
-					open[curI] = obj.open;
-					high[curI] = obj.high;
-					low[curI] = obj.low;
-					close[curI] = obj.close;
+					open[curI] = transaction.open;
+					high[curI] = transaction.high;
+					low[curI] = transaction.low;
+					close[curI] = transaction.close;
 				}
 				// When share is 0, totalshare is used as the volume.
-				if(obj.share == 0)
-					vol[curI] = obj.totalshare;
+				if(transaction.share == 0)
+					vol[curI] = transaction.totalshare;
 				else
-					vol[curI] = obj.share;
+					vol[curI] = transaction.share;
 				// When time is 0, the time is built from tradeDate with "-000000" appended as its
 				// time part.
-				if(obj.time == 0)
-					time[curI] = MTSHelper.dateStringToLong(obj.tradeDate  + "-000000");
+				if(transaction.time == 0)
+					time[curI] = MTSHelper.dateStringToLong(transaction.tradeDate  + "-000000");
 				else
-					time[curI] = obj.time;
+					time[curI] = transaction.time;
 				
 			}
 			

@@ -628,9 +628,9 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 			if(data!=null){
 				Bundle bundle=data.getExtras();
 				if(bundle!=null){
-					Object obj=bundle.get("mtsResultExtraKey");
-					if(obj!=null&&obj instanceof MTSResultData){
-						readResultDataFromFinishedActivity((MTSResultData)obj);
+					Object result=bundle.get("mtsResultExtraKey");
+					if(result!=null&&result instanceof MTSResultData){
+						readResultDataFromFinishedActivity((MTSResultData)result);
 					}
 					else{
 						readResultDataFromFinishedActivity(null);

@@ -103,8 +103,8 @@ public class MTSMainActivity extends MTSBaseSlideActivity {
     public static void forceFinished() {
         if (instance != null) {
             // restart the app from its launch activity
-            Intent i = instance.getPackageManager().getLaunchIntentForPackage("vn.brinotia.bsc.mts");
-            instance.startActivity(i);
+            Intent launchIntent = instance.getPackageManager().getLaunchIntentForPackage("vn.brinotia.bsc.mts");
+            instance.startActivity(launchIntent);
             instance.finish();
             instance = null;
 

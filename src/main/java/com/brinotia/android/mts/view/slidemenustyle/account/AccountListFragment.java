@@ -50,7 +50,7 @@ public class AccountListFragment extends MTSFragment{
 	private static final int HANDLER_SHOW_LOADING = 0;
 	private static final int HANDLER_LOAD_ACCOUNT_INFO = 2;
 	private LayoutInflater mInflater;
-	private View 		v;
+	private View 		view;
 	private TextView 	txtCustomerName,txtCustomerId,txtDefaultAccount;
 	private LinearLayout 	ownerList,
 							delegateList,
@@ -67,7 +67,7 @@ public class AccountListFragment extends MTSFragment{
 	public static String SELECTED_ACC_NAME = "SelectedAccountName";
 	ArrayList<String> accountsChose ;	
 	AccountListAdapter adapter ; 
-    Point p ;
+    Point popupAnchor;
 	int mDeviceHeight;
 
 	/**
@@ -108,12 +108,12 @@ public class AccountListFragment extends MTSFragment{
 		highlightTextColor = getResources().getColor(R.color.highlight_account_text);
 		unselectedTextColor = getResources().getColor(R.color.highlight_account_text_unselectd);
 		mInflater = inflater;
-		v = inflater.inflate(R.layout.mts_slidemenu_account_list, container, false);	
+		view = inflater.inflate(R.layout.mts_slidemenu_account_list, container, false);	
 		initView();
 		// The saved broker choices are loaded after initView, so they are not available during the
 		// first build.
 		this.accountsChose = getStoreAccountNo();
-		return v;
+		return view;
 		
 	}
 	
@@ -131,18 +131,18 @@ public class AccountListFragment extends MTSFragment{
 	}
 	
 	private void initView(){
-		txtCustomerName		= (TextView)v.findViewById(R.id.txtCustomerName);
-		txtCustomerId		= (TextView)v.findViewById(R.id.txtCustomerID);
-		txtDefaultAccount	= (TextView)v.findViewById(R.id.txtDefaultAccount);		
-		ownerList 			= (LinearLayout)v.findViewById(R.id.listview_owner_account);
-		delegateList 		= (LinearLayout)v.findViewById(R.id.listview_delegate_account);
+		txtCustomerName		= (TextView)view.findViewById(R.id.txtCustomerName);
+		txtCustomerId		= (TextView)view.findViewById(R.id.txtCustomerID);
+		txtDefaultAccount	= (TextView)view.findViewById(R.id.txtDefaultAccount);		
+		ownerList 			= (LinearLayout)view.findViewById(R.id.listview_owner_account);
+		delegateList 		= (LinearLayout)view.findViewById(R.id.listview_delegate_account);
 		
 		/*For Account called by Broker*/
-		chooseAccount = (LinearLayout) v.findViewById(R.id.choose_account_for_broker);
-		etChoseAccount = (EditText) v.findViewById(R.id.et_account_chose);
+		chooseAccount = (LinearLayout) view.findViewById(R.id.choose_account_for_broker);
+		etChoseAccount = (EditText) view.findViewById(R.id.et_account_chose);
 		etChoseAccount.setFilters(new InputFilter[] {new InputFilter.AllCaps()});   // transform lower case to upper case
-		ivChooseAccount = (ImageView) v.findViewById(R.id.iv_choose_account);
-		btnAcceptAccountChose = (Button) v.findViewById(R.id.btnAcceptAccountChose);
+		ivChooseAccount = (ImageView) view.findViewById(R.id.iv_choose_account);
+		btnAcceptAccountChose = (Button) view.findViewById(R.id.btnAcceptAccountChose);
 		
 		ivChooseAccount.setOnClickListener(this);
 		btnAcceptAccountChose.setOnClickListener(this);
@@ -157,9 +157,9 @@ public class AccountListFragment extends MTSFragment{
 	 * type 6 gives "C01.A1 (Margin)". Types other than 6, 3 and 1 get no label.
 	 */
 	private String getAccountId(TF_AM_AI_AccountListResult2 defaultAcc){
-		String s;
+		String accountId;
 		if(!BuildConfig.getInstance().EnableDisplayFullAccountType) {
-			s = defaultAcc.accountNo;
+			accountId = defaultAcc.accountNo;
 		}else{
 			int accType = defaultAcc.accountType;
 			String customerId = defaultAcc.customerNo;
@@ -167,23 +167,23 @@ public class AccountListFragment extends MTSFragment{
 
 			switch(accType){
 				case 6: {
-					s = customerId + "." + accNo + " (Margin)";
+					accountId = customerId + "." + accNo + " (Margin)";
 					break;
 				}
 				case 3: {
-					s = customerId + "." + accNo + " (T3)";
+					accountId = customerId + "." + accNo + " (T3)";
 					break;
 				}
 				case 1: {
-					s = customerId + "." + accNo + " (" + getString(R.string.account_type_normal)+")";
+					accountId = customerId + "." + accNo + " (" + getString(R.string.account_type_normal)+")";
 					break;
 				}
 				default: {
-					s = customerId + "." + accNo;
+					accountId = customerId + "." + accNo;
 				}
 			}
 		}
-		return s;
+		return accountId;
 	}
     
 	private void updateUserInfo(){
@@ -482,9 +482,9 @@ public class AccountListFragment extends MTSFragment{
 			// before that call.
 			int[] location = new int[2];
 			ivChooseAccount.getLocationOnScreen(location);
-			p = new Point();
-			p.x = location[0];
-			p.y = location[1];
+			popupAnchor = new Point();
+			popupAnchor.x = location[0];
+			popupAnchor.y = location[1];
 			
 			onShowPopup();
 		}
@@ -515,11 +515,11 @@ public class AccountListFragment extends MTSFragment{
         // Together with the background drawable, this lets a touch outside the popup dismiss it.
         popWindow.setOutsideTouchable(true);
         
-        int position = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics());
+        int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics());
         
         // Offset 24 dp right and down from the icon's top-left corner. At density 2.0, 24 dp = 48
         // px.
-        popWindow.showAtLocation(inflatedView, Gravity.NO_GRAVITY, p.x + position, p.y + position);
+        popWindow.showAtLocation(inflatedView, Gravity.NO_GRAVITY, popupAnchor.x + offset, popupAnchor.y + offset);
         
         ImageView btnShowDelete = (ImageView) inflatedView.findViewById(R.id.btnShowDelete);
         btnShowDelete.setOnClickListener(new View.OnClickListener() {

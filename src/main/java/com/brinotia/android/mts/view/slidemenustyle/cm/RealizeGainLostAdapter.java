@@ -138,15 +138,15 @@ public class RealizeGainLostAdapter extends BaseAdapter {
 	/**
 	 * Buy and sell prices use stock-price formatting.
 	 */
-	private String toString(int pos, double obj) {
-		return Utils.formatStockPrice(obj);
+	private String toString(int pos, double value) {
+		return Utils.formatStockPrice(value);
 	}
 	
 	/**
 	 * Volume and gain/loss use the volume formatter.
 	 */
-	private String toStringDontHasDecimal(int pos, double obj){
-		return Utils.formatStockVolume(obj);
+	private String toStringDontHasDecimal(int pos, double value){
+		return Utils.formatStockVolume(value);
 
 	}
 

@@ -605,12 +605,12 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 		 * Text reads as "id - name", the same form as the selected-account label.
 		 */
 		public CharSequence getItemText(int index) {
-			String s = "";
+			String text = "";
 			if (customers != null && index >= 0 && index < customers.length) {
 				WheelViewItem item = customers[index];
-				s = item.customerId + " - " + item.customerName;
+				text = item.customerId + " - " + item.customerName;
 			}
-			return s;
+			return text;
 		}
 
 		protected void configureTextView(TextView view) {
