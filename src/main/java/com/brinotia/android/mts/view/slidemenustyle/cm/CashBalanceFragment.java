@@ -35,7 +35,7 @@ public class CashBalanceFragment extends MTSFragment {
 	private LinkedList<DataHolder> tableData;
 	private CommonAdapter mAdapter;
 	private CashBalanceAdapter mCashBalanceAdapter;
-	private String accountDTO;
+	private String accountNo;
 	private int accType;
 	private int curT;
 	private View view;
@@ -77,8 +77,8 @@ public class CashBalanceFragment extends MTSFragment {
 	}
 
 	private void loadtableData() {
-		accountDTO = getCurrentAccountViewed();
-		accType = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		accType = accountType(accountNo);
 		// The second DataHolder argument is a fixed menu code, not the row index. Hidden entries
 		// leave gaps: for account type 1, code 1 is absent and row 1 holds a later code.
 		tableData = new LinkedList<DataHolder>();
@@ -242,9 +242,9 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 
 	@Override
 	protected void reloadDataByAccountType() {
-		accountDTO = getCurrentAccountViewed();
-		AccountManager.getInstance().setDefaultAccount(accountDTO, false);
-		int accTypeTemp = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		AccountManager.getInstance().setDefaultAccount(accountNo, false);
+		int accTypeTemp = accountType(accountNo);
 		// curT is reset only when the account type changes: type 1 with the T3 flag gets 3, any
 		// other case 2. Otherwise the earlier value stays.
 		if (accTypeTemp != accType) {

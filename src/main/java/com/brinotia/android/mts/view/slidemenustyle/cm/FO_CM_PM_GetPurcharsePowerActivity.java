@@ -99,8 +99,8 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 	
 	@Override
 	protected void onResumeInternal() {
-		String accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		String accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		// Only a change of account type since the last load triggers work. Switching between
 		// accounts of the same type is handled by hideCommonChangeAccountPopup.
 		if(accTypeTemp!=accType){

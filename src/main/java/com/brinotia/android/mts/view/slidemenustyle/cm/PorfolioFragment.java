@@ -63,7 +63,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 	private PortfolioBalanceAdapter mAdapter;
 	private Boolean enableOrderStatusV2 = null;
 	private int accType = 0;
-	private String accountDTO;
+	private String accountNo;
 
 	@Override
 	public int getUniqueId() {
@@ -135,8 +135,8 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 		}
 		showLoadingIndicator();
 		startFeechingData();
-		accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		if(accTypeTemp != accType){//Neu account dang view thay doi thi reset trang thai
 			accType = accTypeTemp;
 			// The selected row and symbol are cleared on an account-type change;

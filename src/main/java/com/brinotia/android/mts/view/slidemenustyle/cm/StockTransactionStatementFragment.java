@@ -57,7 +57,7 @@ public class StockTransactionStatementFragment extends MTSFragment {
     private LinearLayout linearFromDate, linearToDate;
     private Animation pickerMoveUpAnimation, pickerMoveDownAnimation;
     private StockTransactionStatementAdapter adapter;
-    private String fromDate = "", toDate = "", accountDTO;
+    private String fromDate = "", toDate = "", accountNo;
     private int accType = -1;
     private int checkSetDate = -1;
     private int page = 1;
@@ -93,8 +93,8 @@ public class StockTransactionStatementFragment extends MTSFragment {
 
         // page resets to 1 on every resume. A change of account type reloads the data. When
         // forceReloadData is also set, a second request follows.
-        accountDTO = getCurrentAccountViewed();
-        int accTypeTemp = accountType(accountDTO);
+        accountNo = getCurrentAccountViewed();
+        int accTypeTemp = accountType(accountNo);
         page = 1;
         if (accTypeTemp != accType) {
             accType = accTypeTemp;

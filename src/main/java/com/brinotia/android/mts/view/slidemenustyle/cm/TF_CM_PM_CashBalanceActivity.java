@@ -22,7 +22,7 @@ import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
  * Cash balance screen. curT is the settlement day shown in the column headers ("T+n").
  */
 public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.OnClickListener {
-	private String accountDTO;
+	private String accountNo;
 	private int accType, curT;
 	private CashBalanceAdapter mAdapter;
 	private Context mContext;
@@ -83,8 +83,8 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 		// curT is reset only when the account type changes: T+3 needs type 1 and
 		// CashBalance_EnableT3, otherwise T+2. Data reloads every time here, but in
 		// onResumeInternal only on a change.
-		accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		if (accTypeTemp != accType) {
 			accType = accTypeTemp;
 			if (accType == 1
@@ -102,8 +102,8 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 	@Override
 	protected void onResumeInternal() {
 
-		accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		if (accTypeTemp != accType) {
 			accType = accTypeTemp;
 			
