@@ -41,7 +41,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 	/**
 	 * Tracks whether the option panel is open, and must stay in step with its visibility.
 	 */
-	private Boolean flagCheck = false;
+	private Boolean isOptionInfoShown = false;
 	
 	private Button btnBuyHistory;
 	private Button btnSellHistory;
@@ -50,7 +50,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 	
 	private Button btnBackTrading;
 	private Button btnShowInfo;
-	private RelativeLayout relativeLogout;
+	private RelativeLayout layoutOptionInfo;
 	
 	private String orderId;
 	private String orderAccountNo;
@@ -105,7 +105,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 		btnBackTrading = (Button)findViewById(R.id.btnBackTrading);
 		btnShowInfo = (Button)findViewById(R.id.tf_oh_order_history_info);
 		
-		relativeLogout = (RelativeLayout) findViewById(R.id.layout_history_detail_option_info_controller);
+		layoutOptionInfo = (RelativeLayout) findViewById(R.id.layout_history_detail_option_info_controller);
 		btnBuyHistory = (Button)findViewById(R.id.btn_buy_history_controller);
 		btnSellHistory = (Button)findViewById(R.id.btn_sell_history_controller);
 		btnViewInfo = (Button)findViewById(R.id.btn_show_information_history_controller);
@@ -205,17 +205,17 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
             finish();
         } else if(v.getId() == R.id.tf_oh_order_history_info)	{
 			// toggle the option panel
-			if(!flagCheck)	{
-				relativeLogout.setVisibility(View.VISIBLE);
-				flagCheck = true;
+			if(!isOptionInfoShown)	{
+				layoutOptionInfo.setVisibility(View.VISIBLE);
+				isOptionInfoShown = true;
 			}else	{
-				relativeLogout.setVisibility(View.GONE);
-				flagCheck = false;
+				layoutOptionInfo.setVisibility(View.GONE);
+				isOptionInfoShown = false;
 			}
 		} else if(v.getId() == R.id.btn_close_history_controller) {
 			// Resets the flag together with hiding the panel, so the next info tap opens it again.
-			relativeLogout.setVisibility(View.GONE);
-			flagCheck = false;
+			layoutOptionInfo.setVisibility(View.GONE);
+			isOptionInfoShown = false;
 		} else if( v.getId() == R.id.btn_show_information_history_controller)	{
             // Passes the fragment to MTSMainActivity and then finishes this screen, so the stock
             // detail is shown from the main activity instead of here.

@@ -54,7 +54,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 	private ListView listPortFolio;
 	private TextView tvAvailHeader, tvTotalHeader, tvHeaderChange,
 	tvHeaderChangeRight;
-	private RelativeLayout relativeLogout, relativeOrderPlace;
+	private RelativeLayout layoutOptionInfo, relativeOrderPlace;
 	private View view;
 	private Button btnDetail, btnInformation;
 
@@ -144,8 +144,8 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 			index_PORTFOLIO = -1;
 			Enums.name_SYMBOL_PORT = null;
 		}
-		if (relativeLogout.getVisibility() != View.GONE) {
-			relativeLogout.setVisibility(View.GONE);
+		if (layoutOptionInfo.getVisibility() != View.GONE) {
+			layoutOptionInfo.setVisibility(View.GONE);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 		view.findViewById(R.id.total_portfolio_header2).setOnClickListener(this);
 		relativeOrderPlace = (RelativeLayout) view.findViewById(
 				R.id.total_portfolio_view_layout_order_place);
-		relativeLogout = (RelativeLayout) view.findViewById(
+		layoutOptionInfo = (RelativeLayout) view.findViewById(
 				R.id.layout_portfolio1_option_info_controller);
 		listener();
 	}
@@ -261,7 +261,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 			// Only rows before the last get the per-symbol panel. With 5 rows, indices 0..3 get it
 			// and index 4 gets the plain panel.
 			if (index < mData.size() - 1) {
-				relativeLogout = (RelativeLayout) view
+				layoutOptionInfo = (RelativeLayout) view
 						.findViewById(R.id.layout_portfolio_option_info_controller);
 				btnBuySell = (Button) view
 						.findViewById(R.id.btn_buy_portfolio_controller);
@@ -279,7 +279,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 				// again.
 				listener();
 			} else {
-				relativeLogout = (RelativeLayout) view
+				layoutOptionInfo = (RelativeLayout) view
 						.findViewById(R.id.layout_portfolio1_option_info_controller);
 			}
 		}
@@ -322,14 +322,14 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 			intBuySellView.putExtra("OrderType", 1);
 			startActivityForResult(intBuySellView, 2);
 		} else if (id == R.id.btn_information1_close_night_controller) {
-			if (relativeLogout.getVisibility() == View.VISIBLE) {
-				relativeLogout.startAnimation(pickerMoveDownAnimation);
-				relativeLogout.setVisibility(View.GONE);
+			if (layoutOptionInfo.getVisibility() == View.VISIBLE) {
+				layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+				layoutOptionInfo.setVisibility(View.GONE);
 			}
 		} else if (id == R.id.btn_information_close_night_controller) {
-			if (relativeLogout.getVisibility() == View.VISIBLE) {
-				relativeLogout.startAnimation(pickerMoveDownAnimation);
-				relativeLogout.setVisibility(View.GONE);
+			if (layoutOptionInfo.getVisibility() == View.VISIBLE) {
+				layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+				layoutOptionInfo.setVisibility(View.GONE);
 			}
 		} else if (id == R.id.btn_buy_portfolio_controller) {
 			// Bounds and canSell are checked again here because the data may have been refetched
@@ -372,15 +372,15 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 	 * Su kien khi click su kien khi giu chuot trong portfolio
 	 */
 	private void portFolioAction() {
-		if (relativeLogout.getVisibility() == View.GONE) {
+		if (layoutOptionInfo.getVisibility() == View.GONE) {
 			// The panel is made visible before the move-up animation starts so the animation can
 			// be seen; when hiding, the move-down animation starts before the panel is set to
 			// GONE.
-			relativeLogout.setVisibility(View.VISIBLE);
-			relativeLogout.startAnimation(pickerMoveUpAnimation);
+			layoutOptionInfo.setVisibility(View.VISIBLE);
+			layoutOptionInfo.startAnimation(pickerMoveUpAnimation);
 		} else {
-			relativeLogout.startAnimation(pickerMoveDownAnimation);
-			relativeLogout.setVisibility(View.GONE);
+			layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+			layoutOptionInfo.setVisibility(View.GONE);
 		}
 	}
 

@@ -30,8 +30,8 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 	private ListView listBalance;
 	private TextView tvWaitingReceiveHeader, tvWaitingSendHeader;
 	private Animation pickerMoveUpAnimation, pickerMoveDownAnimation;
-	private RelativeLayout relativeLogout;
-	private boolean flagCheck;
+	private RelativeLayout layoutOptionInfo;
+	private boolean isOptionInfoShown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +58,10 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The option panel is hidden whenever any started activity returns.
-		if (relativeLogout.getVisibility() != View.GONE) {
-			relativeLogout.setVisibility(View.GONE);
+		if (layoutOptionInfo.getVisibility() != View.GONE) {
+			layoutOptionInfo.setVisibility(View.GONE);
 		}
-		flagCheck = false;
+		isOptionInfoShown = false;
 
 		switch (requestCode) {
 		// Request code 2 is the buy screen started from onClickInternal. A successful result also
@@ -135,7 +135,7 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 
 		tvWaitingReceiveHeader = (TextView) findViewById(R.id.txtwtrHeader);
 		tvWaitingSendHeader = (TextView) findViewById(R.id.txtwtsHeader);
-		relativeLogout = (RelativeLayout) findViewById(R.id.layout_cashbalance_option_info_controller);
+		layoutOptionInfo = (RelativeLayout) findViewById(R.id.layout_cashbalance_option_info_controller);
 
 		btnBuySell = (Button) findViewById(R.id.btn_buy_cashbalance_controller);
 		btnBuySell.setText(getString(R.string.mts_buy));
@@ -216,16 +216,16 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 			onHeaderChangeClicked();
 
 		} else if (id == R.id.btn_balance_action) {
-			 // flagCheck mirrors whether the option panel is shown. Each tap toggles it.
-			 if (!flagCheck ) {
-				 relativeLogout.setVisibility(View.VISIBLE);
-				 relativeLogout.startAnimation(pickerMoveUpAnimation);
-				 flagCheck = true;
+			 // isOptionInfoShown mirrors whether the option panel is shown. Each tap toggles it.
+			 if (!isOptionInfoShown ) {
+				 layoutOptionInfo.setVisibility(View.VISIBLE);
+				 layoutOptionInfo.startAnimation(pickerMoveUpAnimation);
+				 isOptionInfoShown = true;
 			}
 			else {
-				relativeLogout.startAnimation(pickerMoveDownAnimation);
-				relativeLogout.setVisibility(View.GONE);
-				flagCheck = false;
+				layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+				layoutOptionInfo.setVisibility(View.GONE);
+				isOptionInfoShown = false;
 			}
 
 		} else if (id == R.id.btn_back_balance) {
@@ -233,9 +233,9 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 			finish();
 
 		} else if (id == R.id.btn_cashbalance_close_night_controller) {
-			relativeLogout.startAnimation(pickerMoveDownAnimation);
-			relativeLogout.setVisibility(View.GONE);
-			flagCheck = false;
+			layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+			layoutOptionInfo.setVisibility(View.GONE);
+			isOptionInfoShown = false;
 		} else if (id == R.id.btn_buy_cashbalance_controller) {
 			Intent intBuySellView = new Intent(mContext,
 					TF_OE_BuySellActivity.class);

@@ -55,7 +55,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 
 	private View view;
 	private Button btnBuySell;
-	private RelativeLayout relativeLogout;
+	private RelativeLayout layoutOptionInfo;
 	private Button btnClose, btnBackAssets, btnAction, btnDetail, btnInformation;
 	private String responseMsg = "";
 	private ListView listTotalPorfolio;
@@ -163,8 +163,8 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 					}
 				}, 0L, BuildConfig.getInstance().fetchPorfolioInterval);
 
-		if (relativeLogout.getVisibility() != View.GONE)
-			relativeLogout.setVisibility(View.GONE);
+		if (layoutOptionInfo.getVisibility() != View.GONE)
+			layoutOptionInfo.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 					}
 				});
 
-		relativeLogout = (RelativeLayout) view
+		layoutOptionInfo = (RelativeLayout) view
 				.findViewById(R.id.layout_totalportfolio1_option_info_controller);
 		btnBuySell = (Button) view
 				.findViewById(R.id.btn_buy_totalportfolio1_controller);
@@ -325,7 +325,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 		if (index < (mData.size() - 1)) {
 			// This replaces the fields that clicks and portFolioAction act on, so the panel
 			// toggled afterwards is the per-symbol one.
-			relativeLogout = (RelativeLayout) view
+			layoutOptionInfo = (RelativeLayout) view
 					.findViewById(R.id.layout_totalportfolio_option_info_controller);
 			btnBuySell = (Button) view
 					.findViewById(R.id.btn_buy_totalportfolio_controller);
@@ -350,7 +350,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 
 			listener();
 		} else {
-			relativeLogout = (RelativeLayout) view
+			layoutOptionInfo = (RelativeLayout) view
 					.findViewById(R.id.layout_totalportfolio1_option_info_controller);
 		}
 	}
@@ -512,14 +512,14 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 			// successful order.
 			startActivityForResult(intBuySellView, LOAD_REFRESH_DATA);
 		} else if (id == R.id.btn_totalinformation1_close_night_controller) {
-			if (relativeLogout.getVisibility() == View.VISIBLE) {
-				relativeLogout.startAnimation(pickerMoveDownAnimation);
-				relativeLogout.setVisibility(View.GONE);
+			if (layoutOptionInfo.getVisibility() == View.VISIBLE) {
+				layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+				layoutOptionInfo.setVisibility(View.GONE);
 			}
 		} else if (id == R.id.btn_totalinformation_close_night_controller) {
-			if (relativeLogout.getVisibility() == View.VISIBLE) {
-				relativeLogout.startAnimation(pickerMoveDownAnimation);
-				relativeLogout.setVisibility(View.GONE);
+			if (layoutOptionInfo.getVisibility() == View.VISIBLE) {
+				layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+				layoutOptionInfo.setVisibility(View.GONE);
 			}
 		} else if (id == R.id.btn_buy_totalportfolio_controller) {
 			// Enums.index_PORTFOLIO must be a valid index into mData here. It is the same index
@@ -567,12 +567,12 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 
 	private void portFolioAction() {
 		// Toggles the option panel: it slides up when shown and down when hidden.
-		if (relativeLogout.getVisibility() == View.GONE) {
-			relativeLogout.setVisibility(View.VISIBLE);
-			relativeLogout.startAnimation(pickerMoveUpAnimation);
+		if (layoutOptionInfo.getVisibility() == View.GONE) {
+			layoutOptionInfo.setVisibility(View.VISIBLE);
+			layoutOptionInfo.startAnimation(pickerMoveUpAnimation);
 		} else {
-			relativeLogout.startAnimation(pickerMoveDownAnimation);
-			relativeLogout.setVisibility(View.GONE);
+			layoutOptionInfo.startAnimation(pickerMoveDownAnimation);
+			layoutOptionInfo.setVisibility(View.GONE);
 		}
 	}
 
