@@ -46,7 +46,7 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 	private TextView using3GNoteTxt, autoLockPreventNoteTxt;
 	private Button btnDone, btnBack;
 	private ToggleButton autoFillButton, saveIdButton, saveIdPassButton, watchlistDetailButton, using3GButton, autoLockPreventButton;
-	private int RESULT_OK = 2;
+	private int RESULT_DONE = 2;
 	
 	private LanguageAdapter spinnerAdapter;
 	private LogoutTimeAdapter logoutTimeAdapter;
@@ -88,7 +88,7 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 			@Override
 			public void onClick(View v) {
 				saveConfig();
-				setResult(RESULT_OK);
+				setResult(RESULT_DONE);
 				finish();
 			}
 		});
@@ -293,21 +293,21 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 	}
 	private class LogoutTimeAdapter extends ArrayAdapter<String> {
 		/**
-		 * Holds the logout_time_array entries, despite the field name.
+		 * Holds the logout_time_array entries.
 		 */
-		private ArrayList<String> languages;
+		private ArrayList<String> logoutTimes;
 		public LogoutTimeAdapter(Context con, int res) {
 			super(con, res);
-			languages = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.logout_time_array)));
+			logoutTimes = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.logout_time_array)));
 		}
 		@Override
 		public int getCount() {
-			return languages.size();
+			return logoutTimes.size();
 		}
 		
 		@Override
 		public String getItem(int position) {
-			return languages.get(position);
+			return logoutTimes.get(position);
 		}
 		
 		@Override
@@ -317,7 +317,7 @@ public class ConfigActivity extends MTSOutOfSecurityActivity {
 		
 		@Override
 		public void notifyDataSetChanged() {
-			languages = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.logout_time_array)));
+			logoutTimes = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.logout_time_array)));
 			super.notifyDataSetChanged();
 		}
 	}

@@ -219,9 +219,8 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Part part1 = new Part(tab1);
 				tab1.addPart(part1);
 				
-				// Despite its name, this variable is the right axis and carries only the volume
-				// chart.
-				Axis VolAsixLeft = part1.getRightAxis();
+				// This variable is the right axis and carries only the volume chart.
+				Axis volumeAxis = part1.getRightAxis();
 				
 				Axis leftMainAxis = part1.getLeftAxis();
 				leftMainAxis.setIsLeftAsix(true);
@@ -232,9 +231,9 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				// The reference line uses the prior close of transData's first item, taken before
 				// the reversal.
 				Chart ref = new RefChart(leftMainAxis, transData.get(0).priorClosePrice);
-				Chart volume = new VolumeChart(VolAsixLeft);
+				Chart volume = new VolumeChart(volumeAxis);
 				
-				VolAsixLeft.addChart(volume);
+				volumeAxis.addChart(volume);
 					
 				leftMainAxis.addChart(sma);
 				leftMainAxis.addChart(ref);
@@ -248,7 +247,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Part part1 = new Part(tab1);
 				tab1.addPart(part1);
 				
-				Axis VolAsixLeft = part1.getRightAxis();
+				Axis volumeAxis = part1.getRightAxis();
 				
 				Axis leftMainAxis = part1.getLeftAxis();
 				leftMainAxis.setHideAxis(false);
@@ -262,9 +261,9 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				priceChart.setStyle(8);
 				OHLCChart ohlcChart = new OHLCChart(leftMainAxis);
 				ohlcChart.setStyle(15);
-				Chart volume = new VolumeChart(VolAsixLeft);
+				Chart volume = new VolumeChart(volumeAxis);
 				
-				VolAsixLeft.addChart(volume);
+				volumeAxis.addChart(volume);
 				
 				// chartStyle picks the main series: 0 SMAChart, 1 PriceChart, 2 OHLCChart. Any
 				// other value leaves only volume on screen.

@@ -309,7 +309,7 @@ public class BankAccountFragment extends MTSFragment{
             }
             // The adapter is rebuilt from the combined list each time, in the same order, so
             // gallery positions keep matching dataBankId.
-            mAdapter = new AccountBankInfoAdapter(MTSHelper.context, arrListToArrString(dataBankId));
+            mAdapter = new AccountBankInfoAdapter(MTSHelper.context, toBankAccountDTOs(dataBankId));
             mGallery.setAdapter(mAdapter);
             // On the normal path, the loading indicator shown by loadBankAccount is hidden only
             // here.
@@ -321,16 +321,16 @@ public class BankAccountFragment extends MTSFragment{
      * Copies account number, type and customer ID into BankAccountDTOs, keeping size and order; an
      * empty input gives an empty list.
      */
-    private ArrayList<BankAccountDTO> arrListToArrString(ArrayList<TF_AM_AI_Get_BankAccountDTO> _arrList) {
-        ArrayList<BankAccountDTO> arrString = new ArrayList<>();
-        for (int i=0;i<_arrList.size();i++){
+    private ArrayList<BankAccountDTO> toBankAccountDTOs(ArrayList<TF_AM_AI_Get_BankAccountDTO> bankAccounts) {
+        ArrayList<BankAccountDTO> result = new ArrayList<>();
+        for (int i=0;i<bankAccounts.size();i++){
             BankAccountDTO temp = new BankAccountDTO();
-            temp.accountNo = _arrList.get(i).bankAccount;
-            temp.accountType = _arrList.get(i).actType;
-            temp.customerId = _arrList.get(i).customerID;
-            arrString.add(temp);
+            temp.accountNo = bankAccounts.get(i).bankAccount;
+            temp.accountType = bankAccounts.get(i).actType;
+            temp.customerId = bankAccounts.get(i).customerID;
+            result.add(temp);
         }
-        return arrString;
+        return result;
     }
 
     private void loadBankAccount(){

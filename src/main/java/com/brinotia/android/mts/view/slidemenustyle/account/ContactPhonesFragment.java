@@ -48,10 +48,10 @@ public class ContactPhonesFragment extends MTSFragment {
   }
 
   private void loadAccountPhones() {
-    TF_AM_AI_ContactCenterPhonesRequest accListReq = new TF_AM_AI_ContactCenterPhonesRequest();
-    accListReq.customerId = AccountManager.getInstance().getLoggedUserName();
-    accListReq.Accountno = AccountManager.getInstance().getDefaultAccountId();
-    AccountManager.getInstance().requestAccountPhones(accListReq, new APICallBack() {
+    TF_AM_AI_ContactCenterPhonesRequest phonesRequest = new TF_AM_AI_ContactCenterPhonesRequest();
+    phonesRequest.customerId = AccountManager.getInstance().getLoggedUserName();
+    phonesRequest.Accountno = AccountManager.getInstance().getDefaultAccountId();
+    AccountManager.getInstance().requestAccountPhones(phonesRequest, new APICallBack() {
       @Override public void onSuccess(APIResponse response) {
         accountListPhone = ((TF_AM_AI_Get_PhonesResponse) response).result;
         if (accountListPhone != null) {

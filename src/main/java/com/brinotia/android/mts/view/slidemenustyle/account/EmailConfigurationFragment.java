@@ -45,7 +45,7 @@ public class EmailConfigurationFragment extends MTSFragment {
     EmailConfigurationExpandleAdapter adapter;
     private ArrayList<ExpandableListGroup> arrayGroup;
     private TextView tvTitle;
-    private String groupName1, groupName2;
+    private String groupCode1, groupCode2;
     public ArrayList<FO_AM_AI_GetEmailSmsInfoDTO> arrEmailSmsInfo;
     /**
      * A no-argument Handler is bound to the Looper of the thread that builds the fragment. API
@@ -72,8 +72,8 @@ public class EmailConfigurationFragment extends MTSFragment {
         view = inflater.inflate(R.layout.fo_am_ai_email_configuartion_layout, container, false);
         // These codes are matched against gROUPCODE in setData. The third group code "005" is
         // matched literally there, so the groups always come in the order 003, 004, 005.
-        groupName1 = "003";
-        groupName2 = "004";
+        groupCode1 = "003";
+        groupCode2 = "004";
         setUsingBackButton(true);
         initView();
         loadData();
@@ -153,13 +153,13 @@ public class EmailConfigurationFragment extends MTSFragment {
         ArrayList<ExpandableListChild> arrayChild3 = new ArrayList<ExpandableListChild>();
         for (int i = 0; i < arrEmailSmsInfo.size(); i++) {
             FO_AM_AI_GetEmailSmsInfoDTO temp = arrEmailSmsInfo.get(i);
-            if (temp.gROUPCODE.equals(groupName1)) {
+            if (temp.gROUPCODE.equals(groupCode1)) {
                 groupMoneyStatement.setName(temp.cDCONTENT);
                 ExpandableListChild child = new ExpandableListChild();
                 child.SetData(getChildName(temp.sUBJECT), temp.cODE, temp.rEGISTERED, temp.aLLOWCHANGE);
                 arrayChild1.add(child);
             }
-            if (temp.gROUPCODE.equals(groupName2)) {
+            if (temp.gROUPCODE.equals(groupCode2)) {
                 groupRirInfo.setName(temp.cDCONTENT);
                 ExpandableListChild child = new ExpandableListChild();
                 child.SetData(getChildName(temp.sUBJECT), temp.cODE, temp.rEGISTERED, temp.aLLOWCHANGE);

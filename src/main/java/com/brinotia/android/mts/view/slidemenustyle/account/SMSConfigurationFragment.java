@@ -37,8 +37,8 @@ public class SMSConfigurationFragment extends MTSFragment {
 	private Button btnAccept;
 	
 	private View view;
-	private String groupName1;
-	private String groupName2;
+	private String groupCode1;
+	private String groupCode2;
 	
 	private ExpandableListView listOption;
 	private TextView tvTitle;	
@@ -88,8 +88,8 @@ public class SMSConfigurationFragment extends MTSFragment {
 		view = inflater.inflate(R.layout.fo_am_ai_sms_configuartion_layout, container,false);
 		setUsingBackButton(true);
 		// These two group codes select which items go into the first and second groups.
-		groupName1 = "006";
-		groupName2 = "010";
+		groupCode1 = "006";
+		groupCode2 = "010";
 		initView();		
 		loadData();
 		return view;
@@ -167,7 +167,7 @@ public class SMSConfigurationFragment extends MTSFragment {
 		// last matching item.
 		for (int i = 0; i < arrEmailSmsInfo.size(); i++) {
 			FO_AM_AI_GetEmailSmsInfoDTO temp = arrEmailSmsInfo.get(i);
-			if (temp.gROUPCODE.equals(groupName1)) {
+			if (temp.gROUPCODE.equals(groupCode1)) {
 				groupMoneyStatement.setName(temp.cDCONTENT);
 				ExpandableListChild child = new ExpandableListChild();
 				child.SetData(getChildName(temp.sUBJECT), temp.cODE,
@@ -175,7 +175,7 @@ public class SMSConfigurationFragment extends MTSFragment {
 				arrayChild1.add(child);
 
 			}
-			if (temp.gROUPCODE.equals(groupName2)) {
+			if (temp.gROUPCODE.equals(groupCode2)) {
 				groupRirInfo.setName(temp.cDCONTENT);
 				ExpandableListChild child = new ExpandableListChild();
 				child.SetData(getChildName(temp.sUBJECT), temp.cODE,

@@ -107,8 +107,8 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 			if ( accTypeTemp == 1){
 				// accType is left unchanged on this path, so every resume while a type 1 account
 				// is viewed opens this screen again.
-				Intent TF_CM_PM_Controller = new Intent(MTSHelper.context,TF_CM_PM_CashBalanceActivity.class);
-				MTSHelper.startActivity("TF_CM_PM_CashBalance_ViewControllerActivity",TF_CM_PM_Controller);
+				Intent cashBalanceIntent = new Intent(MTSHelper.context,TF_CM_PM_CashBalanceActivity.class);
+				MTSHelper.startActivity("TF_CM_PM_CashBalance_ViewControllerActivity",cashBalanceIntent);
 			}
 			else{
 				accType = accTypeTemp;

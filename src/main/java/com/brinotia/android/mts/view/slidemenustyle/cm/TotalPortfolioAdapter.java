@@ -25,7 +25,7 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private TotalPortfolioFragment mActivity;
+	private TotalPortfolioFragment mFragment;
 	private ArrayList<TF_CM_PM_Total_Port_FolioDTO> mData;
 
 	/**
@@ -36,9 +36,9 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 	private int curChange; 
 	private int curT; 
 
-	public TotalPortfolioAdapter(Context context, TotalPortfolioFragment activity, ArrayList<TF_CM_PM_Total_Port_FolioDTO> data, int pri_change, int cur_t){
+	public TotalPortfolioAdapter(Context context, TotalPortfolioFragment fragment, ArrayList<TF_CM_PM_Total_Port_FolioDTO> data, int pri_change, int cur_t){
 		mContext = context;
-		mActivity = activity;
+		mFragment = fragment;
 		mData = data;
 		curChange = pri_change;
 		curT = cur_t;
@@ -170,9 +170,9 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 			Utils.formatMoneySplitLine(viewHolder.txtValue, (long) item.investValue);
 			Utils.formatMoneySplitLine(viewHolder.txtMarketValue, (long) item.currentInvestValue);
 			Utils.formatMoneySplitLine(viewHolder.txtGain, (long) item.tempProfit);
-			viewHolder.txtGain.setTextColor(mActivity.getResources().getColor(Utils.getStockColorForChange(item.tempProfit)));
+			viewHolder.txtGain.setTextColor(mFragment.getResources().getColor(Utils.getStockColorForChange(item.tempProfit)));
 			viewHolder.txtGL.setText(Utils.formatStockChangePct(item.percentProfit));
-			viewHolder.txtGL.setTextColor(mActivity.getResources().getColor(Utils.getStockColorForChange(item.percentProfit)));
+			viewHolder.txtGL.setTextColor(mFragment.getResources().getColor(Utils.getStockColorForChange(item.percentProfit)));
 		} else {
 			viewHolder.linearDetailsCell.setVisibility(View.GONE);
 			viewHolder.linearTotalCell.setVisibility(View.VISIBLE);
@@ -180,9 +180,9 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 			Utils.formatMoneySplitLine(viewHolder.txtTotalValue, (long) item.investValue);
 			Utils.formatMoneySplitLine(viewHolder.txtTotalMarketValue, (long) item.currentInvestValue);
 			Utils.formatMoneySplitLine(viewHolder.txtTotalGain, (long) item.tempProfit);
-			viewHolder.txtTotalGain.setTextColor(mActivity.getResources().getColor(Utils.getStockColorForChange(item.tempProfit)));
+			viewHolder.txtTotalGain.setTextColor(mFragment.getResources().getColor(Utils.getStockColorForChange(item.tempProfit)));
 			viewHolder.txtTotalGL.setText(Utils.formatStockChangePct(item.percentProfit));
-			viewHolder.txtTotalGL.setTextColor(mActivity.getResources().getColor(Utils.getStockColorForChange(item.percentProfit)));
+			viewHolder.txtTotalGL.setTextColor(mFragment.getResources().getColor(Utils.getStockColorForChange(item.percentProfit)));
 		}
 
 		if (position %2 == 0) {
@@ -217,8 +217,8 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 				if(Enums.name_SYMBOL_T_PORT == null || Enums.name_SYMBOL_T_PORT.length() <= 0 || 
 						!mData.get(position).symbol.equals(Enums.name_SYMBOL_T_PORT)){
 					Enums.name_SYMBOL_T_PORT = mData.get(position).symbol;
-					mActivity.loadRefreshDataTotalPortFolio();
-					mActivity.setViews(Enums.index_PORTFOLIO);
+					mFragment.loadRefreshDataTotalPortFolio();
+					mFragment.setViews(Enums.index_PORTFOLIO);
 					selectedIndex = holder.index;
 					notifyDataSetChanged();
 				}
@@ -235,8 +235,8 @@ public class TotalPortfolioAdapter extends BaseAdapter {
 				if(Enums.name_SYMBOL_T_PORT == null || Enums.name_SYMBOL_T_PORT.length() <= 0 || 
 						!mData.get(position).symbol.equals(Enums.name_SYMBOL_T_PORT)){
 					Enums.name_SYMBOL_T_PORT = mData.get(position).symbol;
-					mActivity.loadRefreshDataTotalPortFolio();
-					mActivity.setViews(Enums.index_PORTFOLIO);
+					mFragment.loadRefreshDataTotalPortFolio();
+					mFragment.setViews(Enums.index_PORTFOLIO);
 					selectedIndex = holder.index;
 					notifyDataSetChanged();
 				}

@@ -39,20 +39,20 @@ public class LeftMenuAccountGroup extends MTSExpandleGroup {
             });
 
             if ( BuildConfig.getInstance().enableEmailSMSConfiguation) {
-                final EmailConfigurationFragment fragment = new EmailConfigurationFragment();
+                final EmailConfigurationFragment emailFragment = new EmailConfigurationFragment();
                 items.add(new MTSExpandleExtraItem(MTSHelper.getString(R.string.fo_am_ai_email_conf_title),
                         94) {
                     @Override
                     MTSFragment create() {
-                        return fragment;
+                        return emailFragment;
                     }
                 });
-                final SMSConfigurationFragment fragments = new SMSConfigurationFragment();
+                final SMSConfigurationFragment smsFragment = new SMSConfigurationFragment();
                 items.add(new MTSExpandleExtraItem(MTSHelper.getString(R.string.fo_am_ai_sms_conf_title),
                         95) {
                     @Override
                     MTSFragment create() {
-                        return fragments;
+                        return smsFragment;
                     }
                 });
             }

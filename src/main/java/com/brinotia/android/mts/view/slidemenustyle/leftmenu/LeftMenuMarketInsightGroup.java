@@ -26,10 +26,10 @@ public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
 			@Override
 			MTSFragment create()
 			{
-				StockPickFragment traderoom = new StockPickFragment();
-				traderoom.setShowStockList(true);
-				traderoom.setUniqueId(341);
-				return traderoom;
+				StockPickFragment fragment = new StockPickFragment();
+				fragment.setShowStockList(true);
+				fragment.setUniqueId(341);
+				return fragment;
 			}
 		});
 
@@ -38,10 +38,10 @@ public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
 			@Override
 			MTSFragment create()
 			{
-				StockPickFragment traderoom = new StockPickFragment();
-				traderoom.setShowStockList(false);
-				traderoom.setUniqueId(342);
-				return traderoom;
+				StockPickFragment fragment = new StockPickFragment();
+				fragment.setShowStockList(false);
+				fragment.setUniqueId(342);
+				return fragment;
 			}
 		});
 

@@ -326,15 +326,15 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     public void onClick(View v) {
                         int id = (int) v.getTag();
 
-                        Intent intMarKetListView = new Intent(
+                        Intent intNewsDetail = new Intent(
                                 MTSHelper.context,
                                 UF_NRS_NewsDetailActivity.class);
                         Bundle b = new Bundle();
                         b.putInt("id", id);
                         b.putIntArray("arrIdDataDto", arrIdDataInfo);
                         b.putBoolean("isBreakingNews", true);
-                        intMarKetListView.putExtras(b);
-                        MTSHelper.startActivity("NewsDetailActivity", intMarKetListView);
+                        intNewsDetail.putExtras(b);
+                        MTSHelper.startActivity("NewsDetailActivity", intNewsDetail);
                     }
                 });
 
