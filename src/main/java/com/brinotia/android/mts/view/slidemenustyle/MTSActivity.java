@@ -353,7 +353,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 	 * last.
 	 */
 	private void initCommonChangeAccountPopupLayout(Bundle savedInstanceState) {
-		commonChangeAccountPopupView = (View) findViewById(R.id.commonChangeAccountPopupView);
+		commonChangeAccountPopupView = findViewById(R.id.commonChangeAccountPopupView);
 		hideCommonChangeAccountPopup();
 		findViewById(R.id.btnClose_account_popup).setOnClickListener(this);
 		txtSelectedAccount = (TextView) findViewById(R.id.txtSelectedAccount);
@@ -414,7 +414,7 @@ public class MTSActivity extends FragmentActivity implements MTSDialogListener, 
 		});
 		preventWheelChange = indexSelected != wheelView.getCurrentItem();
 		wheelView.setCurrentItem(indexSelected);
-		View closeView = (View) findViewById(R.id.btnClose_account_popup);
+		View closeView = findViewById(R.id.btnClose_account_popup);
 		closeView.setOnClickListener(this);
 		if (savedInstanceState != null) {
 			currentAccountViewed = savedInstanceState.getString("accountNo");

@@ -111,12 +111,12 @@ public class SMSConfigurationFragment extends MTSFragment {
 
 		if (adapter == null) {
 			adapter = new EmailConfigurationExpandleAdapter(MTSHelper.context,arrayGroup);
-			((ExpandableListView) listOption).setAdapter(adapter);
+			listOption.setAdapter(adapter);
 			
 		} else {
 			adapter.setGroups(arrayGroup);
 			adapter.notifyDataSetChanged();
-			((ExpandableListView) listOption).setAdapter(adapter);
+			listOption.setAdapter(adapter);
 		}
 		
 		// setData always adds exactly two groups, so indexes 0 and 1 exist even when a group has

@@ -130,7 +130,7 @@ public class FO_CM_PM_GetPurcharsePowerAdapter extends PagerAdapter {
 		txtAPT2 = (TextView) view.findViewById(R.id.txt_power50_apt2);
 		txtPortfolioBuyUnMatch = (TextView) view.findViewById(R.id.txt_power50_Portfolio_BuyUnMatch);
 
-        layoutEEIncApp = (View)view.findViewById(R.id.Portfolio_EE_inc_app);
+        layoutEEIncApp = view.findViewById(R.id.Portfolio_EE_inc_app);
         txtEEIncApp = (TextView) layoutEEIncApp.findViewById(R.id.txt_Portfolio_EE_inc_app);
         // The switch and the setText are out of step. The row is shown for any non-zero value, but
         // its text is written only when the value is exactly 1.
@@ -181,7 +181,7 @@ public class FO_CM_PM_GetPurcharsePowerAdapter extends PagerAdapter {
 		txtAPT1 = (TextView) view.findViewById(R.id.txt_power60_apt1);
 		txtPortfolioSellunmatch = (TextView) view.findViewById(R.id.txt_power60_Portfolio_Sellunmatch);
 
-        layoutPPApp = (View)view.findViewById(R.id.Portfolio_PP_app);
+        layoutPPApp = view.findViewById(R.id.Portfolio_PP_app);
         txtPPApp = (TextView) layoutPPApp.findViewById(R.id.txt_Portfolio_PP_app);
         if(enableEEIncApp == 0){
             layoutPPApp.setVisibility(View.GONE);

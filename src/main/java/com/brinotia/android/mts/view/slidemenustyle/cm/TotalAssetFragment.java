@@ -88,7 +88,7 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
     }
 
     private void initView() {
-        mProgressBar = (View) view.findViewById(R.id.layout_loading);
+        mProgressBar = view.findViewById(R.id.layout_loading);
 
         listView = (ExpandableListView) view.findViewById(R.id.totalAsset_ExpandableListView);
         layoutLastUpdate = (LinearLayout) view.findViewById(R.id.total_asset_layoutLastUpdate);

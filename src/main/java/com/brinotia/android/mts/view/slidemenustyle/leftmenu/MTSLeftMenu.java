@@ -246,7 +246,7 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     }
 
                     TextView txtViewCondition = (TextView) view.findViewById(R.id.leftmenu_notifier_item_txtViewCondition);
-                    String condition = NotificationRegisteredAdapter.getConditionStringWithType((int) item.type, item.matchedValue, item.conditionValue);
+                    String condition = NotificationRegisteredAdapter.getConditionStringWithType(item.type, item.matchedValue, item.conditionValue);
                     txtViewCondition.setText(condition);
 
                     txtViewCondition.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class MTSLeftMenuExpandleAdapter extends BaseExpandableListAdapter{
 	@Override
 	public MTSExpandleItem getChild(int groupPosition, int childPosition) {
 		
-		return (MTSExpandleItem) groups.get(groupPosition).getItems().get(childPosition);
+		return groups.get(groupPosition).getItems().get(childPosition);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class MTSLeftMenuExpandleAdapter extends BaseExpandableListAdapter{
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
-		MTSExpandleItem item = (MTSExpandleItem) groups.get(groupPosition).getItems().get(childPosition);
+		MTSExpandleItem item = groups.get(groupPosition).getItems().get(childPosition);
 		// Requires MTSHelper.context to be an Activity, else the cast throws.
 		LayoutInflater inflater = ((Activity)MTSHelper.context).getLayoutInflater();
 		ChildViewHolder viewHolder;
