@@ -50,8 +50,7 @@ public class EmailConfigurationExpandleAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		ArrayList<ExpandableListChild> childs = groups.get(groupPosition).getItems();
-		return childs.size();
+		return groups.get(groupPosition).getItems().size();
 	}
 
 	@Override

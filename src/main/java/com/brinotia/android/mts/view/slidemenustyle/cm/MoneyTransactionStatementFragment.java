@@ -309,7 +309,7 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 	}
 
 	private AbsListView.OnScrollListener loadMoreListener() {
-		AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+		return new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -328,8 +328,6 @@ public class MoneyTransactionStatementFragment extends MTSFragment {
 				}
 			}
 		};
-
-		return scrollListener;
 	}
 
 	private Runnable loadMoreItem = new Runnable() {

@@ -65,10 +65,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderTodayOrders holder = null;
 
-        View view = null;
-
         if (mInflater == null)
-            return view;
+            return null;
 
         // Views and their holder are created only for new rows. Recycled rows reuse the holder
         // from the tag, so every field below must be set again or it keeps the previous row's

@@ -38,8 +38,7 @@ public class TotalAssetListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // getItems() must return a list; an empty list gives a group with zero children.
-        ArrayList<ExpandableListChild> childs = groups.get(groupPosition).getItems();
-        return childs.size();
+        return groups.get(groupPosition).getItems().size();
     }
 
     @Override
