@@ -27,7 +27,7 @@ public abstract class LoadMoreFragment extends MTSFragment implements AbsListVie
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		scrollingState = scrollState;
 		// State 0 is idle.
-		if(scrollState==0){
+		if(scrollState==SCROLL_STATE_IDLE){
 			stopScrollTab=false;
 		}
 		
@@ -70,7 +70,7 @@ public abstract class LoadMoreFragment extends MTSFragment implements AbsListVie
 		if(isLastVisibleView){
 			// Not once a scroll has come to rest, so a later layout pass that shows the last row
 			// does not start a load.
-			if(scrollingState !=0){
+			if(scrollingState !=SCROLL_STATE_IDLE){
 				onLoadMoreStart();
 			}
 			

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 public class LeftMenuAccountGroup extends MTSExpandleGroup {
     @Override
     void init() {
-        setKey(4);
+        setKey(MTSLeftMenu.ACCOUNT_EXPANDLE_KEY);
         setName(MTSHelper.getString(R.string.mts_setting));
         setResId(R.drawable.mts_menubar_account_act);
 

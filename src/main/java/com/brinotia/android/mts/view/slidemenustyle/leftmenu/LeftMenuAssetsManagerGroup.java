@@ -13,7 +13,7 @@ import java.util.LinkedList;
 public class LeftMenuAssetsManagerGroup extends MTSExpandleGroup {
     @Override
     void init() {
-        setKey(10);
+        setKey(MTSLeftMenu.ASSETS_MANAGER_KEY);
         setName(MTSHelper.getString(R.string.mts_tab_balance_short));
         setResId(R.drawable.mts_menubar_asset);
 

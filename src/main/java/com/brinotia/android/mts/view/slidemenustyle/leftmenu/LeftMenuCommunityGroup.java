@@ -14,7 +14,7 @@ import java.util.LinkedList;
 public class LeftMenuCommunityGroup extends MTSExpandleGroup {
     @Override
     void init() {
-        setKey(5);
+        setKey(MTSLeftMenu.COMMUNITY_EXPANDLE_KEY);
         setName(MTSHelper.getString(R.string.mts_community_name));
         setResId(R.drawable.mts_menubar_chat_act);
 

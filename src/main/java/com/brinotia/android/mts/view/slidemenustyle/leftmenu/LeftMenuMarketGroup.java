@@ -12,7 +12,7 @@ import java.util.LinkedList;
 public class LeftMenuMarketGroup extends MTSExpandleGroup {
     @Override
     void init() {
-        setKey(0);
+        setKey(MTSLeftMenu.MARKET_EXPANDLE_KEY);
         setName(MTSHelper.getString(R.string.mts_tab_market_short));
         setResId(R.drawable.mts_menubar_market_act);
 

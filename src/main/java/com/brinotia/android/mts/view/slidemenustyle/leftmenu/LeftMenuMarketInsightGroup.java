@@ -13,7 +13,7 @@ public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
 	@Override
 	void init()
 	{
-		setKey(1);
+		setKey(MTSLeftMenu.MARKET_INSIGHT_EXPANDLE_KEY);
 		setName(MTSHelper.getString(R.string.mts_market_insight));
 		setResId(R.drawable.mts_menubar_mi_act);
 

@@ -17,7 +17,7 @@ public class LeftMenuReportGroup extends MTSExpandleGroup
 	@Override
 	void init()
 	{
-		setKey(9);
+		setKey(MTSLeftMenu.REPORT_EXPANDLE_KEY);
 		setName(MTSHelper.getString(R.string.mts_tab_report));
 		setResId(R.drawable.mts_menubar_stock_act);
 

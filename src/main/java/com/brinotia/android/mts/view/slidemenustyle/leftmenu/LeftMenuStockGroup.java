@@ -11,7 +11,7 @@ public class LeftMenuStockGroup extends MTSExpandleGroup
 	@Override
 	void init()
 	{
-		setKey(2);
+		setKey(MTSLeftMenu.STOCK_EXPANDLE_KEY);
 		setName(MTSHelper.getString(R.string.mts_stock_watchlist));
 		setResId(R.drawable.mts_menubar_report);
 

@@ -21,7 +21,7 @@ public class LeftMenuTradingGroup extends MTSExpandleGroup
 	@Override
 	void init()
 	{
-		setKey(3);
+		setKey(MTSLeftMenu.TRADING_EXPANDLE_KEY);
 		setName(MTSHelper.getString(R.string.mts_tab_trading_short));
 		setResId(R.drawable.mts_menubar_trading_act);
 
