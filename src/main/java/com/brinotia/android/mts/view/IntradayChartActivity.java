@@ -71,7 +71,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 		btnExitFullScreen.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				exitChart();
 			}
 		});
@@ -177,36 +177,36 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			double[] close = new double[length];
 			double[] vol = new double[length];
 			long[] time = new long[length];
-			TF_MI_GetMarketTransactionsDto obj;
+			TF_MI_GetMarketTransactionsDto transaction;
 			for(int i = 0;i<length;i++){
-				obj = transData.get(i);
+				transaction = transData.get(i);
 				// The arrays are filled in reverse order of transData. With 3 items, item 0 goes
 				// to index 2 and item 2 to index 0.
 				int curI = length -1 - i;
 				// In one-day mode all four price values are the same setIndex, so each point is
 				// flat.
 				if(showOneDay){
-					open[curI] = obj.setIndex;
-					high[curI] = obj.setIndex;
-					low[curI] = obj.setIndex;
-					close[curI] = obj.setIndex;
+					open[curI] = transaction.setIndex;
+					high[curI] = transaction.setIndex;
+					low[curI] = transaction.setIndex;
+					close[curI] = transaction.setIndex;
 				}else{
-					open[curI] = obj.open;
-					high[curI] = obj.high;
-					low[curI] = obj.low;
-					close[curI] = obj.close;
+					open[curI] = transaction.open;
+					high[curI] = transaction.high;
+					low[curI] = transaction.low;
+					close[curI] = transaction.close;
 				}
 				// When share is 0, totalshare is used as the volume.
-				if(obj.share == 0)
-					vol[curI] = obj.totalshare;
+				if(transaction.share == 0)
+					vol[curI] = transaction.totalshare;
 				else
-					vol[curI] = obj.share;
+					vol[curI] = transaction.share;
 				// When time is 0, the time is built from tradeDate with "-000000" appended as its
 				// time part.
-				if(obj.time == 0)
-					time[curI] = MTSHelper.dateStringToLong(obj.tradeDate  + "-000000");
+				if(transaction.time == 0)
+					time[curI] = MTSHelper.dateStringToLong(transaction.tradeDate  + "-000000");
 				else
-					time[curI] = obj.time;
+					time[curI] = transaction.time;
 				
 			}
 			
@@ -219,9 +219,8 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Part part1 = new Part(tab1);
 				tab1.addPart(part1);
 				
-				// Despite its name, this variable is the right axis and carries only the volume
-				// chart.
-				Axis VolAsixLeft = part1.getRightAxis();
+				// This variable is the right axis and carries only the volume chart.
+				Axis volumeAxis = part1.getRightAxis();
 				
 				Axis leftMainAxis = part1.getLeftAxis();
 				leftMainAxis.setIsLeftAsix(true);
@@ -232,9 +231,9 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				// The reference line uses the prior close of transData's first item, taken before
 				// the reversal.
 				Chart ref = new RefChart(leftMainAxis, transData.get(0).priorClosePrice);
-				Chart volume = new VolumeChart(VolAsixLeft);
+				Chart volume = new VolumeChart(volumeAxis);
 				
-				VolAsixLeft.addChart(volume);
+				volumeAxis.addChart(volume);
 					
 				leftMainAxis.addChart(sma);
 				leftMainAxis.addChart(ref);
@@ -248,7 +247,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Part part1 = new Part(tab1);
 				tab1.addPart(part1);
 				
-				Axis VolAsixLeft = part1.getRightAxis();
+				Axis volumeAxis = part1.getRightAxis();
 				
 				Axis leftMainAxis = part1.getLeftAxis();
 				leftMainAxis.setHideAxis(false);
@@ -262,9 +261,9 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				priceChart.setStyle(8);
 				OHLCChart ohlcChart = new OHLCChart(leftMainAxis);
 				ohlcChart.setStyle(15);
-				Chart volume = new VolumeChart(VolAsixLeft);
+				Chart volume = new VolumeChart(volumeAxis);
 				
-				VolAsixLeft.addChart(volume);
+				volumeAxis.addChart(volume);
 				
 				// chartStyle picks the main series: 0 SMAChart, 1 PriceChart, 2 OHLCChart. Any
 				// other value leaves only volume on screen.
@@ -398,7 +397,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			}
 			
 			@Override
-			public void onFailed(Throwable arg0) {
+			public void onFailed(Throwable cause) {
 				MTSHelper.showMessage("IntradayChartActivity onError");
 				
 			}

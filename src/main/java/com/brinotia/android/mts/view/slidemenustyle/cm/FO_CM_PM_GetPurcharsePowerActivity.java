@@ -99,16 +99,16 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 	
 	@Override
 	protected void onResumeInternal() {
-		String accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		String accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		// Only a change of account type since the last load triggers work. Switching between
 		// accounts of the same type is handled by hideCommonChangeAccountPopup.
 		if(accTypeTemp!=accType){
 			if ( accTypeTemp == 1){
 				// accType is left unchanged on this path, so every resume while a type 1 account
 				// is viewed opens this screen again.
-				Intent TF_CM_PM_Controller = new Intent(MTSHelper.context,TF_CM_PM_CashBalanceActivity.class);
-				MTSHelper.startActivity("TF_CM_PM_CashBalance_ViewControllerActivity",TF_CM_PM_Controller);
+				Intent cashBalanceIntent = new Intent(MTSHelper.context,TF_CM_PM_CashBalanceActivity.class);
+				MTSHelper.startActivity("TF_CM_PM_CashBalance_ViewControllerActivity",cashBalanceIntent);
 			}
 			else{
 				accType = accTypeTemp;
