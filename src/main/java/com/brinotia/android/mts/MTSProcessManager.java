@@ -73,9 +73,9 @@ public class MTSProcessManager {
         if (timeSheet != null) {
             timeSheet.cancel();
             String value = "Timer: " + timerProcessMap.size();
-            for (long keyString : timerProcessMap.keySet()) {
+            for (long remainingKey : timerProcessMap.keySet()) {
                 // Logs the listener text of each timer still registered.
-                value += ": " + timerProcessMap.get(keyString).key;
+                value += ": " + timerProcessMap.get(remainingKey).key;
             }
             Log.i("MTS", value);
         }
