@@ -72,7 +72,7 @@ public class MTSHelper {
 	 * A Handler built without a Looper binds to the thread that first loads this class. Toasts are
 	 * shown there, and any waiting dialog is hidden before each toast.
 	 */
-	private static Handler dialog = new Handler() {
+	private static Handler toastHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			hideWaitingStatus();
@@ -108,19 +108,19 @@ public class MTSHelper {
 
 
 	public static void showError(String _message) {
-		dialog.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
+		toastHandler.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
 	}
 
 	public static void showError(int _messageId) {
-		dialog.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
+		toastHandler.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
 	}
 
 	public static void showMessage(String _message) {
-		dialog.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
+		toastHandler.obtainMessage(SHOW_MESSAGE_DEFAULT, _message).sendToTarget();
 	}
 
 	public static void showMessage(int _messageId) {
-		dialog.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
+		toastHandler.obtainMessage(SHOW_MESSAGE_BY_ID, _messageId, 0).sendToTarget();
 	}
 	
 	public static void startActivity(Class<? extends Activity> clazz, String className) {
