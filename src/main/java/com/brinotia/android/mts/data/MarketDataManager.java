@@ -317,8 +317,7 @@ public class MarketDataManager {
             return marketDataMap.get(code).getInfo();
         }
 
-        TF_MI_MarketInfo info = new TF_MI_MarketInfo();
-        return info;
+        return new TF_MI_MarketInfo();
     }
 
     /**

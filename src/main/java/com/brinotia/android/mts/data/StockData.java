@@ -44,8 +44,7 @@ public abstract class StockData {
     }
 
     public ArrayList<String> getSymbols() {
-        ArrayList<String> arr = new ArrayList<String>(staticData.keySet());
-        return arr;
+        return new ArrayList<String>(staticData.keySet());
     }
 
     /**
@@ -132,13 +131,11 @@ public abstract class StockData {
     }
 
     public TF_MI_DynamicStockDataDto getDynamicData(String symbol) {
-        TF_MI_DynamicStockDataDto dynamicDataDto = dynamicData.get(symbol);
-        return dynamicDataDto;
+        return dynamicData.get(symbol);
     }
 
     public TF_MI_StaticStockDataDto getStaticData(String symbol) {
-        TF_MI_StaticStockDataDto staticDataDto = staticData.get(symbol);
-        return staticDataDto;
+        return staticData.get(symbol);
     }
 
 

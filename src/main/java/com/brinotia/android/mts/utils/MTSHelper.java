@@ -258,18 +258,15 @@ public class MTSHelper {
 	}
 
 	public static String loadPreferences(SharedPreferences sharedPreferences,String key) {
-		String result = sharedPreferences.getString(key, null);
-		return result;
+		return sharedPreferences.getString(key, null);
 	}
 
 	public static int loadPreferencesInt(SharedPreferences sharedPreferences,String key) {
-		int result = sharedPreferences.getInt(key, 0);
-		return result;
+		return sharedPreferences.getInt(key, 0);
 	}
 
 	public static boolean loadPreferencesBool(SharedPreferences sharedPreferences, String key) {
-		boolean result = sharedPreferences.getBoolean(key, false);
-		return result;
+		return sharedPreferences.getBoolean(key, false);
 	}
 
 	public static void savePreferences(String key, String value,SharedPreferences sharedPreferences) throws NullPointerException {
@@ -514,8 +511,7 @@ public class MTSHelper {
 	 */
 	public static Locale getLocate() {
 		Configuration conf = context.getResources().getConfiguration();
-		Locale locate = conf.locale;
-		return locate;
+		return conf.locale;
 	}
 	/**
 	 * Wi-Fi is checked first, then mobile, then the active network, and the first connected one
@@ -576,8 +572,7 @@ public class MTSHelper {
 
 
 	public static boolean isLandScape() {
-		boolean landscapePortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-		return landscapePortrait;
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	/**
@@ -829,8 +824,7 @@ public class MTSHelper {
 	public static String getCurrentDate(String pattern){
 		 Calendar calendar = Calendar.getInstance();
 		 SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-		 String date = dateFormat.format(calendar.getTime());
-		 return date;
+		 return dateFormat.format(calendar.getTime());
 	}
 	
 	/**
@@ -866,8 +860,7 @@ public class MTSHelper {
 		}
 		cal.add(Calendar.DATE, -limtd);
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-		String date = dateFormat.format(cal.getTime());
-		return date;
+		return dateFormat.format(cal.getTime());
 	}
 	
 	public static boolean isTypeOfNightOrder(String symbol) {

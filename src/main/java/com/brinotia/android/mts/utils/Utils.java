@@ -3376,8 +3376,7 @@ public class Utils {
         metaObj.DeviceID = getUUID();
         metaObj.AppVersion = getAppVersion();
         Gson gson = new Gson();
-        String metaJson = gson.toJson(metaObj);
-        return metaJson;
+        return gson.toJson(metaObj);
     }
 
 

@@ -16,8 +16,7 @@ public class TF_SQ_GetFavouriteDTOs {
     
     public String getDisplayName() {
     	// The default list is shown as "Default" whatever its stored name.
-    	String _name = isDefaultFavor() ? "Default" : this.name;
-    	return _name;
+    	return isDefaultFavor() ? "Default" : this.name;
     }
     
     /**

@@ -40,8 +40,7 @@ public class TF_SQ_WatchListOptions {
      * option.
      */
     public static TF_SQ_WatchListOptions createDefault() {
-    	TF_SQ_WatchListOptions _cur = AppConfig.getInstance().loadWatchListOption();
-    	return _cur;
+    	return AppConfig.getInstance().loadWatchListOption();
     }
     
 	/**
