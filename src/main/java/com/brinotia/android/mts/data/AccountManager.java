@@ -1,5 +1,6 @@
 package com.brinotia.android.mts.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brinotia.MTS.core.R;
@@ -175,7 +176,7 @@ public class AccountManager {
                 if(getIsBrokerAccount() && !accountList.isEmpty()) {
                     setDefaultAccountId(accountList.get(0).accountNo);
                     SharedPreferences prefs = MTSHelper.context.getSharedPreferences(
-                            AccountListFragment.ACC_NO_BROKER_CHOSE, 0);
+                            AccountListFragment.ACC_NO_BROKER_CHOSE, Context.MODE_PRIVATE);
                     Set<String> set = prefs.getStringSet(AccountListFragment.ARR_ACC_NO_BROKER_CHOSE, null);
                     List<String> tempArr;
                     if (set != null) {

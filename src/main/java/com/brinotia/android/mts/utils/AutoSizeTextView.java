@@ -3,6 +3,7 @@ package com.brinotia.android.mts.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -63,7 +64,7 @@ public class AutoSizeTextView extends View {
                 text = context.getResources().getString(id);
             }
 
-            textColor = sAttr.getColor(R.styleable.FlatButton_textColor, 0xffffffff);
+            textColor = sAttr.getColor(R.styleable.FlatButton_textColor, Color.WHITE);
             percent = sAttr.getInteger(R.styleable.FlatButton_percent, 75);
             wrapText = sAttr.getBoolean(R.styleable.FlatButton_wrapText, false);
             centerHorizontal = sAttr.getBoolean(R.styleable.FlatButton_centerHorizontal, false);
