@@ -35,7 +35,7 @@ public class AutoSizeTextView extends View {
     private int height;
     private TextPaint paint;
     private float xpos, ypos;
-    private StaticLayout sl;
+    private StaticLayout staticLayout;
 
     public AutoSizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -93,8 +93,8 @@ public class AutoSizeTextView extends View {
             width = MeasureSpec.getSize(widthMeasureSpec);
             height = MeasureSpec.getSize(heightMeasureSpec);
             paint.setTextSize((height * percent) / 200);
-            sl = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
-            height = sl.getHeight();
+            staticLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
+            height = staticLayout.getHeight();
         } else {
             height = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -139,7 +139,7 @@ public class AutoSizeTextView extends View {
         }
 
         if (multiLine) {
-            sl.draw(canvas);
+            staticLayout.draw(canvas);
         } else {
             canvas.drawText(text, xpos, ypos, paint);
         }
