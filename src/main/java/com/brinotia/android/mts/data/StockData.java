@@ -58,9 +58,9 @@ public abstract class StockData {
         else {
             arr = new ArrayList<String>();
             key = key.toLowerCase(Locale.getDefault());
-            for (String key1 : staticData.keySet()) {
-                if (key1.toLowerCase(Locale.getDefault()).contains(key)) {
-                    arr.add(key1);
+            for (String symbol : staticData.keySet()) {
+                if (symbol.toLowerCase(Locale.getDefault()).contains(key)) {
+                    arr.add(symbol);
                 }
             }
         }
@@ -76,9 +76,9 @@ public abstract class StockData {
     public String getStockTypeBySymbol(String _symbol) {
         String sTypeStr = "";
         ArrayList<String> arr = new ArrayList<String>();
-        for (String key1 : staticData.keySet()) {
-            if (key1.toLowerCase(Locale.getDefault()).equalsIgnoreCase(_symbol)) {
-                sTypeStr = staticData.get(key1).stockType;
+        for (String symbol : staticData.keySet()) {
+            if (symbol.toLowerCase(Locale.getDefault()).equalsIgnoreCase(_symbol)) {
+                sTypeStr = staticData.get(symbol).stockType;
                 break;
             }
         }
