@@ -346,14 +346,14 @@ public class AppConfigKeyFromAPI
 			}
 			// Only the stored key is trimmed. The equalsIgnoreCase and equals checks above compare
 			// the raw name, so a name with padding does not reach those branches.
-			String key2 = key.trim().toLowerCase(Locale.getDefault());
-			if(key2.equals("EnableChatWithBroker4Mobile".toLowerCase())){
+			String storedKey = key.trim().toLowerCase(Locale.getDefault());
+			if(storedKey.equals("EnableChatWithBroker4Mobile".toLowerCase())){
 				MTSHelper.logForDebug("EnableChatWithBroker4Mobile = " + value);
 			}
 			// Keys are trimmed and lower-cased with the default locale before storing. The getters
 			// lower-case with the same locale, so lookups ignore case. The getters do not trim,
 			// though. A later entry with the same key replaces the earlier one.
-			apiMap.put(key2, value);
+			apiMap.put(storedKey, value);
 		}
 		// The listener fires once after the whole list is processed, even when the list is empty
 		// or every entry was skipped.
