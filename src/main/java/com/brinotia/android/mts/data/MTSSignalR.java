@@ -995,7 +995,7 @@ public class MTSSignalR {
             @Override
             public void OnResult(boolean succeeded, String response) {
                 try {
-                    JSONResultObject<JSONChatMessageInfo> obj = new JSONResultObject<JSONChatMessageInfo>(new JSONObject(response), new JSONModelFactory<JSONChatMessageInfo>() {
+                    JSONResultObject<JSONChatMessageInfo> history = new JSONResultObject<JSONChatMessageInfo>(new JSONObject(response), new JSONModelFactory<JSONChatMessageInfo>() {
 
                         @Override
                         public JSONChatMessageInfo createModel(JSONObject jObject)
@@ -1004,7 +1004,7 @@ public class MTSSignalR {
                         }
                     });
 
-                    CommunityManager.getInstance().insertMessages(obj.result);
+                    CommunityManager.getInstance().insertMessages(history.result);
                     if (callback != null) {
                         callback.callBack();
                     }
@@ -1043,7 +1043,7 @@ public class MTSSignalR {
             @Override
             public void OnResult(boolean succeeded, String response) {
                 try {
-                    JSONResultObject<JSONChatMessageInfo> obj = new JSONResultObject<JSONChatMessageInfo>(new JSONObject(response), new JSONModelFactory<JSONChatMessageInfo>() {
+                    JSONResultObject<JSONChatMessageInfo> history = new JSONResultObject<JSONChatMessageInfo>(new JSONObject(response), new JSONModelFactory<JSONChatMessageInfo>() {
 
                         @Override
                         public JSONChatMessageInfo createModel(JSONObject jObject)
@@ -1052,7 +1052,7 @@ public class MTSSignalR {
                         }
                     });
 
-                    CommunityManager.getInstance().insertMessages(obj.result);
+                    CommunityManager.getInstance().insertMessages(history.result);
                     if (callback != null) {
                         callback.callBack();
                     }
@@ -1092,18 +1092,18 @@ public class MTSSignalR {
                 try {
                     StringBuilder failed = new StringBuilder();
                     JSONArray array = new JSONArray(response);
-                    JSendMessageResult temp = null;
+                    JSendMessageResult sendResult = null;
                     boolean empty = true;
                     for (int i = 0; i < array.length(); i++) {
-                        temp = new JSendMessageResult(array.getJSONObject(i));
-                        if (!temp.retCode.equals("0")) {
+                        sendResult = new JSendMessageResult(array.getJSONObject(i));
+                        if (!sendResult.retCode.equals("0")) {
                             if(empty) {
                                 empty = false;
                             } else {
                                 failed.append("\n");
                             }
-                            failed.append(temp.messageInfo.receiverID + ": ");
-                            failed.append(Utils.getErrorString(temp.retCode));
+                            failed.append(sendResult.messageInfo.receiverID + ": ");
+                            failed.append(Utils.getErrorString(sendResult.retCode));
                         }
                     }
                     String s = TextUtils.isEmpty(failed.toString()) ? MTSHelper.getString(R.string.chat_send_group_successfull) : failed.toString();
