@@ -642,10 +642,10 @@ public class Utils {
      * Works only when MTSHelper.context is an Activity; otherwise the cast fails and null is
      * returned.
      */
-    public static SharedPreferences getSharedPreferences(int preferenceKey) {
+    public static SharedPreferences getSharedPreferences(int mode) {
         SharedPreferences preferences = null;
         try {
-            preferences = ((Activity) MTSHelper.context).getPreferences(preferenceKey);
+            preferences = ((Activity) MTSHelper.context).getPreferences(mode);
         } catch (Exception e) {
 
         }
