@@ -209,8 +209,8 @@ public class AccountManager {
         loadFeeRatioConfiguration();
     }
 
-    public void requestAccountPhones(TF_AM_AI_ContactCenterPhonesRequest accListReq, APICallBack callBack) {
-        AccountAPIClient.getInstance().FO_AM_Get_Phones(accListReq, callBack);
+    public void requestAccountPhones(TF_AM_AI_ContactCenterPhonesRequest phonesReq, APICallBack callBack) {
+        AccountAPIClient.getInstance().FO_AM_Get_Phones(phonesReq, callBack);
     }
 
     /**
