@@ -825,13 +825,13 @@ public class AccountManager {
         return advanceStatus;
     }
 
-    public void FO_UF_CA_GetAdvanceStatus(FO_UF_CA_GetAdvanceStatusRequest paras, final MTSCallBackRequest key) {
+    public void FO_UF_CA_GetAdvanceStatus(FO_UF_CA_GetAdvanceStatusRequest paras, final MTSCallBackRequest callBackRequest) {
 
         AccountAPIClient.getInstance().FO_UF_CA_GetAdvanceStatus(paras, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
                 advanceStatus = ((FO_UF_CA_GetAdvanceStatusResponse) response).result;
-                key.callBack();
+                callBackRequest.callBack();
             }
 
             @Override

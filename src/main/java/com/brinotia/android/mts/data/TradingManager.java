@@ -318,14 +318,14 @@ public class TradingManager {
         });
     }
 
-    public void TF_OS_NightOrderRequest(TF_OS_NightOrdersRequest req, final MTSCallBackRequest key) {
+    public void TF_OS_NightOrderRequest(TF_OS_NightOrdersRequest req, final MTSCallBackRequest callBackRequest) {
         TradingAPIClient.getInstance().TF_OS_NightOrderRequest(req, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
                 // Replaces the whole list with the response's list. The load-more variant then
                 // appends into this same object.
                 nightOrders = ((TF_OS_NightOrderResponse) response).result;
-                key.callBack();
+                callBackRequest.callBack();
             }
 
             @Override
@@ -339,7 +339,7 @@ public class TradingManager {
      * Appends the next page to nightOrders, creating the list if none exists. No duplicate check
      * is made here, unlike addTodayOrderList.
      */
-    public void TF_OS_NightOrderLoadMoreRequest(TF_OS_NightOrdersRequest req, final MTSCallBackRequest key) {
+    public void TF_OS_NightOrderLoadMoreRequest(TF_OS_NightOrdersRequest req, final MTSCallBackRequest callBackRequest) {
         TradingAPIClient.getInstance().TF_OS_NightOrderRequest(req, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
@@ -348,7 +348,7 @@ public class TradingManager {
                     nightOrders = new ArrayList<>();
                 }
                 nightOrders.addAll(((TF_OS_NightOrderResponse) response).result);
-                key.callBack();
+                callBackRequest.callBack();
             }
 
             @Override
@@ -515,13 +515,13 @@ public class TradingManager {
         }
     }
 
-    public void FO_TF_COO_ST_GetTriggerPrice(FO_TF_COO_ST_GetTriggerPriceRequest req, final MTSCallBackRequest key) {
+    public void FO_TF_COO_ST_GetTriggerPrice(FO_TF_COO_ST_GetTriggerPriceRequest req, final MTSCallBackRequest callBackRequest) {
         TradingAPIClient.getInstance().FO_TF_COO_ST_GetTriggerPrice(req, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
                 // The response wraps its payload twice, and only the inner result is kept.
                 triggerPrice = ((FO_TF_COO_ST_GetTriggerPriceResponse) response).result.result;
-                key.callBack();
+                callBackRequest.callBack();
             }
 
             @Override
@@ -535,7 +535,7 @@ public class TradingManager {
         return triggerPrice;
     }
 
-    public void FO_TF_COO_ST_GetAvgPrice(String sym, String accountNo, final MTSCallBackRequest key) {
+    public void FO_TF_COO_ST_GetAvgPrice(String sym, String accountNo, final MTSCallBackRequest callBackRequest) {
         TF_OE_BalanceRequest req = new TF_OE_BalanceRequest();
         req.customerId = AccountManager.getInstance().getLoggedUserName();
         req.accountNo = accountNo;
@@ -548,7 +548,7 @@ public class TradingManager {
             @Override
             public void onSuccess(APIResponse response) {
                 avgPrice = ((FO_TF_COO_ST_GetAvgPriceResponse) response).result;
-                key.callBack();
+                callBackRequest.callBack();
 
             }
 
