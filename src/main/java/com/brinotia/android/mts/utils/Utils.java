@@ -3122,12 +3122,12 @@ public class Utils {
      * The data directory of this app, or "" when the package lookup fails.
      */
     public static String getInstalledDir(Context context) {
-        PackageManager m = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         String s = context.getPackageName();
-        PackageInfo p;
+        PackageInfo packageInfo;
         try {
-            p = m.getPackageInfo(s, 0);
-            s = p.applicationInfo.dataDir;
+            packageInfo = packageManager.getPackageInfo(s, 0);
+            s = packageInfo.applicationInfo.dataDir;
         } catch (PackageManager.NameNotFoundException e) {
             s = "";
         }
