@@ -2750,13 +2750,13 @@ public class Utils {
      */
     public static float parsePrice(String value) {
         // Strips ',' as grouping, so "1,234.5" gives 1234.5. Bad text gives 0.
-        String value2 = value;
+        String ungroupedValue = value;
         float f = 0;
         try {
-            if (value2.contains(",")) {
-                value2 = value2.replace(",", "");
+            if (ungroupedValue.contains(",")) {
+                ungroupedValue = ungroupedValue.replace(",", "");
             }
-            f = Float.parseFloat(value2);
+            f = Float.parseFloat(ungroupedValue);
         } catch (NumberFormatException e) {
             f = 0.0f;
         }
@@ -3479,12 +3479,12 @@ public class Utils {
      *
      * @return String Value
      */
-    public static String getValueString(double value2, double step) {
+    public static String getValueString(double amount, double step) {
         // Scales to B, M or K and truncates the fraction instead of rounding. unitChange sets how
         // many decimals survive: 1 keeps none, 10 keeps one and 100 keeps two. Examples: 1,500,000
         // with step 1 gives 1.5 M, 25,000,000 gives 25 M, and 1,234 with step 0.5 gives 1.23 K.
         String s;
-        float value = (float) value2;
+        float value = (float) amount;
         String unit = "";
         float unitChange = 1;
         if (value >= 1E09F) {
