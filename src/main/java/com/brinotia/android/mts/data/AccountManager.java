@@ -1,5 +1,6 @@
 package com.brinotia.android.mts.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brinotia.MTS.core.R;
@@ -175,7 +176,7 @@ public class AccountManager {
                 if(getIsBrokerAccount() && !accountList.isEmpty()) {
                     setDefaultAccountId(accountList.get(0).accountNo);
                     SharedPreferences prefs = MTSHelper.context.getSharedPreferences(
-                            AccountListFragment.ACC_NO_BROKER_CHOSE, 0);
+                            AccountListFragment.ACC_NO_BROKER_CHOSE, Context.MODE_PRIVATE);
                     Set<String> set = prefs.getStringSet(AccountListFragment.ARR_ACC_NO_BROKER_CHOSE, null);
                     List<String> tempArr;
                     if (set != null) {
@@ -208,8 +209,8 @@ public class AccountManager {
         loadFeeRatioConfiguration();
     }
 
-    public void requestAccountPhones(TF_AM_AI_ContactCenterPhonesRequest accListReq, APICallBack callBack) {
-        AccountAPIClient.getInstance().FO_AM_Get_Phones(accListReq, callBack);
+    public void requestAccountPhones(TF_AM_AI_ContactCenterPhonesRequest phonesReq, APICallBack callBack) {
+        AccountAPIClient.getInstance().FO_AM_Get_Phones(phonesReq, callBack);
     }
 
     /**
@@ -824,13 +825,13 @@ public class AccountManager {
         return advanceStatus;
     }
 
-    public void FO_UF_CA_GetAdvanceStatus(FO_UF_CA_GetAdvanceStatusRequest paras, final MTSCallBackRequest key) {
+    public void FO_UF_CA_GetAdvanceStatus(FO_UF_CA_GetAdvanceStatusRequest paras, final MTSCallBackRequest callBackRequest) {
 
         AccountAPIClient.getInstance().FO_UF_CA_GetAdvanceStatus(paras, new APICallBack() {
             @Override
             public void onSuccess(APIResponse response) {
                 advanceStatus = ((FO_UF_CA_GetAdvanceStatusResponse) response).result;
-                key.callBack();
+                callBackRequest.callBack();
             }
 
             @Override

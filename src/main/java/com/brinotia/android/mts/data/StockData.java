@@ -44,8 +44,7 @@ public abstract class StockData {
     }
 
     public ArrayList<String> getSymbols() {
-        ArrayList<String> arr = new ArrayList<String>(staticData.keySet());
-        return arr;
+        return new ArrayList<String>(staticData.keySet());
     }
 
     /**
@@ -59,9 +58,9 @@ public abstract class StockData {
         else {
             arr = new ArrayList<String>();
             key = key.toLowerCase(Locale.getDefault());
-            for (String key1 : staticData.keySet()) {
-                if (key1.toLowerCase(Locale.getDefault()).contains(key)) {
-                    arr.add(key1);
+            for (String symbol : staticData.keySet()) {
+                if (symbol.toLowerCase(Locale.getDefault()).contains(key)) {
+                    arr.add(symbol);
                 }
             }
         }
@@ -77,9 +76,9 @@ public abstract class StockData {
     public String getStockTypeBySymbol(String _symbol) {
         String sTypeStr = "";
         ArrayList<String> arr = new ArrayList<String>();
-        for (String key1 : staticData.keySet()) {
-            if (key1.toLowerCase(Locale.getDefault()).equalsIgnoreCase(_symbol)) {
-                sTypeStr = staticData.get(key1).stockType;
+        for (String symbol : staticData.keySet()) {
+            if (symbol.toLowerCase(Locale.getDefault()).equalsIgnoreCase(_symbol)) {
+                sTypeStr = staticData.get(symbol).stockType;
                 break;
             }
         }
@@ -132,13 +131,11 @@ public abstract class StockData {
     }
 
     public TF_MI_DynamicStockDataDto getDynamicData(String symbol) {
-        TF_MI_DynamicStockDataDto dynamicDataDto = dynamicData.get(symbol);
-        return dynamicDataDto;
+        return dynamicData.get(symbol);
     }
 
     public TF_MI_StaticStockDataDto getStaticData(String symbol) {
-        TF_MI_StaticStockDataDto staticDataDto = staticData.get(symbol);
-        return staticDataDto;
+        return staticData.get(symbol);
     }
 
 

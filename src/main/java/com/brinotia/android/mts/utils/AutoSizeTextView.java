@@ -3,6 +3,7 @@ package com.brinotia.android.mts.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -34,7 +35,7 @@ public class AutoSizeTextView extends View {
     private int height;
     private TextPaint paint;
     private float xpos, ypos;
-    private StaticLayout sl;
+    private StaticLayout staticLayout;
 
     public AutoSizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -63,7 +64,7 @@ public class AutoSizeTextView extends View {
                 text = context.getResources().getString(id);
             }
 
-            textColor = sAttr.getColor(R.styleable.FlatButton_textColor, 0xffffffff);
+            textColor = sAttr.getColor(R.styleable.FlatButton_textColor, Color.WHITE);
             percent = sAttr.getInteger(R.styleable.FlatButton_percent, 75);
             wrapText = sAttr.getBoolean(R.styleable.FlatButton_wrapText, false);
             centerHorizontal = sAttr.getBoolean(R.styleable.FlatButton_centerHorizontal, false);
@@ -92,8 +93,8 @@ public class AutoSizeTextView extends View {
             width = MeasureSpec.getSize(widthMeasureSpec);
             height = MeasureSpec.getSize(heightMeasureSpec);
             paint.setTextSize((height * percent) / 200);
-            sl = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
-            height = sl.getHeight();
+            staticLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0, false);
+            height = staticLayout.getHeight();
         } else {
             height = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -138,7 +139,7 @@ public class AutoSizeTextView extends View {
         }
 
         if (multiLine) {
-            sl.draw(canvas);
+            staticLayout.draw(canvas);
         } else {
             canvas.drawText(text, xpos, ypos, paint);
         }
