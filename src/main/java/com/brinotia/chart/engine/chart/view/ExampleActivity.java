@@ -6,8 +6,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.brinotia.chart.engine.AAPLExampleData1;
-import com.brinotia.chart.engine.AAPLExampleData2;
+import com.brinotia.chart.engine.AAPLExampleData;
 import com.brinotia.chart.engine.EODDataManager;
 import com.brinotia.chart.engine.chart.Axis;
 import com.brinotia.chart.engine.chart.Chart;
@@ -79,9 +78,9 @@ public class ExampleActivity extends Activity
 	    Tab curTab = view.getChartContext().getCurrentTab();
 	    try {
 			EODDataManager.getInstance().putData(curTab.getStockSymbol(), 
-					AAPLExampleData1.open, AAPLExampleData1.high, 
-					AAPLExampleData1.low, AAPLExampleData1.close, 
-					AAPLExampleData2.volume, AAPLExampleData2.time, 132);
+					AAPLExampleData.open, AAPLExampleData.high, 
+					AAPLExampleData.low, AAPLExampleData.close, 
+					AAPLExampleData.volume, AAPLExampleData.time, 132);
 			
 		} catch (Exception e) {
 			// A failed load is only printed; buildAll still runs.
