@@ -247,13 +247,13 @@ public class Part {
 	public int handle(float x, float y) {
 		int result;
 		if (isHandleFlip(x, y)) {
-			result = isShowFlipPart() ? 2 : 0;
-			if (result == 2) {
+			result = isShowFlipPart() ? Tab.HANDLE_FLIP_PART_BUTTON : Tab.HANDLE_NONE;
+			if (result == Tab.HANDLE_FLIP_PART_BUTTON) {
 				parent.getContext().flipPart(parent, this);
 			}
 
 		} else if (isHandleCloseButton(x, y)) {
-			result = 1;
+			result = Tab.HANDLE_CLOSE_BUTTON;
 			parent.getContext().remove(this);
 		} else {
 			result = isHandleBorder(x, y);
@@ -275,21 +275,21 @@ public class Part {
 		float acceptRange = 16;
 		if (!parent.getContext().isFirst(this)) {
 			if (y >= getY() - acceptRange && y <= getY() + acceptRange) {
-				return 3;
+				return Tab.HANDLE_RESIZE_TOP;
 			}
 		}
 		if (!parent.getContext().isLast(this)) {
 			if (y >= getY() + getHeight() - acceptRange
 					&& y <= getY() + getHeight() + acceptRange) {
-				return 4;
+				return Tab.HANDLE_RESIZE_BOTTOM;
 			}
 		}
 		// Points over either axis strip are not inside the content.
 		if (x < getX() + leftAxis.getWidth() || x > getX() + getWidth()
 				- rightAxis.getWidth()) {
-			return 0;
+			return Tab.HANDLE_NONE;
 		}
-		return 5;
+		return Tab.HANDLE_CONTENT_PART;
 	}
 
 	private boolean isHandleCloseButton(float x, float y) {
