@@ -42,7 +42,7 @@ public class ADXDrawder extends Drawder {
 		// The cast assumes the factory returns LineStyleProperties for this argument; any other
 		// type throws ClassCastException here.
 		LineStyleProperties adxProperties = (LineStyleProperties)StylePropertieFactory.create(0);
-		adxProperties.color = 0xFF3A85AD;
+		adxProperties.color = Helper.COLOR_LINE;
 		items[0].setProperties(adxProperties);
 	}
 

@@ -61,15 +61,15 @@ public class BollingerBandDrawder extends Drawder {
 		items = new DrawderItem[4];
 		items[0] = new DrawderItem("Top");
 		LineStyleProperties topProps = (LineStyleProperties)StylePropertieFactory.create(0);
-		topProps.color = 0xFF138484;
+		topProps.color = Helper.COLOR_BBAND;
 		items[0].setProperties(topProps);
 		items[1] = new DrawderItem("Mid");
 		LineStyleProperties midProps = (LineStyleProperties)StylePropertieFactory.create(0);
-		midProps.color = 0xFF872323;
+		midProps.color = Helper.COLOR_BBAND_MIDDLE;
 		items[1].setProperties(midProps);
 		items[2] = new DrawderItem("Bot");
 		LineStyleProperties botProps = (LineStyleProperties)StylePropertieFactory.create(0);
-		botProps.color = 0xFF138484;
+		botProps.color = Helper.COLOR_BBAND;
 		items[2].setProperties(botProps);
 		items[3] = new DrawderItem("");
 		// The fill is drawn by this anonymous subclass, which reads the outer drawder's pointers
@@ -180,7 +180,7 @@ public class BollingerBandDrawder extends Drawder {
 				Helper.resetPaint(paint);
 			}
 		};
-		bgProps.color = 0xFF138484;
+		bgProps.color = Helper.COLOR_BBAND;
 		items[3].setProperties(bgProps);
 	}
 

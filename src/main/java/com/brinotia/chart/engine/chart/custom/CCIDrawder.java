@@ -88,19 +88,19 @@ public class CCIDrawder extends Drawder {
 		items = new DrawderItem[4];
 		items[0] = new DrawderItem("CCI");
 		LineStyleProperties topProps = (LineStyleProperties)StylePropertieFactory.create(0);
-		topProps.color = 0xFF3A85AD;
+		topProps.color = Helper.COLOR_LINE;
 		items[0].setProperties(topProps);
 		items[1] = new DrawderItem("Up");
 		HorizontalStyleProperties upLineProps = (HorizontalStyleProperties)StylePropertieFactory.create(9);
 		// Draws at lineArray[0], the overbought position.
 		upLineProps.horizontalIndex = 0;
-		upLineProps.color = 0xFFC2BCC6;
+		upLineProps.color = Helper.COLOR_HORIZONTAL;
 		items[1].setProperties(upLineProps);
 		items[2] = new DrawderItem("Low");
 		HorizontalStyleProperties lowLineProps = (HorizontalStyleProperties)StylePropertieFactory.create(9);
 		// Draws at lineArray[1], the oversold position.
 		lowLineProps.horizontalIndex = 1;
-		lowLineProps.color = 0xFFC2BCC6;
+		lowLineProps.color = Helper.COLOR_HORIZONTAL;
 		items[2].setProperties(lowLineProps);
 		items[3] = new DrawderItem("");
 		BackgroundStyleProperties bgProps = (BackgroundStyleProperties)StylePropertieFactory.create(10);
@@ -108,7 +108,7 @@ public class CCIDrawder extends Drawder {
 		// levels.
 		bgProps.horizontalTopIndex = 0;
 		bgProps.horizontalBotIndex = 1;
-		bgProps.color = 0xFFB4DEFF;
+		bgProps.color = Helper.COLOR_BACKGROUND;
 		items[3].setProperties(bgProps);
 	}
 

@@ -42,7 +42,7 @@ public class EMADrawder extends Drawder {
 		// The cast assumes the factory returns LineStyleProperties for this argument; any other
 		// type throws ClassCastException here.
 		LineStyleProperties emaProperties = (LineStyleProperties)StylePropertieFactory.create(0);
-		emaProperties.color = 0xFF3A85AD;
+		emaProperties.color = Helper.COLOR_LINE;
 		items[0].setProperties(emaProperties);
 	}
 

@@ -42,7 +42,7 @@ public class MOMDrawder extends Drawder {
 		// The cast assumes the factory returns LineStyleProperties for this argument; any other
 		// type throws ClassCastException here.
 		LineStyleProperties momProperties = (LineStyleProperties)StylePropertieFactory.create(0);
-		momProperties.color = 0xFF800080;
+		momProperties.color = Helper.COLOR_MOM;
 		items[0].setProperties(momProperties);
 	}
 

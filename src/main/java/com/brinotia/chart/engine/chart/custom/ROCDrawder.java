@@ -50,7 +50,7 @@ public class ROCDrawder extends Drawder {
 		// ClassCastException.
 		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
 		// Opaque ARGB colour.
-		lineStyleProperties1.color = 0xFF3A85AD;
+		lineStyleProperties1.color = Helper.COLOR_LINE;
 		items[index].setProperties(lineStyleProperties1);
 	}
 	

@@ -89,21 +89,21 @@ public class RSIDrawder extends Drawder {
 		int index = 0;
 		items[index] = new DrawderItem("RSI");
 		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
-		lineStyleProperties1.color = 0xFF3A85AD;
+		lineStyleProperties1.color = Helper.COLOR_LINE;
 		items[index].setProperties(lineStyleProperties1);
 		
 		index++;
 		items[index] = new DrawderItem("Up");
 		HorizontalStyleProperties properties2 = (HorizontalStyleProperties) StylePropertieFactory.create(9);
 		properties2.horizontalIndex = 0;
-		properties2.color = 0xFFC2BCC6;
+		properties2.color = Helper.COLOR_HORIZONTAL;
 		items[index].setProperties(properties2);
 		
 		index++;
 		items[index] = new DrawderItem("Low");
 		HorizontalStyleProperties properties3 = (HorizontalStyleProperties) StylePropertieFactory.create(9);
 		properties3.horizontalIndex = 1;
-		properties3.color = 0xFFC2BCC6;
+		properties3.color = Helper.COLOR_HORIZONTAL;
 		items[index].setProperties(properties3);
 		
 		index++;
@@ -112,7 +112,7 @@ public class RSIDrawder extends Drawder {
 		// The band spans the lines at indexes 0 and 1, so their order in the result must stay.
 		properties4.horizontalTopIndex = 0;
 		properties4.horizontalBotIndex = 1;
-		properties4.color = 0xFFB4DEFF;
+		properties4.color = Helper.COLOR_BACKGROUND;
 		items[index].setProperties(properties4);
 	}
 	

@@ -30,7 +30,7 @@ public class SMADrawder extends Drawder {
 		items[index] = new DrawderItem("SMA");
 		// The cast throws ClassCastException unless the factory returns LineStyleProperties for 0.
 		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
-		lineStyleProperties1.color = 0xFFFDEE30;
+		lineStyleProperties1.color = Helper.COLOR_SMA;
 		items[index].setProperties(lineStyleProperties1);
 		
 	}

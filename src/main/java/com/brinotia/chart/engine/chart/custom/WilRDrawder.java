@@ -49,7 +49,7 @@ public class WilRDrawder extends Drawder {
 		items[index] = new DrawderItem("%R");
 		// Throws ClassCastException unless the factory returns LineStyleProperties for 0.
 		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
-		lineStyleProperties1.color = 0xFF3A85AD;
+		lineStyleProperties1.color = Helper.COLOR_LINE;
 		items[index].setProperties(lineStyleProperties1);
 	}
 }

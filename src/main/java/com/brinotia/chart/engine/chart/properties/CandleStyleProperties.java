@@ -59,10 +59,10 @@ public class CandleStyleProperties extends StyleProperties {
 		this.c = 0;
 		this.h = 2;
 		this.l = 3;
-		this.color = 0xff36a845;
-		this.downColor = 0xffd11d17;
-		this.borderColor = 0xff74e05e;
-		this.borderDownColor = 0xffffad7d;
+		this.color = Helper.COLOR_CANDLE_UP;
+		this.downColor = Helper.COLOR_CANDLE_DOWN;
+		this.borderColor = Helper.COLOR_CANDLE_BORDER_COLOR;
+		this.borderDownColor = Helper.COLOR_CANDLE_BORDER_DOWN_COLOR;
 		this.opacity = MAX_OPACITY;
 		this.borderStrokeWidth = 0.7f;
 	}

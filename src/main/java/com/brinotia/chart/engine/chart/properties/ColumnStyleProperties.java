@@ -28,7 +28,7 @@ public class ColumnStyleProperties extends StyleProperties {
 	ColumnStyleProperties() {
 		// Bar uses 6 as its base-constructor number.
 		super(6);
-		this.color = 0xffe6e6e6;
+		this.color = Helper.COLOR_COLUME;
 		this.borderColor = 0xffffad7d; 
 		this.opacity = 255;
         // strokeWidth is a float. It starts at 0 and is saved and loaded as a float.

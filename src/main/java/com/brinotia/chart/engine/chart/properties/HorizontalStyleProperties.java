@@ -42,7 +42,7 @@ public class HorizontalStyleProperties extends StyleProperties {
 
     HorizontalStyleProperties() {
         super(9);
-        this.color = 0xffc2bcc6;
+        this.color = Helper.COLOR_HORIZONTAL;
     }
 
     @Override

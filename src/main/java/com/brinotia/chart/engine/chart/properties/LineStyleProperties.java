@@ -33,7 +33,7 @@ public class LineStyleProperties extends StyleProperties {
 
     LineStyleProperties() {
         super(0);
-        this.color = 0xff3a85ad;
+        this.color = Helper.COLOR_LINE;
         this.style = 0;
         // The width defaults to one scaled pixel. With a scaledDensity of 2.0 it is 2.0; with 1.5
         // it is 1.5, which the editor lookup truncates to 1.
