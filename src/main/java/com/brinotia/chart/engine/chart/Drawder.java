@@ -1443,7 +1443,7 @@ public abstract class Drawder
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l)
                 {
-                    int id = (Integer) adapter.getItemByPosition(index);
+                    int id = adapter.getItemByPosition(index);
                     // When the chosen id equals item.getLastSelectedId(), the editing properties
                     // and the views are left as they are.
                     if(id == item.getLastSelectedId())
@@ -1501,7 +1501,7 @@ public abstract class Drawder
             if(drawderItem.isDraw())
             {
                 IndicatorItem item = items.get( i );
-                values[i] = new Value((float)item.getValue( index ), ((StyleProperties)drawderItem.getProperties()).color);
+                values[i] = new Value((float)item.getValue( index ), drawderItem.getProperties().color);
             }
         }
         return values;

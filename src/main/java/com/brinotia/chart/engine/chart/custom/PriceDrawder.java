@@ -8,7 +8,6 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
-import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Value;
 import com.brinotia.chart.engine.chart.parameter.PriceItemStyleAdapter;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
@@ -43,7 +42,7 @@ public class PriceDrawder extends Drawder {
 			IndicatorItem item = indicatorItems.get(0);
 			double value = item.getValue(tOffset);
 			// Narrowed to float for drawing.
-			values[0] = new Value((float)value, ((StyleProperties)drawderItem.getProperties()).color);
+			values[0] = new Value((float)value, drawderItem.getProperties().color);
 		}
 		
 		return values;
