@@ -613,8 +613,7 @@ public class ChartContext
 						} );
 					}
 
-					final AlertDialog d = builder.create();
-					d.show();
+					builder.create().show();
 
 				}
 			} );

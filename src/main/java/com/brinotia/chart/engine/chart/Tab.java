@@ -145,8 +145,7 @@ public class Tab implements NavigationItem.NavigationListener {
 	}
 
 	public Part createPart() {
-		Part newPart = new Part(this);
-		return newPart;
+		return new Part(this);
 	}
 	
 	/**

@@ -132,8 +132,7 @@ public abstract class Indicator implements EODDataOutput
         {
             SourceParamAdapter adapterSpinner = new SourceParamAdapter();
             sourceSpinner.setAdapter(adapterSpinner);
-            LinkedList<Integer> se = adapterSpinner.getDatas();
-            int idx = se.indexOf(valueFor);
+            int idx = adapterSpinner.getDatas().indexOf(valueFor);
             sourceSpinner.setSelection(idx);
         }
     }
