@@ -661,13 +661,13 @@ public class ChartContext
 	 */
 	public static String getInstalledDir(Context context)
 	{
-		PackageManager m =context.getPackageManager();
-		String s = context.getPackageName();
+		PackageManager packageManager =context.getPackageManager();
+		String packageName = context.getPackageName();
 		String dataDir = "";
 		try
 		{
-			PackageInfo p = m.getPackageInfo(s, 0);
-			dataDir = p.applicationInfo.dataDir;
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+			dataDir = packageInfo.applicationInfo.dataDir;
 		}
 		catch (PackageManager.NameNotFoundException nnfe){}
 		return dataDir;

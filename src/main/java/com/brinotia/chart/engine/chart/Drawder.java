@@ -861,24 +861,24 @@ public abstract class Drawder
         IndicatorItem item = indicator.getItems().get( index );
         for (int i=from; i<end; ++i,++j)
         {
-            Pointer tmp = new Pointer();
-            tmp.x = j*itemWidth;
-            tmp.values = new float[2];
+            Pointer pointer = new Pointer();
+            pointer.x = j*itemWidth;
+            pointer.values = new float[2];
             if(minValue < 0)
             {
                 double changeZero = 0-minValue;
-                tmp.values[1] = (float)(rec.bottom - ( rec.bottom * changeZero / div ));
+                pointer.values[1] = (float)(rec.bottom - ( rec.bottom * changeZero / div ));
             }
             else
             {
-                tmp.values[0] = this.rec.bottom;
+                pointer.values[0] = this.rec.bottom;
             }
             double value = item.getValue( i );
             if(Double.isNaN(value))
             {
                 // NaN is kept as Float.NaN here, unlike buildInternal, so getStartIndex can skip
                 // it.
-                tmp.values[1] = Float.NaN;
+                pointer.values[1] = Float.NaN;
             }
             else
             {
@@ -886,14 +886,14 @@ public abstract class Drawder
                 // A flat range would divide by zero, so the bar is pinned to the area top instead.
                 if( minValue == maxValue )
                 {
-                    tmp.values[1] = this.rec.top;
+                    pointer.values[1] = this.rec.top;
                 }
                 else
                 {
-                    tmp.values[1] = (float)(rec.bottom - ( rec.bottom * vC / div ));
+                    pointer.values[1] = (float)(rec.bottom - ( rec.bottom * vC / div ));
                 }
             }
-            pointers[j] = tmp;
+            pointers[j] = pointer;
         }
     }
     
@@ -1526,20 +1526,20 @@ public abstract class Drawder
     {
         for(LinkedList<XMLObject> temp : obj.objectList)
         {
-            LinkedList<DrawderItem> tt = new LinkedList<>();
+            LinkedList<DrawderItem> loadedItems = new LinkedList<>();
             for(XMLObject xmlObject : temp)
             {
                 // Each item is created empty and then filled from its XML object.
                 DrawderItem item = new DrawderItem("");
-                tt.add( item );
+                loadedItems.add( item );
                 item.loadTemplate( xmlObject );
             }
             // items is replaced for every list in objectList, so only the last list's items
             // remain.
-            items = new DrawderItem[tt.size()];
-            for(int i=0; i<tt.size(); ++i)
+            items = new DrawderItem[loadedItems.size()];
+            for(int i=0; i<loadedItems.size(); ++i)
             {
-                items[i] = tt.get( i );
+                items[i] = loadedItems.get( i );
             }
         }
         
