@@ -41,11 +41,11 @@ public class MAVolumeIndicator extends Indicator
     protected void putDataInternal(EODData eodData, Core ta)
     {
         double[] datas = getValueForData(eodData);
-        double[] macd = new double[datas.length];
+        double[] volumeSma = new double[datas.length];
         // SMA lookback is period - 1. With the default 50, the first valid value is at bar 49 and
         // earlier bars read as 0.
-        ta.sma(0, datas.length - 1, datas, period, outBegIdx, outNBElement, macd);
-        items.get(0).setDatas(macd, outBegIdx.value, outNBElement.value);
+        ta.sma(0, datas.length - 1, datas, period, outBegIdx, outNBElement, volumeSma);
+        items.get(0).setDatas(volumeSma, outBegIdx.value, outNBElement.value);
     }
     
     @Override

@@ -38,11 +38,11 @@ public class MomIndicator extends Indicator
     protected void putDataInternal(EODData eodData, Core ta)
     {
         double[] datas = getValueForData(eodData);
-        double[] macd = new double[datas.length];
+        double[] momentum = new double[datas.length];
         // MOM compares each bar with the one `period` bars earlier. The lookback equals the
         // period, so with the default 12 the first valid bar is 12.
-        ta.mom(0, datas.length - 1, datas, period, outBegIdx, outNBElement, macd);
-        items.get(0).setDatas(macd, outBegIdx.value, outNBElement.value);
+        ta.mom(0, datas.length - 1, datas, period, outBegIdx, outNBElement, momentum);
+        items.get(0).setDatas(momentum, outBegIdx.value, outNBElement.value);
     }
     
     @Override

@@ -38,11 +38,11 @@ public class ROCIndicator extends Indicator
     protected void putDataInternal(EODData eodData, Core ta)
     {
         double[] datas = getValueForData(eodData);
-        double[] macd = new double[datas.length];
+        double[] rateOfChange = new double[datas.length];
         // ROC's lookback equals the period, so with the default 9 the first valid bar is 9 and
         // earlier bars read as 0.
-        ta.roc(0, datas.length - 1, datas, period, outBegIdx, outNBElement, macd);
-        items.get(0).setDatas(macd, outBegIdx.value, outNBElement.value);
+        ta.roc(0, datas.length - 1, datas, period, outBegIdx, outNBElement, rateOfChange);
+        items.get(0).setDatas(rateOfChange, outBegIdx.value, outNBElement.value);
     }
     
     @Override
