@@ -21,7 +21,7 @@ public class CustomBackgroundStyleProperties extends StyleProperties {
 	public CustomBackgroundStyleProperties()
 	{
 		// 11 is this style's identifier, passed to the base class.
-		super(11);
+		super(STYLE_CUSTOM_BACKGROUND);
 	}
 	@Override
 	protected void drawStyle(Canvas canvas, Paint paint,int index,Drawder ownerDrawder)

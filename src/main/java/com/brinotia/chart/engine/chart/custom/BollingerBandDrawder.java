@@ -12,6 +12,7 @@ import com.brinotia.chart.engine.chart.CustomBackgroundStyleProperties;
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
 import com.brinotia.chart.engine.chart.Pointer;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -60,15 +61,15 @@ public class BollingerBandDrawder extends Drawder {
 		// Item order matters: the fill reads value slots 0 and 2, which line up with Top and Bot.
 		items = new DrawderItem[4];
 		items[0] = new DrawderItem("Top");
-		LineStyleProperties topProps = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties topProps = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		topProps.color = Helper.COLOR_BBAND;
 		items[0].setProperties(topProps);
 		items[1] = new DrawderItem("Mid");
-		LineStyleProperties midProps = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties midProps = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		midProps.color = Helper.COLOR_BBAND_MIDDLE;
 		items[1].setProperties(midProps);
 		items[2] = new DrawderItem("Bot");
-		LineStyleProperties botProps = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties botProps = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		botProps.color = Helper.COLOR_BBAND;
 		items[2].setProperties(botProps);
 		items[3] = new DrawderItem("");

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.BackgroundStyleProperties;
 import com.brinotia.chart.engine.chart.properties.HorizontalStyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
@@ -87,23 +88,23 @@ public class CCIDrawder extends Drawder {
 	public void initDefaultProperties() {
 		items = new DrawderItem[4];
 		items[0] = new DrawderItem("CCI");
-		LineStyleProperties topProps = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties topProps = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		topProps.color = Helper.COLOR_LINE;
 		items[0].setProperties(topProps);
 		items[1] = new DrawderItem("Up");
-		HorizontalStyleProperties upLineProps = (HorizontalStyleProperties)StylePropertieFactory.create(9);
+		HorizontalStyleProperties upLineProps = (HorizontalStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HORIZONTAL);
 		// Draws at lineArray[0], the overbought position.
 		upLineProps.horizontalIndex = 0;
 		upLineProps.color = Helper.COLOR_HORIZONTAL;
 		items[1].setProperties(upLineProps);
 		items[2] = new DrawderItem("Low");
-		HorizontalStyleProperties lowLineProps = (HorizontalStyleProperties)StylePropertieFactory.create(9);
+		HorizontalStyleProperties lowLineProps = (HorizontalStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HORIZONTAL);
 		// Draws at lineArray[1], the oversold position.
 		lowLineProps.horizontalIndex = 1;
 		lowLineProps.color = Helper.COLOR_HORIZONTAL;
 		items[2].setProperties(lowLineProps);
 		items[3] = new DrawderItem("");
-		BackgroundStyleProperties bgProps = (BackgroundStyleProperties)StylePropertieFactory.create(10);
+		BackgroundStyleProperties bgProps = (BackgroundStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_BACKGROUND);
 		// Uses the same two slots as the Up and Low lines, so the background spans between those
 		// levels.
 		bgProps.horizontalTopIndex = 0;

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -41,7 +42,7 @@ public class EMADrawder extends Drawder {
 		items[0] = new DrawderItem("EMA");
 		// The cast assumes the factory returns LineStyleProperties for this argument; any other
 		// type throws ClassCastException here.
-		LineStyleProperties emaProperties = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties emaProperties = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		emaProperties.color = Helper.COLOR_LINE;
 		items[0].setProperties(emaProperties);
 	}

@@ -30,19 +30,19 @@ public class MACDDrawder extends Drawder {
 	public void initDefaultProperties() {
 		items = new DrawderItem[4];
 		items[0] = new DrawderItem("MACD");
-		LineStyleProperties fastProps = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties fastProps = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		fastProps.color = 0xFFFF6A00;
 		items[0].setProperties(fastProps);
 		items[1] = new DrawderItem("Signal");
-		LineStyleProperties slowProps = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties slowProps = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		slowProps.color = 0xFF0094FF; //blue
 		items[1].setProperties(slowProps);
 		items[2] = new DrawderItem("Histogram");
-		HistogramStyleProperties adProsp = (HistogramStyleProperties)StylePropertieFactory.create(2);
+		HistogramStyleProperties adProsp = (HistogramStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HISTOGRAM);
 		adProsp.color = 0xFFFF006E;
 		items[2].setProperties(adProsp);
 		items[3] = new DrawderItem("Zero");
-		HorizontalStyleProperties horizontalProperties = (HorizontalStyleProperties)StylePropertieFactory.create(9);
+		HorizontalStyleProperties horizontalProperties = (HorizontalStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HORIZONTAL);
 		// Points at lineArray[0], the single zero-line position built by
 		// buildHorizontalLineIfNeed.
 		horizontalProperties.horizontalIndex = 0;

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -41,7 +42,7 @@ public class MOMDrawder extends Drawder {
 		items[0] = new DrawderItem("MOM");
 		// The cast assumes the factory returns LineStyleProperties for this argument; any other
 		// type throws ClassCastException here.
-		LineStyleProperties momProperties = (LineStyleProperties)StylePropertieFactory.create(0);
+		LineStyleProperties momProperties = (LineStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		momProperties.color = Helper.COLOR_MOM;
 		items[0].setProperties(momProperties);
 	}

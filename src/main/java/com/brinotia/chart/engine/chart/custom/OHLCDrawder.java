@@ -25,7 +25,7 @@ public class OHLCDrawder extends Drawder {
 	
 	public void initDefaultProperties() {
 		DrawderItem item = new DrawderItem("");
-		item.setProperties(StylePropertieFactory.create(15));
+		item.setProperties(StylePropertieFactory.create(StyleProperties.STYLE_OHLC));
 		items = new DrawderItem[] {item};
 	}
 	

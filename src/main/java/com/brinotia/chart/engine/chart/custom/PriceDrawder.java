@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Value;
 import com.brinotia.chart.engine.chart.parameter.PriceItemStyleAdapter;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
@@ -25,7 +26,7 @@ public class PriceDrawder extends Drawder {
 	@Override
 	public void initDefaultProperties() {
 		DrawderItem drawderItem = new DrawderItem("");
-		drawderItem.setProperties(StylePropertieFactory.create(8));
+		drawderItem.setProperties(StylePropertieFactory.create(StyleProperties.STYLE_CANDLE));
 		items = new DrawderItem[] {drawderItem };
 	}
 

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -48,7 +49,7 @@ public class ROCDrawder extends Drawder {
 		items[index] = new DrawderItem("ROC");
 		// The cast requires the factory to return LineStyleProperties for 0. Anything else throws
 		// ClassCastException.
-		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
+		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		// Opaque ARGB colour.
 		lineStyleProperties1.color = Helper.COLOR_LINE;
 		items[index].setProperties(lineStyleProperties1);

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.BackgroundStyleProperties;
 import com.brinotia.chart.engine.chart.properties.HorizontalStyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
@@ -88,27 +89,27 @@ public class RSIDrawder extends Drawder {
 		
 		int index = 0;
 		items[index] = new DrawderItem("RSI");
-		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
+		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		lineStyleProperties1.color = Helper.COLOR_LINE;
 		items[index].setProperties(lineStyleProperties1);
 		
 		index++;
 		items[index] = new DrawderItem("Up");
-		HorizontalStyleProperties properties2 = (HorizontalStyleProperties) StylePropertieFactory.create(9);
+		HorizontalStyleProperties properties2 = (HorizontalStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_HORIZONTAL);
 		properties2.horizontalIndex = 0;
 		properties2.color = Helper.COLOR_HORIZONTAL;
 		items[index].setProperties(properties2);
 		
 		index++;
 		items[index] = new DrawderItem("Low");
-		HorizontalStyleProperties properties3 = (HorizontalStyleProperties) StylePropertieFactory.create(9);
+		HorizontalStyleProperties properties3 = (HorizontalStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_HORIZONTAL);
 		properties3.horizontalIndex = 1;
 		properties3.color = Helper.COLOR_HORIZONTAL;
 		items[index].setProperties(properties3);
 		
 		index++;
 		items[index] = new DrawderItem("");
-		BackgroundStyleProperties properties4 = (BackgroundStyleProperties) StylePropertieFactory.create(10);
+		BackgroundStyleProperties properties4 = (BackgroundStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_BACKGROUND);
 		// The band spans the lines at indexes 0 and 1, so their order in the result must stay.
 		properties4.horizontalTopIndex = 0;
 		properties4.horizontalBotIndex = 1;

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -23,7 +24,7 @@ public class RefDrawer extends Drawder {
 		items = new DrawderItem[1];
 		items[0] = new DrawderItem("REF");
 		// The cast throws ClassCastException unless the factory returns LineStyleProperties for 0.
-		LineStyleProperties properties1 = (LineStyleProperties) StylePropertieFactory.create(0);
+		LineStyleProperties properties1 = (LineStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		properties1.color = 0xFFFDEE30;
 		properties1.style = 2;
 		items[0].setProperties(properties1);

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.LineStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -53,14 +54,14 @@ public class SFDrawder extends Drawder {
 		
 		int index = 0;
 		items[index] = new DrawderItem("K");
-		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(0);
+		LineStyleProperties lineStyleProperties1 = (LineStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		lineStyleProperties1.color = 0xFFD71D17;
 		items[index].setProperties(lineStyleProperties1);
 		
 		index++;
 		items[index] = new DrawderItem("D");
 		// Each cast requires a LineStyleProperties from the factory.
-		LineStyleProperties lineStyleProperties2 = (LineStyleProperties) StylePropertieFactory.create(0);
+		LineStyleProperties lineStyleProperties2 = (LineStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		lineStyleProperties2.color = 0xFF00FFFF;
 		items[index].setProperties(lineStyleProperties2);
 	}

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.brinotia.chart.engine.chart.Drawder;
 import com.brinotia.chart.engine.chart.DrawderItem;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.properties.ColumnStyleProperties;
 import com.brinotia.chart.engine.chart.properties.StylePropertieFactory;
 import com.brinotia.chart.engine.utils.Helper;
@@ -25,7 +26,7 @@ public class VolumeDrawder extends Drawder {
 		int index = 0;
 		items[index] = new DrawderItem("Volume");
 		// The cast requires ColumnStyleProperties for 6. No property is overridden here.
-		ColumnStyleProperties properties = (ColumnStyleProperties) StylePropertieFactory.create(6);
+		ColumnStyleProperties properties = (ColumnStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_COLUMN);
 		items[index].setProperties(properties);
 	}
 	

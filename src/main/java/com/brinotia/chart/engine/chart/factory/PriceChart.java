@@ -29,12 +29,12 @@ public class PriceChart extends Chart{
 	public void setStyle(int styleId) {
 		DrawderItem[] items = getDrawder().getItems();
 		StyleProperties properties;
-		if(styleId == 0) {
-			properties = StylePropertieFactory.create(0);
-		} else if(4 == styleId){
-			properties = StylePropertieFactory.create(4);
+		if(styleId == StyleProperties.STYLE_LINE) {
+			properties = StylePropertieFactory.create(StyleProperties.STYLE_LINE);
+		} else if(StyleProperties.STYLE_AREA == styleId){
+			properties = StylePropertieFactory.create(StyleProperties.STYLE_AREA);
 		} else {
-			properties = StylePropertieFactory.create(8);
+			properties = StylePropertieFactory.create(StyleProperties.STYLE_CANDLE);
 		}
 		items[0].setProperties(properties);
 	}

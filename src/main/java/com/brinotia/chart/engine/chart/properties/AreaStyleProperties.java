@@ -29,7 +29,7 @@ public class AreaStyleProperties extends StyleProperties {
     AreaStyleProperties()
 	{
         // Each style subclass passes its own number to the base constructor. Area uses 4.
-        super(4);
+        super(STYLE_AREA);
 
         // Colors are ARGB ints with a full 0xff alpha byte. Opacity is stored as a separate field.
         color = 0xff00ffff;

@@ -31,7 +31,7 @@ public class BackgroundStyleProperties extends StyleProperties {
     
 	protected BackgroundStyleProperties() {
 		// Background uses 10 as its base-constructor number.
-		super(10);
+		super(STYLE_BACKGROUND);
 		// Opacity starts at 38. Color keeps whatever the base constructor set.
 		opacity = 38;
     }

@@ -49,7 +49,7 @@ public class CandleStyleProperties extends StyleProperties {
 	
 	CandleStyleProperties() {
 		// Plain candles use 8. Subclasses call the int constructor with their own number.
-		this(8);
+		this(STYLE_CANDLE);
 	}
 
 	CandleStyleProperties(int _id) {

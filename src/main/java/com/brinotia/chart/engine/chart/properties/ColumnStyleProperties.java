@@ -27,7 +27,7 @@ public class ColumnStyleProperties extends StyleProperties {
 
 	ColumnStyleProperties() {
 		// Bar uses 6 as its base-constructor number.
-		super(6);
+		super(STYLE_COLUMN);
 		this.color = Helper.COLOR_COLUME;
 		this.borderColor = 0xffffad7d; 
 		this.opacity = 255;

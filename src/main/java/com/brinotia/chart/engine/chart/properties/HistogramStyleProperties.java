@@ -25,7 +25,7 @@ public class HistogramStyleProperties extends StyleProperties {
 	
     HistogramStyleProperties() {
 		// Histogram uses 2 as its base-constructor number.
-		super(2);
+		super(STYLE_HISTOGRAM);
 		this.color = 0xff872323;
 		this.opacity = MAX_OPACITY;
 	}

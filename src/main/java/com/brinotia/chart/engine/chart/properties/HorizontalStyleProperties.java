@@ -41,7 +41,7 @@ public class HorizontalStyleProperties extends StyleProperties {
     public int horizontalIndex;
 
     HorizontalStyleProperties() {
-        super(9);
+        super(STYLE_HORIZONTAL);
         this.color = Helper.COLOR_HORIZONTAL;
     }
 

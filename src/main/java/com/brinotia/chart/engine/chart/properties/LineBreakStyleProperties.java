@@ -11,7 +11,7 @@ import com.brinotia.chart.engine.chart.Drawder;
  */
 public class LineBreakStyleProperties extends CandleStyleProperties {
     protected LineBreakStyleProperties() {
-        super(12);
+        super(STYLE_LINE_BREAK);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LineStyleProperties extends StyleProperties {
     public int style;
 
     LineStyleProperties() {
-        super(0);
+        super(STYLE_LINE);
         this.color = Helper.COLOR_LINE;
         this.style = 0;
         // The width defaults to one scaled pixel. With a scaledDensity of 2.0 it is 2.0; with 1.5

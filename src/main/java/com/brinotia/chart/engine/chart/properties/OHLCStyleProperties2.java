@@ -21,7 +21,7 @@ public class OHLCStyleProperties2 extends StyleProperties {
     public int c;
 
     OHLCStyleProperties2() {
-        this(15);
+        this(STYLE_OHLC);
     }
 
     /**

@@ -19,79 +19,79 @@ public abstract class StylePropertieFactory {
         // SparseArray keeps its keys sorted, so every list built below comes out in ascending id
         // order whatever the order of these put calls.
         array = new SparseArray<>();
-        array.put(4, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_AREA, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new AreaStyleProperties();
             }
         });
-        array.put(6, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_COLUMN, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new ColumnStyleProperties();
             }
         });
-        array.put(2, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_HISTOGRAM, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new HistogramStyleProperties();
             }
         });
-        array.put(0, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_LINE, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new LineStyleProperties();
             }
         });
 
-        array.put(8,new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_CANDLE,new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new CandleStyleProperties();
             }
         });
 
-        array.put(15,new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_OHLC,new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new OHLCStyleProperties2();
             }
         });
-        array.put(12, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_LINE_BREAK, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new LineBreakStyleProperties();
             }
         });
-        array.put(13, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_KAGI, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new KagiStyleProperties();
             }
         });
 
-        array.put(14, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_HOLLOW_CANDLE, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new HollowCandlesStyleProperties();
             }
         });
 
-        array.put(9, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_HORIZONTAL, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new HorizontalStyleProperties();
             }
         });
 
-        array.put(11, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_CUSTOM_BACKGROUND, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new CustomBackgroundStyleProperties();
             }
         });
 
-        array.put(10, new StylePropertieFactory() {
+        array.put(StyleProperties.STYLE_BACKGROUND, new StylePropertieFactory() {
             @Override
             StyleProperties create() {
                 return new BackgroundStyleProperties();
@@ -145,7 +145,7 @@ public abstract class StylePropertieFactory {
         for (int i = 0; i < size; i++) {
             int keyAt = array.keyAt(i);
             // candle, hollow candle, kagi, horizontal, background, line break and OHLC styles are not offered for indicators
-            if(keyAt==8 || keyAt==14 || keyAt==13 || keyAt==9 || keyAt==11 || keyAt==12 || keyAt==10 || keyAt==15){
+            if(keyAt==StyleProperties.STYLE_CANDLE || keyAt==StyleProperties.STYLE_HOLLOW_CANDLE || keyAt==StyleProperties.STYLE_KAGI || keyAt==StyleProperties.STYLE_HORIZONTAL || keyAt==StyleProperties.STYLE_CUSTOM_BACKGROUND || keyAt==StyleProperties.STYLE_LINE_BREAK || keyAt==StyleProperties.STYLE_BACKGROUND || keyAt==StyleProperties.STYLE_OHLC){
                 continue;
             }
             list.add(keyAt);
@@ -163,7 +163,7 @@ public abstract class StylePropertieFactory {
         for (int i = 0; i < size; i++) {
             int keyAt = array.keyAt(i);
             // histogram, horizontal and background styles are not offered for prices
-            if (keyAt == 2 || keyAt == 9 || keyAt == 11 || keyAt == 10) {
+            if (keyAt == StyleProperties.STYLE_HISTOGRAM || keyAt == StyleProperties.STYLE_HORIZONTAL || keyAt == StyleProperties.STYLE_CUSTOM_BACKGROUND || keyAt == StyleProperties.STYLE_BACKGROUND) {
                 continue;
             }
             list.add(keyAt);

@@ -13,6 +13,7 @@ import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.MACDChart;
 import com.brinotia.chart.engine.chart.factory.MOMChart;
@@ -60,7 +61,7 @@ public class ExampleActivity extends Activity
 		
 		Chart sma = new SMAChart (axis1);
 		PriceChart priceChart = new PriceChart (axis1);
-		priceChart.setStyle(8);
+		priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 		Chart volChart = new VolumeChart(axis2);
 		Chart macd = new MACDChart(axis3);
 		Chart mom = new MOMChart(axis4);
