@@ -523,15 +523,15 @@ public abstract class Drawder
             paint.setStrokeWidth(style.strokeWidth);
             // Style 1 gives dashes and gaps equal to the stroke width, style 2 gives fixed 10 px
             // dashes, and style 3 gives a long-short pattern. Any other value draws a solid line.
-            if(style.style == 2)
+            if(style.style == Helper.LINE_STYLE_DASH)
             {
                 paint.setPathEffect( new DashPathEffect( new float[]{ 10, 10, 10, 10 }, 0 ) );
             }
-            else if(style.style == 1)
+            else if(style.style == Helper.LINE_STYLE_DOT)
             {
                 paint.setPathEffect( new DashPathEffect( new float[]{ style.strokeWidth, style.strokeWidth, style.strokeWidth, style.strokeWidth }, 0 ) );
             }
-            else if(style.style == 3)
+            else if(style.style == Helper.LINE_STYLE_DOTDASH)
             {
                 paint.setPathEffect( new DashPathEffect( new float[]{ 5, 10, 15, 10 }, 0 ) );
             }
@@ -692,15 +692,15 @@ public abstract class Drawder
             path.cubicTo( nx1, ny1, nx2, ny2, x2, y2 );
         }
         
-        if(style.style == 2)
+        if(style.style == Helper.LINE_STYLE_DASH)
         {
             paint.setPathEffect( new DashPathEffect( new float[]{ 5, 5, 5, 5 }, 0 ) );
         }
-        else if(style.style == 1)
+        else if(style.style == Helper.LINE_STYLE_DOT)
         {
             paint.setPathEffect( new DashPathEffect( new float[]{ style.strokeWidth, style.strokeWidth, style.strokeWidth, style.strokeWidth }, 0 ) );
         }
-        else if(style.style == 3)
+        else if(style.style == Helper.LINE_STYLE_DOTDASH)
         {
             paint.setPathEffect( new DashPathEffect( new float[]{ 5, 10, 15, 20 }, 0 ) );
         }

@@ -26,7 +26,7 @@ public class RefDrawer extends Drawder {
 		// The cast throws ClassCastException unless the factory returns LineStyleProperties for 0.
 		LineStyleProperties properties1 = (LineStyleProperties) StylePropertieFactory.create(StyleProperties.STYLE_LINE);
 		properties1.color = 0xFFFDEE30;
-		properties1.style = 2;
+		properties1.style = Helper.LINE_STYLE_DASH;
 		items[0].setProperties(properties1);
 	}
 	

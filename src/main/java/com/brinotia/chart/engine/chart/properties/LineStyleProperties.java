@@ -34,7 +34,7 @@ public class LineStyleProperties extends StyleProperties {
     LineStyleProperties() {
         super(STYLE_LINE);
         this.color = Helper.COLOR_LINE;
-        this.style = 0;
+        this.style = Helper.LINE_STYLE_TROKE;
         // The width defaults to one scaled pixel. With a scaledDensity of 2.0 it is 2.0; with 1.5
         // it is 1.5, which the editor lookup truncates to 1.
         this.strokeWidth = 1 * Helper.context.getResources().getDisplayMetrics().scaledDensity;
