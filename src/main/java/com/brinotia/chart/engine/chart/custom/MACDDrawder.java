@@ -38,9 +38,9 @@ public class MACDDrawder extends Drawder {
 		slowProps.color = 0xFF0094FF; //blue
 		items[1].setProperties(slowProps);
 		items[2] = new DrawderItem("Histogram");
-		HistogramStyleProperties adProsp = (HistogramStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HISTOGRAM);
-		adProsp.color = 0xFFFF006E;
-		items[2].setProperties(adProsp);
+		HistogramStyleProperties histogramProps = (HistogramStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HISTOGRAM);
+		histogramProps.color = 0xFFFF006E;
+		items[2].setProperties(histogramProps);
 		items[3] = new DrawderItem("Zero");
 		HorizontalStyleProperties horizontalProperties = (HorizontalStyleProperties)StylePropertieFactory.create(StyleProperties.STYLE_HORIZONTAL);
 		// Points at lineArray[0], the single zero-line position built by
