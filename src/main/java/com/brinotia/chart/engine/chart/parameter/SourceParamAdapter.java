@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinotia.chart.engine.indicator.Indicator;
 import com.brinotia.chart.engine.utils.Helper;
 import com.brinotia.chart.enginev2.R;
 
@@ -20,10 +21,10 @@ public class SourceParamAdapter extends BrinotiaAdapter<Integer>{
 	public LinkedList<Integer> getDatas() {
 		// Values are listed in order, so the position equals the source id; 0 is the close source.
 		LinkedList<Integer> data = new LinkedList<Integer>();
-		data.add(0);
-		data.add(1);
-		data.add(2);
-		data.add(3);
+		data.add(Indicator.CLOSE_DATA);
+		data.add(Indicator.OPEN_DATA);
+		data.add(Indicator.HIGH_DATA);
+		data.add(Indicator.LOW_DATA);
 		return data;
 	}
 	@Override
@@ -37,11 +38,11 @@ public class SourceParamAdapter extends BrinotiaAdapter<Integer>{
 		int item = this.getItemByPosition(position);
 		// 1: open, 2: high, 3: low, anything else: close
 		String value = Helper.getString(R.string.close);
-		if(item == 1){
+		if(item == Indicator.OPEN_DATA){
 			value = Helper.getString(R.string.open);
-		}else if(item == 2){
+		}else if(item == Indicator.HIGH_DATA){
 			value = Helper.getString(R.string.high);
-		}else if(item == 3){
+		}else if(item == Indicator.LOW_DATA){
 			value = Helper.getString(R.string.low);
 		}
 		itemTextView.setText(value);
