@@ -523,15 +523,15 @@ public abstract class Drawder
             paint.setStrokeWidth(style.strokeWidth);
             // Style 1 gives dashes and gaps equal to the stroke width, style 2 gives fixed 10 px
             // dashes, and style 3 gives a long-short pattern. Any other value draws a solid line.
-            if(style.style == 2)
+            if(style.style == Helper.LINE_STYLE_DASH)
             {
                 paint.setPathEffect( new DashPathEffect( new float[]{ 10, 10, 10, 10 }, 0 ) );
             }
-            else if(style.style == 1)
+            else if(style.style == Helper.LINE_STYLE_DOT)
             {
                 paint.setPathEffect( new DashPathEffect( new float[]{ style.strokeWidth, style.strokeWidth, style.strokeWidth, style.strokeWidth }, 0 ) );
             }
-            else if(style.style == 3)
+            else if(style.style == Helper.LINE_STYLE_DOTDASH)
             {
                 paint.setPathEffect( new DashPathEffect( new float[]{ 5, 10, 15, 10 }, 0 ) );
             }
@@ -692,15 +692,15 @@ public abstract class Drawder
             path.cubicTo( nx1, ny1, nx2, ny2, x2, y2 );
         }
         
-        if(style.style == 2)
+        if(style.style == Helper.LINE_STYLE_DASH)
         {
             paint.setPathEffect( new DashPathEffect( new float[]{ 5, 5, 5, 5 }, 0 ) );
         }
-        else if(style.style == 1)
+        else if(style.style == Helper.LINE_STYLE_DOT)
         {
             paint.setPathEffect( new DashPathEffect( new float[]{ style.strokeWidth, style.strokeWidth, style.strokeWidth, style.strokeWidth }, 0 ) );
         }
-        else if(style.style == 3)
+        else if(style.style == Helper.LINE_STYLE_DOTDASH)
         {
             paint.setPathEffect( new DashPathEffect( new float[]{ 5, 10, 15, 20 }, 0 ) );
         }
@@ -861,24 +861,24 @@ public abstract class Drawder
         IndicatorItem item = indicator.getItems().get( index );
         for (int i=from; i<end; ++i,++j)
         {
-            Pointer tmp = new Pointer();
-            tmp.x = j*itemWidth;
-            tmp.values = new float[2];
+            Pointer pointer = new Pointer();
+            pointer.x = j*itemWidth;
+            pointer.values = new float[2];
             if(minValue < 0)
             {
                 double changeZero = 0-minValue;
-                tmp.values[1] = (float)(rec.bottom - ( rec.bottom * changeZero / div ));
+                pointer.values[1] = (float)(rec.bottom - ( rec.bottom * changeZero / div ));
             }
             else
             {
-                tmp.values[0] = this.rec.bottom;
+                pointer.values[0] = this.rec.bottom;
             }
             double value = item.getValue( i );
             if(Double.isNaN(value))
             {
                 // NaN is kept as Float.NaN here, unlike buildInternal, so getStartIndex can skip
                 // it.
-                tmp.values[1] = Float.NaN;
+                pointer.values[1] = Float.NaN;
             }
             else
             {
@@ -886,14 +886,14 @@ public abstract class Drawder
                 // A flat range would divide by zero, so the bar is pinned to the area top instead.
                 if( minValue == maxValue )
                 {
-                    tmp.values[1] = this.rec.top;
+                    pointer.values[1] = this.rec.top;
                 }
                 else
                 {
-                    tmp.values[1] = (float)(rec.bottom - ( rec.bottom * vC / div ));
+                    pointer.values[1] = (float)(rec.bottom - ( rec.bottom * vC / div ));
                 }
             }
-            pointers[j] = tmp;
+            pointers[j] = pointer;
         }
     }
     
@@ -1443,7 +1443,7 @@ public abstract class Drawder
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l)
                 {
-                    int id = (Integer) adapter.getItemByPosition(index);
+                    int id = adapter.getItemByPosition(index);
                     // When the chosen id equals item.getLastSelectedId(), the editing properties
                     // and the views are left as they are.
                     if(id == item.getLastSelectedId())
@@ -1501,7 +1501,7 @@ public abstract class Drawder
             if(drawderItem.isDraw())
             {
                 IndicatorItem item = items.get( i );
-                values[i] = new Value((float)item.getValue( index ), ((StyleProperties)drawderItem.getProperties()).color);
+                values[i] = new Value((float)item.getValue( index ), drawderItem.getProperties().color);
             }
         }
         return values;
@@ -1526,20 +1526,20 @@ public abstract class Drawder
     {
         for(LinkedList<XMLObject> temp : obj.objectList)
         {
-            LinkedList<DrawderItem> tt = new LinkedList<>();
+            LinkedList<DrawderItem> loadedItems = new LinkedList<>();
             for(XMLObject xmlObject : temp)
             {
                 // Each item is created empty and then filled from its XML object.
                 DrawderItem item = new DrawderItem("");
-                tt.add( item );
+                loadedItems.add( item );
                 item.loadTemplate( xmlObject );
             }
             // items is replaced for every list in objectList, so only the last list's items
             // remain.
-            items = new DrawderItem[tt.size()];
-            for(int i=0; i<tt.size(); ++i)
+            items = new DrawderItem[loadedItems.size()];
+            for(int i=0; i<loadedItems.size(); ++i)
             {
-                items[i] = tt.get( i );
+                items[i] = loadedItems.get( i );
             }
         }
         

@@ -26,7 +26,7 @@ public class PriceDrawder extends Drawder {
 	@Override
 	public void initDefaultProperties() {
 		DrawderItem drawderItem = new DrawderItem("");
-		drawderItem.setProperties(StylePropertieFactory.create(8));
+		drawderItem.setProperties(StylePropertieFactory.create(StyleProperties.STYLE_CANDLE));
 		items = new DrawderItem[] {drawderItem };
 	}
 
@@ -43,7 +43,7 @@ public class PriceDrawder extends Drawder {
 			IndicatorItem item = indicatorItems.get(0);
 			double value = item.getValue(tOffset);
 			// Narrowed to float for drawing.
-			values[0] = new Value((float)value, ((StyleProperties)drawderItem.getProperties()).color);
+			values[0] = new Value((float)value, drawderItem.getProperties().color);
 		}
 		
 		return values;

@@ -41,8 +41,8 @@ public class HorizontalStyleProperties extends StyleProperties {
     public int horizontalIndex;
 
     HorizontalStyleProperties() {
-        super(9);
-        this.color = 0xffc2bcc6;
+        super(STYLE_HORIZONTAL);
+        this.color = Helper.COLOR_HORIZONTAL;
     }
 
     @Override

@@ -32,9 +32,9 @@ public class LineStyleProperties extends StyleProperties {
     public int style;
 
     LineStyleProperties() {
-        super(0);
-        this.color = 0xff3a85ad;
-        this.style = 0;
+        super(STYLE_LINE);
+        this.color = Helper.COLOR_LINE;
+        this.style = Helper.LINE_STYLE_TROKE;
         // The width defaults to one scaled pixel. With a scaledDensity of 2.0 it is 2.0; with 1.5
         // it is 1.5, which the editor lookup truncates to 1.
         this.strokeWidth = 1 * Helper.context.getResources().getDisplayMetrics().scaledDensity;

@@ -6,14 +6,14 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.brinotia.chart.engine.AAPLExampleData1;
-import com.brinotia.chart.engine.AAPLExampleData2;
+import com.brinotia.chart.engine.AAPLExampleData;
 import com.brinotia.chart.engine.EODDataManager;
 import com.brinotia.chart.engine.chart.Axis;
 import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.MACDChart;
 import com.brinotia.chart.engine.chart.factory.MOMChart;
@@ -61,7 +61,7 @@ public class ExampleActivity extends Activity
 		
 		Chart sma = new SMAChart (axis1);
 		PriceChart priceChart = new PriceChart (axis1);
-		priceChart.setStyle(8);
+		priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 		Chart volChart = new VolumeChart(axis2);
 		Chart macd = new MACDChart(axis3);
 		Chart mom = new MOMChart(axis4);
@@ -79,9 +79,9 @@ public class ExampleActivity extends Activity
 	    Tab curTab = view.getChartContext().getCurrentTab();
 	    try {
 			EODDataManager.getInstance().putData(curTab.getStockSymbol(), 
-					AAPLExampleData1.open, AAPLExampleData1.high, 
-					AAPLExampleData1.low, AAPLExampleData1.close, 
-					AAPLExampleData2.volume, AAPLExampleData2.time, 132);
+					AAPLExampleData.open, AAPLExampleData.high, 
+					AAPLExampleData.low, AAPLExampleData.close, 
+					AAPLExampleData.volume, AAPLExampleData.time, 132);
 			
 		} catch (Exception e) {
 			// A failed load is only printed; buildAll still runs.
