@@ -923,12 +923,12 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			digest.update(in.getBytes());
-			byte[] a = digest.digest();
-			int len = a.length;
+			byte[] hash = digest.digest();
+			int len = hash.length;
 			StringBuilder sb = new StringBuilder(len << 1);
 			for (int i = 0; i < len; i++) {
-				sb.append(Character.forDigit((a[i] & 0xf0) >> 4, 16));
-				sb.append(Character.forDigit(a[i] & 0x0f, 16));
+				sb.append(Character.forDigit((hash[i] & 0xf0) >> 4, 16));
+				sb.append(Character.forDigit(hash[i] & 0x0f, 16));
 			}
 			hex = sb.toString();
 		} catch (NoSuchAlgorithmException e) {
@@ -1603,8 +1603,8 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		arrObj = frequentlyAccountList.getListObject(FREQUENTLY_ACCOUNT_LIST, FrequentlyAccountDTO.class);
 		if (arrObj != null) {
 			for (int i = 0; i < arrObj.size(); i++) {
-				FrequentlyAccountDTO obj = (FrequentlyAccountDTO) arrObj.get(i);
-				accountsRemember.add(obj);
+				FrequentlyAccountDTO account = (FrequentlyAccountDTO) arrObj.get(i);
+				accountsRemember.add(account);
 			}
 		}
 		return accountsRemember;
@@ -1616,13 +1616,13 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		boolean needToReplace = false;
 		int indexReplace = 0;
 		for (int i = 0; i < currentList.size(); i++) {
-			FrequentlyAccountDTO temp = currentList.get(i);
-			if (newAccInfo.customerID.equals(temp.customerID)) {
+			FrequentlyAccountDTO savedAccount = currentList.get(i);
+			if (newAccInfo.customerID.equals(savedAccount.customerID)) {
 				existed = true;
 			}
-			if (newAccInfo.customerID.equals(temp.customerID)
-					&& (!newAccInfo.password.equals(temp.password)
-						|| (newAccInfo.customerName != null && !newAccInfo.customerName.equals(temp.customerName)))) {
+			if (newAccInfo.customerID.equals(savedAccount.customerID)
+					&& (!newAccInfo.password.equals(savedAccount.password)
+						|| (newAccInfo.customerName != null && !newAccInfo.customerName.equals(savedAccount.customerName)))) {
 				needToReplace = true;
 				indexReplace = i;
 			}
