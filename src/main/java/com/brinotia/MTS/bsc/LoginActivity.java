@@ -417,7 +417,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				}
 			});
 		}
-		mProgressBar = (View) findViewById(R.id.layout_loading);
+		mProgressBar = findViewById(R.id.layout_loading);
 
 		tempCustomerId = AppConfig.getInstance().userNameSaved;
 		tempPassword = AppConfig.getInstance().passwordSaved;
