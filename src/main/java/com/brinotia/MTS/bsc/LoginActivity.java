@@ -1269,7 +1269,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			AccountManager.getInstance().setTargetCustomerName(accountInfo.customerName);
 			//We will check flag broker in here
 			if (AccountManager.getInstance().getIsBrokerAccount()) {
-				SharedPreferences prefs = MTSHelper.context.getSharedPreferences(AccountListFragment.ACC_NO_BROKER_CHOSE, 0);
+				SharedPreferences prefs = MTSHelper.context.getSharedPreferences(AccountListFragment.ACC_NO_BROKER_CHOSE, Context.MODE_PRIVATE);
 				Set<String> set = prefs.getStringSet(AccountListFragment.ARR_ACC_NO_BROKER_CHOSE, null);
 				List<String> tempArr = new ArrayList<>();
 				if (set != null) {
