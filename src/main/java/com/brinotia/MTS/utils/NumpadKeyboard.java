@@ -246,16 +246,16 @@ public class NumpadKeyboard extends LinearLayout implements View.OnClickListener
 		// The field never becomes empty; deleting the last character leaves "0".
 		if(lenOfTextView>1)
 		{
-			String str_ = editable.toString();
-			str_ = str_.substring(0, lenOfTextView - 1);
+			String text = editable.toString();
+			text = text.substring(0, lenOfTextView - 1);
 			if(isIntType)
 			{
 				// Integer text is reparsed so the result is a plain number without leading zeros.
-				String val = new DecimalFormat("#").format(Utils.parseLong(str_));
+				String val = new DecimalFormat("#").format(Utils.parseLong(text));
 				editable.replace(0, lenOfTextView, val);
 			}
 			else
-				editable.replace(0, lenOfTextView, str_);
+				editable.replace(0, lenOfTextView, text);
 		}else
 			editable.replace(0, lenOfTextView, "0");
 		
@@ -459,8 +459,8 @@ public class NumpadKeyboard extends LinearLayout implements View.OnClickListener
 	}
 
 	
-	private void setThisVisible(int val){
-		this.setVisibility(val);
+	private void setThisVisible(int visibility){
+		this.setVisibility(visibility);
 	}
 	Animation.AnimationListener showKeyboard = new Animation.AnimationListener() {
 	     public void onAnimationEnd(Animation animation) {
