@@ -33,7 +33,7 @@ public class EditTextBackEvent extends AppCompatEditText{
 	public boolean onKeyPreIme(int keyCode,KeyEvent event){
 		// Stays false on Back release, so the event is not reported as consumed and normal IME and
 		// back handling still runs.
-		boolean flag = false;
+		boolean consumed = false;
 		/* Back key released: notify the screen that registered for it and reset the marker */
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 			// Each handled value resets the marker to -1, so a screen is notified once per
@@ -63,9 +63,9 @@ public class EditTextBackEvent extends AppCompatEditText{
 		}
 		else{
 			// Any other key or action uses the default pre-IME handling.
-			flag = super.onKeyPreIme(keyCode,event);
+			consumed = super.onKeyPreIme(keyCode,event);
 		}
-		return flag;
+		return consumed;
 	}
 	
 	private EditTextImeBackListener mOnImeBack;
