@@ -184,8 +184,8 @@ public class FragmentBottomBar extends FragmentBase {
      */
     private void reloadMarketScrollView(HashMap<String, MarketIndexCell> indexs) {
         Set<String> marketList = MarketDataManager.getInstance().getMarketList();
-            for (String tmpMkt : marketList) {
-                MarketTransactionData transactionData = MarketDataManager.getInstance().getMarketTransactionData(tmpMkt);
+            for (String marketCode : marketList) {
+                MarketTransactionData transactionData = MarketDataManager.getInstance().getMarketTransactionData(marketCode);
                 if (transactionData == null)
                     continue;
                 
@@ -194,7 +194,7 @@ public class FragmentBottomBar extends FragmentBase {
                 if (marketInfoModel == null)
                     break;
                 
-                String marketStatus = Utils.getMarketStatus(marketInfoModel.marketStatus, tmpMkt);
+                String marketStatus = Utils.getMarketStatus(marketInfoModel.marketStatus, marketCode);
                 MarketDataManager.MarketStatus webStatus = MarketDataManager.getInstance().getWebTradingStatus(marketInfoModel.webTradingStatus, marketInfoModel.market, marketInfoModel.marketStatus);
                 String pct = Utils.formatStockChange(marketInfoModel.change);
                 // Builds a string of the form "change (percent%)", with both parts from
@@ -207,7 +207,7 @@ public class FragmentBottomBar extends FragmentBase {
                 // getStockColor gives a colour resource id, which is resolved here to the actual
                 // colour value.
                 textColor = MTSHelper.getColor(textColor);
-                MarketIndexCell item = indexs.get(tmpMkt);
+                MarketIndexCell item = indexs.get(marketCode);
                 if(item != null) {
                 	item.setWidgetValue(marketInfoModel.market, MarketDataManager.getInstance().getMarketNameByCode(marketInfoModel.market),
                             marketStatus,
@@ -255,13 +255,13 @@ public class FragmentBottomBar extends FragmentBase {
                     @Override
                     public void onClick(View v) {
                         int id = (Integer)v.getTag();
-                        Intent intMarKetListView = new Intent(MTSHelper.context, UF_NRS_NewsDetailActivity.class);
+                        Intent newsDetailIntent = new Intent(MTSHelper.context, UF_NRS_NewsDetailActivity.class);
                         Bundle extras = new Bundle();
                         extras.putInt("id", id);
                         extras.putIntArray("arrIdDataDto", arrIdDataInfo);
                         extras.putBoolean("isBreakingNews", true);
-                        intMarKetListView.putExtras(extras);
-                        MTSHelper.startActivity("NewsDetailActivity", intMarKetListView);
+                        newsDetailIntent.putExtras(extras);
+                        MTSHelper.startActivity("NewsDetailActivity", newsDetailIntent);
                     }
                 });
                 arrNewsText.add(txtNewsTitle);
@@ -270,14 +270,14 @@ public class FragmentBottomBar extends FragmentBase {
             // Blank spacers as wide as the scroll view go before and after the titles. Both share
             // one params object. getMeasuredWidth is 0 until the view has been measured, so on the
             // first call from onCreateView the spacers are zero-width.
-            TextView txtNewsTitle = new TextView(MTSHelper.context);
+            TextView leadingSpacer = new TextView(MTSHelper.context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(newsLine.getMeasuredWidth() , LinearLayout.LayoutParams.MATCH_PARENT);
-            txtNewsTitle.setLayoutParams(params);
-            arrNewsText.add(0, txtNewsTitle);
+            leadingSpacer.setLayoutParams(params);
+            arrNewsText.add(0, leadingSpacer);
 
-            TextView txtNewsTitle1 = new TextView(MTSHelper.context);
-            txtNewsTitle1.setLayoutParams(params);
-            arrNewsText.add(txtNewsTitle1);
+            TextView trailingSpacer = new TextView(MTSHelper.context);
+            trailingSpacer.setLayoutParams(params);
+            arrNewsText.add(trailingSpacer);
         } else {
             // With no news, a single full-width placeholder is shown, with no spacers and no click
             // action.
