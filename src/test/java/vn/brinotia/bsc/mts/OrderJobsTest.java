@@ -467,7 +467,7 @@ public class OrderJobsTest {
         assertTrue(all, all.contains("22,6|Pending|BRV") && all.contains("22,7|Pending|BRV") && all.contains("22,8|Pending|BRV"));
     }
 
-    /** #54: with no board opened, Buy/Sell and Back take a finger, and an order goes out for the symbol arrowed to, typed or picked, its range asked of the server. */
+    /** With no board opened, Buy/Sell and Back take a finger, and an order goes out for the symbol arrowed to, typed or picked, its range asked of the server. */
     @Test
     public void groupOrderForTheSymbolShown() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
