@@ -564,11 +564,11 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				int temp_language = AppConfig.getInstance().getLangId();
 				if (temp_language != actionId) {
 					if (actionId == ID_VN_LANGUAGE) {
-						AppConfig.getInstance().setLanguage(1);
+						AppConfig.getInstance().setLanguage(ID_VN_LANGUAGE);
 					} else if (actionId == ID_EN_LANGUAGE) {
-						AppConfig.getInstance().setLanguage(2);
+						AppConfig.getInstance().setLanguage(ID_EN_LANGUAGE);
 					} else if (actionId == ID_JP_LANGUAGE) {
-						AppConfig.getInstance().setLanguage(3);
+						AppConfig.getInstance().setLanguage(ID_JP_LANGUAGE);
 					}
 					String typedCustomerId = customerIdEdt.getText().toString();
 					String typedPassword = passwordEdt.getText().toString();
@@ -877,10 +877,10 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	}
 
 	private void changeLanguage() {
-		if (AppConfig.getInstance().getLangId() == 1) {
-			AppConfig.getInstance().setLanguage(2);
+		if (AppConfig.getInstance().getLangId() == ID_VN_LANGUAGE) {
+			AppConfig.getInstance().setLanguage(ID_EN_LANGUAGE);
 		} else {
-			AppConfig.getInstance().setLanguage(1);
+			AppConfig.getInstance().setLanguage(ID_VN_LANGUAGE);
 		}
 		((MTSApplication) getApplication()).setLocale();
 		setContentView(R.layout.slide_menu_startup_view_controller_activity);
@@ -1408,9 +1408,9 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	}
 
 	private void UpdateLanguageFlag() {
-		if (AppConfig.getInstance().getLangId() == 1) {
+		if (AppConfig.getInstance().getLangId() == ID_VN_LANGUAGE) {
 			this.language.setBackgroundResource(R.drawable.bg_flag_vn_state);
-		} else if (AppConfig.getInstance().getLangId() == 3) {
+		} else if (AppConfig.getInstance().getLangId() == ID_JP_LANGUAGE) {
 			this.language.setBackgroundResource(R.drawable.bg_flag_ja_state);
 		} else {
 			this.language.setBackgroundResource(R.drawable.bg_flag_en_state);
