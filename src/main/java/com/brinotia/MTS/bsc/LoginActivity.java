@@ -560,7 +560,6 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				int gone = View.GONE;
 				int temp_language = AppConfig.getInstance().getLangId();
 				if (temp_language != actionId) {
 					if (actionId == ID_VN_LANGUAGE) {
@@ -583,7 +582,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 					layoutCaptchaLogin.setVisibility(needVerifyCaptchaLogin? View.VISIBLE : View.GONE);
 					layoutCaptchaForgotPass.setVisibility(needVerifyCaptchaForgotPass? View.VISIBLE : View.GONE);
 					linearForgotPass.setVisibility(showForgotPassLayout? View.VISIBLE : View.GONE);
-					linearLogin.setVisibility(!showForgotPassLayout? View.VISIBLE : gone);
+					linearLogin.setVisibility(!showForgotPassLayout? View.VISIBLE : View.GONE);
 
 					if (needVerifyCaptchaLogin) {
 						doShowCaptcha(loginCaptchaUrl);
