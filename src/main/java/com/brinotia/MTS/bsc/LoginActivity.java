@@ -560,8 +560,8 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				int temp_language = AppConfig.getInstance().getLangId();
-				if (temp_language != actionId) {
+				int currentLanguage = AppConfig.getInstance().getLangId();
+				if (currentLanguage != actionId) {
 					if (actionId == ID_VN_LANGUAGE) {
 						AppConfig.getInstance().setLanguage(ID_VN_LANGUAGE);
 					} else if (actionId == ID_EN_LANGUAGE) {
