@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -1098,7 +1099,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 
 			@Override
 			public void onAuthenticationError(int errorCode, CharSequence errString) {
-				if (errorCode == 7) {
+				if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
 					if (!isCounting) {
 						if (fingerprintTimer != null) {
 							fingerprintTimer.start();
