@@ -940,8 +940,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	private String getMacAddress() {
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wInfo = wifiManager.getConnectionInfo();
-		String macAddress = wInfo.getMacAddress();
-		return macAddress;
+		return wInfo.getMacAddress();
 	}
 
 	private void login(String customerId, String password, final boolean loginByFingerPrint) {
