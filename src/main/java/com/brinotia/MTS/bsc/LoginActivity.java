@@ -225,7 +225,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 							LoginActivity.this.showExtraDialog(data.getString("message"), R.string.MessageResetPassword, new MTSDialog.Listener() {
 								@Override
 								public void onClicked(int button) {
-									if (button == 1) {
+									if (button == MTSDialog.BUTTOB_POSITIVE) {
 										linearForgotPass.setVisibility(View.VISIBLE);
 										linearLogin.setVisibility(View.GONE);
 									}
@@ -1140,7 +1140,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				showExtraDialog(response.getErrorString(), R.string.MessageResetPassword, new MTSDialog.Listener() {
 					@Override
 					public void onClicked(int button) {
-						if (button == 1) {
+						if (button == MTSDialog.BUTTOB_POSITIVE) {
 							linearForgotPass.setVisibility(View.VISIBLE);
 							linearLogin.setVisibility(View.GONE);
 							etForgotPass.setText(customerIdEdt.getText().toString());
@@ -1387,7 +1387,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				countDownDialog.dismiss();
 			}
 		});
-		countDownDialog.setButtonEnable(3, false);
+		countDownDialog.setButtonEnable(MTSDialog.BUTTOB_NEUTRAL, false);
 		CountDownTimer cdt = new CountDownTimer(totalMillis, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -1400,7 +1400,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			public void onFinish() {
 				String message = String.format(getString(countDownStringRes), BuildConfig.getInstance().MaxFailLogin_Waittime, 0);
 				countDownDialog.setExtraContent(message);
-				countDownDialog.setButtonEnable(3, true);
+				countDownDialog.setButtonEnable(MTSDialog.BUTTOB_NEUTRAL, true);
 			}
 		};
 		cdt.start();
