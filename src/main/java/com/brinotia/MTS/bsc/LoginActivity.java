@@ -1270,11 +1270,11 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			if (AccountManager.getInstance().getIsBrokerAccount()) {
 				SharedPreferences prefs = MTSHelper.context.getSharedPreferences(AccountListFragment.ACC_NO_BROKER_CHOSE, Context.MODE_PRIVATE);
 				Set<String> set = prefs.getStringSet(AccountListFragment.ARR_ACC_NO_BROKER_CHOSE, null);
-				List<String> tempArr = new ArrayList<>();
+				List<String> chosenAccNos = new ArrayList<>();
 				if (set != null) {
-					tempArr = new ArrayList<>(set);
+					chosenAccNos = new ArrayList<>(set);
 				}
-				if (tempArr.size() > 0) {
+				if (chosenAccNos.size() > 0) {
 					String lastSelectedAccNo = prefs.getString(AccountListFragment.SELECTED_ACC_NO, "");
 					if (!lastSelectedAccNo.equals("")) {
 						AccountManager.getInstance().setTargetCustomerId(lastSelectedAccNo);
