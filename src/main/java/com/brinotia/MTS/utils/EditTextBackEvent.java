@@ -39,22 +39,22 @@ public class EditTextBackEvent extends AppCompatEditText{
 			// Each handled value resets the marker to -1, so a screen is notified once per
 			// registration. Values not listed leave the marker unchanged.
 			switch(Enums.CHECK_EVENT_BACK){
-        	case 2:
+        	case Enums.EVENT_BACK_TF_OE_BUY_SELL_VIEW_CONTROLLER_ACTIVITY:
         		TF_OE_BuySellActivity.catchBackButton();
-        		Enums.CHECK_EVENT_BACK = -1;
+        		Enums.CHECK_EVENT_BACK = Enums.EVENT_BACK_NON;
         		break;
         		
-            case 9:
+            case Enums.EVENT_BACK_TF_OE_CANCEL_ORDER_VIEW_CONTROLLER_ACTIVITY:
             	TF_OE_CancelOrderActivity.getEventBack();
-            	Enums.CHECK_EVENT_BACK = -1;
+            	Enums.CHECK_EVENT_BACK = Enums.EVENT_BACK_NON;
             	break;
 
-        	case 0:
-        		Enums.CHECK_EVENT_BACK = -1;
+        	case Enums.EVENT_BACK_STARTUP_VIEW_CONTROLLER_ACTIVITY:
+        		Enums.CHECK_EVENT_BACK = Enums.EVENT_BACK_NON;
         		break;
 
-        	case 1:
-        		Enums.CHECK_EVENT_BACK = -1;
+        	case Enums.EVENT_BACK_FO_AM_CAI_AUTHENTICATION_ACTIVITY:
+        		Enums.CHECK_EVENT_BACK = Enums.EVENT_BACK_NON;
         		break;
 		}
 			if(mOnImeBack != null){
