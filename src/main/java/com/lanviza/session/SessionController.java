@@ -484,7 +484,7 @@ public class SessionController implements SdkController, CrashHandler {
     private void showFeedbackOnShake() {
         if (feedbackForm != null && settings != null) {
             final String key = "enableFeedbackForm";
-            String feedbackTypes = options.getString(key, (String) null);
+            String feedbackTypes = options.getString(key, null);
 
             if (feedbackTypes == null) {
                 // No stored option, fall back to the settings
