@@ -549,7 +549,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	}
 
 	private void init_LanguageItem() {
-		this.languageQuickAction = new QuickAction(this, 1);
+		this.languageQuickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 		ActionItem vnItem = new ActionItem(ID_VN_LANGUAGE, "Tiếng Việt", this.getResources().getDrawable(R.drawable.flag_vn));
 		ActionItem enItem = new ActionItem(ID_EN_LANGUAGE, "English", this.getResources().getDrawable(R.drawable.flag_en));

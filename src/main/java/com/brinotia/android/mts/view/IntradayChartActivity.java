@@ -30,6 +30,7 @@ import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.OHLCChart;
 import com.brinotia.chart.engine.chart.factory.PriceChart;
@@ -258,9 +259,9 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Chart sma = new SMAChart(leftMainAxis);
 				sma.getIndicator().setParams(1); // the line is the prices themselves
 				PriceChart priceChart = new PriceChart(leftMainAxis);
-				priceChart.setStyle(8);
+				priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 				OHLCChart ohlcChart = new OHLCChart(leftMainAxis);
-				ohlcChart.setStyle(15);
+				ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
 				Chart volume = new VolumeChart(volumeAxis);
 				
 				volumeAxis.addChart(volume);

@@ -30,6 +30,7 @@ import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.MACDChart;
 import com.brinotia.chart.engine.chart.factory.MOMChart;
@@ -190,7 +191,7 @@ public class TechnicalChartActivity extends MTSActivity implements OHLCVListener
 		SMAChart sma = new SMAChart(axis1);
 
 		PriceChart price = new PriceChart(axis1);
-		price.setStyle(8);
+		price.setStyle(StyleProperties.STYLE_CANDLE);
 
 		VolumeChart volume = new VolumeChart(axis2);
 		MACDChart macd = new MACDChart(axis3);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.MTSFragment;
 import com.brinotia.android.mts.view.component.CommonAdapter;
@@ -184,13 +185,13 @@ public class AccountInfoMenuFragment extends MTSFragment{
 			Intent intBuyView = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 			// OrderType 0 opens the buy form and 1 opens the sell form. Every button hides the
 			// picker with the slide-down animation.
-			intBuyView.putExtra("OrderType", 0);
+			intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intBuyView);
 			this.layoutPlaceOrder.startAnimation(this.pickerMoveDownAnimation);
 			this.layoutPlaceOrder.setVisibility(View.GONE);
 		} else if (id == R.id.btn_menu_place_order_sell) {
 			Intent intSellView = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
-			intSellView.putExtra("OrderType", 1);
+			intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 			this.layoutPlaceOrder.startAnimation(this.pickerMoveDownAnimation);
 			this.layoutPlaceOrder.setVisibility(View.GONE);

@@ -205,7 +205,7 @@ public class ChangeAuthenticatedTypeFragment extends MTSFragment implements Radi
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction() == MotionEvent.ACTION_UP){
-						Enums.CHECK_EVENT_BACK = 1;
+						Enums.CHECK_EVENT_BACK = Enums.EVENT_BACK_FO_AM_CAI_AUTHENTICATION_ACTIVITY;
 						rlNeedToHide.setVisibility(View.GONE);
 					}
 					return false;

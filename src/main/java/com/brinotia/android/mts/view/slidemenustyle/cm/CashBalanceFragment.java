@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.MTSFragment;
 import com.brinotia.android.mts.view.component.CommonAdapter;
@@ -197,7 +198,7 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 			Intent intBuyView = MTSHelper
 					.createIntent(TF_OE_BuySellActivity.class);
 			// OrderType 0 opens the order screen for buy; 1, below, for sell.
-			intBuyView.putExtra("OrderType", 0);
+			intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intBuyView);
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);
@@ -205,7 +206,7 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 		} else if (id == R.id.btn_menu_place_order_sell) {
 			Intent intSellView = MTSHelper
 					.createIntent(TF_OE_BuySellActivity.class);
-			intSellView.putExtra("OrderType", 1);
+			intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);

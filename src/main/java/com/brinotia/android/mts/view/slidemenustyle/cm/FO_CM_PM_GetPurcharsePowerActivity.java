@@ -20,6 +20,7 @@ import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_CustomerInfoRequest;
 import com.brinotia.android.mts.dto.account.TF_CM_PM_GetPurchasePowerDTO;
 import com.brinotia.android.mts.dto.account.TF_CM_PM_GetPurchasePowerResponse;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.MTSDialog;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
@@ -218,7 +219,7 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 		} else if (id == R.id.btn_buy_p_power) {
 			//go to trading
 			Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			// Request code 2 must match the case in onActivityResult.
 			startActivityForResult(intBuySellView, 2);
 		}

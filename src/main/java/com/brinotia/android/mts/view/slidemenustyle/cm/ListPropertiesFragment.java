@@ -22,6 +22,7 @@ import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.account.TF_CM_PM_CashBalanceDTO;
 import com.brinotia.android.mts.dto.account.TF_CM_PM_Total_Port_FolioDTO;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
@@ -547,7 +548,7 @@ public class ListPropertiesFragment extends MTSFragment {
 			}
 		}else if(id == R.id.btn_cash_buy) {
 			Intent intent = new Intent (getActivity(), TF_OE_BuySellActivity.class);
-			intent.putExtra("OrderType", 0);
+			intent.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			startActivityForResult(intent, 2);
 		}
 		else if (id == R.id.btn_cash_close || id == R.id.btn_stock_close) {

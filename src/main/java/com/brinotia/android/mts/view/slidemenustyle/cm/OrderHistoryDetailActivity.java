@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.StockDataManager;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
@@ -230,7 +231,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 			// OrderType 1 is used for the sell button and 0 for the buy button. Price and volume
 			// are sent as strings, so a price of 25000.0 arrives as "25000.0". The same price is
 			// also sent unconverted as a double under "OrderRequestConprice".
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			intBuySellView.putExtra("OrderRequestPrice", String.valueOf(orderPrice));
 			intBuySellView.putExtra("OrderRequestVolume", String.valueOf(orderVolume));
 			intBuySellView.putExtra("OrderRequestSecSymbol", orderSymbol);
@@ -238,7 +239,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intBuySellView);
 		} else if(v.getId() == R.id.btn_buy_history_controller)	{
 			Intent intBuySellView = new Intent(OrderHistoryDetailActivity.this, TF_OE_BuySellActivity.class);
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			intBuySellView.putExtra("OrderRequestPrice", String.valueOf(orderPrice));
 			intBuySellView.putExtra("OrderRequestVolume", String.valueOf(orderVolume));
 			intBuySellView.putExtra("OrderRequestSecSymbol", orderSymbol);

@@ -319,7 +319,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 			Intent intBuySellView = new Intent(getActivity(),
 					TF_OE_BuySellActivity.class);
 			// OrderType 1 opens the sell screen without a prefilled symbol, price or volume.
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			startActivityForResult(intBuySellView, 2);
 		} else if (id == R.id.btn_information1_close_night_controller) {
 			if (layoutOptionInfo.getVisibility() == View.VISIBLE) {
@@ -341,7 +341,7 @@ public class PorfolioFragment extends MTSFragment implements View.OnClickListene
 						.get(index_PORTFOLIO);
 				Intent intBuySellView = new Intent(getActivity(),
 						TF_OE_BuySellActivity.class);
-				intBuySellView.putExtra("OrderType", 1);
+				intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 				// pledgePrice is sent both as the requested price and as the condition price.
 				intBuySellView.putExtra("OrderRequestPrice",
 						String.valueOf(temp.pledgePrice));

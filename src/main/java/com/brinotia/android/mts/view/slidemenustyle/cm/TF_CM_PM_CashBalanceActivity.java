@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_BuySellActivity;
 
@@ -240,7 +241,7 @@ public class TF_CM_PM_CashBalanceActivity extends MTSActivity implements View.On
 			Intent intBuySellView = new Intent(mContext,
 					TF_OE_BuySellActivity.class);
 			// Request code 2 ties the result to the finish in onActivityResult.
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			startActivityForResult(intBuySellView, 2);
 		}
 	}

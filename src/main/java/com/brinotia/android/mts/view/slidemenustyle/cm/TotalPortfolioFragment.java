@@ -507,7 +507,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 		} else if (id == R.id.btn_buy_totalportfolio1_controller) {
 			Intent intBuySellView = new Intent(MTSHelper.context,
 					TF_OE_BuySellActivity.class);
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			// This request code is the one onActivityResult checks to close this screen after a
 			// successful order.
 			startActivityForResult(intBuySellView, LOAD_REFRESH_DATA);
@@ -527,7 +527,7 @@ public class TotalPortfolioFragment extends MTSFragment implements View.OnClickL
 			if (mData.get(Enums.index_PORTFOLIO).canSell == 1) {
 				TF_CM_PM_Total_Port_FolioDTO temp = mData.get(Enums.index_PORTFOLIO);
 				Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-				intBuySellView.putExtra("OrderType", 1);
+				intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 				// pledgePrice fills both the price and conprice extras. The volume is cut to a
 				// whole number, e.g. 150.9 becomes "150".
 				intBuySellView.putExtra("OrderRequestPrice", String.valueOf(temp.pledgePrice));

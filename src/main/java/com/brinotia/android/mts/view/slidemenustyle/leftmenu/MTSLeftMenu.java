@@ -35,6 +35,7 @@ import com.brinotia.android.mts.dto.account.FO_UF_AS_ConfirmNotifier_Request;
 import com.brinotia.android.mts.dto.account.FO_UF_AS_GetNotifierDTO;
 import com.brinotia.android.mts.dto.news.UF_NRS_BreakingNewsDto;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
@@ -485,14 +486,14 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
             Intent intBuyView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
 
             // OrderType 0 opens the order screen for buying. The sell button passes 1.
-            intBuyView.putExtra("OrderType", 0);
+            intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 
             MTSHelper.startActivity("NewsDetailActivity", intBuyView);
 
         } else if (v.getId() == btnSell.getId()) {
             Intent intSellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
 
-            intSellView.putExtra("OrderType", 1);
+            intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 
             MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 

@@ -34,6 +34,7 @@ import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.OHLCChart;
 import com.brinotia.chart.engine.chart.factory.PriceChart;
@@ -223,9 +224,9 @@ public class StockChartFullScreenActivity extends MTSActivity implements ChartCo
 				axis1Left.setContainCandleChart(true);
 				Chart sma = new SMAChart(axis1Left);
 				PriceChart priceChart = new PriceChart(axis1Left);
-				priceChart.setStyle(8);
+				priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 				OHLCChart ohlcChart = new OHLCChart(axis1Left);
-				ohlcChart.setStyle(15);
+				ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
 
 				Chart volChart = new VolumeChart(axis1);
 				axis1.addChart(volChart);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.LimitLine;
@@ -574,9 +575,9 @@ public class StockChartFullScreenActivityV2 extends MTSActivity implements Chart
             Chart linechart = new SMAChart(axis1);
             linechart.getIndicator().setParams(1); // the line is the prices themselves
             PriceChart priceChart = new PriceChart(axis1);
-            priceChart.setStyle(8);
+            priceChart.setStyle(StyleProperties.STYLE_CANDLE);
             OHLCChart ohlcChart = new OHLCChart(axis1);
-            ohlcChart.setStyle(15);
+            ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
             Chart volumeChart = new VolumeChart(rightAxis);
             rightAxis.addChart(volumeChart);
             switch (chartStyle) {

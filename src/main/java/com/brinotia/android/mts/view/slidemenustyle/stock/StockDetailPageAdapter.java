@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -388,9 +389,9 @@ public class StockDetailPageAdapter extends MTSPageAdapter implements View.OnCli
 				Chart smaChart;
 				smaChart = new SMAChart(axisleft);
 				Chart priceChart = new PriceChart(axisleft);
-				((PriceChart)priceChart).setStyle(8);
+				((PriceChart)priceChart).setStyle(StyleProperties.STYLE_CANDLE);
 				Chart ohlcChart = new OHLCChart(axisleft);
-				((OHLCChart)ohlcChart).setStyle(15);
+				((OHLCChart)ohlcChart).setStyle(StyleProperties.STYLE_OHLC);
 				Chart volChart = new VolumeChart(axis);
 				axis.addChart(volChart);
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -856,10 +857,10 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 Chart sma = new SMAChart(axis1l);
                 sma.getIndicator().setParams(1); // the line is the prices themselves
                 PriceChart priceChart = new PriceChart(axis1l);
-                priceChart.setStyle(8);
+                priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 
                 OHLCChart ohlcChart = new OHLCChart(axis1l);
-                ohlcChart.setStyle(15);
+                ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
 
                 Chart volChart = new VolumeChart(axis1);
                 axis1.addChart(volChart);
