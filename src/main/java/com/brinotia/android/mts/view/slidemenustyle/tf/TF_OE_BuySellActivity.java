@@ -293,7 +293,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                     MTSHelper.showErrorDialog(responseMsg, "");
                     break;
                 default:
-                    new TF_OE_BuySellActivity$3(TF_OE_BuySellActivity.this).handleMessage(msg);
+                    new TF_OE_BuySellMessageCallback(TF_OE_BuySellActivity.this).handleMessage(msg);
                     updateData(msg.what);
                     break;
             }
@@ -615,7 +615,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             }
         });
 
-        etSymbol.addTextChangedListener(new TF_OE_BuySellActivity$8(this));
+        etSymbol.addTextChangedListener(new TF_OE_BuySellSymbolWatcher(this));
 
         etSymbol.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE)

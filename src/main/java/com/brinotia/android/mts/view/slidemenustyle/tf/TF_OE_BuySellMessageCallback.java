@@ -18,10 +18,10 @@ import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
  * Handler callback for the buy/sell screen; msg.what selects the UI update, which reads results
  * the activity stored in its fields beforehand.
  */
-class TF_OE_BuySellActivity$3 implements Handler.Callback {
+class TF_OE_BuySellMessageCallback implements Handler.Callback {
     final TF_OE_BuySellActivity this$0;
 
-    TF_OE_BuySellActivity$3(TF_OE_BuySellActivity activity) {
+    TF_OE_BuySellMessageCallback(TF_OE_BuySellActivity activity) {
         this.this$0 = activity;
     }
 
@@ -37,7 +37,7 @@ class TF_OE_BuySellActivity$3 implements Handler.Callback {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MTSHelper.context);
                 alert.setTitle(R.string.dialog_title_ok);
                 alert.setMessage(this.this$0.responseMsg);
-                alert.setNegativeButton(this.this$0.getString(android.R.string.ok), TF_OE_BuySellActivity$3::_lambda$handleMessage$0);
+                alert.setNegativeButton(this.this$0.getString(android.R.string.ok), TF_OE_BuySellMessageCallback::_lambda$handleMessage$0);
                 alert.setPositiveButton(this.this$0.getString(R.string.order_status), this::_lambda$handleMessage$1);
                 alert.show();
             } else if (msg.what == 17) {

@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
  * Watches the symbol field; each edit clears shown data and restarts a 400 ms timer, so only the
  * last edit triggers a reload.
  */
-class TF_OE_BuySellActivity$8 implements TextWatcher {
+class TF_OE_BuySellSymbolWatcher implements TextWatcher {
     final TF_OE_BuySellActivity this$0;
 
-    TF_OE_BuySellActivity$8(TF_OE_BuySellActivity activity) {
+    TF_OE_BuySellSymbolWatcher(TF_OE_BuySellActivity activity) {
         this.this$0 = activity;
     }
 

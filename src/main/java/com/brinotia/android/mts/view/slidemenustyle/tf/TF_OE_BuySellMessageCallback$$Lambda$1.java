@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-final class TF_OE_BuySellActivity$3$$Lambda$1 implements DialogInterface.OnClickListener {
+final class TF_OE_BuySellMessageCallback$$Lambda$1 implements DialogInterface.OnClickListener {
     /**
      * Holds no state, so one shared instance serves every dialog and the factory always returns
      * it.
      */
-    private static final TF_OE_BuySellActivity$3$$Lambda$1 instance = new TF_OE_BuySellActivity$3$$Lambda$1();
+    private static final TF_OE_BuySellMessageCallback$$Lambda$1 instance = new TF_OE_BuySellMessageCallback$$Lambda$1();
 
-    private TF_OE_BuySellActivity$3$$Lambda$1() {
+    private TF_OE_BuySellMessageCallback$$Lambda$1() {
     }
 
     public static DialogInterface.OnClickListener lambdaFactory$() {
@@ -20,6 +20,6 @@ final class TF_OE_BuySellActivity$3$$Lambda$1 implements DialogInterface.OnClick
 
     @LambdaForm$Hidden
     public void onClick(DialogInterface dialog, int which) {
-        TF_OE_BuySellActivity$3._lambda$handleMessage$0(dialog, which);
+        TF_OE_BuySellMessageCallback._lambda$handleMessage$0(dialog, which);
     }
 }
