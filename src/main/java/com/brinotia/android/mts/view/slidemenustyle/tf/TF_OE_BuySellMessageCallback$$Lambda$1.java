@@ -20,6 +20,6 @@ final class TF_OE_BuySellMessageCallback$$Lambda$1 implements DialogInterface.On
 
     @LambdaForm$Hidden
     public void onClick(DialogInterface dialog, int which) {
-        TF_OE_BuySellMessageCallback._lambda$handleMessage$0(dialog, which);
+        TF_OE_BuySellMessageCallback.cancelDialog(dialog, which);
     }
 }

@@ -25,6 +25,6 @@ final class TF_OE_BuySellMessageCallback$$Lambda$2 implements DialogInterface.On
 
     @LambdaForm$Hidden
     public void onClick(DialogInterface dialog, int which) {
-        this.arg$1._lambda$handleMessage$1(dialog, which);
+        this.arg$1.openOrderStatus(dialog, which);
     }
 }

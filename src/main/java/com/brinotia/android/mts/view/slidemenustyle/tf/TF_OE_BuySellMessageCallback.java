@@ -19,32 +19,32 @@ import com.brinotia.android.mts.view.slidemenustyle.MTSMainActivity;
  * the activity stored in its fields beforehand.
  */
 class TF_OE_BuySellMessageCallback implements Handler.Callback {
-    final TF_OE_BuySellActivity this$0;
+    final TF_OE_BuySellActivity activity;
 
     TF_OE_BuySellMessageCallback(TF_OE_BuySellActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     public boolean handleMessage(Message msg) {
         // Messages that arrive after finishing has started are dropped, so no toast or dialog
         // appears over a closing activity.
-        if (!this.this$0.isFinishing()) {
+        if (!this.activity.isFinishing()) {
             if (msg.what == 5) {
-                Toast.makeText(this.this$0, this.this$0.responseMsg, 0).show();
+                Toast.makeText(this.activity, this.activity.responseMsg, 0).show();
             } else if (msg.what == 18) {
-                this.this$0.hideLoadingIndicator();
+                this.activity.hideLoadingIndicator();
             } else if (msg.what == 16) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MTSHelper.context);
                 alert.setTitle(R.string.dialog_title_ok);
-                alert.setMessage(this.this$0.responseMsg);
-                alert.setNegativeButton(this.this$0.getString(android.R.string.ok), TF_OE_BuySellMessageCallback::_lambda$handleMessage$0);
-                alert.setPositiveButton(this.this$0.getString(R.string.order_status), this::_lambda$handleMessage$1);
+                alert.setMessage(this.activity.responseMsg);
+                alert.setNegativeButton(this.activity.getString(android.R.string.ok), TF_OE_BuySellMessageCallback::cancelDialog);
+                alert.setPositiveButton(this.activity.getString(R.string.order_status), this::openOrderStatus);
                 alert.show();
             } else if (msg.what == 17) {
                 AlertDialog.Builder alert2 = new AlertDialog.Builder(MTSHelper.context);
                 alert2.setTitle(R.string.dialog_title_error);
-                alert2.setMessage(this.this$0.responseMsg);
-                alert2.setNeutralButton(this.this$0.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                alert2.setMessage(this.activity.responseMsg);
+                alert2.setNeutralButton(this.activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
@@ -53,20 +53,20 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
             } else if (msg.what == 0 || msg.what == 13) {
                 // The price fragment may not exist yet; the pager adapter creates its own on
                 // demand, so that one is always updated.
-                if (this.this$0.buySellPriceFragment != null) {
-                    this.this$0.buySellPriceFragment.updateCashBalanceViews(this.this$0.cashBalanceNO);
+                if (this.activity.buySellPriceFragment != null) {
+                    this.activity.buySellPriceFragment.updateCashBalanceViews(this.activity.cashBalanceNO);
                 }
-                this.this$0.mPagerAdapter.updateCashBalanceViews(this.this$0.cashBalanceNO);
-                this.this$0.calcTotalValueIfNeed();
+                this.activity.mPagerAdapter.updateCashBalanceViews(this.activity.cashBalanceNO);
+                this.activity.calcTotalValueIfNeed();
             } else if (msg.what == 1 || msg.what == 14) {
-                if (this.this$0.buySellPriceFragment != null) {
-                    this.this$0.buySellPriceFragment.updateAvailableOfStock(this.this$0.stockBalanceNO);
+                if (this.activity.buySellPriceFragment != null) {
+                    this.activity.buySellPriceFragment.updateAvailableOfStock(this.activity.stockBalanceNO);
                 }
-                this.this$0.mPagerAdapter.updateAvailableOfStock(this.this$0.stockBalanceNO);
+                this.activity.mPagerAdapter.updateAvailableOfStock(this.activity.stockBalanceNO);
                 // The sellable volume becomes the upper limit vfMaximum only when
                 // prepareViewOrderType is 1.
-                if (this.this$0.stockBalanceNO != null && this.this$0.prepareViewOrderType == 1) {
-                    this.this$0.vfMaximum = this.this$0.stockBalanceNO.volCanSell;
+                if (this.activity.stockBalanceNO != null && this.activity.prepareViewOrderType == 1) {
+                    this.activity.vfMaximum = this.activity.stockBalanceNO.volCanSell;
                 }
             }
         }
@@ -74,12 +74,12 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
         return false;
     }
 
-    static void _lambda$handleMessage$0(DialogInterface dialog, int which) {
+    static void cancelDialog(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
     // Opens the order status screen, reusing it from the back stack when present
-    final void _lambda$handleMessage$1(DialogInterface dialog, int which) {
+    final void openOrderStatus(DialogInterface dialog, int which) {
         String fragmentClassName;
         // The night-order check on Enums.lastSymbol picks which order screen to open.
         if (MTSHelper.isTypeOfNightOrder(Enums.lastSymbol)) {
@@ -117,7 +117,7 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
             MTSMainActivity.registerFragmentOnResume(orderFragment);
         }
         // RESULT_OK (-1) is reported to the caller before the screen closes.
-        this.this$0.setResult(-1);
-        this.this$0.finish();
+        this.activity.setResult(-1);
+        this.activity.finish();
     }
 }

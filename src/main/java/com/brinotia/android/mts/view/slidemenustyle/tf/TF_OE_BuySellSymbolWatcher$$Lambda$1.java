@@ -6,7 +6,7 @@ import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Rx function that hands each Long tick from the symbol timer to the watcher's
- * _lambda$afterTextChanged$1.
+ * reloadOnUiThread.
  */
 final class TF_OE_BuySellSymbolWatcher$$Lambda$1 implements Function {
     private final TF_OE_BuySellSymbolWatcher arg$1;
@@ -25,6 +25,6 @@ final class TF_OE_BuySellSymbolWatcher$$Lambda$1 implements Function {
 
     @LambdaForm$Hidden
     public Object apply(Object obj) throws Exception {
-        return this.arg$1._lambda$afterTextChanged$1((Long) obj);
+        return this.arg$1.reloadOnUiThread((Long) obj);
     }
 }

@@ -23,6 +23,6 @@ final class TF_OE_BuySellSymbolWatcher$$Lambda$2 implements Runnable {
 
     @LambdaForm$Hidden
     public void run() {
-        this.arg$1._lambda$null$0();
+        this.arg$1.reloadStockData();
     }
 }

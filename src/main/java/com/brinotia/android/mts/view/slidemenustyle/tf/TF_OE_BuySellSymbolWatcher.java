@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit;
  * last edit triggers a reload.
  */
 class TF_OE_BuySellSymbolWatcher implements TextWatcher {
-    final TF_OE_BuySellActivity this$0;
+    final TF_OE_BuySellActivity activity;
 
     TF_OE_BuySellSymbolWatcher(TF_OE_BuySellActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -25,30 +25,30 @@ class TF_OE_BuySellSymbolWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if (this.this$0.mPagerAdapter != null) {
-            this.this$0.mPagerAdapter.clearData();
+        if (this.activity.mPagerAdapter != null) {
+            this.activity.mPagerAdapter.clearData();
         }
         // Disposing the pending timer drops the reload from the previous keystroke; typing "AB"
         // quickly reloads once, for "AB".
-        if (!(this.this$0.subsChangeStockSymbol == null || this.this$0.subsChangeStockSymbol.isDisposed())) {
-            this.this$0.subsChangeStockSymbol.dispose();
+        if (!(this.activity.subsChangeStockSymbol == null || this.activity.subsChangeStockSymbol.isDisposed())) {
+            this.activity.subsChangeStockSymbol.dispose();
         }
         // Debounce symbol edits before reloading the stock data
-        this.this$0.subsChangeStockSymbol = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(this::_lambda$afterTextChanged$1);
+        this.activity.subsChangeStockSymbol = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(this::reloadOnUiThread);
     }
 
-    final Object _lambda$afterTextChanged$1(Long aLong) throws Exception {
+    final Object reloadOnUiThread(Long aLong) throws Exception {
         // Observable.timer emits on a background scheduler, so the reload is moved to the UI
         // thread.
-        this.this$0.runOnUiThread(this::_lambda$null$0);
+        this.activity.runOnUiThread(this::reloadStockData);
         return null;
     }
 
-    final void _lambda$null$0() {
-        this.this$0.loadCommonData();
-        this.this$0.loadBalancesIfRequire();
+    final void reloadStockData() {
+        this.activity.loadCommonData();
+        this.activity.loadBalancesIfRequire();
         // The field is read when the reload runs, so the latest text is used, not the text that
         // started the timer.
-        this.this$0.updateStockInfo(this.this$0.etSymbol.getText().toString());
+        this.activity.updateStockInfo(this.activity.etSymbol.getText().toString());
     }
 }
