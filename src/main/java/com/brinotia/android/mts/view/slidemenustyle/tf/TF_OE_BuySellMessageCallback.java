@@ -1,5 +1,6 @@
 package com.brinotia.android.mts.view.slidemenustyle.tf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
         // appears over a closing activity.
         if (!this.activity.isFinishing()) {
             if (msg.what == 5) {
-                Toast.makeText(this.activity, this.activity.responseMsg, 0).show();
+                Toast.makeText(this.activity, this.activity.responseMsg, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 18) {
                 this.activity.hideLoadingIndicator();
             } else if (msg.what == 16) {
@@ -117,7 +118,7 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
             MTSMainActivity.registerFragmentOnResume(orderFragment);
         }
         // RESULT_OK (-1) is reported to the caller before the screen closes.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
