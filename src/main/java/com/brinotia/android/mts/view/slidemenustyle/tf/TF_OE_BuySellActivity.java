@@ -130,8 +130,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
      * Codes posted to mHandler from API callbacks. The two balance codes are handled in mHandler
      * itself; the rest are passed to updateData.
      */
-    private static final int LOAD_CASH_BALANCE_DATA = 0;
-    private static final int LOAD_STOCK_BALANCE_DATA = 1;
+    static final int LOAD_CASH_BALANCE_DATA = 0;
+    static final int LOAD_STOCK_BALANCE_DATA = 1;
     /**
      * Limits the length of the typed string, not its value. A volume of "999999999999" (12
      * characters) accepts an increment only if the result still fits in 12 characters; otherwise
@@ -140,15 +140,15 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
     private static final int MAX_DIGIT_INPUT = 12;
     private static final int NEED_CALC_TOTAL_VAL = 3;
     private static final int LOAD_BALANCE_IF_REQUIRE = 6;
-    private static final int MSG_TOAST = 5;
-    private static final int HIDE_LOADING = 18;
-    private static final int MSG_DIALOG = 16;
-    private static final int MSG_DIALOG_ERROR = 17;
+    static final int MSG_TOAST = 5;
+    static final int HIDE_LOADING = 18;
+    static final int MSG_DIALOG = 16;
+    static final int MSG_DIALOG_ERROR = 17;
     private static final int CHECK_AUTO_APPROVE_ERR = 9;
     private static final int CHECK_AUTO_APPROVE_SUCC = 8;
     private static final int RESET_COMPONENTS = 10;
-    private static final int LOAD_COO_CASH_BALANCE_DATA = 13;
-    private static final int LOAD_COO_STOCK_BALANCE_DATA = 14;
+    static final int LOAD_COO_CASH_BALANCE_DATA = 13;
+    static final int LOAD_COO_STOCK_BALANCE_DATA = 14;
     /**
      * Row indexes for switchQuickPadTo, which highlights the row the numpad currently writes to.
      */

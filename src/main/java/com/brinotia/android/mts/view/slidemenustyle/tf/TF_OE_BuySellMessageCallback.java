@@ -30,18 +30,18 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
         // Messages that arrive after finishing has started are dropped, so no toast or dialog
         // appears over a closing activity.
         if (!this.activity.isFinishing()) {
-            if (msg.what == 5) {
+            if (msg.what == TF_OE_BuySellActivity.MSG_TOAST) {
                 Toast.makeText(this.activity, this.activity.responseMsg, Toast.LENGTH_SHORT).show();
-            } else if (msg.what == 18) {
+            } else if (msg.what == TF_OE_BuySellActivity.HIDE_LOADING) {
                 this.activity.hideLoadingIndicator();
-            } else if (msg.what == 16) {
+            } else if (msg.what == TF_OE_BuySellActivity.MSG_DIALOG) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MTSHelper.context);
                 alert.setTitle(R.string.dialog_title_ok);
                 alert.setMessage(this.activity.responseMsg);
                 alert.setNegativeButton(this.activity.getString(android.R.string.ok), TF_OE_BuySellMessageCallback::cancelDialog);
                 alert.setPositiveButton(this.activity.getString(R.string.order_status), this::openOrderStatus);
                 alert.show();
-            } else if (msg.what == 17) {
+            } else if (msg.what == TF_OE_BuySellActivity.MSG_DIALOG_ERROR) {
                 AlertDialog.Builder alert2 = new AlertDialog.Builder(MTSHelper.context);
                 alert2.setTitle(R.string.dialog_title_error);
                 alert2.setMessage(this.activity.responseMsg);
@@ -51,7 +51,7 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
                     }
                 });
                 alert2.show();
-            } else if (msg.what == 0 || msg.what == 13) {
+            } else if (msg.what == TF_OE_BuySellActivity.LOAD_CASH_BALANCE_DATA || msg.what == TF_OE_BuySellActivity.LOAD_COO_CASH_BALANCE_DATA) {
                 // The price fragment may not exist yet; the pager adapter creates its own on
                 // demand, so that one is always updated.
                 if (this.activity.buySellPriceFragment != null) {
@@ -59,7 +59,7 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
                 }
                 this.activity.mPagerAdapter.updateCashBalanceViews(this.activity.cashBalanceNO);
                 this.activity.calcTotalValueIfNeed();
-            } else if (msg.what == 1 || msg.what == 14) {
+            } else if (msg.what == TF_OE_BuySellActivity.LOAD_STOCK_BALANCE_DATA || msg.what == TF_OE_BuySellActivity.LOAD_COO_STOCK_BALANCE_DATA) {
                 if (this.activity.buySellPriceFragment != null) {
                     this.activity.buySellPriceFragment.updateAvailableOfStock(this.activity.stockBalanceNO);
                 }
