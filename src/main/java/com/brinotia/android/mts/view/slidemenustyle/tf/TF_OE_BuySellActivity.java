@@ -2739,7 +2739,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         rlStockNumpadView.setVisibility(View.GONE);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.finish();
     }
 
