@@ -42,15 +42,15 @@ class TF_OE_BuySellMessageCallback implements Handler.Callback {
                 alert.setPositiveButton(this.activity.getString(R.string.order_status), this::openOrderStatus);
                 alert.show();
             } else if (msg.what == TF_OE_BuySellActivity.MSG_DIALOG_ERROR) {
-                AlertDialog.Builder alert2 = new AlertDialog.Builder(MTSHelper.context);
-                alert2.setTitle(R.string.dialog_title_error);
-                alert2.setMessage(this.activity.responseMsg);
-                alert2.setNeutralButton(this.activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder errorAlert = new AlertDialog.Builder(MTSHelper.context);
+                errorAlert.setTitle(R.string.dialog_title_error);
+                errorAlert.setMessage(this.activity.responseMsg);
+                errorAlert.setNeutralButton(this.activity.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                alert2.show();
+                errorAlert.show();
             } else if (msg.what == TF_OE_BuySellActivity.LOAD_CASH_BALANCE_DATA || msg.what == TF_OE_BuySellActivity.LOAD_COO_CASH_BALANCE_DATA) {
                 // The price fragment may not exist yet; the pager adapter creates its own on
                 // demand, so that one is always updated.
