@@ -284,8 +284,8 @@ public class TF_COO_PRO_View extends MTSFragment {
 
 		layoutSymbol = (LinearLayout) view.findViewById(R.id.ln_symbol_tf_coo_pro);
 		layoutVolume = (LinearLayout) view.findViewById(R.id.ln_volume_tf_coo_pro);
-		layoutPinCode = (View) view.findViewById(R.id.layout_pincode);
-		layoutDate = (View) view.findViewById(R.id.layout_datetime);
+		layoutPinCode = view.findViewById(R.id.layout_pincode);
+		layoutDate = view.findViewById(R.id.layout_datetime);
 
 		rlVolumeCanBuy = (RelativeLayout) view.findViewById(R.id.rl_volumecanbuy_tf_coo_pro);
 		rlAvailableStock = (RelativeLayout) view.findViewById(R.id.rl_available_tf_coo_pro);
@@ -1060,7 +1060,7 @@ public class TF_COO_PRO_View extends MTSFragment {
 
 	private void sendOrder() {
 
-		((FO_TF_COO_PRO_NewOrderRequest) mOrderRequest).customerId = AccountManager.getInstance()
+		mOrderRequest.customerId = AccountManager.getInstance()
 				.getLoggedUserName();
 		// Takes the account from the gallery position, so at least one account must be loaded.
 		mOrderRequest.accountNo = mLsAccount.get(mGalleryAccountNo.getSelectedItemPosition());
@@ -1080,7 +1080,7 @@ public class TF_COO_PRO_View extends MTSFragment {
 
 	private void editOrder() {
 
-		((FO_TF_COO_PRO_ChangeOrderRequest) mEditOrderRequest).customerId = AccountManager.getInstance()
+		mEditOrderRequest.customerId = AccountManager.getInstance()
 				.getLoggedUserName();
 		mEditOrderRequest.accountNo = mLsAccount.get(mGalleryAccountNo.getSelectedItemPosition());
 		mEditOrderRequest.orderPin = txtPinCode.getText().toString();

@@ -323,7 +323,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 
 		// The timer posts MSG_ANIMATION every 3000 ms and updateData ignores it. The returned key
 		// is kept so onDestroy can stop the timer.
-		this.animationKey = (long) MTSProcessManager.getInstance()
+		this.animationKey = MTSProcessManager.getInstance()
 				.registerViewTimer(new TimerSheetListener() {
 					@Override
 					public void run() {
@@ -1266,7 +1266,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 	private void sendOrder() {
 		this.mOrderRequest.secSymbol = mTxtSymbol.getText().toString();
 
-		((FO_TF_COO_GTD_NewOrderRequest) this.mOrderRequest).customerId = AccountManager.getInstance().getLoggedUserName();
+		this.mOrderRequest.customerId = AccountManager.getInstance().getLoggedUserName();
 
 		// stockInfoModel must already be loaded for the selected symbol, because the market is
 		// taken from it.
@@ -1293,7 +1293,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 		// displayData.
 		mEditOrderRequest.id = this.mOrderId;
 		mEditOrderRequest.newSecSymbol = mTxtSymbol.getText().toString();
-		((FO_TF_COO_GTD_ChangeOrderRequest) this.mEditOrderRequest).customerId = AccountManager.getInstance().getLoggedUserName();
+		this.mEditOrderRequest.customerId = AccountManager.getInstance().getLoggedUserName();
 		mEditOrderRequest.market = stockInfoModel.market;
 		String side = (mOrderType == 0) ? "B" : "S";
 		mEditOrderRequest.newSide = side;

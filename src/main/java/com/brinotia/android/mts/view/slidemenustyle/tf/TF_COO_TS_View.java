@@ -458,14 +458,14 @@ public class TF_COO_TS_View extends MTSFragment{
             // switchUnitValue shows this value once and then clears it.
             amtValue = orderInfo.trailingAmtAbs;
             if (amtValue == 0) {
-                amtValue = (float) orderInfo.trailingAmtPer;
+                amtValue = orderInfo.trailingAmtPer;
             }
 
             // The max sell price is preferred and a zero falls back to the min buy price. This
             // mirrors sendOrder, which zeroes the price field of the opposite side.
-            float buysellValue = (float) orderInfo.maxsellPrice;
+            float buysellValue = orderInfo.maxsellPrice;
             if (buysellValue == 0) {
-                buysellValue = (float) orderInfo.minbuyPrice;
+                buysellValue = orderInfo.minbuyPrice;
             }
             String val = df.format(buysellValue);
             mTxtBuyingPriceValue.setText(val);
@@ -1100,7 +1100,7 @@ public class TF_COO_TS_View extends MTSFragment{
      */
     private void sendOrder() {
         // Send order
-        ((FO_TF_COO_TSO_NewOrderRequest) mOrderRequest).customerId = AccountManager.getInstance().getLoggedUserName();
+        mOrderRequest.customerId = AccountManager.getInstance().getLoggedUserName();
 
         mOrderRequest.accountNo = mLsAccount.get(mGalleryAccountNo.getSelectedItemPosition());
         mOrderRequest.market = mStockInfoModel.market;
@@ -1152,7 +1152,7 @@ public class TF_COO_TS_View extends MTSFragment{
      */
     private void editOrder() {
         // Edit order
-        ((FO_TF_COO_TSO_ChangeOrderRequest) mEditOrderRequest).customerId = AccountManager.getInstance()
+        mEditOrderRequest.customerId = AccountManager.getInstance()
                 .getLoggedUserName();
 
         mEditOrderRequest.accountNo = mLsAccount.get(mGalleryAccountNo.getSelectedItemPosition());

@@ -130,7 +130,7 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 		listView = (ListView) findViewById(R.id.listViewAll);
 		listView.setDividerHeight(0);
 
-		mProgressBar = (View) findViewById(R.id.layout_loading);
+		mProgressBar = findViewById(R.id.layout_loading);
 
 		if (isCancelAll) {
 			loadData();

@@ -908,7 +908,7 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 			return "";
 		String str = strs[0];
 		try {
-			float price = (float) (Float.parseFloat(str));
+			float price = Float.parseFloat(str);
 			return price + "";
 		} catch (NumberFormatException e) {
 			return "";

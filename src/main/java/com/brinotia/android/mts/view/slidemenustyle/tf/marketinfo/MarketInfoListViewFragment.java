@@ -139,7 +139,7 @@ public class MarketInfoListViewFragment extends MTSFragment implements MTSMarket
         listStockView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List items are market codes stored as String.
-                String marketCode = (String) marketAdapter.getItem(position);
+                String marketCode = marketAdapter.getItem(position);
 
                 marketAdapter.setSelectedIndex(position);
                 marketAdapter.notifyDataSetChanged();
