@@ -2233,23 +2233,23 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
      */
     private String validateSymbol(FO_TF_OE_NewOrderRequest req) {
         String symbol = req.secSymbol;
-        String string1 = "";
+        String errorMessage = "";
         if (symbol.length() == 0) {
-            string1 = getString(R.string.ECI002);
+            errorMessage = getString(R.string.ECI002);
         } else {
             ArrayList<String> syms = StockDataManager.getInstance().getSymbols("");
             if (syms.contains(symbol)) {
-                string1 = "";
+                errorMessage = "";
             } else {
                 String preOpenDurationTime = "08:30";
                 String errMegs = getString(R.string.ECI010);
                 String tmpArr[] = preOpenDurationTime.split(":");
                 errMegs = errMegs.replace("{0}", tmpArr[0]);
                 errMegs = errMegs.replace("{1}", tmpArr[1]);
-                string1 = errMegs;
+                errorMessage = errMegs;
             }
         }
-        return string1;
+        return errorMessage;
     }
 
     private String validateForEdit(FO_TF_OE_NewOrderRequest req) {
@@ -2279,7 +2279,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
      * 150 does not.
      */
     private String checkValidationTotalVolumn(FO_TF_OE_NewOrderRequest req) {
-        String string1;
+        String errorMessage;
         TF_MI_MarketInfo hoseMarketInfoModel = MarketDataManager.getInstance().getIndexData("O");
         TF_MI_MarketInfo hnxMarketInfoModel = MarketDataManager.getInstance().getIndexData("N");
         TF_MI_MarketInfo upcomMarketInfoModel = MarketDataManager.getInstance().getIndexData("U");
@@ -2292,8 +2292,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             return getString(R.string.RCC501);
         }
         if (volume == 0) {
-            string1 = getString(R.string.ECI003);
-            return string1;
+            errorMessage = getString(R.string.ECI003);
+            return errorMessage;
         } else {
             if (Utils.getMarket(req.market).equals("O") && volume % Enums.HOSEVolumeSub != 0) {
                 if (BuildConfig.getInstance().enableHSX_SOR_InCore
@@ -2358,7 +2358,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
         boolean IsCheckCash = BuildConfig.getInstance().IsCheckCash;
         boolean isCheckStockVal = BuildConfig.getInstance().isCheckStockVal;
         int OptionkMarginRatio = AppConfigKeyFromAPI.getInstance().getAPIValueByKey("OptionkMarginRatio", 0);
-        String string1 = "";
+        String errorMessage = "";
         float currPrice = 0;
         // An empty price counts as 0.
         double price = Double.parseDouble(Utils.convertToOriginalDecimal(TextUtils.isEmpty(req.price) ? "0" : req.price));
@@ -2373,9 +2373,9 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 // type that skips these branches, and the buy cash check below then works with a
                 // zero order value.
                 currPrice = (long) Math.ceil(Math.round(price * 1000));
-                string1 = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
-                if (string1.equals("")) {
-                    string1 = Utils.checkPriceStep(price, volume, req.market, stockInfoModel.stockType, false);
+                errorMessage = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
+                if (errorMessage.equals("")) {
+                    errorMessage = Utils.checkPriceStep(price, volume, req.market, stockInfoModel.stockType, false);
                 }
             }
         } else {
@@ -2414,7 +2414,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                         }
                     }
                     // Check san va tran
-                    string1 = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
+                    errorMessage = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
                 }
             }
         }
@@ -2492,8 +2492,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             }
 
         }
-        if (!string1.equals("")) {
-            return string1;
+        if (!errorMessage.equals("")) {
+            return errorMessage;
         }
         // Cash check for buys, only when isCheckCashBalance is 1. Every account type compares
         // against min(eER, total). When OptionkMarginRatio is 1, eER ×
@@ -2559,7 +2559,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 return getString(R.string.ECI017);
             }
         }
-        return string1;
+        return errorMessage;
     }
 
 

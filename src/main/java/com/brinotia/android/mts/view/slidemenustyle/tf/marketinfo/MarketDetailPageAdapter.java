@@ -523,7 +523,7 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 	};
 
 	@Override
-	public void onRequestData(String symbol2, int period) {
+	public void onRequestData(String stockSymbol, int period) {
 
 	}
 
