@@ -55,8 +55,7 @@ public class TF_OE_BuySellViewAutocompleteAdapter extends ArrayAdapter<String> {
     Filter nameFilter = new Filter() {
             @Override
             public String convertResultToString(Object resultValue) {
-                    String str = (String) resultValue;
-                    return str;
+                    return (String) resultValue;
             }
             @SuppressLint("DefaultLocale")
 			@Override
