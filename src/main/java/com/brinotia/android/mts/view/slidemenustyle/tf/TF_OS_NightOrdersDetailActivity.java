@@ -25,7 +25,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	public static Activity actNightOrdersDetails;
 	private Button btnBack, btn_option_info,btnClose, btnShowInformation,btnEdit,btnCancelInDetail,btnCancel,btnBuySell,btnBuySellInDetail;
 	private TextView textTitle,textAccount,textOrderNo,txtStatus,txtVolume, txtPrice,txtOrderTime,txtSendTime,txtCancelTime,txtChancel;
-	private int index,orderStatus,cancelStatus,ordRejReason, id_2;
+	private int index,orderStatus,cancelStatus,ordRejReason, orderId;
 	private RelativeLayout relativeLogout;
 	private String account,orderTime,sentTime,cancelledTime,orderSource,canCancel, canEdit;
 	/**
@@ -151,7 +151,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			conPrice = bundle.getString("conPrice");	
 			price = bundle.getDouble("price"); 
 			volume = bundle.getLong("volume");
-			id_2 = bundle.getInt("id");
+			orderId = bundle.getInt("id");
 			canCancel = bundle.getString("canCancel");
 			canEdit = bundle.getString("canEdit");
 		}
@@ -293,7 +293,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 				intStockView.putExtra("price", Utils.formatStockPrice((double)price));
 				intStockView.putExtra("volume", Utils.formatStockVolume((long)volume));
 				intStockView.putExtra("side", side);
-				intStockView.putExtra("id", String.valueOf(id_2));
+				intStockView.putExtra("id", String.valueOf(orderId));
 				intStockView.putExtra("activity", "Night_Order");
 				MTSHelper.startActivity("TF_OE_CancelOrderViewControllerActivity", intStockView);
 			}
@@ -301,7 +301,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			Intent intent = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 			intent.putExtra("OrderRequestIsEditing", true);
 			intent.putExtra("OrderRequestSecAccount", account);
-			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(id_2));
+			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(orderId));
 			intent.putExtra("OrderRequestVolume", String.valueOf(volume));
 			// The multiply and divide by 100.0 cancel out and do not round. The float cast means
 			// the text is float's decimal form, so 12.5 is sent as "12.5".
