@@ -545,8 +545,8 @@ public class GroupOrdersActivity extends MTSActivity {
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				// Only the volume field has a text watcher. Every other field relies on an
-				// explicit notifyData(0) after its text is set.
-				notifyData(0);
+				// explicit notifyData(NEED_CALC_TOTAL_VAL) after its text is set.
+				notifyData(NEED_CALC_TOTAL_VAL);
 			}
 
 			@Override
@@ -589,7 +589,7 @@ public class GroupOrdersActivity extends MTSActivity {
 					return;
 				stockInfoModel = ((TF_OE_StockInfoResponse) response).result;
 				loadCommonData();
-				notifyData(0);
+				notifyData(NEED_CALC_TOTAL_VAL);
 			}
 
 			@Override
@@ -672,7 +672,7 @@ public class GroupOrdersActivity extends MTSActivity {
 						}
 						enableAutoEditPrice = false;
 						etPrice.setText(Utils.formatStockPrice_WithZero(0));
-						notifyData(0);
+						notifyData(NEED_CALC_TOTAL_VAL);
 						btnPriceDecrease.setEnabled(false);
 						btnPriceIncrease.setEnabled(false);
 						btnPriceStepDecrease.setEnabled(false);
@@ -805,7 +805,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPosss != null && strPosss.length() > 0) {
 				etVol.setSelection(strPosss.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnVol_decrease_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(0);
 			long current = 0;
@@ -829,7 +829,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etVol.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnNumOrder_increase_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(2);
 			long current = 0;
@@ -849,7 +849,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etNumOrder.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnNumOrder_decrease_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(2);
 			long current = 0;
@@ -868,7 +868,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etNumOrder.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnVolStep_increase_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(3);
 
@@ -889,7 +889,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etVolStep.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnVolStep_decrease_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(3);
 
@@ -910,7 +910,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etVolStep.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnPrice_increase_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(1);
 			// convertToOriginalDecimal turns the displayed price into a parseable decimal string
@@ -936,7 +936,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etPrice.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnPrice_decrease_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(1);
 			enableAutoEditPrice = false;
@@ -958,7 +958,7 @@ public class GroupOrdersActivity extends MTSActivity {
 				if (strPos != null && strPos.length() > 0) {
 					etPrice.setSelection(strPos.length());
 				}
-				notifyData(0);
+				notifyData(NEED_CALC_TOTAL_VAL);
 			}
 		} else if (id == R.id.btnPriceStep_increase_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(4);
@@ -980,7 +980,7 @@ public class GroupOrdersActivity extends MTSActivity {
 			if (strPos != null && strPos.length() > 0) {
 				etPriceStep.setSelection(strPos.length());
 			}
-			notifyData(0);
+			notifyData(NEED_CALC_TOTAL_VAL);
 		} else if (id == R.id.btnPriceStep_decrease_tf_oe_buy_sell_group_order) {
 			moveHightlightBarTo(4);
 			enableAutoEditPrice = false;
@@ -1001,7 +1001,7 @@ public class GroupOrdersActivity extends MTSActivity {
 				if (strPos != null && strPos.length() > 0) {
 					etPriceStep.setSelection(strPos.length());
 				}
-				notifyData(0);
+				notifyData(NEED_CALC_TOTAL_VAL);
 			}
 		} else if (id == R.id.btnStockSymbol_right_tf_oe_buy_sell_group_order) {
 			if (allSymbols != null && allSymbols.size() > 0) {
@@ -1178,7 +1178,7 @@ public class GroupOrdersActivity extends MTSActivity {
 				}
 				// Refreshes totals after whichever field changed; the early-return branches above
 				// skip this.
-				notifyData(0);
+				notifyData(NEED_CALC_TOTAL_VAL);
 			} else
 				if (id == R.id.txt_keyboard_number_incr_high) {
 					switch (selectedField) {
@@ -1276,7 +1276,7 @@ public class GroupOrdersActivity extends MTSActivity {
 					default : 
 						break;
 					}
-					notifyData(0);
+					notifyData(NEED_CALC_TOTAL_VAL);
 				} else
 					if (id == R.id.txt_keyboard_number_decr_medium) {
 						switch (selectedField) {
@@ -1430,7 +1430,7 @@ public class GroupOrdersActivity extends MTSActivity {
 						default :
 							break;
 						}
-						notifyData(0);
+						notifyData(NEED_CALC_TOTAL_VAL);
 					} else
 						if (id == R.id.txt_keyboard_number_incr_medium) {
 							switch (selectedField) {
@@ -1526,7 +1526,7 @@ public class GroupOrdersActivity extends MTSActivity {
 							default : 
 								break;
 							}
-							notifyData(0);
+							notifyData(NEED_CALC_TOTAL_VAL);
 						} else
 							if (id == R.id.txt_keyboard_number_decr_low) {
 								switch (selectedField) {
@@ -1678,7 +1678,7 @@ public class GroupOrdersActivity extends MTSActivity {
 								default : 
 									break;
 								}
-								notifyData(0);
+								notifyData(NEED_CALC_TOTAL_VAL);
 							} else
 								if (id == R.id.txt_keyboard_number_incr_low) {
 									switch (selectedField) {
@@ -1774,7 +1774,7 @@ public class GroupOrdersActivity extends MTSActivity {
 									default : 
 										break;
 									}
-									notifyData(0);
+									notifyData(NEED_CALC_TOTAL_VAL);
 								} else
 									if (id == R.id.txt_keyboard_point) {
 										// Makes the next price digit fill the tenths place, as
@@ -1879,7 +1879,7 @@ public class GroupOrdersActivity extends MTSActivity {
 											default : 
 												break;
 											}
-											notifyData(0);
+											notifyData(NEED_CALC_TOTAL_VAL);
 										} else
 											if (id == R.id.ln_keyboard_back || id == R.id.btn_keyboard_back) {
 												String strPos;
@@ -1991,7 +1991,7 @@ public class GroupOrdersActivity extends MTSActivity {
 												default : 
 													break;
 												}
-												notifyData(0);
+												notifyData(NEED_CALC_TOTAL_VAL);
 											} else
 												if (id == R.id.txt_keyboard_clear) {
 													String strPos;
@@ -2293,7 +2293,7 @@ public class GroupOrdersActivity extends MTSActivity {
 		default : 
 			break;
 		}
-		notifyData(0);
+		notifyData(NEED_CALC_TOTAL_VAL);
 	}
 
 	private void onClickListennerAnimation(Animation anim) {
@@ -2313,13 +2313,13 @@ public class GroupOrdersActivity extends MTSActivity {
 	}
 
 	/**
-	 * notifyData(0) arrives here. It refreshes the step-price note first, then the total volume,
-	 * then the total value.
+	 * notifyData(NEED_CALC_TOTAL_VAL) arrives here. It refreshes the step-price note first, then
+	 * the total volume, then the total value.
 	 */
 	@Override
 	protected void updateData(int updateType) {
 
-		if (updateType == 0) {
+		if (updateType == NEED_CALC_TOTAL_VAL) {
 			this.helpStepPrice();
 			this.calTotalVol();
 			this.calcTotalValueIfNeed();
