@@ -26,7 +26,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	private Button btnBack, btn_option_info,btnClose, btnShowInformation,btnEdit,btnCancelInDetail,btnCancel,btnBuySell,btnBuySellInDetail;
 	private TextView textTitle,textAccount,textOrderNo,txtStatus,txtVolume, txtPrice,txtOrderTime,txtSendTime,txtCancelTime,txtChancel;
 	private int index,orderStatus,cancelStatus,ordRejReason, orderId;
-	private RelativeLayout relativeLogout;
+	private RelativeLayout layoutOptionInfo;
 	private String account,orderTime,sentTime,cancelledTime,orderSource,canCancel, canEdit;
 	/**
 	 * flagCheck tracks whether the option panel is shown. flagCheckCancel's initial true is
@@ -98,8 +98,8 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		if (btn_option_info == null) {
 			btn_option_info = (Button) findViewById(R.id.btn_night_detail_option_info_controller);
 		}
-		if (relativeLogout == null) {
-			relativeLogout = (RelativeLayout) findViewById(R.id.layout_night_detail_option_info_controller);
+		if (layoutOptionInfo == null) {
+			layoutOptionInfo = (RelativeLayout) findViewById(R.id.layout_night_detail_option_info_controller);
 		}
 		if (btnClose== null) {
 			btnClose = (Button) findViewById(R.id.btn_night_close_night_controller);
@@ -264,14 +264,14 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		} else if (id == R.id.btn_night_detail_option_info_controller) {
 			// Each tap toggles the option panel and flips flagCheck to match.
 			if (!flagCheck) {
-				relativeLogout.setVisibility(View.VISIBLE);
+				layoutOptionInfo.setVisibility(View.VISIBLE);
 				flagCheck = true;
 			} else {
-				relativeLogout.setVisibility(View.GONE);
+				layoutOptionInfo.setVisibility(View.GONE);
 				flagCheck = false;
 			}
 		} else if (id == R.id.btn_night_close_night_controller) {
-			relativeLogout.setVisibility(View.GONE);
+			layoutOptionInfo.setVisibility(View.GONE);
 		} else if (id == R.id.btn_show_information_night_controller) {
 			// The fragment is registered to be shown when the main activity resumes. Finishing
 			// this screen brings the main activity back.
