@@ -25,8 +25,8 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	public static Activity actNightOrdersDetails;
 	private Button btnBack, btn_option_info,btnClose, btnShowInformation,btnEdit,btnCancelInDetail,btnCancel,btnBuySell,btnBuySellInDetail;
 	private TextView textTitle,textAccount,textOrderNo,txtStatus,txtVolume, txtPrice,txtOrderTime,txtSendTime,txtCancelTime,txtChancel;
-	private int index,orderStatus,cancelStatus,ordRejReason, id_2;
-	private RelativeLayout relativeLogout;
+	private int index,orderStatus,cancelStatus,ordRejReason, orderId;
+	private RelativeLayout layoutOptionInfo;
 	private String account,orderTime,sentTime,cancelledTime,orderSource,canCancel, canEdit;
 	/**
 	 * flagCheck tracks whether the option panel is shown. flagCheckCancel's initial true is
@@ -98,8 +98,8 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		if (btn_option_info == null) {
 			btn_option_info = (Button) findViewById(R.id.btn_night_detail_option_info_controller);
 		}
-		if (relativeLogout == null) {
-			relativeLogout = (RelativeLayout) findViewById(R.id.layout_night_detail_option_info_controller);
+		if (layoutOptionInfo == null) {
+			layoutOptionInfo = (RelativeLayout) findViewById(R.id.layout_night_detail_option_info_controller);
 		}
 		if (btnClose== null) {
 			btnClose = (Button) findViewById(R.id.btn_night_close_night_controller);
@@ -151,7 +151,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			conPrice = bundle.getString("conPrice");	
 			price = bundle.getDouble("price"); 
 			volume = bundle.getLong("volume");
-			id_2 = bundle.getInt("id");
+			orderId = bundle.getInt("id");
 			canCancel = bundle.getString("canCancel");
 			canEdit = bundle.getString("canEdit");
 		}
@@ -264,14 +264,14 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		} else if (id == R.id.btn_night_detail_option_info_controller) {
 			// Each tap toggles the option panel and flips flagCheck to match.
 			if (!flagCheck) {
-				relativeLogout.setVisibility(View.VISIBLE);
+				layoutOptionInfo.setVisibility(View.VISIBLE);
 				flagCheck = true;
 			} else {
-				relativeLogout.setVisibility(View.GONE);
+				layoutOptionInfo.setVisibility(View.GONE);
 				flagCheck = false;
 			}
 		} else if (id == R.id.btn_night_close_night_controller) {
-			relativeLogout.setVisibility(View.GONE);
+			layoutOptionInfo.setVisibility(View.GONE);
 		} else if (id == R.id.btn_show_information_night_controller) {
 			// The fragment is registered to be shown when the main activity resumes. Finishing
 			// this screen brings the main activity back.
@@ -293,7 +293,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 				intStockView.putExtra("price", Utils.formatStockPrice((double)price));
 				intStockView.putExtra("volume", Utils.formatStockVolume((long)volume));
 				intStockView.putExtra("side", side);
-				intStockView.putExtra("id", String.valueOf(id_2));
+				intStockView.putExtra("id", String.valueOf(orderId));
 				intStockView.putExtra("activity", "Night_Order");
 				MTSHelper.startActivity("TF_OE_CancelOrderViewControllerActivity", intStockView);
 			}
@@ -301,7 +301,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			Intent intent = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 			intent.putExtra("OrderRequestIsEditing", true);
 			intent.putExtra("OrderRequestSecAccount", account);
-			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(id_2));
+			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(orderId));
 			intent.putExtra("OrderRequestVolume", String.valueOf(volume));
 			// The multiply and divide by 100.0 cancel out and do not round. The float cast means
 			// the text is float's decimal form, so 12.5 is sent as "12.5".
