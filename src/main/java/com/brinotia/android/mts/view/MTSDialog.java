@@ -102,20 +102,20 @@ public class MTSDialog extends Dialog {
 	 * 
 	 */
 	public void showDialog2Button(String title, String mainContent,
-			String btnPositive, String btnNegative) {
+			String btnNegativeText, String btnPositiveText) {
 		layout1Button.setVisibility(View.GONE);
 		setTitle(title);
 
 		txtContent.setText(mainContent);
 
-		this.btnNegative.setText(btnPositive);
-		this.btnPositive.setText(btnNegative);
+		this.btnNegative.setText(btnNegativeText);
+		this.btnPositive.setText(btnPositiveText);
 
 		show();
 	}
 
 	public void showDialog2ButtonWithHtml(String title, String mainContent,
-			String btnPositive, String btnNegative) {
+			String btnNegativeText, String btnPositiveText) {
 		layout1Button.setVisibility(View.GONE);
 		setTitle(title);
 		// mainContent is parsed as HTML, so markup characters in it are interpreted rather than
@@ -123,8 +123,8 @@ public class MTSDialog extends Dialog {
 		Spanned spanned = Html.fromHtml(mainContent);
 		txtContent.setText(spanned);
 
-		this.btnNegative.setText(btnPositive);
-		this.btnPositive.setText(btnNegative);
+		this.btnNegative.setText(btnNegativeText);
+		this.btnPositive.setText(btnPositiveText);
 
 		show();
 	}

@@ -476,7 +476,7 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
         else if (v_id == R.id.btn_menu_place_order_buy) {
             //Buy Night Order
             Intent intBuyView = new Intent(getActivity(), TF_OE_BuySellActivity.class);
-            intBuyView.putExtra("OrderType", 0);
+            intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 
             // Unlike the cancel screens, this is started without a result, so placing an order
             // does not trigger a reload here.
@@ -487,7 +487,7 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
         } else if (v_id == R.id.btn_menu_place_order_sell) {
             //Sell Night Order
             Intent intSellView = new Intent(getActivity(), TF_OE_BuySellActivity.class);
-            intSellView.putExtra("OrderType", 1);
+            intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 
             MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 
@@ -549,9 +549,9 @@ public class NightOrderFragment extends MTSFragment implements CompoundButton.On
         // "B" maps to OrderType 0 and anything else to 1, the same codes the place-order buttons
         // use. All values travel as strings.
         if (side.equals("B")) {
-            intBuySellView.putExtra("OrderType", 0);
+            intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
         } else {
-            intBuySellView.putExtra("OrderType", 1);
+            intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
         }
 
         intBuySellView.putExtra("OrderRequestPrice", price);

@@ -1724,8 +1724,8 @@ public class TF_COO_PRO_View extends MTSFragment {
 
 						@Override
 						public void onClicked(int button) {
-							// Button index 1 opens the order management screen.
-							if (button == 1) {
+							// The positive button opens the order management screen.
+							if (button == MTSDialog.BUTTOB_POSITIVE) {
 								MTSFragment f = new TF_COO_Management();
 								MTSMainActivity.switchContent(f, true);
 							}

@@ -2531,8 +2531,8 @@ public class TF_COO_ST_View extends MTSFragment implements TimerSheetListener{
 					
 					@Override
 					public void onClicked(int button) {
-						// Button 1 of the success dialog opens order management.
-						if (button == 1) {
+						// The success dialog's positive button opens order management.
+						if (button == MTSDialog.BUTTOB_POSITIVE) {
 							MTSFragment f = new TF_COO_Management();
 							MTSMainActivity.switchContent(f, true);
 						}

@@ -2212,7 +2212,7 @@ public class TF_COO_TCO_View extends MTSFragment {
 					@Override
 					public void onClicked(int button) {
 						// Open order management
-						if (button == 1) {
+						if (button == MTSDialog.BUTTOB_POSITIVE) {
 							MTSFragment f = new TF_COO_Management();
 							MTSMainActivity.switchContent(f, true);
 						}

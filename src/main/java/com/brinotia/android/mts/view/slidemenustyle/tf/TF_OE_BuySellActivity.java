@@ -2079,10 +2079,10 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
         dialog.setListener(new MTSDialog.Listener() {
             @Override
             public void onClicked(int button) {
-                if (button == 2) {
+                if (button == MTSDialog.BUTTOB_NEGATIVE) {
                     // Cancel
                     dialog.cancel();
-                } else if (button == 1) {
+                } else if (button == MTSDialog.BUTTOB_POSITIVE) {
                     // Send
                     TF_OE_BuySellActivity.this.sendAction();
                     dialog.cancel();

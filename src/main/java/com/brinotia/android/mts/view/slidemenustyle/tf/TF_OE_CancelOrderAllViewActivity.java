@@ -413,9 +413,9 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 
 								@Override
 								public void onClicked(int button) {
-									// Only button 1 sends the cancel, and any other choice sends
+									// Only the positive button sends the cancel, and any other choice sends
 									// nothing.
-									if (button == 1) {
+									if (button == MTSDialog.BUTTOB_POSITIVE) {
 										cancelNightOrders(pinCode);
 									}
 								}
@@ -427,7 +427,7 @@ public class TF_OE_CancelOrderAllViewActivity extends MTSActivity implements
 							new MTSDialog.Listener() {
 								@Override
 								public void onClicked(int button) {
-									if (button == 1) {
+									if (button == MTSDialog.BUTTOB_POSITIVE) {
 										cancelTodayOrders(pinCode);
 									}
 								}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.StockDataManager;
 import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
@@ -29,10 +30,10 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	private RelativeLayout layoutOptionInfo;
 	private String account,orderTime,sentTime,cancelledTime,orderSource,canCancel, canEdit;
 	/**
-	 * flagCheck tracks whether the option panel is shown. flagCheckCancel's initial true is
+	 * isOptionInfoShown tracks whether the option panel is shown. flagCheckCancel's initial true is
 	 * replaced in setBackground.
 	 */
-	private Boolean flagCheck =false, flagCheckCancel =true;;
+	private Boolean isOptionInfoShown =false, flagCheckCancel =true;;
 	private String secSymbol, conPrice, side;
 	private Double price;
 	private Long volume;
@@ -262,13 +263,13 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		if (id == R.id.btnNightDetailBackTrading) {
 			finish();
 		} else if (id == R.id.btn_night_detail_option_info_controller) {
-			// Each tap toggles the option panel and flips flagCheck to match.
-			if (!flagCheck) {
+			// Each tap toggles the option panel and flips isOptionInfoShown to match.
+			if (!isOptionInfoShown) {
 				layoutOptionInfo.setVisibility(View.VISIBLE);
-				flagCheck = true;
+				isOptionInfoShown = true;
 			} else {
 				layoutOptionInfo.setVisibility(View.GONE);
-				flagCheck = false;
+				isOptionInfoShown = false;
 			}
 		} else if (id == R.id.btn_night_close_night_controller) {
 			layoutOptionInfo.setVisibility(View.GONE);
@@ -334,9 +335,9 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	private void showNewOrder() {
 		Intent intBuySellView = new Intent(MTSHelper.context,TF_OE_BuySellActivity.class);
 		if (side.equals("B")) {
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 		} else {
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 		}
 		intBuySellView.putExtra("OrderRequestPrice", String.valueOf(price));
 		intBuySellView.putExtra("OrderRequestVolume", String.valueOf(volume));

@@ -62,8 +62,8 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 	@Override
 	protected void onResumeInternal() {
 
-		accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		page = 1;
 		flagLoadData = true;
 		// Reloads only when the viewed account type changed, or when another screen set
@@ -82,7 +82,7 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 	private int page = 1; // Lưu lại page hiện tại
 	private ArrayList<TF_OS_NightOrderDataDto> dataDto;
 	private TF_OS_NightOrdersAdapter adapter;
-	private String accountDTO;
+	private String accountNo;
 	private int accType;
 	private int index = -1;
 	private Boolean flagLoadData = true;
@@ -474,13 +474,13 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 		} else if (id == R.id.btn_menu_place_order_buy) {
 			Intent intBuyView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
 			// OrderType 0 is buy and 1 is sell, the same mapping as in showNewOrder.
-			intBuyView.putExtra("OrderType", 0);
+			intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			MTSHelper.startActivity("TF_OE_BuySellActivity",  intBuyView);
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);
 		} else if (id == R.id.btn_menu_place_order_sell) {
 			Intent intSellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-			intSellView.putExtra("OrderType", 1);
+			intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			MTSHelper.startActivity("TF_OE_BuySellActivity",  intSellView);
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);
@@ -524,9 +524,9 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 			String volume, String secSymbol, String conPrice) {
 		Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
 		if (side.equals("B"))
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 		else
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 		intBuySellView.putExtra("OrderRequestPrice", price);
 		intBuySellView.putExtra("OrderRequestVolume", volume);
 		intBuySellView.putExtra("OrderRequestSecSymbol", secSymbol);

@@ -40,6 +40,7 @@ import com.brinotia.android.mts.dto.trading.FO_TF_OS_Get_OrderInfoDTO;
 import com.brinotia.android.mts.dto.trading.FO_TF_OS_Get_OrderInfoRequest;
 import com.brinotia.android.mts.dto.trading.FO_TF_OS_Get_OrderInfoResponse;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
@@ -1067,7 +1068,7 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 			Intent intBuyView = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 			// OrderType 0 opens the buy form and 1 opens the sell form. showNewOrder uses the same
 			// codes.
-			intBuyView.putExtra("OrderType", 0);
+			intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intBuyView);
 
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
@@ -1075,7 +1076,7 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 		}
 		else if(id == R.id.btn_menu_place_order_sell){
 			Intent intSellView = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
-			intSellView.putExtra("OrderType", 1);
+			intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
@@ -1165,11 +1166,11 @@ public class TodayOrderFragment extends MTSFragment implements TimerSheetListene
 
 		Intent intBuySellView = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 		if(side.equals("B")){
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 		}
 		else
 		{
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 		}
 		intBuySellView.putExtra("OrderRequestPrice", price);
 		intBuySellView.putExtra("OrderRequestVolume", volume);

@@ -57,6 +57,7 @@ import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.OHLCChart;
 import com.brinotia.chart.engine.chart.factory.PriceChart;
@@ -472,9 +473,9 @@ public class MarketDetailPageAdapter extends MTSPageAdapter implements ChartCont
 						Chart sma = new SMAChart(axis1Left);
 						sma.getIndicator().setParams(1); // the line is the prices themselves
 						PriceChart priceChart = new PriceChart(axis1Left);
-						priceChart.setStyle(8);
+						priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 						OHLCChart ohlcChart = new OHLCChart(axis1Left);
-						ohlcChart.setStyle(15);
+						ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
 						Chart volChart = new VolumeChart(axis1);
 						
 						axis1.addChart(volChart);
