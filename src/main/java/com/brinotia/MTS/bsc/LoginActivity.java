@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -224,7 +225,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 							LoginActivity.this.showExtraDialog(data.getString("message"), R.string.MessageResetPassword, new MTSDialog.Listener() {
 								@Override
 								public void onClicked(int button) {
-									if (button == 1) {
+									if (button == MTSDialog.BUTTOB_POSITIVE) {
 										linearForgotPass.setVisibility(View.VISIBLE);
 										linearLogin.setVisibility(View.GONE);
 									}
@@ -417,7 +418,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				}
 			});
 		}
-		mProgressBar = (View) findViewById(R.id.layout_loading);
+		mProgressBar = findViewById(R.id.layout_loading);
 
 		tempCustomerId = AppConfig.getInstance().userNameSaved;
 		tempPassword = AppConfig.getInstance().passwordSaved;
@@ -548,7 +549,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	}
 
 	private void init_LanguageItem() {
-		this.languageQuickAction = new QuickAction(this, 1);
+		this.languageQuickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 		ActionItem vnItem = new ActionItem(ID_VN_LANGUAGE, "Tiếng Việt", this.getResources().getDrawable(R.drawable.flag_vn));
 		ActionItem enItem = new ActionItem(ID_EN_LANGUAGE, "English", this.getResources().getDrawable(R.drawable.flag_en));
@@ -560,15 +561,14 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				int gone = View.GONE;
-				int temp_language = AppConfig.getInstance().getLangId();
-				if (temp_language != actionId) {
+				int currentLanguage = AppConfig.getInstance().getLangId();
+				if (currentLanguage != actionId) {
 					if (actionId == ID_VN_LANGUAGE) {
-						AppConfig.getInstance().setLanguage(1);
+						AppConfig.getInstance().setLanguage(ID_VN_LANGUAGE);
 					} else if (actionId == ID_EN_LANGUAGE) {
-						AppConfig.getInstance().setLanguage(2);
+						AppConfig.getInstance().setLanguage(ID_EN_LANGUAGE);
 					} else if (actionId == ID_JP_LANGUAGE) {
-						AppConfig.getInstance().setLanguage(3);
+						AppConfig.getInstance().setLanguage(ID_JP_LANGUAGE);
 					}
 					String typedCustomerId = customerIdEdt.getText().toString();
 					String typedPassword = passwordEdt.getText().toString();
@@ -583,7 +583,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 					layoutCaptchaLogin.setVisibility(needVerifyCaptchaLogin? View.VISIBLE : View.GONE);
 					layoutCaptchaForgotPass.setVisibility(needVerifyCaptchaForgotPass? View.VISIBLE : View.GONE);
 					linearForgotPass.setVisibility(showForgotPassLayout? View.VISIBLE : View.GONE);
-					linearLogin.setVisibility(!showForgotPassLayout? View.VISIBLE : gone);
+					linearLogin.setVisibility(!showForgotPassLayout? View.VISIBLE : View.GONE);
 
 					if (needVerifyCaptchaLogin) {
 						doShowCaptcha(loginCaptchaUrl);
@@ -877,10 +877,10 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	}
 
 	private void changeLanguage() {
-		if (AppConfig.getInstance().getLangId() == 1) {
-			AppConfig.getInstance().setLanguage(2);
+		if (AppConfig.getInstance().getLangId() == ID_VN_LANGUAGE) {
+			AppConfig.getInstance().setLanguage(ID_EN_LANGUAGE);
 		} else {
-			AppConfig.getInstance().setLanguage(1);
+			AppConfig.getInstance().setLanguage(ID_VN_LANGUAGE);
 		}
 		((MTSApplication) getApplication()).setLocale();
 		setContentView(R.layout.slide_menu_startup_view_controller_activity);
@@ -923,12 +923,12 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			digest.update(in.getBytes());
-			byte[] a = digest.digest();
-			int len = a.length;
+			byte[] hash = digest.digest();
+			int len = hash.length;
 			StringBuilder sb = new StringBuilder(len << 1);
 			for (int i = 0; i < len; i++) {
-				sb.append(Character.forDigit((a[i] & 0xf0) >> 4, 16));
-				sb.append(Character.forDigit(a[i] & 0x0f, 16));
+				sb.append(Character.forDigit((hash[i] & 0xf0) >> 4, 16));
+				sb.append(Character.forDigit(hash[i] & 0x0f, 16));
 			}
 			hex = sb.toString();
 		} catch (NoSuchAlgorithmException e) {
@@ -940,8 +940,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 	private String getMacAddress() {
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wInfo = wifiManager.getConnectionInfo();
-		String macAddress = wInfo.getMacAddress();
-		return macAddress;
+		return wInfo.getMacAddress();
 	}
 
 	private void login(String customerId, String password, final boolean loginByFingerPrint) {
@@ -1099,7 +1098,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 
 			@Override
 			public void onAuthenticationError(int errorCode, CharSequence errString) {
-				if (errorCode == 7) {
+				if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
 					if (!isCounting) {
 						if (fingerprintTimer != null) {
 							fingerprintTimer.start();
@@ -1141,7 +1140,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				showExtraDialog(response.getErrorString(), R.string.MessageResetPassword, new MTSDialog.Listener() {
 					@Override
 					public void onClicked(int button) {
-						if (button == 1) {
+						if (button == MTSDialog.BUTTOB_POSITIVE) {
 							linearForgotPass.setVisibility(View.VISIBLE);
 							linearLogin.setVisibility(View.GONE);
 							etForgotPass.setText(customerIdEdt.getText().toString());
@@ -1269,13 +1268,13 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			AccountManager.getInstance().setTargetCustomerName(accountInfo.customerName);
 			//We will check flag broker in here
 			if (AccountManager.getInstance().getIsBrokerAccount()) {
-				SharedPreferences prefs = MTSHelper.context.getSharedPreferences(AccountListFragment.ACC_NO_BROKER_CHOSE, 0);
+				SharedPreferences prefs = MTSHelper.context.getSharedPreferences(AccountListFragment.ACC_NO_BROKER_CHOSE, Context.MODE_PRIVATE);
 				Set<String> set = prefs.getStringSet(AccountListFragment.ARR_ACC_NO_BROKER_CHOSE, null);
-				List<String> tempArr = new ArrayList<>();
+				List<String> chosenAccNos = new ArrayList<>();
 				if (set != null) {
-					tempArr = new ArrayList<>(set);
+					chosenAccNos = new ArrayList<>(set);
 				}
-				if (tempArr.size() > 0) {
+				if (chosenAccNos.size() > 0) {
 					String lastSelectedAccNo = prefs.getString(AccountListFragment.SELECTED_ACC_NO, "");
 					if (!lastSelectedAccNo.equals("")) {
 						AccountManager.getInstance().setTargetCustomerId(lastSelectedAccNo);
@@ -1388,7 +1387,7 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 				countDownDialog.dismiss();
 			}
 		});
-		countDownDialog.setButtonEnable(3, false);
+		countDownDialog.setButtonEnable(MTSDialog.BUTTOB_NEUTRAL, false);
 		CountDownTimer cdt = new CountDownTimer(totalMillis, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -1401,16 +1400,16 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 			public void onFinish() {
 				String message = String.format(getString(countDownStringRes), BuildConfig.getInstance().MaxFailLogin_Waittime, 0);
 				countDownDialog.setExtraContent(message);
-				countDownDialog.setButtonEnable(3, true);
+				countDownDialog.setButtonEnable(MTSDialog.BUTTOB_NEUTRAL, true);
 			}
 		};
 		cdt.start();
 	}
 
 	private void UpdateLanguageFlag() {
-		if (AppConfig.getInstance().getLangId() == 1) {
+		if (AppConfig.getInstance().getLangId() == ID_VN_LANGUAGE) {
 			this.language.setBackgroundResource(R.drawable.bg_flag_vn_state);
-		} else if (AppConfig.getInstance().getLangId() == 3) {
+		} else if (AppConfig.getInstance().getLangId() == ID_JP_LANGUAGE) {
 			this.language.setBackgroundResource(R.drawable.bg_flag_ja_state);
 		} else {
 			this.language.setBackgroundResource(R.drawable.bg_flag_en_state);
@@ -1603,8 +1602,8 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		arrObj = frequentlyAccountList.getListObject(FREQUENTLY_ACCOUNT_LIST, FrequentlyAccountDTO.class);
 		if (arrObj != null) {
 			for (int i = 0; i < arrObj.size(); i++) {
-				FrequentlyAccountDTO obj = (FrequentlyAccountDTO) arrObj.get(i);
-				accountsRemember.add(obj);
+				FrequentlyAccountDTO account = (FrequentlyAccountDTO) arrObj.get(i);
+				accountsRemember.add(account);
 			}
 		}
 		return accountsRemember;
@@ -1616,13 +1615,13 @@ public class LoginActivity extends MTSOutOfSecurityActivity implements NetworkSt
 		boolean needToReplace = false;
 		int indexReplace = 0;
 		for (int i = 0; i < currentList.size(); i++) {
-			FrequentlyAccountDTO temp = currentList.get(i);
-			if (newAccInfo.customerID.equals(temp.customerID)) {
+			FrequentlyAccountDTO savedAccount = currentList.get(i);
+			if (newAccInfo.customerID.equals(savedAccount.customerID)) {
 				existed = true;
 			}
-			if (newAccInfo.customerID.equals(temp.customerID)
-					&& (!newAccInfo.password.equals(temp.password)
-						|| (newAccInfo.customerName != null && !newAccInfo.customerName.equals(temp.customerName)))) {
+			if (newAccInfo.customerID.equals(savedAccount.customerID)
+					&& (!newAccInfo.password.equals(savedAccount.password)
+						|| (newAccInfo.customerName != null && !newAccInfo.customerName.equals(savedAccount.customerName)))) {
 				needToReplace = true;
 				indexReplace = i;
 			}

@@ -30,6 +30,7 @@ import com.brinotia.chart.engine.chart.Chart;
 import com.brinotia.chart.engine.chart.ChartContext;
 import com.brinotia.chart.engine.chart.ChartView;
 import com.brinotia.chart.engine.chart.Part;
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.brinotia.chart.engine.chart.Tab;
 import com.brinotia.chart.engine.chart.factory.OHLCChart;
 import com.brinotia.chart.engine.chart.factory.PriceChart;
@@ -71,7 +72,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 		btnExitFullScreen.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				exitChart();
 			}
 		});
@@ -177,36 +178,36 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			double[] close = new double[length];
 			double[] vol = new double[length];
 			long[] time = new long[length];
-			TF_MI_GetMarketTransactionsDto obj;
+			TF_MI_GetMarketTransactionsDto transaction;
 			for(int i = 0;i<length;i++){
-				obj = transData.get(i);
+				transaction = transData.get(i);
 				// The arrays are filled in reverse order of transData. With 3 items, item 0 goes
 				// to index 2 and item 2 to index 0.
 				int curI = length -1 - i;
 				// In one-day mode all four price values are the same setIndex, so each point is
 				// flat.
 				if(showOneDay){
-					open[curI] = obj.setIndex;
-					high[curI] = obj.setIndex;
-					low[curI] = obj.setIndex;
-					close[curI] = obj.setIndex;
+					open[curI] = transaction.setIndex;
+					high[curI] = transaction.setIndex;
+					low[curI] = transaction.setIndex;
+					close[curI] = transaction.setIndex;
 				}else{
-					open[curI] = obj.open;
-					high[curI] = obj.high;
-					low[curI] = obj.low;
-					close[curI] = obj.close;
+					open[curI] = transaction.open;
+					high[curI] = transaction.high;
+					low[curI] = transaction.low;
+					close[curI] = transaction.close;
 				}
 				// When share is 0, totalshare is used as the volume.
-				if(obj.share == 0)
-					vol[curI] = obj.totalshare;
+				if(transaction.share == 0)
+					vol[curI] = transaction.totalshare;
 				else
-					vol[curI] = obj.share;
+					vol[curI] = transaction.share;
 				// When time is 0, the time is built from tradeDate with "-000000" appended as its
 				// time part.
-				if(obj.time == 0)
-					time[curI] = MTSHelper.dateStringToLong(obj.tradeDate  + "-000000");
+				if(transaction.time == 0)
+					time[curI] = MTSHelper.dateStringToLong(transaction.tradeDate  + "-000000");
 				else
-					time[curI] = obj.time;
+					time[curI] = transaction.time;
 				
 			}
 			
@@ -219,9 +220,8 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Part part1 = new Part(tab1);
 				tab1.addPart(part1);
 				
-				// Despite its name, this variable is the right axis and carries only the volume
-				// chart.
-				Axis VolAsixLeft = part1.getRightAxis();
+				// This variable is the right axis and carries only the volume chart.
+				Axis volumeAxis = part1.getRightAxis();
 				
 				Axis leftMainAxis = part1.getLeftAxis();
 				leftMainAxis.setIsLeftAsix(true);
@@ -232,9 +232,9 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				// The reference line uses the prior close of transData's first item, taken before
 				// the reversal.
 				Chart ref = new RefChart(leftMainAxis, transData.get(0).priorClosePrice);
-				Chart volume = new VolumeChart(VolAsixLeft);
+				Chart volume = new VolumeChart(volumeAxis);
 				
-				VolAsixLeft.addChart(volume);
+				volumeAxis.addChart(volume);
 					
 				leftMainAxis.addChart(sma);
 				leftMainAxis.addChart(ref);
@@ -248,7 +248,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Part part1 = new Part(tab1);
 				tab1.addPart(part1);
 				
-				Axis VolAsixLeft = part1.getRightAxis();
+				Axis volumeAxis = part1.getRightAxis();
 				
 				Axis leftMainAxis = part1.getLeftAxis();
 				leftMainAxis.setHideAxis(false);
@@ -259,12 +259,12 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 				Chart sma = new SMAChart(leftMainAxis);
 				sma.getIndicator().setParams(1); // the line is the prices themselves
 				PriceChart priceChart = new PriceChart(leftMainAxis);
-				priceChart.setStyle(8);
+				priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 				OHLCChart ohlcChart = new OHLCChart(leftMainAxis);
-				ohlcChart.setStyle(15);
-				Chart volume = new VolumeChart(VolAsixLeft);
+				ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
+				Chart volume = new VolumeChart(volumeAxis);
 				
-				VolAsixLeft.addChart(volume);
+				volumeAxis.addChart(volume);
 				
 				// chartStyle picks the main series: 0 SMAChart, 1 PriceChart, 2 OHLCChart. Any
 				// other value leaves only volume on screen.
@@ -398,7 +398,7 @@ public class IntradayChartActivity extends MTSActivity implements ChartContext.C
 			}
 			
 			@Override
-			public void onFailed(Throwable arg0) {
+			public void onFailed(Throwable cause) {
 				MTSHelper.showMessage("IntradayChartActivity onError");
 				
 			}

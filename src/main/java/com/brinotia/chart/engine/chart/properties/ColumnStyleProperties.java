@@ -27,8 +27,8 @@ public class ColumnStyleProperties extends StyleProperties {
 
 	ColumnStyleProperties() {
 		// Bar uses 6 as its base-constructor number.
-		super(6);
-		this.color = 0xffe6e6e6;
+		super(STYLE_COLUMN);
+		this.color = Helper.COLOR_COLUME;
 		this.borderColor = 0xffffad7d; 
 		this.opacity = 255;
         // strokeWidth is a float. It starts at 0 and is saved and loaded as a float.

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.MTSFragment;
 import com.brinotia.android.mts.view.component.CommonAdapter;
@@ -35,7 +36,7 @@ public class CashBalanceFragment extends MTSFragment {
 	private LinkedList<DataHolder> tableData;
 	private CommonAdapter mAdapter;
 	private CashBalanceAdapter mCashBalanceAdapter;
-	private String accountDTO;
+	private String accountNo;
 	private int accType;
 	private int curT;
 	private View view;
@@ -77,8 +78,8 @@ public class CashBalanceFragment extends MTSFragment {
 	}
 
 	private void loadtableData() {
-		accountDTO = getCurrentAccountViewed();
-		accType = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		accType = accountType(accountNo);
 		// The second DataHolder argument is a fixed menu code, not the row index. Hidden entries
 		// leave gaps: for account type 1, code 1 is absent and row 1 holds a later code.
 		tableData = new LinkedList<DataHolder>();
@@ -197,7 +198,7 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 			Intent intBuyView = MTSHelper
 					.createIntent(TF_OE_BuySellActivity.class);
 			// OrderType 0 opens the order screen for buy; 1, below, for sell.
-			intBuyView.putExtra("OrderType", 0);
+			intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intBuyView);
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);
@@ -205,7 +206,7 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 		} else if (id == R.id.btn_menu_place_order_sell) {
 			Intent intSellView = MTSHelper
 					.createIntent(TF_OE_BuySellActivity.class);
-			intSellView.putExtra("OrderType", 1);
+			intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 			layoutPlaceOrder.startAnimation(pickerMoveDownAnimation);
 			layoutPlaceOrder.setVisibility(View.GONE);
@@ -242,9 +243,9 @@ if (BuildConfig.getInstance().isEnable_FO_CM_PM_TotalAsset) {
 
 	@Override
 	protected void reloadDataByAccountType() {
-		accountDTO = getCurrentAccountViewed();
-		AccountManager.getInstance().setDefaultAccount(accountDTO, false);
-		int accTypeTemp = accountType(accountDTO);
+		accountNo = getCurrentAccountViewed();
+		AccountManager.getInstance().setDefaultAccount(accountNo, false);
+		int accTypeTemp = accountType(accountNo);
 		// curT is reset only when the account type changes: type 1 with the T3 flag gets 3, any
 		// other case 2. Otherwise the earlier value stays.
 		if (accTypeTemp != accType) {

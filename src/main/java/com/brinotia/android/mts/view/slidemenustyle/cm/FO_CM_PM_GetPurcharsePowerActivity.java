@@ -20,6 +20,7 @@ import com.brinotia.android.mts.data.AccountManager;
 import com.brinotia.android.mts.dto.account.TF_AM_AI_CustomerInfoRequest;
 import com.brinotia.android.mts.dto.account.TF_CM_PM_GetPurchasePowerDTO;
 import com.brinotia.android.mts.dto.account.TF_CM_PM_GetPurchasePowerResponse;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.view.MTSDialog;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
@@ -99,16 +100,16 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 	
 	@Override
 	protected void onResumeInternal() {
-		String accountDTO = getCurrentAccountViewed();
-		int accTypeTemp = accountType(accountDTO);
+		String accountNo = getCurrentAccountViewed();
+		int accTypeTemp = accountType(accountNo);
 		// Only a change of account type since the last load triggers work. Switching between
 		// accounts of the same type is handled by hideCommonChangeAccountPopup.
 		if(accTypeTemp!=accType){
 			if ( accTypeTemp == 1){
 				// accType is left unchanged on this path, so every resume while a type 1 account
 				// is viewed opens this screen again.
-				Intent TF_CM_PM_Controller = new Intent(MTSHelper.context,TF_CM_PM_CashBalanceActivity.class);
-				MTSHelper.startActivity("TF_CM_PM_CashBalance_ViewControllerActivity",TF_CM_PM_Controller);
+				Intent cashBalanceIntent = new Intent(MTSHelper.context,TF_CM_PM_CashBalanceActivity.class);
+				MTSHelper.startActivity("TF_CM_PM_CashBalance_ViewControllerActivity",cashBalanceIntent);
 			}
 			else{
 				accType = accTypeTemp;
@@ -218,7 +219,7 @@ public class FO_CM_PM_GetPurcharsePowerActivity extends MTSActivity implements V
 		} else if (id == R.id.btn_buy_p_power) {
 			//go to trading
 			Intent intBuySellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			// Request code 2 must match the case in onActivityResult.
 			startActivityForResult(intBuySellView, 2);
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.StockDataManager;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
@@ -41,7 +42,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 	/**
 	 * Tracks whether the option panel is open, and must stay in step with its visibility.
 	 */
-	private Boolean flagCheck = false;
+	private Boolean isOptionInfoShown = false;
 	
 	private Button btnBuyHistory;
 	private Button btnSellHistory;
@@ -50,7 +51,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 	
 	private Button btnBackTrading;
 	private Button btnShowInfo;
-	private RelativeLayout relativeLogout;
+	private RelativeLayout layoutOptionInfo;
 	
 	private String orderId;
 	private String orderAccountNo;
@@ -105,7 +106,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 		btnBackTrading = (Button)findViewById(R.id.btnBackTrading);
 		btnShowInfo = (Button)findViewById(R.id.tf_oh_order_history_info);
 		
-		relativeLogout = (RelativeLayout) findViewById(R.id.layout_history_detail_option_info_controller);
+		layoutOptionInfo = (RelativeLayout) findViewById(R.id.layout_history_detail_option_info_controller);
 		btnBuyHistory = (Button)findViewById(R.id.btn_buy_history_controller);
 		btnSellHistory = (Button)findViewById(R.id.btn_sell_history_controller);
 		btnViewInfo = (Button)findViewById(R.id.btn_show_information_history_controller);
@@ -205,17 +206,17 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
             finish();
         } else if(v.getId() == R.id.tf_oh_order_history_info)	{
 			// toggle the option panel
-			if(!flagCheck)	{
-				relativeLogout.setVisibility(View.VISIBLE);
-				flagCheck = true;
+			if(!isOptionInfoShown)	{
+				layoutOptionInfo.setVisibility(View.VISIBLE);
+				isOptionInfoShown = true;
 			}else	{
-				relativeLogout.setVisibility(View.GONE);
-				flagCheck = false;
+				layoutOptionInfo.setVisibility(View.GONE);
+				isOptionInfoShown = false;
 			}
 		} else if(v.getId() == R.id.btn_close_history_controller) {
 			// Resets the flag together with hiding the panel, so the next info tap opens it again.
-			relativeLogout.setVisibility(View.GONE);
-			flagCheck = false;
+			layoutOptionInfo.setVisibility(View.GONE);
+			isOptionInfoShown = false;
 		} else if( v.getId() == R.id.btn_show_information_history_controller)	{
             // Passes the fragment to MTSMainActivity and then finishes this screen, so the stock
             // detail is shown from the main activity instead of here.
@@ -230,7 +231,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 			// OrderType 1 is used for the sell button and 0 for the buy button. Price and volume
 			// are sent as strings, so a price of 25000.0 arrives as "25000.0". The same price is
 			// also sent unconverted as a double under "OrderRequestConprice".
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 			intBuySellView.putExtra("OrderRequestPrice", String.valueOf(orderPrice));
 			intBuySellView.putExtra("OrderRequestVolume", String.valueOf(orderVolume));
 			intBuySellView.putExtra("OrderRequestSecSymbol", orderSymbol);
@@ -238,7 +239,7 @@ public class OrderHistoryDetailActivity extends MTSActivity implements View.OnCl
 			MTSHelper.startActivity("TF_OE_BuySellActivity", intBuySellView);
 		} else if(v.getId() == R.id.btn_buy_history_controller)	{
 			Intent intBuySellView = new Intent(OrderHistoryDetailActivity.this, TF_OE_BuySellActivity.class);
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 			intBuySellView.putExtra("OrderRequestPrice", String.valueOf(orderPrice));
 			intBuySellView.putExtra("OrderRequestVolume", String.valueOf(orderVolume));
 			intBuySellView.putExtra("OrderRequestSecSymbol", orderSymbol);

@@ -13,7 +13,7 @@ public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
 	@Override
 	void init()
 	{
-		setKey(1);
+		setKey(MTSLeftMenu.MARKET_INSIGHT_EXPANDLE_KEY);
 		setName(MTSHelper.getString(R.string.mts_market_insight));
 		setResId(R.drawable.mts_menubar_mi_act);
 
@@ -26,10 +26,10 @@ public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
 			@Override
 			MTSFragment create()
 			{
-				StockPickFragment traderoom = new StockPickFragment();
-				traderoom.setShowStockList(true);
-				traderoom.setUniqueId(341);
-				return traderoom;
+				StockPickFragment fragment = new StockPickFragment();
+				fragment.setShowStockList(true);
+				fragment.setUniqueId(341);
+				return fragment;
 			}
 		});
 
@@ -38,10 +38,10 @@ public class LeftMenuMarketInsightGroup extends MTSExpandleGroup
 			@Override
 			MTSFragment create()
 			{
-				StockPickFragment traderoom = new StockPickFragment();
-				traderoom.setShowStockList(false);
-				traderoom.setUniqueId(342);
-				return traderoom;
+				StockPickFragment fragment = new StockPickFragment();
+				fragment.setShowStockList(false);
+				fragment.setUniqueId(342);
+				return fragment;
 			}
 		});
 

@@ -35,6 +35,7 @@ import com.brinotia.android.mts.dto.account.FO_UF_AS_ConfirmNotifier_Request;
 import com.brinotia.android.mts.dto.account.FO_UF_AS_GetNotifierDTO;
 import com.brinotia.android.mts.dto.news.UF_NRS_BreakingNewsDto;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.MTSFragment;
@@ -246,7 +247,7 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     }
 
                     TextView txtViewCondition = (TextView) view.findViewById(R.id.leftmenu_notifier_item_txtViewCondition);
-                    String condition = NotificationRegisteredAdapter.getConditionStringWithType((int) item.type, item.matchedValue, item.conditionValue);
+                    String condition = NotificationRegisteredAdapter.getConditionStringWithType(item.type, item.matchedValue, item.conditionValue);
                     txtViewCondition.setText(condition);
 
                     txtViewCondition.setOnClickListener(new View.OnClickListener() {
@@ -326,15 +327,15 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
                     public void onClick(View v) {
                         int id = (int) v.getTag();
 
-                        Intent intMarKetListView = new Intent(
+                        Intent intNewsDetail = new Intent(
                                 MTSHelper.context,
                                 UF_NRS_NewsDetailActivity.class);
                         Bundle b = new Bundle();
                         b.putInt("id", id);
                         b.putIntArray("arrIdDataDto", arrIdDataInfo);
                         b.putBoolean("isBreakingNews", true);
-                        intMarKetListView.putExtras(b);
-                        MTSHelper.startActivity("NewsDetailActivity", intMarKetListView);
+                        intNewsDetail.putExtras(b);
+                        MTSHelper.startActivity("NewsDetailActivity", intNewsDetail);
                     }
                 });
 
@@ -485,14 +486,14 @@ public class MTSLeftMenu extends MTSFragment implements BreakingNewsListener,
             Intent intBuyView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
 
             // OrderType 0 opens the order screen for buying. The sell button passes 1.
-            intBuyView.putExtra("OrderType", 0);
+            intBuyView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 
             MTSHelper.startActivity("NewsDetailActivity", intBuyView);
 
         } else if (v.getId() == btnSell.getId()) {
             Intent intSellView = new Intent(MTSHelper.context, TF_OE_BuySellActivity.class);
 
-            intSellView.putExtra("OrderType", 1);
+            intSellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 
             MTSHelper.startActivity("TF_OE_BuySellActivity", intSellView);
 

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brinotia.chart.engine.chart.StyleProperties;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -63,6 +64,7 @@ import com.brinotia.android.mts.dto.stock.TF_OE_StockInfo;
 import com.brinotia.android.mts.dto.trading.FO_TF_OE_NewOrderRequest;
 import com.brinotia.android.mts.utils.AppConfig;
 import com.brinotia.android.mts.utils.BuildConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.TechnicalChartActivity;
@@ -394,20 +396,20 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         ArrayList<FO_TF_SQ_StockIntradayDTO> transData = StockDataManager.getInstance().getTransactionData(stockSymbol, null);
         if (transData != null && transData.size() != 0) {
             if (mHorChart != null) {
-                ArrayList<Float> temp = getTrandataAsPriceListUnique(transData);
-                ArrayList<Integer> temp2 = getTrandataAsVolListUnique(transData);
+                ArrayList<Float> prices = getTrandataAsPriceListUnique(transData);
+                ArrayList<Integer> volumes = getTrandataAsVolListUnique(transData);
                 float barWidth;
                 barWidth = 40;
                 ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
                 ArrayList<Integer> colors = new ArrayList<Integer>();
-                for (int i = 0; i < temp.size(); i++) {
+                for (int i = 0; i < prices.size(); i++) {
                     // Multiplying by 1000 turns the bucket back into raw price units, so the 9.5
                     // bucket is drawn at x = 9500. The trend colour is used when siDto is set and
                     // some trade's raw price equals this value exactly. A rounded bucket such as
                     // 9500 may match no trade, and such a bar gets a plain white colour so the
                     // colour list stays as long as the bar list.
-                    float x = temp.get(i) * 1000;
-                    yVals1.add(new BarEntry(x,temp2.get(i)));
+                    float x = prices.get(i) * 1000;
+                    yVals1.add(new BarEntry(x,volumes.get(i)));
                     for (int j = 0; j < transData.size(); j++) {
                         FO_TF_SQ_StockIntradayDTO item = transData.get(j);
                         if (item.price == (long) x) {
@@ -437,12 +439,12 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 // place and both the data and the chart are notified. Otherwise a new data set is
                 // built. The bar width of 40 is in the same raw price units as x.
                 if (mHorChart.getData() != null &&
-                        ((BarData) mHorChart.getData()).getDataSetCount() > 0) {
-                    BarDataSet set1 = (BarDataSet) ((BarData) mHorChart.getData()).getDataSetByIndex(0);
+                        mHorChart.getData().getDataSetCount() > 0) {
+                    BarDataSet set1 = (BarDataSet) mHorChart.getData().getDataSetByIndex(0);
                     set1.setValues(yVals1);
                     set1.setValueTextColor(MTSHelper.getColor(R.color.white));
                     set1.setColors(colors);
-                    ((BarData) mHorChart.getData()).notifyDataChanged();
+                    mHorChart.getData().notifyDataChanged();
                     mHorChart.notifyDataSetChanged();
                 } else {
                     BarDataSet set1;
@@ -855,13 +857,13 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 Chart sma = new SMAChart(axis1l);
                 sma.getIndicator().setParams(1); // the line is the prices themselves
                 PriceChart priceChart = new PriceChart(axis1l);
-                priceChart.setStyle(8);
+                priceChart.setStyle(StyleProperties.STYLE_CANDLE);
 
                 OHLCChart ohlcChart = new OHLCChart(axis1l);
-                ohlcChart.setStyle(15);
+                ohlcChart.setStyle(StyleProperties.STYLE_OHLC);
 
                 Chart volChart = new VolumeChart(axis1);
-                ((Axis) axis1).addChart(volChart);
+                axis1.addChart(volChart);
 
                 switch (chartStyle) {
                     case 0:
@@ -926,7 +928,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
                 Chart sma = new SMAChart(axis1l);
                 sma.getIndicator().setParams(1); // the line is the prices themselves
                 Chart volChart = new VolumeChart(axis1);
-                ((Axis) axis1).addChart(volChart);
+                axis1.addChart(volChart);
                 axis1l.addChart(sma);
                 context.getCurrentTab().buildAll();
             }
@@ -1249,17 +1251,17 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             intent.putExtra("extra", extra);
             MTSHelper.startActivity("StockChartFullScreenActivityV2", intent);
         } else if(v.getId() == R.id.btn_sell_stock_1 || v.getId() == R.id.layout_sell_stock_1) {
-            order1();
+            sellAtBid1();
         } else if(v.getId() == R.id.btn_sell_stock_2 || v.getId() == R.id.layout_sell_stock_2) {
-            order2();
+            sellAtBid2();
         } else if(v.getId() == R.id.btn_sell_stock_3 || v.getId() == R.id.layout_sell_stock_3) {
-            order3();
+            sellAtBid3();
         } else if(v.getId() == R.id.btn_buy_stock_1 || v.getId() == R.id.layout_buy_stock_1) {
-            order4();
+            buyAtOffer1();
         } else if(v.getId() == R.id.btn_buy_stock_2 || v.getId() == R.id.layout_buy_stock_2) {
-            order5();
+            buyAtOffer2();
         } else if(v.getId() == R.id.btn_buy_stock_3 || v.getId() == R.id.layout_buy_stock_3) {
-            order6();
+            buyAtOffer3();
         }
         if (showOneDay) {
             hideOptionSelectChart();
@@ -1393,56 +1395,56 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
     }
 
     // Orders from the best bid rows use side 1, from the best offer rows side 0
-    private void order1() {
+    private void sellAtBid1() {
         // Without stock info, the order form opens with only the side set.
         if (siDto == null) {
-            showNewOrder(1, null);
+            showNewOrder(Enums.ORDER_TYPE_SELL, null);
         } else {
-            performAction(1, siDto.bestBidPrice1, siDto.bestBidVol1);
+            performAction(Enums.ORDER_TYPE_SELL, siDto.bestBidPrice1, siDto.bestBidVol1);
         }
     }
 
-    private void order2() {
+    private void sellAtBid2() {
         if (siDto == null) {
-            showNewOrder(1, null);
+            showNewOrder(Enums.ORDER_TYPE_SELL, null);
         } else {
-            performAction(1, siDto.bestBidPrice2, siDto.bestBidVol2);
-        }
-
-    }
-
-    private void order3() {
-        if (siDto == null) {
-            showNewOrder(1, null);
-        } else {
-            performAction(1, siDto.bestBidPrice3, siDto.bestBidVol3);
+            performAction(Enums.ORDER_TYPE_SELL, siDto.bestBidPrice2, siDto.bestBidVol2);
         }
 
     }
 
-    private void order4() {
+    private void sellAtBid3() {
         if (siDto == null) {
-            showNewOrder(0, null);
+            showNewOrder(Enums.ORDER_TYPE_SELL, null);
         } else {
-            performAction(0, siDto.bestOfferPrice1, siDto.bestOfferVol1);
+            performAction(Enums.ORDER_TYPE_SELL, siDto.bestBidPrice3, siDto.bestBidVol3);
         }
 
     }
 
-    private void order5() {
+    private void buyAtOffer1() {
         if (siDto == null) {
-            showNewOrder(0, null);
+            showNewOrder(Enums.ORDER_TYPE_BUY, null);
         } else {
-            performAction(0, siDto.bestOfferPrice2, siDto.bestOfferVol2);
+            performAction(Enums.ORDER_TYPE_BUY, siDto.bestOfferPrice1, siDto.bestOfferVol1);
         }
 
     }
 
-    private void order6() {
+    private void buyAtOffer2() {
         if (siDto == null) {
-            showNewOrder(0, null);
+            showNewOrder(Enums.ORDER_TYPE_BUY, null);
         } else {
-            performAction(0, siDto.bestOfferPrice3, siDto.bestOfferVol3);
+            performAction(Enums.ORDER_TYPE_BUY, siDto.bestOfferPrice2, siDto.bestOfferVol2);
+        }
+
+    }
+
+    private void buyAtOffer3() {
+        if (siDto == null) {
+            showNewOrder(Enums.ORDER_TYPE_BUY, null);
+        } else {
+            performAction(Enums.ORDER_TYPE_BUY, siDto.bestOfferPrice3, siDto.bestOfferVol3);
         }
 
     }
@@ -1483,14 +1485,14 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
      */
     private void headerRight(int act, double price, double vol, String conPrice) {
         String reqStockSymbol = siDto.stockSymbol;
-        if (act == 0) {
+        if (act == Enums.ORDER_TYPE_BUY) {
             FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
             newReq.price = Utils.formatStockPrice(price);
             newReq.volume = String.valueOf((int) vol);
             newReq.secSymbol = reqStockSymbol;
             newReq.conPrice = conPrice;
             showNewOrder(act, newReq);
-        } else if (act == 1) {
+        } else if (act == Enums.ORDER_TYPE_SELL) {
             FO_TF_OE_NewOrderRequest newReq = new FO_TF_OE_NewOrderRequest();
             newReq.price = Utils.formatStockPrice(price);
             newReq.volume = String.valueOf((int) vol);
@@ -1546,12 +1548,12 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
         req.NewsType = 0;
         NewsAPIClient.getInstance().FO_UF_NRS_GetNewsResearch(req, new APICallBack() {
             @Override
-            public void onSuccess(APIResponse paramAPIResponse) {
-                if (paramAPIResponse.hasError()) {
+            public void onSuccess(APIResponse response) {
+                if (response.hasError()) {
                     return;
                 }
                 ArrayList<FO_UF_NRS_GetNewsResearchData> resultFilter = new ArrayList<>();
-                ArrayList<FO_UF_NRS_GetNewsResearchData> result = ((FO_UF_NRS_GetNewsResearchResponse) paramAPIResponse).result;
+                ArrayList<FO_UF_NRS_GetNewsResearchData> result = ((FO_UF_NRS_GetNewsResearchResponse) response).result;
                 for (int i = 0; i < result.size(); i++) {
                     FO_UF_NRS_GetNewsResearchData item = result.get(i);
                     if(item.id == 3 || item.id == 4){
@@ -1563,7 +1565,7 @@ public class StockDetailPageAdapterV2 extends MTSPageAdapter
             }
 
             @Override
-            public void onFailed(Throwable paramThrowable) {
+            public void onFailed(Throwable t) {
                 Log.e("loadGroup News", " on Error");
             }
         });

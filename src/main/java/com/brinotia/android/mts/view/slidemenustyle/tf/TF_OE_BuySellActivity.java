@@ -130,8 +130,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
      * Codes posted to mHandler from API callbacks. The two balance codes are handled in mHandler
      * itself; the rest are passed to updateData.
      */
-    private static final int LOAD_CASH_BALANCE_DATA = 0;
-    private static final int LOAD_STOCK_BALANCE_DATA = 1;
+    static final int LOAD_CASH_BALANCE_DATA = 0;
+    static final int LOAD_STOCK_BALANCE_DATA = 1;
     /**
      * Limits the length of the typed string, not its value. A volume of "999999999999" (12
      * characters) accepts an increment only if the result still fits in 12 characters; otherwise
@@ -140,15 +140,15 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
     private static final int MAX_DIGIT_INPUT = 12;
     private static final int NEED_CALC_TOTAL_VAL = 3;
     private static final int LOAD_BALANCE_IF_REQUIRE = 6;
-    private static final int MSG_TOAST = 5;
-    private static final int HIDE_LOADING = 18;
-    private static final int MSG_DIALOG = 16;
-    private static final int MSG_DIALOG_ERROR = 17;
+    static final int MSG_TOAST = 5;
+    static final int HIDE_LOADING = 18;
+    static final int MSG_DIALOG = 16;
+    static final int MSG_DIALOG_ERROR = 17;
     private static final int CHECK_AUTO_APPROVE_ERR = 9;
     private static final int CHECK_AUTO_APPROVE_SUCC = 8;
     private static final int RESET_COMPONENTS = 10;
-    private static final int LOAD_COO_CASH_BALANCE_DATA = 13;
-    private static final int LOAD_COO_STOCK_BALANCE_DATA = 14;
+    static final int LOAD_COO_CASH_BALANCE_DATA = 13;
+    static final int LOAD_COO_STOCK_BALANCE_DATA = 14;
     /**
      * Row indexes for switchQuickPadTo, which highlights the row the numpad currently writes to.
      */
@@ -293,7 +293,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                     MTSHelper.showErrorDialog(responseMsg, "");
                     break;
                 default:
-                    new TF_OE_BuySellActivity$3(TF_OE_BuySellActivity.this).handleMessage(msg);
+                    new TF_OE_BuySellMessageCallback(TF_OE_BuySellActivity.this).handleMessage(msg);
                     updateData(msg.what);
                     break;
             }
@@ -615,7 +615,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             }
         });
 
-        etSymbol.addTextChangedListener(new TF_OE_BuySellActivity$8(this));
+        etSymbol.addTextChangedListener(new TF_OE_BuySellSymbolWatcher(this));
 
         etSymbol.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE)
@@ -2079,10 +2079,10 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
         dialog.setListener(new MTSDialog.Listener() {
             @Override
             public void onClicked(int button) {
-                if (button == 2) {
+                if (button == MTSDialog.BUTTOB_NEGATIVE) {
                     // Cancel
                     dialog.cancel();
-                } else if (button == 1) {
+                } else if (button == MTSDialog.BUTTOB_POSITIVE) {
                     // Send
                     TF_OE_BuySellActivity.this.sendAction();
                     dialog.cancel();
@@ -2233,23 +2233,23 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
      */
     private String validateSymbol(FO_TF_OE_NewOrderRequest req) {
         String symbol = req.secSymbol;
-        String string1 = "";
+        String errorMessage = "";
         if (symbol.length() == 0) {
-            string1 = getString(R.string.ECI002);
+            errorMessage = getString(R.string.ECI002);
         } else {
             ArrayList<String> syms = StockDataManager.getInstance().getSymbols("");
             if (syms.contains(symbol)) {
-                string1 = "";
+                errorMessage = "";
             } else {
                 String preOpenDurationTime = "08:30";
                 String errMegs = getString(R.string.ECI010);
                 String tmpArr[] = preOpenDurationTime.split(":");
                 errMegs = errMegs.replace("{0}", tmpArr[0]);
                 errMegs = errMegs.replace("{1}", tmpArr[1]);
-                string1 = errMegs;
+                errorMessage = errMegs;
             }
         }
-        return string1;
+        return errorMessage;
     }
 
     private String validateForEdit(FO_TF_OE_NewOrderRequest req) {
@@ -2279,7 +2279,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
      * 150 does not.
      */
     private String checkValidationTotalVolumn(FO_TF_OE_NewOrderRequest req) {
-        String string1;
+        String errorMessage;
         TF_MI_MarketInfo hoseMarketInfoModel = MarketDataManager.getInstance().getIndexData("O");
         TF_MI_MarketInfo hnxMarketInfoModel = MarketDataManager.getInstance().getIndexData("N");
         TF_MI_MarketInfo upcomMarketInfoModel = MarketDataManager.getInstance().getIndexData("U");
@@ -2292,8 +2292,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             return getString(R.string.RCC501);
         }
         if (volume == 0) {
-            string1 = getString(R.string.ECI003);
-            return string1;
+            errorMessage = getString(R.string.ECI003);
+            return errorMessage;
         } else {
             if (Utils.getMarket(req.market).equals("O") && volume % Enums.HOSEVolumeSub != 0) {
                 if (BuildConfig.getInstance().enableHSX_SOR_InCore
@@ -2358,7 +2358,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
         boolean IsCheckCash = BuildConfig.getInstance().IsCheckCash;
         boolean isCheckStockVal = BuildConfig.getInstance().isCheckStockVal;
         int OptionkMarginRatio = AppConfigKeyFromAPI.getInstance().getAPIValueByKey("OptionkMarginRatio", 0);
-        String string1 = "";
+        String errorMessage = "";
         float currPrice = 0;
         // An empty price counts as 0.
         double price = Double.parseDouble(Utils.convertToOriginalDecimal(TextUtils.isEmpty(req.price) ? "0" : req.price));
@@ -2373,9 +2373,9 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 // type that skips these branches, and the buy cash check below then works with a
                 // zero order value.
                 currPrice = (long) Math.ceil(Math.round(price * 1000));
-                string1 = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
-                if (string1.equals("")) {
-                    string1 = Utils.checkPriceStep(price, volume, req.market, stockInfoModel.stockType, false);
+                errorMessage = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
+                if (errorMessage.equals("")) {
+                    errorMessage = Utils.checkPriceStep(price, volume, req.market, stockInfoModel.stockType, false);
                 }
             }
         } else {
@@ -2414,7 +2414,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                         }
                     }
                     // Check san va tran
-                    string1 = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
+                    errorMessage = Utils.checkCellAndFloorPrice(stockInfo, price, req.market);
                 }
             }
         }
@@ -2492,8 +2492,8 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
             }
 
         }
-        if (!string1.equals("")) {
-            return string1;
+        if (!errorMessage.equals("")) {
+            return errorMessage;
         }
         // Cash check for buys, only when isCheckCashBalance is 1. Every account type compares
         // against min(eER, total). When OptionkMarginRatio is 1, eER ×
@@ -2559,7 +2559,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 return getString(R.string.ECI017);
             }
         }
-        return string1;
+        return errorMessage;
     }
 
 
@@ -2739,7 +2739,7 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         rlStockNumpadView.setVisibility(View.GONE);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.finish();
     }
 

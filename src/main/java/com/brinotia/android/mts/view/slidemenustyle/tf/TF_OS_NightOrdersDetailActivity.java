@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brinotia.MTS.core.R;
 import com.brinotia.android.mts.data.StockDataManager;
 import com.brinotia.android.mts.utils.AppConfig;
+import com.brinotia.android.mts.utils.Enums;
 import com.brinotia.android.mts.utils.MTSHelper;
 import com.brinotia.android.mts.utils.Utils;
 import com.brinotia.android.mts.view.slidemenustyle.MTSActivity;
@@ -25,14 +26,14 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	public static Activity actNightOrdersDetails;
 	private Button btnBack, btn_option_info,btnClose, btnShowInformation,btnEdit,btnCancelInDetail,btnCancel,btnBuySell,btnBuySellInDetail;
 	private TextView textTitle,textAccount,textOrderNo,txtStatus,txtVolume, txtPrice,txtOrderTime,txtSendTime,txtCancelTime,txtChancel;
-	private int index,orderStatus,cancelStatus,ordRejReason, id_2;
-	private RelativeLayout relativeLogout;
+	private int index,orderStatus,cancelStatus,ordRejReason, orderId;
+	private RelativeLayout layoutOptionInfo;
 	private String account,orderTime,sentTime,cancelledTime,orderSource,canCancel, canEdit;
 	/**
-	 * flagCheck tracks whether the option panel is shown. flagCheckCancel's initial true is
+	 * isOptionInfoShown tracks whether the option panel is shown. flagCheckCancel's initial true is
 	 * replaced in setBackground.
 	 */
-	private Boolean flagCheck =false, flagCheckCancel =true;;
+	private Boolean isOptionInfoShown =false, flagCheckCancel =true;;
 	private String secSymbol, conPrice, side;
 	private Double price;
 	private Long volume;
@@ -98,8 +99,8 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		if (btn_option_info == null) {
 			btn_option_info = (Button) findViewById(R.id.btn_night_detail_option_info_controller);
 		}
-		if (relativeLogout == null) {
-			relativeLogout = (RelativeLayout) findViewById(R.id.layout_night_detail_option_info_controller);
+		if (layoutOptionInfo == null) {
+			layoutOptionInfo = (RelativeLayout) findViewById(R.id.layout_night_detail_option_info_controller);
 		}
 		if (btnClose== null) {
 			btnClose = (Button) findViewById(R.id.btn_night_close_night_controller);
@@ -151,7 +152,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			conPrice = bundle.getString("conPrice");	
 			price = bundle.getDouble("price"); 
 			volume = bundle.getLong("volume");
-			id_2 = bundle.getInt("id");
+			orderId = bundle.getInt("id");
 			canCancel = bundle.getString("canCancel");
 			canEdit = bundle.getString("canEdit");
 		}
@@ -262,16 +263,16 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 		if (id == R.id.btnNightDetailBackTrading) {
 			finish();
 		} else if (id == R.id.btn_night_detail_option_info_controller) {
-			// Each tap toggles the option panel and flips flagCheck to match.
-			if (!flagCheck) {
-				relativeLogout.setVisibility(View.VISIBLE);
-				flagCheck = true;
+			// Each tap toggles the option panel and flips isOptionInfoShown to match.
+			if (!isOptionInfoShown) {
+				layoutOptionInfo.setVisibility(View.VISIBLE);
+				isOptionInfoShown = true;
 			} else {
-				relativeLogout.setVisibility(View.GONE);
-				flagCheck = false;
+				layoutOptionInfo.setVisibility(View.GONE);
+				isOptionInfoShown = false;
 			}
 		} else if (id == R.id.btn_night_close_night_controller) {
-			relativeLogout.setVisibility(View.GONE);
+			layoutOptionInfo.setVisibility(View.GONE);
 		} else if (id == R.id.btn_show_information_night_controller) {
 			// The fragment is registered to be shown when the main activity resumes. Finishing
 			// this screen brings the main activity back.
@@ -293,7 +294,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 				intStockView.putExtra("price", Utils.formatStockPrice((double)price));
 				intStockView.putExtra("volume", Utils.formatStockVolume((long)volume));
 				intStockView.putExtra("side", side);
-				intStockView.putExtra("id", String.valueOf(id_2));
+				intStockView.putExtra("id", String.valueOf(orderId));
 				intStockView.putExtra("activity", "Night_Order");
 				MTSHelper.startActivity("TF_OE_CancelOrderViewControllerActivity", intStockView);
 			}
@@ -301,7 +302,7 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 			Intent intent = MTSHelper.createIntent(TF_OE_BuySellActivity.class);
 			intent.putExtra("OrderRequestIsEditing", true);
 			intent.putExtra("OrderRequestSecAccount", account);
-			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(id_2));
+			intent.putExtra("OrderRequestSecOrderNo", String.valueOf(orderId));
 			intent.putExtra("OrderRequestVolume", String.valueOf(volume));
 			// The multiply and divide by 100.0 cancel out and do not round. The float cast means
 			// the text is float's decimal form, so 12.5 is sent as "12.5".
@@ -334,9 +335,9 @@ public class TF_OS_NightOrdersDetailActivity extends MTSActivity implements View
 	private void showNewOrder() {
 		Intent intBuySellView = new Intent(MTSHelper.context,TF_OE_BuySellActivity.class);
 		if (side.equals("B")) {
-			intBuySellView.putExtra("OrderType", 0);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_BUY);
 		} else {
-			intBuySellView.putExtra("OrderType", 1);
+			intBuySellView.putExtra("OrderType", Enums.ORDER_TYPE_SELL);
 		}
 		intBuySellView.putExtra("OrderRequestPrice", String.valueOf(price));
 		intBuySellView.putExtra("OrderRequestVolume", String.valueOf(volume));

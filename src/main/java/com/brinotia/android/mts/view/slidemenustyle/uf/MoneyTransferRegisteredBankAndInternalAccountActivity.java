@@ -201,12 +201,12 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                     mHandler.sendEmptyMessageDelayed(REQUEST_TRANSFER_BANKS, 500);
                 } else {
                     internalAccounts = new ArrayList<TF_AM_AI_GetInternalAccountDTO>();
-                    ArrayList<TF_AM_AI_GetInternalAccountDTO> temp = ((TF_AM_AI_GetInternalAccountResponse) response).result;
+                    ArrayList<TF_AM_AI_GetInternalAccountDTO> result = ((TF_AM_AI_GetInternalAccountResponse) response).result;
                     // A null result still leads to the bank request, with an empty internal list.
-                    if (temp != null) {
+                    if (result != null) {
                         //remove current account in string array
                         String accountNo = session.getTransferAccountNo();
-                        for (TF_AM_AI_GetInternalAccountDTO item : temp) {
+                        for (TF_AM_AI_GetInternalAccountDTO item : result) {
                             // The sender's own account is never offered as a receiver.
                             if (!item.accountNo.equals(accountNo)) {
                                 // With status checking on, only accounts whose internalStatus is 1
@@ -247,8 +247,7 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                 // a spinner position is also an index into arrAccount.
                 for (i = 0; i < internalAccounts.size(); i++) {
                     TF_AM_AI_GetInternalAccountDTO dto = internalAccounts.get(i);
-                    SenderAccountDTO tempDto =  new SenderAccountDTO(dto.accountNo, false, dto.fEECD, dto.customerName, dto.customerId);
-                    arrAccount.add(tempDto);
+                    arrAccount.add(new SenderAccountDTO(dto.accountNo, false, dto.fEECD, dto.customerName, dto.customerId));
                 }
 
                 // The copy leaves internalAccounts itself unchanged when the bank placeholders are
@@ -256,8 +255,7 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                 ArrayList<TF_AM_AI_GetInternalAccountDTO> arrForAdapter = new ArrayList<TF_AM_AI_GetInternalAccountDTO>(internalAccounts);
                 for (i = 0; i < banks.size(); i++) {
                     TF_AM_AI_Get_BankAccountDTO dto = banks.get(i);
-                    SenderAccountDTO tempDto =  new SenderAccountDTO(dto.bankAccount, true, dto.fEECD,dto.beneficiary, "");
-                    arrAccount.add(tempDto);
+                    arrAccount.add(new SenderAccountDTO(dto.bankAccount, true, dto.fEECD,dto.beneficiary, ""));
 
                     // Bank rows in the adapter are bare DTOs that carry only the bank account
                     // number, stored in customerId.
@@ -271,7 +269,7 @@ public class MoneyTransferRegisteredBankAndInternalAccountActivity extends MTSAc
                 spin.setAdapter(adapter);
                 spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                         // This relies on arrAccount and the adapter list lining up index by index.
                         SenderAccountDTO dto = arrAccount.get(pos);
                         session.setFeeCD(dto.feeCD);

@@ -79,7 +79,7 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 	private String toDate = "";
 	private Animation pickerMoveUpAnimation;
 	private Animation pickerMoveDownAnimation;
-	private String accountDTO;
+	private String accountNo;
 	private int accType = -1;
 	/**
 	 * -1 until a picker opens, then 0 for the from-date or 1 for the to-date.
@@ -121,10 +121,10 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 
 	@Override
 	protected void onResumeInternal() {
-		accountDTO = getCurrentAccountViewed();
+		accountNo = getCurrentAccountViewed();
 		// Reloads only when the account type actually changes. The forced reload below is separate
 		// and runs once per flag set.
-		int accTypeTemp = accountType(accountDTO);
+		int accTypeTemp = accountType(accountNo);
 		if (accTypeTemp != accType) {
 			accType = accTypeTemp;
 			fillDataTable(selectedFilter, false);
@@ -319,7 +319,7 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 	/**
 	 * check khoảng khời gian search có vượt quá 90 ngày hay không?
 	 */
-	public Boolean isValidSearchDateRange(String fromDate2, String toDate2) {
+	public Boolean isValidSearchDateRange(String fromDateText, String toDateText) {
 
 		SimpleDateFormat formatter;
 		Date fromDate;
@@ -331,8 +331,8 @@ public class StockTransferHistoryActivity extends MTSActivity implements RadioGr
 		// fails to parse.
 		formatter = new SimpleDateFormat(getDateFormat(), Locale.getDefault());
 		try {
-			fromDate = formatter.parse(fromDate2);
-			toDate = formatter.parse(toDate2);
+			fromDate = formatter.parse(fromDateText);
+			toDate = formatter.parse(toDateText);
 
 			// Milliseconds divided by 86,400,000 and truncated, so a span of 89 days and 23 hours
 			// counts as 89. The absolute value makes the order of the two dates irrelevant.

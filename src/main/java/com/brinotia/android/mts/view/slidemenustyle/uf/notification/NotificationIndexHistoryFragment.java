@@ -80,8 +80,8 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
             } else if (msg.what == RELOAD_DEFAULT_LIST) {
                 updateData(RELOAD_DEFAULT_LIST);
             } else if (msg.what == RELOAD_NOTIFY_REGISTERED){
-                // The 3 matches the value the adapter is created with in onCreateView.
-                GetNotifierRegistered("", "", 3, 0, 0, false);
+                // Matches the value the adapter is created with in onCreateView.
+                GetNotifierRegistered("", "", NotificationMenuFragment.NOTIFY_INDEX_ACTION, 0, 0, false);
             } else if (msg.what == UPDATE_HEADER_HANDLER) {
                 updateData(UPDATE_HEADER_HANDLER);
             } else if (msg.what == SHOW_TOAST_MESSAGE) {
@@ -107,7 +107,7 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
         initView(view);
         // The adapter starts on an empty list. Data arrives through the reload posted in onResume.
         arrayNotifierRegisteredItem = new ArrayList<FO_UF_AS_GetNotifierRegistered_DTO>();
-        adapter = new NotificationPrice_ListAdapter(this, 3,
+        adapter = new NotificationPrice_ListAdapter(this, NotificationMenuFragment.NOTIFY_INDEX_ACTION,
                 arrayNotifierRegisteredItem);
         listView.setAdapter(adapter);
         return view;
@@ -241,8 +241,8 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
                 txtView_list_header_index_start_date.setText(getString(R.string.Notifier_PriceStartDate));
             }
         }
-        // 4 is UPDATE_HEADER_HANDLER, so only the header is re-applied, not the list.
-        updateData(4);
+        // Only the header is re-applied, not the list.
+        updateData(UPDATE_HEADER_HANDLER);
     }
 
     public void DeleteNotifyIndexItem(final FO_UF_AS_GetNotifierRegistered_DTO item) {
@@ -251,8 +251,8 @@ public class NotificationIndexHistoryFragment extends MTSFragment {
             this.showDialogDeleteItem(new MTSDialog.Listener() {
                 @Override
                 public void onClicked(int button_id) {
-                    // Only button id 1 starts the delete. Any other id leaves the item in place.
-                    if (button_id == 1) {
+                    // Only the positive button starts the delete. Any other leaves the item in place.
+                    if (button_id == MTSDialog.BUTTOB_POSITIVE) {
                         DeleteNotify(item.id);
                     }
                 }

@@ -80,7 +80,7 @@ public class NotificationPriceHistoryFragment extends MTSFragment
         initView( view );
         arrayNotifierRegisteredItem = new ArrayList<FO_UF_AS_GetNotifierRegistered_DTO>();
         // The adapter starts on this empty list. Fetched results reach it later through setData.
-        adapter = new NotificationPrice_ListAdapter(this, 2, arrayNotifierRegisteredItem );
+        adapter = new NotificationPrice_ListAdapter(this, NotificationMenuFragment.NOTIFY_PRICE_ACTION, arrayNotifierRegisteredItem );
     	listView.setAdapter(adapter);
         return view;
     }
@@ -299,10 +299,10 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 			
 			@Override
 			public void onClicked(int buttonType) {
-				// 1 is the accept button
-				if(buttonType == 1)
+				// The positive button is the accept button
+				if(buttonType == MTSDialog.BUTTOB_POSITIVE)
 				{
-					// Only the accept button (type 1) deletes. Cancel does nothing.
+					// Only the accept button deletes. Cancel does nothing.
 					DeleteNotify(item.id);
 				}
 			}
@@ -316,12 +316,12 @@ public class NotificationPriceHistoryFragment extends MTSFragment
         MTSMainActivity.switchContent(frag, true);
 	}
     
-    private void showDialogDeleteItem(MTSDialog.Listener l){
+    private void showDialogDeleteItem(MTSDialog.Listener listener){
 		MTSDialog dialog = new MTSDialog(getActivity(), R.layout.dialog);
 		dialog.showDialog2Button(getString(R.string.mts_confirm), getString(R.string.Notifier_DeleteAskConfirm), 
 				getString(R.string.mts_cancel),
 				getString(R.string.mts_accept));
-		dialog.setListener(l);
+		dialog.setListener(listener);
 	}
     
     private void Show_LayoutOptionDetail()
@@ -468,8 +468,7 @@ public class NotificationPriceHistoryFragment extends MTSFragment
 				updateData( RELOAD_DEFAULT_LIST );
 			} else if ( msg.what == RELOAD_NOTIFY_REGISTERED )
 			{
-				// 2 matches NotificationMenuFragment.NOTIFY_PRICE_ACTION.
-				GetNotifierRegistered(2, false);
+				GetNotifierRegistered(NotificationMenuFragment.NOTIFY_PRICE_ACTION, false);
 			} else if ( msg.what == UPDATE_HEADER_HANDLER )
 			{
 				updateData( UPDATE_HEADER_HANDLER );

@@ -164,7 +164,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
     {
         // initView must run before initData, which writes into the views it looks up. initData
         // also fills allSymbols, which the adapter below needs.
-        view = (View) inflater.inflate(R.layout.mts_slidemenu_notify_price_history_fragment, container, false);
+        view = inflater.inflate(R.layout.mts_slidemenu_notify_price_history_fragment, container, false);
         initView(view);
         isLoading = false;
         initData();
@@ -293,9 +293,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
         }
         else if (id == R.id.mts_common_autocomplete_next)
         {
-            String symboy;
-            symboy = txtView_StockIdentifier.getText().toString();
-            int pos = indexOfStockList(symboy, true);
+            int pos = indexOfStockList(txtView_StockIdentifier.getText().toString(), true);
             txtView_StockIdentifier.setText(allSymbols.get(pos));
             txtView_StockIdentifier.dismissDropDown();
             txtView_StockIdentifier.setSelection(txtView_StockIdentifier.getText().length());
@@ -303,9 +301,7 @@ public class NotificationPriceRegisterFragment extends MTSFragment
         }
         else if (id == R.id.mts_common_autocomplete_back)
         {
-            String symboy;
-            symboy = txtView_StockIdentifier.getText().toString();
-            int pos = indexOfStockList(symboy, false);
+            int pos = indexOfStockList(txtView_StockIdentifier.getText().toString(), false);
             txtView_StockIdentifier.setText(allSymbols.get(pos));
             txtView_StockIdentifier.dismissDropDown();
             txtView_StockIdentifier.setSelection(txtView_StockIdentifier.getText().length());
@@ -398,8 +394,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
             // Get by same condition equal.
             for (int i = 0; i < allSymbols.size(); i++)
             {
-                String _temp = allSymbols.get(i).toUpperCase();
-                if (_temp.equalsIgnoreCase(s))
+                String upperSymbol = allSymbols.get(i).toUpperCase();
+                if (upperSymbol.equalsIgnoreCase(s))
                 {
                     if (isGetNextPosition)
                     {
@@ -416,8 +412,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
             // Get by same condition startWith.
             for (int i = 0; i < allSymbols.size(); i++)
             {
-                String _temp = allSymbols.get(i).toUpperCase();
-                if (_temp.startsWith(s))
+                String upperSymbol = allSymbols.get(i).toUpperCase();
+                if (upperSymbol.startsWith(s))
                 {
                     return i;
 
@@ -426,8 +422,8 @@ public class NotificationPriceRegisterFragment extends MTSFragment
             // Get by same condition contain.
             for (int i = 0; i < allSymbols.size(); i++)
             {
-                String _temp = allSymbols.get(i).toUpperCase();
-                if (_temp.contains(s))
+                String upperSymbol = allSymbols.get(i).toUpperCase();
+                if (upperSymbol.contains(s))
                 {
                     return i;
                 }

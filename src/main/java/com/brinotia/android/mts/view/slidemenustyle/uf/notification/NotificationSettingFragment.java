@@ -346,8 +346,8 @@ public class NotificationSettingFragment extends MTSFragment{
             {
                 for(int i=0;i<listString.size();i++)
                 {
-                    String _temp=listString.get(i).toUpperCase();
-                    if(_temp.equalsIgnoreCase(text))
+                    String upperEntry=listString.get(i).toUpperCase();
+                    if(upperEntry.equalsIgnoreCase(text))
                     {
                         if(isGetNextPosition)
                         {
@@ -367,14 +367,14 @@ public class NotificationSettingFragment extends MTSFragment{
                 // without stepping.
                 for(int i=0;i<listString.size();i++)
                 {
-                    String _temp=listString.get(i).toUpperCase();
-                    if(_temp.startsWith(text))
+                    String upperEntry=listString.get(i).toUpperCase();
+                    if(upperEntry.startsWith(text))
                         return i;
                 }
                 for(int i=0;i<listString.size();i++)
                 {
-                    String _temp=listString.get(i).toUpperCase();
-                    if(_temp.contains(text))
+                    String upperEntry=listString.get(i).toUpperCase();
+                    if(upperEntry.contains(text))
                         return i;
                 }
                 return 0;
@@ -534,10 +534,10 @@ public class NotificationSettingFragment extends MTSFragment{
         switch(index)
         {
             case 0:
-                result = 2;
+                result = NotificationMenuFragment.NOTIFY_PRICE_ACTION;
                 break;
             case 1:
-                result = 3;
+                result = NotificationMenuFragment.NOTIFY_INDEX_ACTION;
                 break;
         }
         return result;
@@ -577,7 +577,7 @@ public class NotificationSettingFragment extends MTSFragment{
     private String getChannelFromValue(int type)
     {
         String notify_channel = "";
-        switch ((int)type) {
+        switch (type) {
             case 1:
                 notify_channel = getString(R.string.mts_account_email);
                 break;
@@ -605,8 +605,8 @@ public class NotificationSettingFragment extends MTSFragment{
             showDialogDeleteItem(new MTSDialog.Listener() {
                 @Override
                 public void onClicked(int button) {
-                    // Only button 1 starts the delete. Any other button just closes the dialog.
-                    if(button==1)
+                    // Only the positive button starts the delete. Any other just closes the dialog.
+                    if(button==MTSDialog.BUTTOB_POSITIVE)
                     {
                         DeleteSettingHistory(item);
                     }
@@ -622,7 +622,7 @@ public class NotificationSettingFragment extends MTSFragment{
         dialog.setListener(listener);
     }
 
-    private void StartEdit(FO_AM_NS_GetNotifySetting_DTO dataItem,int i)
+    private void StartEdit(FO_AM_NS_GetNotifySetting_DTO dataItem,int position)
     {
         if(!isLoading)
         {
@@ -635,9 +635,9 @@ public class NotificationSettingFragment extends MTSFragment{
             String type_string="";
             // Server values 2 and 3 are the reverse of getValueNotifyType. Any other value leaves
             // type_string empty, so its index is -1.
-            if(dataItem.getNotifyAction==2)
+            if(dataItem.getNotifyAction==NotificationMenuFragment.NOTIFY_PRICE_ACTION)
                 type_string=getString(R.string.Notify_Price_Title);
-            else  if(dataItem.getNotifyAction==3)
+            else  if(dataItem.getNotifyAction==NotificationMenuFragment.NOTIFY_INDEX_ACTION)
                 type_string=getString(R.string.Notify_Index_Title_short);
             try
             {
@@ -707,10 +707,9 @@ public class NotificationSettingFragment extends MTSFragment{
                     }
                     else
                     {
-                        FO_AM_NS_GetNotifySetting_Response response_=(FO_AM_NS_GetNotifySetting_Response)response;
                         // The list is replaced here but drawn only when UPDATE_UI is handled,
                         // which clears and rebuilds every row.
-                        listNotifySetting=response_.result;
+                        listNotifySetting=((FO_AM_NS_GetNotifySetting_Response)response).result;
                         mHandler.sendEmptyMessage(UPDATE_UI);
                     }
                 }
