@@ -328,6 +328,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void tokenSyncAnsweredAfterLeavingTheScreen() {
+        // the user leaves by the Status button as soon as he has sent; the refusal of empty tokens and then an
+        // accepted sync answer a screen that is gone
+        for (String token : new String[] {"", "123456"}) {
+            SynchronizeTokenFragment f = settings(11, SynchronizeTokenFragment.class);
+            type(f, R.id.txt_customer_token1, token);
+            type(f, R.id.txt_customer_token2, token);
+            f.getView().findViewById(R.id.fragment_ast_btn_accept).performClick();
+            main.findViewById(R.id.btn_leftmenu_status).performClick();
+            screen(com.brinotia.android.mts.view.slidemenustyle.tf.TodayOrderFragment.class);
+            AppHarness.settle(1000);
+        }
+    }
+
+    @Test
     public void job61_emailAndSmsSubscriptions() {
         EmailConfigurationFragment e = settings(94, EmailConfigurationFragment.class);
         tap(e, R.id.fo_am_ai_email_conf_btnAccept);

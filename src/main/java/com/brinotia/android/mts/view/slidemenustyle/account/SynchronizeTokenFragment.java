@@ -97,12 +97,13 @@ public class SynchronizeTokenFragment extends MTSFragment {
     }
     /**
      * Created when the fragment is constructed, so the toast runs on that thread's looper. The
-     * text is passed through the message field, which is set before each send.
+     * text is passed through the message field, which is set before each send. A reply that
+     * arrives after the fragment is detached, when getActivity() would be null, shows no toast.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && isAdded()) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
             return false;
@@ -129,7 +130,7 @@ public class SynchronizeTokenFragment extends MTSFragment {
                     if (response.hasError()) {
                         message = response.getErrorString();
                         handler.sendEmptyMessage(0);
-                    } else {
+                    } else if (isAdded()) {
                         message = getString(R.string.tokensync_successful);
                         handler.sendEmptyMessage(0);
                     }
