@@ -317,6 +317,28 @@ public class TransferJobsTest {
         assertEquals(3, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void stockTransferRowsKeepTheirWatchersWhenRedrawn() {
+        Activity d = stockTransferScreen();
+        pickFirstStock(d);
+        int watchers = watchers(d);
+        // each tick redraws the rows; their fields keep the watchers they had
+        pickFirstStock(d);
+        pickFirstStock(d);
+        assertEquals(watchers, watchers(d));
+    }
+
+    /** The text watchers on the volume and remark fields of the stock rows shown. */
+    private static int watchers(Activity d) {
+        ListView l = (ListView) d.findViewById(R.id.mts_stock_transfer_detail_listview);
+        int n = 0;
+        for (int i = 0; i < l.getChildCount(); i++) {
+            n += shadowOf((EditText) l.getChildAt(i).findViewById(R.id.mts_stock_transfer_detail_volume)).getWatchers().size();
+            n += shadowOf((EditText) l.getChildAt(i).findViewById(R.id.mts_stock_transfer_detail_remark)).getWatchers().size();
+        }
+        return n;
+    }
+
     // job 44
     @Test
     public void rightsAreRegisteredAndShowInHistory() {

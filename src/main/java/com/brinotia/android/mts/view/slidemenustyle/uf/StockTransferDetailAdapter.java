@@ -68,6 +68,10 @@ public class StockTransferDetailAdapter extends MTSBaseAdapter<FO_UF_ST_GetStock
 			viewHolder.splitMoneyCanTransFromMargin = convertView
 					.findViewById(R.id.mts_stock_transfer_splitMoneyCanTransFromMargin);
 			viewHolder.remark = (EditText) convertView.findViewById(R.id.mts_stock_transfer_detail_remark);
+			// Watchers are attached once per row view, before the setText calls below, so those
+			// calls fire them too.
+			viewHolder.amount.addTextChangedListener(new MyTextWatcherAmount(convertView, position));
+			viewHolder.remark.addTextChangedListener(new MyTextWatcherRemark(convertView, position));
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -86,8 +90,6 @@ public class StockTransferDetailAdapter extends MTSBaseAdapter<FO_UF_ST_GetStock
 		// Listeners read the row's item from the view tag, not from the list by position, so a
 		// recycled row edits the item it currently shows.
 		viewHolder.amount.setTag(item);
-		// Watchers are attached before the setText calls below, so those calls fire them too.
-		viewHolder.amount.addTextChangedListener(new MyTextWatcherAmount(convertView, position));
 		viewHolder.amount.setTag(item);
 		viewHolder.amount.setOnEditorActionListener(new MyDoneAction(convertView, position));
 
@@ -95,7 +97,6 @@ public class StockTransferDetailAdapter extends MTSBaseAdapter<FO_UF_ST_GetStock
 		viewHolder.stockSymbol.setOnClickListener(new MyOnClickListener(convertView, position));
 
 		viewHolder.remark.setTag(item);
-		viewHolder.remark.addTextChangedListener(new MyTextWatcherRemark(convertView, position));
 
 		viewHolder.stockSymbol.setText(item.symbol);
 		viewHolder.available.setText(item.volume + "");
