@@ -504,6 +504,29 @@ public class OrderJobsTest {
         assertTrue(all, all.contains("9,8|Pending|KLO") && all.contains("96,5|Pending|FXT") && all.contains("|45|Pending|HTL"));
     }
 
+    /** Two orders of 12.000 BRV each fit the cash, both together do not: the first is placed, the second shows the
+     *  server's refusal, and the group cannot be sent again. */
+    @Test
+    public void groupOrderPartlyRefused() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        send(a, "BRV", "100", "22.6", "123456");
+        GroupOrdersActivity g = follow(GroupOrdersActivity.class);
+        AppHarness.settle(500);
+        ((EditText) g.findViewById(R.id.edittext_price_tf_oe_buy_sell_group_order)).setText("22.6");
+        ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
+        ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("2");
+        ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("12000");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
+        n.findViewById(R.id.btnSendOrder).performClick();
+        ListView lv = n.findViewById(R.id.listOrders);
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("Placed"), 5000));
+        assertTrue(row(lv, 1), row(lv, 1).contains("code 18"));
+        assertEquals(View.GONE, n.findViewById(R.id.btnSendOrder).getVisibility());
+    }
+
     /** The group form's two orders of 100, at the price and 0,1 more: the confirm names the symbol, and its Send places them. */
     private static void sendGroup(GroupOrdersActivity g, String sym, String price) {
         AppHarness.settle(500);

@@ -66,7 +66,8 @@ public class TF_OE_NewGroupOrderViewController extends MTSActivity {
     private CheckBox cbCheckAll;
     TF_OE_NewGroupOrderDetailAdapter adapter;
     /**
-     * Row indexes sent in the last request, in send order. Result entry i from the server is
+     * Row indexes sent in the last request, in send order; once the send is answered, only the rows
+     * the server accepted, in the order of the status query. Result entry i from the server is
      * written back to row cellNeedChangeStatus.get(i).
      */
     private ArrayList<Integer> cellNeedChangeStatus = new ArrayList<Integer>();
@@ -336,9 +337,10 @@ public class TF_OE_NewGroupOrderViewController extends MTSActivity {
                     for (int i = 0; i < cellNeedChangeStatus.size(); i++) {
                         Integer index = cellNeedChangeStatus.get(i);
                         // Status results are matched to sent rows by position: result i belongs to
-                        // cellNeedChangeStatus.get(i).
-                        FO_TF_OS_Get_OrderStatusListDTO dto = arrResult.get(i);
-                        if (dto.retCode == 0) {
+                        // cellNeedChangeStatus.get(i). A row the status list leaves out was still
+                        // accepted by the send, so it shows as placed.
+                        FO_TF_OS_Get_OrderStatusListDTO dto = i < arrResult.size() ? arrResult.get(i) : null;
+                        if (dto == null || dto.retCode == 0) {
                             orderStatus[index.intValue()] = MTSHelper.getString(R.string.RejectOrderReasonSuccess_short);
                         } else if (dto.retCode == 664) {
                             orderStatus[index.intValue()] = dto.errorMsg;
@@ -509,25 +511,33 @@ public class TF_OE_NewGroupOrderViewController extends MTSActivity {
                         responseMsg = response.getErrorString();
                         mHandler.sendEmptyMessage(MSG_TOAST);
                     } else {
-                        // Any single failed item aborts with that item's message, and no status
-                        // query is made.
+                        // A failed item's row shows that item's message; the status query is made
+                        // for the accepted items only.
                         ArrayList<FO_TF_OE_NewOrderListDto> result = ((FO_TF_OE_NewOrderListResponse) response).result;
                         if (result != null && result.size() > 0) {
                             StringBuilder refId = new StringBuilder("");
+                            ArrayList<Integer> acceptedIndex = new ArrayList<Integer>();
                             for (int i = 0; i < result.size(); i++) {
                                 FO_TF_OE_NewOrderListDto item = result.get(i);
                                 if (item.hasError()) {
-                                    mHandler.sendEmptyMessage(HIDE_LOADING);
                                     responseMsg = item.getErrorString();
                                     mHandler.sendEmptyMessage(MSG_TOAST);
-                                    return;
+                                    orderStatus[cellNeedChangeStatus.get(i)] = responseMsg;
+                                    continue;
                                 }
                                 // Builds a comma-separated id list without a trailing comma, e.g.
                                 // 101, 102 and 103 become "101,102,103".
-                                refId.append(item.refOrderId);
-                                if (i < result.size() - 1) {
+                                if (refId.length() > 0) {
                                     refId.append(",");
                                 }
+                                refId.append(item.refOrderId);
+                                acceptedIndex.add(cellNeedChangeStatus.get(i));
+                            }
+                            cellNeedChangeStatus = acceptedIndex;
+                            if (acceptedIndex.isEmpty()) {
+                                // No item was accepted, so the group can be sent again.
+                                mHandler.sendEmptyMessage(HIDE_LOADING);
+                                return;
                             }
                             FO_TF_OS_Get_OrderStatusListRequest req = new FO_TF_OS_Get_OrderStatusListRequest();
                             // The status query uses only the first sent account.
@@ -600,13 +610,13 @@ public class TF_OE_NewGroupOrderViewController extends MTSActivity {
                     mHandler.sendEmptyMessage(MSG_TOAST);
                 } else {
                     ArrayList<FO_TF_OS_Get_OrderStatusListDTO> result = ((FO_TF_OS_Get_OrderStatusListResponse) response).result;
-                    // An empty status result leaves the rows and buttons unchanged, so the group
-                    // can be sent again.
-                    if (result != null && result.size() > 0) {
+                    if (result != null) {
                         arrResult = result;
-                        mHandler.sendEmptyMessage(SEND_ORDER);
                     }
                 }
+                // The orders were accepted by the send whatever the status query answers, so the
+                // rows are updated and the group cannot be sent again, even with an empty result.
+                mHandler.sendEmptyMessage(SEND_ORDER);
             }
 
             @Override
@@ -615,6 +625,7 @@ public class TF_OE_NewGroupOrderViewController extends MTSActivity {
                 isSendingRequest = false;
                 responseMsg = getString(R.string.ECI063);
                 mHandler.sendEmptyMessage(MSG_TOAST);
+                mHandler.sendEmptyMessage(SEND_ORDER);
             }
         });
     }
