@@ -26,6 +26,7 @@ import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewA
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_NewGroupOrderViewController;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_SEL_OrderInfoExecTransActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
 
@@ -387,6 +388,17 @@ public class OrderJobsTest {
         c.finish();
         d.findViewById(R.id.btn_edit_detail_night_controller).performClick(); // the edit too
         assertEquals("0001006", follow(TF_OE_BuySellActivity.class).getIntent().getStringExtra("OrderRequestSecAccount"));
+    }
+
+    /** Job 21, the night order list screen: a listed order's row opens its detail. */
+    @Test
+    public void nightOrderListRowOpensItsDetail() {
+        assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
+        TF_OS_NightOrdersViewControllerActivity l = AppHarness.launch(TF_OS_NightOrdersViewControllerActivity.class, null);
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) l.findViewById(R.id.list_night_orders_all)).getRefreshableView();
+        assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount(), 5000));
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        assertEquals("IND", follow(TF_OS_NightOrdersDetailActivity.class).getIntent().getStringExtra("secSymbol"));
     }
 
     @Test

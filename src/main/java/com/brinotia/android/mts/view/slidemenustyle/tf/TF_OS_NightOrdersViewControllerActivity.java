@@ -64,17 +64,19 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 
 		accountNo = getCurrentAccountViewed();
 		int accTypeTemp = accountType(accountNo);
-		page = 1;
 		flagLoadData = true;
 		// Reloads only when the viewed account type changed, or when another screen set
-		// forceReloadData.
+		// forceReloadData. Only a reload starts again at page 1; otherwise the pages already
+		// listed stay and paging goes on after them.
 		if (accTypeTemp != accType) {
 			accType = accTypeTemp;
+			page = 1;
 			loadData(false);
 		}
 
 		if (forceReloadData) {
 			forceReloadData = false;
+			page = 1;
 			loadData(false);
 		}
 	}
@@ -297,19 +299,31 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 
 	@Override
 	protected void updateData(int key) {
+		// The rows of the page just answered; null when the answer held none.
+		ArrayList<TF_OS_NightOrderDataDto> rows = TradingManager.getInstance().getNightOrders();
 		switch (key) {
 		case LOAD_DATA:
 			mPullToListAll.onRefreshComplete();
 			MTSHelper.hideWaitingStatus();
+			// A full reload replaces the rows with the first page.
+			dataDto.clear();
+			if (rows != null) {
+				dataDto.addAll(rows);
+			}
 			adapter = new TF_OS_NightOrdersAdapter(this);
+			adapter.setData(new ArrayList<TF_OS_NightOrderDataDto>(dataDto));
 			listAll.setAdapter(adapter);
 			break;
 
 		case MODIFY_DATA:
-			// Uses the adapter set by an earlier LOAD_DATA, if it still exists.
+			// Uses the adapter set by an earlier LOAD_DATA, if it still exists. The next page is
+			// added after the rows already listed.
 			flagLoadData = true;
+			if (rows != null) {
+				dataDto.addAll(rows);
+			}
 			if (adapter != null) {
-				adapter.notifyDataSetChanged();
+				adapter.setData(new ArrayList<TF_OS_NightOrderDataDto>(dataDto));
 			}
 			break;
 		}
@@ -401,9 +415,9 @@ public class TF_OS_NightOrdersViewControllerActivity extends MTSActivity impleme
 					// totalItemCount 11; with firstVisibleItem 3 and 8 rows visible, 3 + 1 + 8 =
 					// 12 > 11, so the next page is requested.
 					if (firstVisibleItem + 1 + visibleItemCount > totalItemCount) {
-						// A full page has 10 rows, matching pageSize in loadData, so a shorter
-						// list means there is no further page to ask for.
-						if (dataDto.size() >= 10) {
+						// A full page has 10 rows, matching pageSize in loadData, so fewer rows
+						// than 10 per page loaded means there is no further page to ask for.
+						if (dataDto.size() >= page * 10) {
 							flagLoadData = false;
 							page++;
 
