@@ -104,6 +104,20 @@ public class MarketJobsTest {
         AppHarness.settle(1500);
     }
 
+    /** A finger drawn across the view from its middle to the left, as a user swipes a row aside. */
+    static void swipe(View v) {
+        int[] c = AppHarness.centre(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + step * 20, action, c[0] - 30 * Math.min(step, 5), c[1], 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        AppHarness.settle(1000);
+    }
+
     /** Picks the left-menu item with the given key, as a user taps it. */
     static void menu(int key) {
         ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
@@ -406,6 +420,17 @@ public class MarketJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
         AppHarness.settle(1500);
         assertEquals(null, favourite("Banks"));
+    }
+
+    /** Job 10: a favourite group swiped aside shows its delete button. */
+    @Test
+    public void favouriteGroupSwiped() {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 0);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        assertEquals(View.VISIBLE, groups.getChildAt(0).findViewById(R.id.ln_delete_tf_mi_edit_fav).getVisibility());
     }
 
     /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */

@@ -73,8 +73,8 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
     }
 
     private void initView() {
-        // The adapter receives this value, not a link to the field. Later changes to
-        // positionDeleteButton here do not reach the adapter.
+        // The adapter receives this value, not a link to the field, so a swipe passes the new
+        // positionDeleteButton on through setShowDeleteButton.
         positionDeleteButton = -1;
         tvTitle = (TextView) view.findViewById(R.id.stock_edit_watch_list_tvTitle);
         listFavorite = (ListView) view.findViewById(R.id.tf_mi_list_favorite);
@@ -114,6 +114,7 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
                 // click, which is how a swipe is told apart from a tap.
                 if (swipeDetector.swipeDetected()) { // Only on swipe
                     positionDeleteButton = position;
+                    WatchListFragment.this.adapter.setShowDeleteButton(positionDeleteButton);
                     notifyData();
                 } else {
                     positionDeleteButton = -1;
