@@ -433,6 +433,23 @@ public class MarketJobsTest {
         assertEquals(View.VISIBLE, groups.getChildAt(0).findViewById(R.id.ln_delete_tf_mi_edit_fav).getVisibility());
     }
 
+    /** Job 10: a local favourite group swiped aside stays among the local groups. */
+    @Test
+    public void localFavouriteGroupSwiped() {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, "Local");
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        assertEquals(1, groups.getCount());
+        assertEquals("Local", ((android.widget.TextView) groups.getChildAt(0).findViewById(R.id.tf_mi_favorite_name)).getText().toString());
+    }
+
     /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */
     @Test
     public void stockDetail() throws Exception {

@@ -135,11 +135,12 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
     }
 
     /**
-     * Reads MarketDataManager's in-memory watch list, whichever source this screen was opened for.
+     * Reads the list of the source this screen was opened for: the local store, or
+     * MarketDataManager's in-memory watch list.
      */
     @Override
     protected void updateData() {
-        ArrayList<TF_MI_WatchListFavoriteDto> watchListFavorites = MarketDataManager.getInstance().getTF_MI_WatchListFavorite();
+        ArrayList<TF_MI_WatchListFavoriteDto> watchListFavorites = isFromLocal ? MarketDataManager.getInstance().loadFavGroupListFromLocal() : MarketDataManager.getInstance().getTF_MI_WatchListFavorite();
         adapter.setDataDto(watchListFavorites);
         adapter.notifyDataSetChanged();
     }
