@@ -78,7 +78,7 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
         positionDeleteButton = -1;
         tvTitle = (TextView) view.findViewById(R.id.stock_edit_watch_list_tvTitle);
         listFavorite = (ListView) view.findViewById(R.id.tf_mi_list_favorite);
-        adapter = new WatchListListAdapter(this, positionDeleteButton);
+        adapter = new WatchListListAdapter(this, positionDeleteButton, isFromLocal);
         listFavorite.setAdapter(adapter);
         listFavorite.setDividerHeight(0);
 

@@ -30,10 +30,12 @@ public class WatchListListAdapter extends BaseAdapter {
     private ArrayList<TF_MI_WatchListFavoriteDto> dataDto;
     private int positionDeleteButton = -1;
     private EditFavoriteListener listener;
+    private boolean isFromLocal;
 
-    public WatchListListAdapter(EditFavoriteListener listener, int positionDeleteButton) {
+    public WatchListListAdapter(EditFavoriteListener listener, int positionDeleteButton, boolean isFromLocal) {
         this.listener = listener;
         this.positionDeleteButton = positionDeleteButton;
+        this.isFromLocal = isFromLocal;
         // Starts from the manager's cached list, so rows can appear before setDataDto is called.
         this.dataDto = MarketDataManager.getInstance().getTF_MI_WatchListFavorite();
         mInflater = (LayoutInflater) MTSHelper.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -147,6 +149,22 @@ public class WatchListListAdapter extends BaseAdapter {
 
         alert.setNegativeButton(MTSHelper.getString(R.string.mts_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                // A local group is removed from the local store, as the group delete screen does.
+                if (isFromLocal) {
+                    ArrayList<TF_MI_WatchListFavoriteDto> fav_group_list_local = MarketDataManager.getInstance().loadFavGroupListFromLocal();
+                    for (int i = 0; i < fav_group_list_local.size(); i++) {
+                        if (fav_group_list_local.get(i).name.equalsIgnoreCase(favName)) {
+                            MTSHelper.tinydb.remove("fav_list" + favName);
+                            fav_group_list_local.remove(i);
+                            break;
+                        }
+                    }
+                    MTSHelper.tinydb.putListObject(MarketDataManager.FAV_GROUP_LIST, new ArrayList<Object>(fav_group_list_local));
+                    if (listener != null) {
+                        listener.onLoadData();
+                    }
+                    return;
+                }
                 // Any callback, whatever its key, triggers a reload through the listener.
                 MarketDataManager.getInstance().FO_TF_MI_Favourite_Actions(favName, "", 3, favType, 0L, new MTSCallBack() {
                     @Override
