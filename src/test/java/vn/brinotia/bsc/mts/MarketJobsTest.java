@@ -104,6 +104,20 @@ public class MarketJobsTest {
         AppHarness.settle(1500);
     }
 
+    /** A finger drawn across the view from its middle to the left, as a user swipes a row aside. */
+    static void swipe(View v) {
+        int[] c = AppHarness.centre(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + step * 20, action, c[0] - 30 * Math.min(step, 5), c[1], 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        AppHarness.settle(1000);
+    }
+
     /** Picks the left-menu item with the given key, as a user taps it. */
     static void menu(int key) {
         ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
@@ -406,6 +420,54 @@ public class MarketJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
         AppHarness.settle(1500);
         assertEquals(null, favourite("Banks"));
+    }
+
+    /** Job 10: a favourite group swiped aside shows its delete button. */
+    @Test
+    public void favouriteGroupSwiped() {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 0);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        assertEquals(View.VISIBLE, groups.getChildAt(0).findViewById(R.id.ln_delete_tf_mi_edit_fav).getVisibility());
+    }
+
+    /** Job 10: a local favourite group swiped aside stays among the local groups. */
+    @Test
+    public void localFavouriteGroupSwiped() {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, "Local");
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        assertEquals(1, groups.getCount());
+        assertEquals("Local", ((android.widget.TextView) groups.getChildAt(0).findViewById(R.id.tf_mi_favorite_name)).getText().toString());
+    }
+
+    /** Job 10: a local favourite group deleted from its swiped row leaves the server's group of the same name. */
+    @Test
+    public void localFavouriteGroupDeletedBySwipe() throws Exception {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, "My list");
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        groups.getChildAt(0).findViewById(R.id.btn_delete_tf_mi_edit_fav).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.settle(1500);
+        assertEquals(0, groups.getCount());
+        assertNotNull(favourite("My list"));
     }
 
     /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */
