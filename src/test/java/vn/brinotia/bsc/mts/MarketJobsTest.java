@@ -275,6 +275,50 @@ public class MarketJobsTest {
         assertTrue("the index chart is no longer refreshed", AppHarness.waitFor(() -> chart.getChartContext() != drawn, 3000));
     }
 
+    /** Job 8: two fingers spread on the 3-month index chart zoom it in, also when the first one is at its top or bottom edge. */
+    @Test
+    public void marketChartZoomsFromItsEdges() {
+        tap(R.id.mi_btn_market_info);
+        android.support.v4.view.ViewPager pages = main.findViewById(R.id.view_pager_tf_mi_market_detail_list_view_controller);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppHarness.waitFor(() -> pages.getAdapter() != null, 3000);
+        com.brinotia.chart.engine.chart.ChartView chart = pages.findViewById(R.id.innoChartView);
+        Object oneDay = chart.getChartContext();
+        tap(R.id.market_chart_btn3Months);
+        assertTrue(AppHarness.waitFor(() -> chart.getChartContext() != oneDay && chart.getChartContext().getCurrentTab() != null, 3000));
+        com.brinotia.chart.engine.chart.Tab tab = chart.getChartContext().getCurrentTab();
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888))); // shown, as on a screen
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float w = chart.getWidth(), mid = at[1] + chart.getHeight() / 2f;
+        View root = chart.getRootView();
+        for (float y : new float[]{at[1] + 4, at[1] + chart.getHeight() - 12}) { // inside the plot, a few pixels from its top, then from its bottom
+            int bars = tab.getViewCount();
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + w * 0.4f, y, 0));
+            root.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + w * 0.4f, y, at[0] + w * 0.6f, mid));
+            root.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_MOVE, at[0] + w * 0.3f, y, at[0] + w * 0.7f, mid));
+            root.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + w * 0.3f, y, at[0] + w * 0.7f, mid));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, at[0] + w * 0.3f, y, 0));
+            assertTrue(bars + " bars before, " + tab.getViewCount() + " after", tab.getViewCount() < bars);
+        }
+    }
+
+    private static android.view.MotionEvent fingers(long t, int action, float x0, float y0, float x1, float y1) {
+        android.view.MotionEvent.PointerProperties[] p = new android.view.MotionEvent.PointerProperties[2];
+        android.view.MotionEvent.PointerCoords[] c = new android.view.MotionEvent.PointerCoords[2];
+        float[][] xy = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < 2; i++) {
+            p[i] = new android.view.MotionEvent.PointerProperties();
+            p[i].id = i;
+            p[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            c[i] = new android.view.MotionEvent.PointerCoords();
+            c[i].x = xy[i][0];
+            c[i].y = xy[i][1];
+        }
+        return android.view.MotionEvent.obtain(t, t + 50, action, 2, p, c, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
     /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
     @Test
     public void priceBoard() throws Exception {

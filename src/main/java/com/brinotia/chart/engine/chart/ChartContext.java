@@ -453,11 +453,11 @@ public class ChartContext
 	}
 	
 	boolean isFirst(final Part part){
-		return tabs.indexOf(part) == 0;
+		return getCurrentTab().isFirst(part);
 	}
 	
 	boolean isLast(final Part part){
-		return tabs.indexOf(part) == tabs.size() -1;
+		return getCurrentTab().isLast(part);
 	}
 
 	public boolean touchMove( final float x, final float y )
