@@ -110,7 +110,7 @@ public class LineStyleProperties extends StyleProperties {
 
     @Override
     protected void loadTemplateInternal(XMLObject xmlObject) {
-        this.strokeWidth = xmlObject.getAttributeAsInt("strokeWidth");
+        this.strokeWidth = xmlObject.getAttributeAsFloat("strokeWidth");
         this.isDrawShadow = xmlObject.getAttributeAsBoolean("isDrawShadow");
         this.style = xmlObject.getAttributeAsInt("style");
     }
