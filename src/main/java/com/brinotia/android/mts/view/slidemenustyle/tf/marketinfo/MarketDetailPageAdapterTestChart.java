@@ -164,6 +164,7 @@ public class MarketDetailPageAdapterTestChart extends MTSPageAdapter implements 
             if (newsLayout == null){
                 newsLayout = inflater.inflate(R.layout.tf_mi_market_details_news_cell_controller, page, false);
                 ((ViewPager) collection).addView(newsLayout);
+                list_news_tf_mi = newsLayout.findViewById(R.id.listNewsView);
             }
             _view = newsLayout;
         }
