@@ -377,6 +377,30 @@ public class NewsJobsTest {
         AppHarness.startServer();
     }
 
+    /** Job 15: a pick's page, its stock's page and back: the pick's low is the day's lowest trade. */
+    @Test
+    public void pickLowAfterStockPage() throws Exception {
+        long interval = com.brinotia.android.mts.utils.BuildConfig.getInstance().fetchMarketDataInterval;
+        com.brinotia.android.mts.utils.BuildConfig.getInstance().fetchMarketDataInterval = 60000; // each poll asks once here, so the trades are the last to set the pick
+        try {
+            menu(341);
+            List<String> picks = items(R.id.mi_sp_listview_stock);
+            int alp = 0;
+            while (!picks.get(alp).startsWith("ALP ")) alp++;
+            tapRow(list(R.id.mi_sp_listview_stock), alp);
+            AppHarness.settle(1500);
+            tap(R.id.mi_spd_layout_info_left_header);
+            AppHarness.settle(1500);
+            MarketJobsTest.main.onBackPressed();
+            AppHarness.settle(1500);
+        } finally {
+            com.brinotia.android.mts.utils.BuildConfig.getInstance().fetchMarketDataInterval = interval;
+        }
+        JsonArray trades = ask("FO_TF_SQ_StockIntraday", "Symbol", "ALP").getAsJsonArray();
+        double lowest = trades.get(trades.size() - 1).getAsJsonObject().get("Lowest").getAsDouble();
+        assertEquals(String.format(Locale.US, "%.1f", lowest).replace('.', ','), ((android.widget.TextView) content().getView().findViewById(R.id.mi_spd_low)).getText().toString());
+    }
+
     /** Drags the list up as a finger does until its last row shows and no more rows come. */
     static void scrollToEnd(android.widget.ListView lv) {
         for (int i = 0, n = -1; i < 20 && (n != lv.getCount() || lv.getLastVisiblePosition() < n - 1); i++) {

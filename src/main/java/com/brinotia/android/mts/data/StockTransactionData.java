@@ -50,7 +50,7 @@ public class StockTransactionData {
                     stockPickDetailSelected.time = MTSHelper.parseTime(String.valueOf(trans.time));
                     stockPickDetailSelected.stockPrice = trans.price;
                     stockPickDetailSelected.valueHigh = trans.highest;
-                    stockPickDetailSelected.valueLow = trans.highest;
+                    stockPickDetailSelected.valueLow = trans.lowest;
                 }
             }
         }
