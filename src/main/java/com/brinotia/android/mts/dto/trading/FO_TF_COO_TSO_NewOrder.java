@@ -31,10 +31,7 @@ public class FO_TF_COO_TSO_NewOrder{
            public String trailingAmtType;
            public double trailingAmtAbs;
            public double trailingAmtPer;
-           /**
-            * An int while the other prices are double, so a trigger such as 10.5 cannot be held.
-            */
-           public int triggerPrice;
+           public double triggerPrice;
            public String orderFlag;
            public String messageType;
            public String ordRejReason;
