@@ -176,11 +176,13 @@ public class FragmentBottomBar extends FragmentBase {
 		for(String marketCode: marketList) {
 			indexs.put(marketCode, new MarketIndexCell(MTSHelper.context));
 		}
+		reloadMarketScrollView(indexs);
+		marketIndexLine.setItems(new ArrayList<MarketIndexCell>(indexs.values()));
 	}
 	
     /**
-     * For each market, fills the matching cell. Markets with no transaction data or no cell are
-     * skipped, and the loop ends at the first market whose info is null.
+     * For each market, fills the matching cell. Markets with no transaction data, no info or no
+     * cell are skipped.
      */
     private void reloadMarketScrollView(HashMap<String, MarketIndexCell> indexs) {
         Set<String> marketList = MarketDataManager.getInstance().getMarketList();
@@ -192,7 +194,7 @@ public class FragmentBottomBar extends FragmentBase {
                 TF_MI_MarketInfo marketInfoModel = transactionData.getInfo();
                 
                 if (marketInfoModel == null)
-                    break;
+                    continue;
                 
                 String marketStatus = Utils.getMarketStatus(marketInfoModel.marketStatus, marketCode);
                 MarketDataManager.MarketStatus webStatus = MarketDataManager.getInstance().getWebTradingStatus(marketInfoModel.webTradingStatus, marketInfoModel.market, marketInfoModel.marketStatus);

@@ -86,7 +86,7 @@ public class MTSHorizotalSrollView extends HorizontalScrollView {
 	/**
 	 * Shows the given views in order and starts the ticker again from the start.
 	 */
-	protected void setItems(List<? extends View> items) {
+	public void setItems(List<? extends View> items) {
 		container.removeAllViews();
 		for (View item : items) {
 			container.addView(item);
