@@ -377,9 +377,9 @@ public class NewsJobsTest {
         AppHarness.startServer();
     }
 
-    /** Job 15: a pick's page, its stock's page and back: the pick's low is the day's lowest trade. */
+    /** Job 15: a pick's page, its stock's page and back: the pick's price is the last trade's, its low the day's lowest. */
     @Test
-    public void pickLowAfterStockPage() throws Exception {
+    public void pickPriceAndLowAfterStockPage() throws Exception {
         long interval = com.brinotia.android.mts.utils.BuildConfig.getInstance().fetchMarketDataInterval;
         com.brinotia.android.mts.utils.BuildConfig.getInstance().fetchMarketDataInterval = 60000; // each poll asks once here, so the trades are the last to set the pick
         try {
@@ -398,6 +398,8 @@ public class NewsJobsTest {
         }
         JsonArray trades = ask("FO_TF_SQ_StockIntraday", "Symbol", "ALP").getAsJsonArray();
         double lowest = trades.get(trades.size() - 1).getAsJsonObject().get("Lowest").getAsDouble();
+        double last = ask("FO_TF_OE_Get_StockInformation", "Symbol", "ALP").getAsJsonObject().get("LastSalePrice").getAsDouble();
+        assertEquals(String.valueOf(last).replace('.', ','), ((android.widget.TextView) content().getView().findViewById(R.id.mi_spd_price)).getText().toString());
         assertEquals(String.format(Locale.US, "%.1f", lowest).replace('.', ','), ((android.widget.TextView) content().getView().findViewById(R.id.mi_spd_low)).getText().toString());
     }
 

@@ -48,7 +48,7 @@ public class StockTransactionData {
                 if (stockPickDetailSelected!=null&&trans.stockSymbol.equals(stockPickDetailSelected.stockName)) {
                     stockPickDetailSelected.vol = trans.vol;
                     stockPickDetailSelected.time = MTSHelper.parseTime(String.valueOf(trans.time));
-                    stockPickDetailSelected.stockPrice = trans.price;
+                    stockPickDetailSelected.stockPrice = trans.price / 1000.0;
                     stockPickDetailSelected.valueHigh = trans.highest;
                     stockPickDetailSelected.valueLow = trans.lowest;
                 }
