@@ -104,6 +104,20 @@ public class MarketJobsTest {
         AppHarness.settle(1500);
     }
 
+    /** A finger drawn across the view from its middle to the left, as a user swipes a row aside. */
+    static void swipe(View v) {
+        int[] c = AppHarness.centre(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + step * 20, action, c[0] - 30 * Math.min(step, 5), c[1], 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        AppHarness.settle(1000);
+    }
+
     /** Picks the left-menu item with the given key, as a user taps it. */
     static void menu(int key) {
         ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
@@ -275,6 +289,50 @@ public class MarketJobsTest {
         assertTrue("the index chart is no longer refreshed", AppHarness.waitFor(() -> chart.getChartContext() != drawn, 3000));
     }
 
+    /** Job 8: two fingers spread on the 3-month index chart zoom it in, also when the first one is at its top or bottom edge. */
+    @Test
+    public void marketChartZoomsFromItsEdges() {
+        tap(R.id.mi_btn_market_info);
+        android.support.v4.view.ViewPager pages = main.findViewById(R.id.view_pager_tf_mi_market_detail_list_view_controller);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppHarness.waitFor(() -> pages.getAdapter() != null, 3000);
+        com.brinotia.chart.engine.chart.ChartView chart = pages.findViewById(R.id.innoChartView);
+        Object oneDay = chart.getChartContext();
+        tap(R.id.market_chart_btn3Months);
+        assertTrue(AppHarness.waitFor(() -> chart.getChartContext() != oneDay && chart.getChartContext().getCurrentTab() != null, 3000));
+        com.brinotia.chart.engine.chart.Tab tab = chart.getChartContext().getCurrentTab();
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888))); // shown, as on a screen
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float w = chart.getWidth(), mid = at[1] + chart.getHeight() / 2f;
+        View root = chart.getRootView();
+        for (float y : new float[]{at[1] + 4, at[1] + chart.getHeight() - 12}) { // inside the plot, a few pixels from its top, then from its bottom
+            int bars = tab.getViewCount();
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + w * 0.4f, y, 0));
+            root.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + w * 0.4f, y, at[0] + w * 0.6f, mid));
+            root.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_MOVE, at[0] + w * 0.3f, y, at[0] + w * 0.7f, mid));
+            root.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + w * 0.3f, y, at[0] + w * 0.7f, mid));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, at[0] + w * 0.3f, y, 0));
+            assertTrue(bars + " bars before, " + tab.getViewCount() + " after", tab.getViewCount() < bars);
+        }
+    }
+
+    private static android.view.MotionEvent fingers(long t, int action, float x0, float y0, float x1, float y1) {
+        android.view.MotionEvent.PointerProperties[] p = new android.view.MotionEvent.PointerProperties[2];
+        android.view.MotionEvent.PointerCoords[] c = new android.view.MotionEvent.PointerCoords[2];
+        float[][] xy = {{x0, y0}, {x1, y1}};
+        for (int i = 0; i < 2; i++) {
+            p[i] = new android.view.MotionEvent.PointerProperties();
+            p[i].id = i;
+            p[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            c[i] = new android.view.MotionEvent.PointerCoords();
+            c[i].x = xy[i][0];
+            c[i].y = xy[i][1];
+        }
+        return android.view.MotionEvent.obtain(t, t + 50, action, 2, p, c, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
     /** Job 9: the board shows the VN30 basket at the stand-in's prices; search; quick-add refuses unknown and listed symbols. */
     @Test
     public void priceBoard() throws Exception {
@@ -406,6 +464,54 @@ public class MarketJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
         AppHarness.settle(1500);
         assertEquals(null, favourite("Banks"));
+    }
+
+    /** Job 10: a favourite group swiped aside shows its delete button. */
+    @Test
+    public void favouriteGroupSwiped() {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 0);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        assertEquals(View.VISIBLE, groups.getChildAt(0).findViewById(R.id.ln_delete_tf_mi_edit_fav).getVisibility());
+    }
+
+    /** Job 10: a local favourite group swiped aside stays among the local groups. */
+    @Test
+    public void localFavouriteGroupSwiped() {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, "Local");
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        assertEquals(1, groups.getCount());
+        assertEquals("Local", ((android.widget.TextView) groups.getChildAt(0).findViewById(R.id.tf_mi_favorite_name)).getText().toString());
+    }
+
+    /** Job 10: a local favourite group deleted from its swiped row leaves the server's group of the same name. */
+    @Test
+    public void localFavouriteGroupDeletedBySwipe() throws Exception {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, "My list");
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        groups.getChildAt(0).findViewById(R.id.btn_delete_tf_mi_edit_fav).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.settle(1500);
+        assertEquals(0, groups.getCount());
+        assertNotNull(favourite("My list"));
     }
 
     /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */

@@ -26,6 +26,7 @@ import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_CancelOrderAllViewA
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_NewGroupOrderViewController;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OE_SplitOrderListViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersDetailActivity;
+import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_NightOrdersViewControllerActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_SEL_OrderInfoExecTransActivity;
 import com.brinotia.android.mts.view.slidemenustyle.tf.TF_OS_TodayOrdersDetailActivity;
 
@@ -389,6 +390,17 @@ public class OrderJobsTest {
         assertEquals("0001006", follow(TF_OE_BuySellActivity.class).getIntent().getStringExtra("OrderRequestSecAccount"));
     }
 
+    /** Job 21, the night order list screen: a listed order's row opens its detail. */
+    @Test
+    public void nightOrderListRowOpensItsDetail() {
+        assertTrue(place(R.id.btn_leftmenu_sell, "IND", "100", "21.4").contains("The order was placed."));
+        TF_OS_NightOrdersViewControllerActivity l = AppHarness.launch(TF_OS_NightOrdersViewControllerActivity.class, null);
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) l.findViewById(R.id.list_night_orders_all)).getRefreshableView();
+        assertTrue(AppHarness.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount(), 5000));
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        assertEquals("IND", follow(TF_OS_NightOrdersDetailActivity.class).getIntent().getStringExtra("secSymbol"));
+    }
+
     @Test
     public void splitLargeOrder() {
         main.findViewById(R.id.btn_leftmenu_buy).performClick();
@@ -502,6 +514,29 @@ public class OrderJobsTest {
         String all = "";
         for (int i = 0; i < lv.getAdapter().getCount(); i++) all += row(lv, i);
         assertTrue(all, all.contains("9,8|Pending|KLO") && all.contains("96,5|Pending|FXT") && all.contains("|45|Pending|HTL"));
+    }
+
+    /** Two orders of 12.000 BRV each fit the cash, both together do not: the first is placed, the second shows the
+     *  server's refusal, and the group cannot be sent again. */
+    @Test
+    public void groupOrderPartlyRefused() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        ((CheckBox) a.findViewById(R.id.cb_group_order)).setChecked(true);
+        send(a, "BRV", "100", "22.6", "123456");
+        GroupOrdersActivity g = follow(GroupOrdersActivity.class);
+        AppHarness.settle(500);
+        ((EditText) g.findViewById(R.id.edittext_price_tf_oe_buy_sell_group_order)).setText("22.6");
+        ((EditText) g.findViewById(R.id.edittext_pricestep_tf_oe_buy_sell_group_order)).setText("0.1");
+        ((EditText) g.findViewById(R.id.edittext_numberorders_tf_oe_buy_sell_group_order)).setText("2");
+        ((EditText) g.findViewById(R.id.edittext_volume_tf_oe_buy_sell_group_order)).setText("12000");
+        AppHarness.tap(g.findViewById(R.id.btnSendOrder));
+        TF_OE_NewGroupOrderViewController n = follow(TF_OE_NewGroupOrderViewController.class);
+        n.findViewById(R.id.btnSendOrder).performClick();
+        ListView lv = n.findViewById(R.id.listOrders);
+        assertTrue(AppHarness.waitFor(() -> row(lv, 0).contains("Placed"), 5000));
+        assertTrue(row(lv, 1), row(lv, 1).contains("code 18"));
+        assertEquals(View.GONE, n.findViewById(R.id.btnSendOrder).getVisibility());
     }
 
     /** The group form's two orders of 100, at the price and 0,1 more: the confirm names the symbol, and its Send places them. */

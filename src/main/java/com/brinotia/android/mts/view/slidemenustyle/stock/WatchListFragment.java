@@ -73,12 +73,12 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
     }
 
     private void initView() {
-        // The adapter receives this value, not a link to the field. Later changes to
-        // positionDeleteButton here do not reach the adapter.
+        // The adapter receives this value, not a link to the field, so a swipe passes the new
+        // positionDeleteButton on through setShowDeleteButton.
         positionDeleteButton = -1;
         tvTitle = (TextView) view.findViewById(R.id.stock_edit_watch_list_tvTitle);
         listFavorite = (ListView) view.findViewById(R.id.tf_mi_list_favorite);
-        adapter = new WatchListListAdapter(this, positionDeleteButton);
+        adapter = new WatchListListAdapter(this, positionDeleteButton, isFromLocal);
         listFavorite.setAdapter(adapter);
         listFavorite.setDividerHeight(0);
 
@@ -114,6 +114,7 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
                 // click, which is how a swipe is told apart from a tap.
                 if (swipeDetector.swipeDetected()) { // Only on swipe
                     positionDeleteButton = position;
+                    WatchListFragment.this.adapter.setShowDeleteButton(positionDeleteButton);
                     notifyData();
                 } else {
                     positionDeleteButton = -1;
@@ -134,11 +135,12 @@ public class WatchListFragment extends MTSFragment implements EditFavoriteListen
     }
 
     /**
-     * Reads MarketDataManager's in-memory watch list, whichever source this screen was opened for.
+     * Reads the list of the source this screen was opened for: the local store, or
+     * MarketDataManager's in-memory watch list.
      */
     @Override
     protected void updateData() {
-        ArrayList<TF_MI_WatchListFavoriteDto> watchListFavorites = MarketDataManager.getInstance().getTF_MI_WatchListFavorite();
+        ArrayList<TF_MI_WatchListFavoriteDto> watchListFavorites = isFromLocal ? MarketDataManager.getInstance().loadFavGroupListFromLocal() : MarketDataManager.getInstance().getTF_MI_WatchListFavorite();
         adapter.setDataDto(watchListFavorites);
         adapter.notifyDataSetChanged();
     }
