@@ -480,16 +480,7 @@ public class MarketJobsTest {
     /** Job 10: a local favourite group swiped aside stays among the local groups. */
     @Test
     public void localFavouriteGroupSwiped() {
-        tap(R.id.mi_btn_watch_list);
-        tap(R.id.tf_sq_board_favorite);
-        clickRow(list(R.id.stock_fav_menu_listView), 1);
-        tap(R.id.add_group_favorite);
-        type(R.id.edt_new_text, "Local");
-        tap(R.id.btn_favorite_add);
-        main.onBackPressed();
-        AppHarness.settle(1000);
-        ListView groups = list(R.id.tf_mi_list_favorite);
-        swipe(groups.getChildAt(0));
+        ListView groups = swipedLocalGroup("Local");
         assertEquals(1, groups.getCount());
         assertEquals("Local", ((android.widget.TextView) groups.getChildAt(0).findViewById(R.id.tf_mi_favorite_name)).getText().toString());
     }
@@ -497,21 +488,27 @@ public class MarketJobsTest {
     /** Job 10: a local favourite group deleted from its swiped row leaves the server's group of the same name. */
     @Test
     public void localFavouriteGroupDeletedBySwipe() throws Exception {
-        tap(R.id.mi_btn_watch_list);
-        tap(R.id.tf_sq_board_favorite);
-        clickRow(list(R.id.stock_fav_menu_listView), 1);
-        tap(R.id.add_group_favorite);
-        type(R.id.edt_new_text, "My list");
-        tap(R.id.btn_favorite_add);
-        main.onBackPressed();
-        AppHarness.settle(1000);
-        ListView groups = list(R.id.tf_mi_list_favorite);
-        swipe(groups.getChildAt(0));
+        ListView groups = swipedLocalGroup("My list");
         groups.getChildAt(0).findViewById(R.id.btn_delete_tf_mi_edit_fav).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHarness.settle(1500);
         assertEquals(0, groups.getCount());
         assertNotNull(favourite("My list"));
+    }
+
+    /** The local favourite groups' screen with one new group of the given name, its row swiped aside. */
+    private static ListView swipedLocalGroup(String name) {
+        tap(R.id.mi_btn_watch_list);
+        tap(R.id.tf_sq_board_favorite);
+        clickRow(list(R.id.stock_fav_menu_listView), 1);
+        tap(R.id.add_group_favorite);
+        type(R.id.edt_new_text, name);
+        tap(R.id.btn_favorite_add);
+        main.onBackPressed();
+        AppHarness.settle(1000);
+        ListView groups = list(R.id.tf_mi_list_favorite);
+        swipe(groups.getChildAt(0));
+        return groups;
     }
 
     /** Job 11: a row of the board opens the stock: quote and depth, matched trades, the 3-month chart, news, full screen. */
