@@ -728,6 +728,31 @@ public class MarketDataManager {
         return fav_group_list_local;
     }
 
+    /**
+     * Removes the local group of that name from FAV_GROUP_LIST, with its stock list.
+     */
+    public void deleteFavGroupFromLocal(String favName) {
+        ArrayList<TF_MI_WatchListFavoriteDto> fav_group_list_local = loadFavGroupListFromLocal();
+        int deleteIndex = 0;
+        boolean needDelete = false;
+        for(int i = 0; i < fav_group_list_local.size(); i++){
+            TF_MI_WatchListFavoriteDto temp = fav_group_list_local.get(i);
+            if(temp.name.equalsIgnoreCase(favName)){
+                needDelete = true;
+                deleteIndex = i;
+            }
+        }
+
+        if(needDelete){
+            // The per-group entry key is "fav_list" followed by the name as passed in, not the
+            // stored name.
+            MTSHelper.tinydb.remove("fav_list" + favName);
+            fav_group_list_local.remove(deleteIndex);
+        }
+        MTSHelper.tinydb.remove(FAV_GROUP_LIST);
+        MTSHelper.tinydb.putListObject(FAV_GROUP_LIST, new ArrayList<Object>(fav_group_list_local));
+    }
+
     public void setFavoriteWatchList(ArrayList<TF_MI_WatchListFavoriteDto> data) {
         watchListFavorites = data;
     }

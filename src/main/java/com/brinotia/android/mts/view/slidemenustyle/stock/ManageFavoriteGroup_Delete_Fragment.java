@@ -173,25 +173,7 @@ public class ManageFavoriteGroup_Delete_Fragment extends MTSFragment implements 
     @Override
     public void onDeleteFavoriteGroup(final String favName, final String favValue, final int favType, final long codeName) {
         if(isFromLocal){
-            ArrayList<TF_MI_WatchListFavoriteDto> fav_group_list_local = MarketDataManager.getInstance().loadFavGroupListFromLocal();
-            int deleteIndex = 0;
-            boolean needDelete = false;
-            for(int i = 0; i < fav_group_list_local.size(); i++){
-                TF_MI_WatchListFavoriteDto temp = fav_group_list_local.get(i);
-                if(temp.name.equalsIgnoreCase(favName)){
-                    needDelete = true;
-                    deleteIndex = i;
-                }
-            }
-
-            if(needDelete){
-                // The per-group entry key is "fav_list" followed by the name as passed in, not the
-                // stored name.
-                MTSHelper.tinydb.remove("fav_list" + favName);
-                fav_group_list_local.remove(deleteIndex);
-            }
-            MTSHelper.tinydb.remove("fav_group_list");
-            MTSHelper.tinydb.putListObject("fav_group_list", new ArrayList<Object>(fav_group_list_local));
+            MarketDataManager.getInstance().deleteFavGroupFromLocal(favName);
             mHandler.sendEmptyMessage(LOAD_DATA);
         } else {
             String msg = MTSHelper.getString(R.string.confirmDelFV);

@@ -149,17 +149,9 @@ public class WatchListListAdapter extends BaseAdapter {
 
         alert.setNegativeButton(MTSHelper.getString(R.string.mts_yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // A local group is removed from the local store, as the group delete screen does.
+                // A local group is removed from the local store, through the same call as the group delete screen.
                 if (isFromLocal) {
-                    ArrayList<TF_MI_WatchListFavoriteDto> fav_group_list_local = MarketDataManager.getInstance().loadFavGroupListFromLocal();
-                    for (int i = 0; i < fav_group_list_local.size(); i++) {
-                        if (fav_group_list_local.get(i).name.equalsIgnoreCase(favName)) {
-                            MTSHelper.tinydb.remove("fav_list" + favName);
-                            fav_group_list_local.remove(i);
-                            break;
-                        }
-                    }
-                    MTSHelper.tinydb.putListObject(MarketDataManager.FAV_GROUP_LIST, new ArrayList<Object>(fav_group_list_local));
+                    MarketDataManager.getInstance().deleteFavGroupFromLocal(favName);
                     if (listener != null) {
                         listener.onLoadData();
                     }
