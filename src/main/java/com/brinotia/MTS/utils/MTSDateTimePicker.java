@@ -47,13 +47,15 @@ public class MTSDateTimePicker extends RelativeLayout {
 	private boolean isDisplayed;
 	
 	/**
-	 * Only inflates the layout. Listeners, animations and adapters are set up only by the
-	 * AttributeSet constructor used for XML inflation.
+	 * For a picker created in code; it is set up as the AttributeSet constructor used for XML
+	 * inflation sets it up.
 	 */
 	public MTSDateTimePicker(Context context) {
 		super(context);
 		mContext	=	context;
 		initView();
+		initListener();
+		prepareDateTimeAdapter();
 	}
 	
 	public MTSDateTimePicker(Context context, AttributeSet attrs) {

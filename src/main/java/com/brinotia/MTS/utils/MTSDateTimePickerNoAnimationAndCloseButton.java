@@ -41,13 +41,15 @@ public class MTSDateTimePickerNoAnimationAndCloseButton extends RelativeLayout {
 	private boolean isDisplayed;
 	
 	/**
-	 * Only inflates the layout. Listeners and adapters are set up only by the AttributeSet
-	 * constructor used for XML inflation.
+	 * For a picker created in code; it is set up as the AttributeSet constructor used for XML
+	 * inflation sets it up.
 	 */
 	public MTSDateTimePickerNoAnimationAndCloseButton(Context context) {
 		super(context);
 		mContext	=	context;
 		initView();
+		initListener();
+		prepareDateTimeAdapter();
 	}
 	
 	public MTSDateTimePickerNoAnimationAndCloseButton(Context context, AttributeSet attrs) {
