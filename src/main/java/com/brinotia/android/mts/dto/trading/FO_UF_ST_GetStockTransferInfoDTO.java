@@ -13,7 +13,7 @@ public class FO_UF_ST_GetStockTransferInfoDTO implements Serializable {
     public String remark;
     public int status;
     public long aVLPP;
-    public int moneyCanTransFromMargin;
+    public long moneyCanTransFromMargin;
     public String highlight;
     public long transferAmount;
     public boolean isChecked;

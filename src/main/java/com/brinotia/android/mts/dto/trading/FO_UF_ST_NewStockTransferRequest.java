@@ -11,6 +11,6 @@ public class FO_UF_ST_NewStockTransferRequest extends RequestParam {
      * volume is a long here but an int in the history and status DTOs.
      */
     public long volume;
-    public int moneyCanTransFromMargin;
+    public long moneyCanTransFromMargin;
     public String remark;
 }

@@ -122,7 +122,7 @@ public class StockTransferDetailActivity extends MTSActivity {
 					public void onSuccess(APIResponse response) {
 						if (!response.hasError()) {
 							FO_UF_ST_GetStockTransferInfoDTO item = adapter.getItemByPosition(position);
-							item.moneyCanTransFromMargin = (int) ((FO_UF_ST_Get_ValCanTransFromMarginResponse) response).result;
+							item.moneyCanTransFromMargin = (long) ((FO_UF_ST_Get_ValCanTransFromMarginResponse) response).result;
 						}
 						notifyData(MODIFY_DATA);
 					}
