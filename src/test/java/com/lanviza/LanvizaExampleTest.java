@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigInteger;
+import java.security.KeyFactory;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import stubserver.SessionUploadServer;
@@ -78,6 +83,49 @@ public class LanvizaExampleTest {
         assertTrue(hasEvent(session, "hello from the example"));
         assertTrue(hasMetaState(session, 19));
         System.out.println("Stand-in received for session " + token[0] + ":\n" + session);
+    }
+
+    @Test
+    public void aKeyTooSmallForTheAesKeyLeavesLogsUnencrypted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        // A 384-bit RSA key parses, but one PKCS#1 block holds at most 37 bytes, fewer than the
+        // 44 characters of the Base64 AES key, so the key is never sent.
+        BigInteger modulus = BigInteger.probablePrime(192, new Random(1)).multiply(BigInteger.probablePrime(192, new Random(2)));
+        byte[] x509 = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(modulus, BigInteger.valueOf(65537))).getEncoded();
+
+        final SessionController lanviza = new SessionController();
+        lanviza.setPublicKey(Base64.encodeToString(x509, Base64.NO_WRAP));
+        lanviza.addSessionStateListener(new SessionStateAdapter() {
+            @Override
+            public void onSessionStarted(String sessionUrl) {
+                lanviza.log("Example", "hello from the example");
+                lanviza.stop();
+            }
+        });
+        lanviza.begin(app, "example-app-token");
+
+        final String[] token = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (server.sessionTokens().isEmpty()) {
+                    return false;
+                }
+                token[0] = server.sessionTokens().get(0);
+                return hasMetaState(server.session(token[0]), 19);
+            }
+        });
+
+        String sent = null;
+        for (JsonElement e : server.session(token[0]).getAsJsonArray("events")) {
+            // Type 29 is an encrypted log line; the key failure's own type-29 event has no text.
+            JsonObject event = e.getAsJsonObject();
+            if (event.get("type").getAsInt() == 29 && event.getAsJsonObject("data").has("text")) {
+                sent = new String(Base64.decode(event.getAsJsonObject("data").get("text").getAsString(), Base64.NO_WRAP), "UTF-8");
+            }
+        }
+        assertEquals("hello from the example", sent);
     }
 
     private static boolean hasEvent(JsonObject session, String text) {

@@ -1368,9 +1368,10 @@ public class SessionController implements SdkController, CrashHandler {
                     }
                 };
 
-                encryptionInitTask.run();
-                // From here on, log lines, screenshots and start requests receive this cipher.
+                // From here on, log lines, screenshots and start requests receive this cipher,
+                // unless the task fails to send the key and puts a NullEncryptor in its place.
                 encryption = new AesCipher(aesKey, aesIv, false);
+                encryptionInitTask.run();
             } catch (Exception e) {
                 log(Constants.TAG, "Could not initialize encryption. Public key is invalid. Please refer to documentation.");
                 Log.e(Constants.TAG, "Could not initialize encryption. Public key is invalid. Please refer to documentation.");
