@@ -118,6 +118,17 @@ public class AssetJobsTest {
     }
 
     @Test
+    public void totalAssetsShowWhenTheCustomerInfoRequestFails() throws Exception {
+        // the connection drops on customer info requests, before any answer; the other requests go through
+        java.lang.reflect.Field http = stubserver.StubServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((com.sun.net.httpserver.HttpServer) http.get(AppHarness.server)).createContext("/FO_AM_GetCustomerInfo", com.sun.net.httpserver.HttpExchange::close);
+        Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_summary);
+        String s = seen(() -> shown(f.getView()), "1. Cash, 500.000.000");
+        assertTrue(s, s.contains("1. Cash, 500.000.000"));
+    }
+
+    @Test
     public void portfolioAndTotalPortfolio() {
         Fragment f = menu(R.string.mts_tab_balance_short, R.string.mts_tab_stock_short);
         String p = seen(() -> rows(list(f.getView())).toString(), "IND, 2.000");

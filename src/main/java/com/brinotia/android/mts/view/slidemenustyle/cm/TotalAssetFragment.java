@@ -79,7 +79,7 @@ public class TotalAssetFragment extends MTSFragment implements View.OnClickListe
 
             @Override
             public void onFailed(Throwable t) {
-
+                loadTotalAsset(getCurrentAccountViewed());
             }
 
         });
