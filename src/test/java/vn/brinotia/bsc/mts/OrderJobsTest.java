@@ -697,6 +697,18 @@ public class OrderJobsTest {
         assertEquals("12345.6", price.getText().toString());
     }
 
+    /** The order pad's backspace takes a two-decimal price back a digit at a time: 25.35, 25.30, 25.3. */
+    @Test
+    public void orderPadBackspaceKeepsThePoint() {
+        main.findViewById(R.id.btn_leftmenu_buy).performClick();
+        TF_OE_BuySellActivity a = follow(TF_OE_BuySellActivity.class);
+        EditText price = a.findViewById(R.id.edittext_price_tf_oe_buy_sell);
+        price.setText(Utils.formatStockPrice(new java.math.BigDecimal("25.35")));
+        a.findViewById(R.id.btn_keyboard_back).performClick();
+        a.findViewById(R.id.btn_keyboard_back).performClick();
+        assertEquals(Utils.formatStockPrice(new java.math.BigDecimal("25.3")), price.getText().toString());
+    }
+
     /** The pad that the served field opens is gone once the other field has the focus, so no key types there. */
     private static void padHides(View v, int served, int other) {
         v.findViewById(served).requestFocus();

@@ -2006,10 +2006,13 @@ public class TF_OE_BuySellActivity extends MTSActivity implements View.OnClickLi
                 if (Utils.parseDouble(Utils.convertToOriginalDecimal(valuePrice)) != 0) {
                     try{
                         long mayLong = Utils.parseLong("" + valuePrice.charAt(valuePrice.length() -1));
-                        // A nonzero last digit is replaced by "0": "25.35" becomes "25.30".
+                        // A nonzero last digit is replaced by "0": "25.35" becomes "25.30". A zero after
+                        // a digit is dropped ("25.30" becomes "25.3"); after the point, a whole digit goes.
                         // Exceptions are logged and leave the value as it was.
                         if(mayLong > 0){
                             valuePrice = valuePrice.substring(0, valuePrice.length() - 1) + "0";
+                        }else if(Character.isDigit(valuePrice.charAt(valuePrice.length() - 2))){
+                            valuePrice = valuePrice.substring(0, valuePrice.length() - 1);
                         }else{
                             if(valuePrice.substring(0, valuePrice.length() - 3).length() > 0){
                                 valuePrice = valuePrice.substring(0, valuePrice.length() - 3)
