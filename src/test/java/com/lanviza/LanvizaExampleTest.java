@@ -50,11 +50,41 @@ public class LanvizaExampleTest {
 
     @Test
     public void sessionLogAndStopReachTheServer() throws Exception {
+        String token = runExample(null);
+        JsonObject session = server.session(token);
+        assertEquals("example-app-token", session.getAsJsonObject("start").get("appToken").getAsString());
+        assertTrue(hasEvent(session, "hello from the example"));
+        assertTrue(hasMetaState(session, 19));
+        System.out.println("Stand-in received for session " + token + ":\n" + session);
+    }
+
+    @Test
+    public void aKeyTooSmallForTheAesKeyLeavesLogsUnencrypted() throws Exception {
+        // A 384-bit RSA key parses, but one PKCS#1 block holds at most 37 bytes, fewer than the
+        // 44 characters of the Base64 AES key, so the key is never sent.
+        BigInteger modulus = BigInteger.probablePrime(192, new Random(1)).multiply(BigInteger.probablePrime(192, new Random(2)));
+        byte[] x509 = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(modulus, BigInteger.valueOf(65537))).getEncoded();
+        String token = runExample(Base64.encodeToString(x509, Base64.NO_WRAP));
+
+        String sent = null;
+        for (JsonElement e : server.session(token).getAsJsonArray("events")) {
+            // Type 29 is an encrypted log line; the key failure's own type-29 event has no text.
+            JsonObject event = e.getAsJsonObject();
+            if (event.get("type").getAsInt() == 29 && event.getAsJsonObject("data").has("text")) {
+                sent = new String(Base64.decode(event.getAsJsonObject("data").get("text").getAsString(), Base64.NO_WRAP), "UTF-8");
+            }
+        }
+        assertEquals("hello from the example", sent);
+    }
+
+    /** Runs the README example, with the public key when one is given; returns its session's token once it stopped. */
+    private String runExample(String publicKey) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 
         // --- the README example ---
         final SessionController lanviza = new SessionController();
+        if (publicKey != null) lanviza.setPublicKey(publicKey);
         lanviza.addSessionStateListener(new SessionStateAdapter() {
             @Override
             public void onSessionStarted(String sessionUrl) {
@@ -73,59 +103,10 @@ public class LanvizaExampleTest {
                     return false;
                 }
                 token[0] = server.sessionTokens().get(0);
-                return hasEvent(server.session(token[0]), "hello from the example")
-                        && hasMetaState(server.session(token[0]), 19);
-            }
-        });
-
-        JsonObject session = server.session(token[0]);
-        assertEquals("example-app-token", session.getAsJsonObject("start").get("appToken").getAsString());
-        assertTrue(hasEvent(session, "hello from the example"));
-        assertTrue(hasMetaState(session, 19));
-        System.out.println("Stand-in received for session " + token[0] + ":\n" + session);
-    }
-
-    @Test
-    public void aKeyTooSmallForTheAesKeyLeavesLogsUnencrypted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        // A 384-bit RSA key parses, but one PKCS#1 block holds at most 37 bytes, fewer than the
-        // 44 characters of the Base64 AES key, so the key is never sent.
-        BigInteger modulus = BigInteger.probablePrime(192, new Random(1)).multiply(BigInteger.probablePrime(192, new Random(2)));
-        byte[] x509 = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(modulus, BigInteger.valueOf(65537))).getEncoded();
-
-        final SessionController lanviza = new SessionController();
-        lanviza.setPublicKey(Base64.encodeToString(x509, Base64.NO_WRAP));
-        lanviza.addSessionStateListener(new SessionStateAdapter() {
-            @Override
-            public void onSessionStarted(String sessionUrl) {
-                lanviza.log("Example", "hello from the example");
-                lanviza.stop();
-            }
-        });
-        lanviza.begin(app, "example-app-token");
-
-        final String[] token = new String[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (server.sessionTokens().isEmpty()) {
-                    return false;
-                }
-                token[0] = server.sessionTokens().get(0);
                 return hasMetaState(server.session(token[0]), 19);
             }
         });
-
-        String sent = null;
-        for (JsonElement e : server.session(token[0]).getAsJsonArray("events")) {
-            // Type 29 is an encrypted log line; the key failure's own type-29 event has no text.
-            JsonObject event = e.getAsJsonObject();
-            if (event.get("type").getAsInt() == 29 && event.getAsJsonObject("data").has("text")) {
-                sent = new String(Base64.decode(event.getAsJsonObject("data").get("text").getAsString(), Base64.NO_WRAP), "UTF-8");
-            }
-        }
-        assertEquals("hello from the example", sent);
+        return token[0];
     }
 
     private static boolean hasEvent(JsonObject session, String text) {
